@@ -1,0 +1,64 @@
+package app.protocol.parser;
+
+import com.solraria.android.cpcsdk.model.MonitoredTireInformation;
+
+import app.protocol.api.Parser;
+import app.protocol.reader.BitReader;
+import app.protocol.reader.FieldReader;
+
+import j.g_2;
+
+import java.io.IOException;
+
+/**
+ * Reads a header nibble, a range-checked short and six nibbles into MonitoredTireInformation.
+ */
+public class ArrayRecordParser implements Parser<MonitoredTireInformation> {
+
+    private final static ValueRange<Integer> values;
+
+    static {
+        ValueRange.ValueRangeBuilder<Integer> builder = new ValueRange.ValueRangeBuilder<>();
+        builder.addRange(0, 32);
+        values = builder.build();
+    }
+
+    @Override
+    public MonitoredTireInformation parse(g_2 provider) throws IOException {
+        int reserved = readHeader(provider);
+        int position = readShort(provider);
+        int[] array = readPairs(provider);
+        return new MonitoredTireInformation(reserved, position, array);
+    }
+
+    private int readHeader(g_2 provider) {
+        BitReader bitReader = FieldReader.bitReader(provider);
+        bitReader.seekBits(4);
+        return bitReader.readBits(4);
+    }
+
+    private int readShort(g_2 provider) throws IOException {
+        short value = FieldReader.readShort(provider);
+        // Must fall within the 0 to 32 range built above.
+        values.validate((int) value);
+        return value;
+    }
+
+    private int[] readPairs(g_2 provider) {
+        int[] array = new int[6];
+        // i also advances inside the body, so each pass fills two slots from one bit reader and
+        // the loop runs three times.
+        for (int i = 0; i < 6; i++) {
+            BitReader bitReader1 = FieldReader.bitReader(provider);
+            bitReader1.seekBits(4);
+            int value1 = bitReader1.readBits(4);
+            array[i] = value1;
+            ++i;
+            // The second nibble is read after a seek back to bit 0.
+            bitReader1.seekBits(0);
+            int value2 = bitReader1.readBits(4);
+            array[i] = value2;
+        }
+        return array;
+    }
+}

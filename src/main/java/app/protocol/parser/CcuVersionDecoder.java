@@ -1,0 +1,34 @@
+package app.protocol.parser;
+
+import tpms.sdk.bluetooth.link.bus.Decoder;
+
+import com.solraria.android.cpcsdk.model.SoftwareVersion;
+
+import j.g_2;
+
+public class CcuVersionDecoder implements Decoder<SoftwareVersion> {
+
+    @Override
+    public SoftwareVersion decode(g_2 byteSource) {
+        int mask = 0;
+        int read = byteSource.f0() & ~mask;
+        String id = byteSource.r(1L).v();
+        String hex = byteSource.r(1L).v();
+        // A version is read only when the first byte is 6 and the next two bytes match this pair.
+        // Anything else gives UNKNOWN_VERSION.
+        if (read == 6 && id.equalsIgnoreCase("5A") && hex.equalsIgnoreCase("95")) {
+            String version = byteSource.m(4L);
+            try {
+                // Four characters split into two major and two minor digits, e.g. "0120" gives
+                // 1.20. Non-digits give UNKNOWN_VERSION.
+                int major = Integer.parseInt(version.substring(0, 2));
+                int minor = Integer.parseInt(version.substring(2));
+                return new SoftwareVersion(major, minor);
+            } catch (NumberFormatException nfe) {
+                return SoftwareVersion.UNKNOWN_VERSION;
+            }
+        }
+        return SoftwareVersion.UNKNOWN_VERSION;
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.protocol.parser;
+
+import com.solraria.android.cpcsdk.model.Location2;
+
+import app.protocol.api.Parser;
+
+import j.g_2;
+
+import java.io.IOException;
+
+public class NibblePairParser implements Parser<Location2> {
+
+    private final static ValueRange<Integer> validValues;
+
+    static {
+        ValueRange.ValueRangeBuilder<Integer> builder = new ValueRange.ValueRangeBuilder<>();
+        // Allowed digits are 0 to 14, plus 0xF added as a separate single value.
+        builder.addRange(0, 14);
+        builder.addValue(0xF);
+        validValues = builder.build();
+    }
+
+    NibblePairParser() {
+    }
+
+    @Override
+    public Location2 parse(g_2 provider) throws IOException {
+        provider.X(1);
+        // one byte, taken as its two hex digits
+        char[] chars = provider.r(1).v().toCharArray();
+        int firstValue = Integer.parseInt(chars[0] + "", 16);
+        int secondValue = Integer.parseInt(chars[1] + "", 16);
+
+        // Both digits are parsed before either is validated, so the byte is already consumed when
+        // a check rejects one.
+        validValues.validate(firstValue);
+        validValues.validate(secondValue);
+
+        return new Location2(firstValue, secondValue);
+    }
+}

@@ -1,0 +1,55 @@
+package app.scheduler;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class TimeoutScheduler {
+
+    public interface TimeoutListener {
+        void onFirstTimeout();
+
+        void onSecondTimeout();
+    }
+
+    private final long firstDelay;
+    private final long secondDelay;
+    private final TimeoutListener listener;
+
+    private Timer timer;
+
+    TimeoutScheduler(final TimeoutListener listener, long firstDelay, long secondDelay) {
+        this.listener = listener;
+        this.firstDelay = firstDelay;
+        this.secondDelay = secondDelay;
+    }
+
+    void start() {
+        this.stop();
+        timer = new Timer();
+        TimerTask shutdown = new TimerTask() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onFirstTimeout();
+                }
+            }
+        };
+        TimerTask restart = new TimerTask() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onSecondTimeout();
+                }
+            }
+        };
+        timer.schedule(shutdown, firstDelay);
+        timer.schedule(restart, secondDelay);
+    }
+
+    void stop() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.scheduler.command;
+
+import app.scheduler.protocol.Protocol;
+
+import java.io.IOException;
+
+/**
+ * Open or Close the CAN Channel
+ */
+public enum CanChannel implements Command<Boolean> {
+    OPEN("O"),
+    CLOSE("C");
+
+    private final String command;
+
+    CanChannel(String command) {
+        this.command = command;
+    }
+
+    @Override
+    public String toCommand() {
+        return command;
+    }
+
+    @Override
+    public String toData() {
+        return toCommand();
+    }
+
+    @Override
+    public Boolean parse(String command, String data) throws IOException {
+        if (command.equals(Protocol.okAnswer())) {
+            l.a.a.a("DEBUG - CANChannel: %s", true);
+            return true;
+        } else if (command.equals("\u0007")) {
+            l.a.a.a("DEBUG - CANChannel: Command " + this.command + " was answered with a error");
+            throw new IOException("Command " + this.command + " was answered with a error");
+        } else {
+            l.a.a.a("DEBUG - CANChannel: Expected a answer to " + this.command + " but got " + command);
+            throw new IOException("Expected a answer to " + this.command + " but got " + command);
+        }
+    }
+}

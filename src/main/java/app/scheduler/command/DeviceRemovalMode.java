@@ -1,0 +1,41 @@
+package app.scheduler.command;
+
+import app.scheduler.protocol.Protocol;
+
+import java.io.IOException;
+
+public enum DeviceRemovalMode implements Command<Boolean> {
+    ALL_EXCEPT_CONNECTED("X010000"),
+    ALL_INCLUDING_CONNECTED("X010001");
+
+
+    private final String command;
+
+    DeviceRemovalMode(String command) {
+        this.command = command;
+    }
+
+    @Override
+    public String toCommand() {
+        return command;
+    }
+
+    @Override
+    public String toData() {
+        return toCommand();
+    }
+
+    @Override
+    public Boolean parse(String command, String data) throws IOException {
+        if (command.equals(Protocol.okAnswer())) {
+            l.a.a.a("DEBUG - DeviceRemoval: %s", true);
+            return true;
+        } else if (command.equals("\u0007")) {
+            l.a.a.a("DEBUG - DeviceRemoval: Command " + this.command + " was answered with a error");
+            throw new IOException("Command " + this.command + " was answered with a error");
+        } else {
+            l.a.a.a("DEBUG - DeviceRemoval: Expected a answer to " + this.command + " but got " + command);
+            throw new IOException("Expected a answer to " + this.command + " but got " + command);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.solraria.android.conticonnectdriver;
+
+import com.solraria.android.conticonnectdriver.alert.DisplayMode;
+
+public final class AppMembersInjector {
+  /**
+   * Assigns the field directly, so the field must stay visible to this package.
+   */
+  public static void injectStateProvider(CpcConnectApp instance, e.b.a.a.e_2<DisplayMode> stateProvider) {
+    instance.stateProvider = stateProvider;
+  }
+}

@@ -1,0 +1,181 @@
+package com.solraria.android.conticonnectdriver
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
+import com.solraria.android.conticonnectdriver.alert.DisplayMode
+import com.solraria.android.conticonnectdriver.logging.CrashReportingSetup
+import com.solraria.android.conticonnectdriver.util.RootDetector
+import com.solraria.android.conticonnectdriver.security.StartupInitializer
+import com.solraria.android.conticonnectdriver.ui.alerts3.AlertStreams
+import com.solraria.android.conticonnectdriver.ui.alerts3.TireServiceBinding
+import com.solraria.android.conticonnectdriver.util.alarm.AlarmScheduler
+import javax.inject.Inject
+
+/**
+ * Application entry point: holds the dependency graph, the presenter kept across configuration
+ * changes, and the foreground state.
+ */
+class CpcConnectApp : MultiDexApplication() {
+
+    private val foregroundTracker: ForegroundTracker = ForegroundTracker()
+    lateinit var component: AppInjector
+        private set
+
+    /**
+     * Keeps the day/night subscription alive for the whole process.
+     */
+    private val disposables = g.a.y.a()
+
+    @Inject
+    lateinit var dayNightMode: e.b.a.a.e_2<DisplayMode>
+
+    /**
+     * @return a [TireServiceBinding] instance
+     */
+    var presenter: TireServiceBinding? = null
+        get() {
+            return field
+        }
+        private set
+
+
+    private lateinit var rootChecker: RootDetector
+
+    override fun onCreate() {
+        super.onCreate()
+        e.e.d.a.a(this)
+        rootChecker = RootDetector(this)
+
+        CrashReportingSetup.initialize(applicationContext)
+        registerActivityLifecycleCallbacks(foregroundTracker)
+        // The graph must exist before injectApp, and injectApp must run before dayNightMode is
+        // read below.
+        component = AppComponent.AppComponentFactory.create(this)
+        component.injectApp(this)
+        // Each emitted DisplayMode is mapped to its mode value and applied globally, so later
+        // display-mode changes restyle the app without a restart.
+        disposables.c(dayNightMode.a().q(DisplayMode::mode).y(DayNightModeConsumer))
+
+        e.a.a.a.a.a_4.e(this)
+
+        StartupInitializer.initialize(this)
+    }
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Runs before onCreate, so classes in secondary dex files resolve when onCreate first uses
+        // them.
+        MultiDex.install(this)
+    }
+
+    /**
+     * Creates a new presenter instance.
+     * This should always be called when retrieving the presenter for the first time
+     * after a configuration change from an Activity (in its onCreate() method).
+     */
+    fun createPresenter() = component
+            .createPresenter(AlertStreams()).also { presenter = it }
+
+    /**
+     * Clears the presenter instance, so that garbage collection can free its' memory.
+     * This should always be called when a managed Activity is actually being destroyed and
+     * not just for configuration changes.
+     * This should always be called from Activity.onDestroy()
+     */
+    fun clearPresenter() {
+        presenter = null
+    }
+
+    object DayNightModeConsumer : g.a.a0.g_2<Any> {
+        override fun accept(any: Any) {
+            // The mapped mode arrives untyped; a non-numeric value throws ClassCastException here.
+            setNightMode((any as Number).toInt())
+        }
+
+        private fun setNightMode(nightMode: Int) {
+            AppCompatDelegate.setDefaultNightMode(nightMode)
+        }
+    }
+
+    val isInForeground: Boolean get() = foregroundTracker.isForeground
+
+    /**
+     * Listen to all activities' lifecycle here to know, when the app is in the foreground,
+     * or in the background.
+     */
+    private inner class ForegroundTracker : Application.ActivityLifecycleCallbacks {
+
+        /**
+         * Counts started activities, not resumed ones. On a switch the next activity starts before
+         * the previous one stops, so the count stays above zero and no false background transition
+         * fires.
+         */
+        private var foregroundCount = 0
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+            // no need to use this callback for now
+        }
+
+        override fun onActivityStarted(activity: Activity) {
+            // Only the 0-to-1 step counts as entering the foreground, and any pending alarm is
+            // cancelled then.
+            if (foregroundCount == 0) {
+                l.a.a.a("App moved to FOREGROUND!")
+                AlarmScheduler.getInstance(this@CpcConnectApp).let {
+                    if (it.isAlarmSet) it.cancelAlarm()
+                }
+            }
+            foregroundCount++
+        }
+
+        override fun onActivityResumed(activity: Activity) {
+            // no need to use this callback for now
+        }
+
+        override fun onActivityPaused(activity: Activity) {
+            // no need to use this callback for now
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+            // The count drops first, so zero means the last started activity has stopped, and the
+            // alarm is scheduled once.
+            foregroundCount--
+            if (foregroundCount == 0) {
+                l.a.a.a("App moved to BACKGROUND!")
+                AlarmScheduler.getInstance(this@CpcConnectApp).let {
+                    if (!it.isAlarmSet) it.scheduleAlarm()
+                }
+            }
+        }
+
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+            // no need to use this callback for now
+        }
+
+        override fun onActivityDestroyed(activity: Activity) {
+            // no need to use this callback for now
+        }
+
+        val isForeground: Boolean get() = foregroundCount > 0
+    }
+
+    /**
+     * Usable only after onCreate has set rootChecker; earlier access throws.
+     */
+    val isRooted: Boolean get() = rootChecker.isDeviceRooted()
+
+    companion object {
+        /**
+         * Retrieve the application object from a [context].
+         *
+         * @param context The context
+         * @return The app
+         */
+        fun fromContext(context: Context?): CpcConnectApp = context?.applicationContext as CpcConnectApp
+    }
+}

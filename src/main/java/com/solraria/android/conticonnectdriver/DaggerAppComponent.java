@@ -1,0 +1,643 @@
+package com.solraria.android.conticonnectdriver;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.SharedPreferences;
+
+import com.solraria.android.conticonnectdriver.connection.BluetoothAdapterFactory;
+import com.solraria.android.conticonnectdriver.connection.ConnectionModelFactory;
+import com.solraria.android.conticonnectdriver.connection.ConnectionMonitor;
+import com.solraria.android.conticonnectdriver.connection.ConnectionMonitorFactory;
+import com.solraria.android.conticonnectdriver.connection.ConnectionServiceFactory;
+import com.solraria.android.conticonnectdriver.connection.CpcConnection;
+import com.solraria.android.conticonnectdriver.connection.CpcFactory;
+import com.solraria.android.conticonnectdriver.connection.DataModule;
+import com.solraria.android.conticonnectdriver.connection.DeviceModelFactory;
+import com.solraria.android.conticonnectdriver.connection.EnabledPreferenceFactory;
+import com.solraria.android.conticonnectdriver.connection.FlagPreferenceFactory;
+import com.solraria.android.conticonnectdriver.connection.LongValueFactory;
+import com.solraria.android.conticonnectdriver.connection.OperationResult;
+import com.solraria.android.conticonnectdriver.connection.ScanResultModelFactory;
+import com.solraria.android.conticonnectdriver.connection.ServiceFactory;
+import com.solraria.android.conticonnectdriver.connection.SessionModelFactory;
+import com.solraria.android.conticonnectdriver.connection.SettingsStoreFactory;
+import com.solraria.android.conticonnectdriver.connection.SharedPreferencesFactory;
+import com.solraria.android.conticonnectdriver.connection.StringCacheFactory;
+import com.solraria.android.conticonnectdriver.connection.StringKeyFactory;
+import com.solraria.android.conticonnectdriver.connection.StringTokenFactory;
+import com.solraria.android.conticonnectdriver.connection.StringValueFactory;
+import com.solraria.android.conticonnectdriver.connection.SupportedPreferenceFactory;
+import com.solraria.android.conticonnectdriver.alert.Alert;
+import com.solraria.android.conticonnectdriver.alert.AlertStore;
+import com.solraria.android.conticonnectdriver.alert.DisplayMode;
+import com.solraria.android.conticonnectdriver.alert.MeasurementType;
+import com.solraria.android.conticonnectdriver.alert.PressureUnit;
+import com.solraria.android.conticonnectdriver.alert.TemperatureUnit;
+import com.solraria.android.conticonnectdriver.alert.TireIdentifier;
+import com.solraria.android.conticonnectdriver.alert.TireReading;
+import com.solraria.android.conticonnectdriver.ui.MainActivity;
+import com.solraria.android.conticonnectdriver.ui.MainActivityInjector;
+import com.solraria.android.conticonnectdriver.ui.UiProvidesFactory;
+import com.solraria.android.conticonnectdriver.ui.ViewContainer;
+import com.solraria.android.conticonnectdriver.ui.ViewContainerProvider;
+import com.solraria.android.conticonnectdriver.ui.alerts.AlertsFragment;
+import com.solraria.android.conticonnectdriver.ui.alerts.AlertsSheetFragment;
+import com.solraria.android.conticonnectdriver.ui.alerts.AlertsViewModel;
+import com.solraria.android.conticonnectdriver.ui.alerts.LegacyControllerFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts.LegacyPresenterFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts.LegacyStateFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts3.AdapterHandleProvider;
+import com.solraria.android.conticonnectdriver.ui.alerts3.AdapterProxyProvider;
+import com.solraria.android.conticonnectdriver.ui.alerts3.AlertStreams;
+import com.solraria.android.conticonnectdriver.ui.alerts3.DeviceStatusProvider;
+import com.solraria.android.conticonnectdriver.ui.alerts3.EventStreamProvider;
+import com.solraria.android.conticonnectdriver.ui.alerts3.ItemListProvider;
+import com.solraria.android.conticonnectdriver.ui.alerts3.ListProvider;
+import com.solraria.android.conticonnectdriver.ui.alerts3.LongValueProvider;
+import com.solraria.android.conticonnectdriver.ui.alerts3.MapResultProviderFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts3.MiscRelayProvider;
+import com.solraria.android.conticonnectdriver.ui.alerts3.ModelProvider;
+import com.solraria.android.conticonnectdriver.ui.alerts3.ProvideBooleanFlowFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts3.ProvideBooleanSupplierFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts3.ProvideCpcFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts3.ProvideFlagFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts3.ProvideNavigatorFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts3.ProvideRouterFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts3.ProvideSessionFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts3.ProvideSetResultFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts3.ProvideVehicleContentFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts3.ProvideViewFactoryMapFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts3.RelayProvider;
+import com.solraria.android.conticonnectdriver.ui.alerts3.SessionListProvider;
+import com.solraria.android.conticonnectdriver.ui.alerts3.StatusStreamProvider;
+import com.solraria.android.conticonnectdriver.ui.alerts3.TireServiceBinding;
+import com.solraria.android.conticonnectdriver.ui.alerts3.ValidTypesProvider;
+import com.solraria.android.conticonnectdriver.ui.alerts3.VehicleType;
+import com.solraria.android.conticonnectdriver.ui.alerts3.VehicleViewModel;
+import com.solraria.android.conticonnectdriver.ui.alerts3.VehicleViewModelFactory;
+import com.solraria.android.conticonnectdriver.ui.presenter.TrailerPresenter;
+import com.solraria.android.conticonnectdriver.ui.alerts3.presenter.TrailerPresenterFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts3.presenter.TruckPresenter;
+import com.solraria.android.conticonnectdriver.ui.alerts3.presenter.TruckPresenterFactory;
+import com.solraria.android.conticonnectdriver.ui.dongleselection.DongleSelectionDialogFragment;
+import com.solraria.android.conticonnectdriver.ui.dongleselection.FieldInjector;
+import com.solraria.android.conticonnectdriver.ui.misc.DeviceIdentity;
+import com.solraria.android.conticonnectdriver.ui.settings.ContextInjector;
+import com.solraria.android.conticonnectdriver.ui.settings.DayNightPreference;
+import com.solraria.android.conticonnectdriver.ui.settings.DayNightPreferenceInjector;
+import com.solraria.android.conticonnectdriver.ui.settings.PressurePreference;
+import com.solraria.android.conticonnectdriver.ui.settings.PressurePreferenceInjector;
+import com.solraria.android.conticonnectdriver.ui.settings.SettingsActivity;
+import com.solraria.android.conticonnectdriver.ui.settings.SettingsActivityInjector;
+import com.solraria.android.conticonnectdriver.ui.settings.SettingsFragment;
+import com.solraria.android.conticonnectdriver.ui.settings.SystemInformationActivity;
+import com.solraria.android.conticonnectdriver.ui.settings.SystemInformationActivityInjector;
+import com.solraria.android.conticonnectdriver.ui.settings.TemperaturePreference;
+import com.solraria.android.conticonnectdriver.ui.settings.TemperaturePreferenceInjector;
+import com.solraria.android.conticonnectdriver.ui.settings.account.AccountPreferenceInjector;
+import com.solraria.android.conticonnectdriver.ui.settings.account.BackendSettingsFragment;
+import com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService;
+import com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdServiceInjector;
+import com.solraria.android.cpcsdk.model.ActiveDtc;
+import com.solraria.android.cpcsdk.model.AutomaticTrailerLearning;
+import com.solraria.android.cpcsdk.model.LearningState;
+import com.solraria.android.cpcsdk.model.SystemState;
+import com.solraria.android.cpcsdk.model.TireMileageData;
+import com.google.common.collect.g0;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+
+/**
+ * Builds the app-level object graph. A binding wrapped in DoubleCheck is created on its first
+ * get() and then shared. Every injected screen, preference and ServiceComponentImpl therefore sees
+ * the same settings values and the same CpcConnection.
+ */
+public final class DaggerAppComponent implements AppComponent {
+  private Provider<e.b.a.a.e_2<DisplayMode>> connectionStateProvider;
+
+  private Provider<ViewContainer> viewModelFactoryProvider;
+
+  private Provider<BluetoothAdapter> bluetoothAdapterProvider;
+
+  private Provider<e.b.a.a.e_2<String>> addressProvider;
+
+  private Provider<e.b.a.a.e_2<PressureUnit>> pressureUnitProvider;
+
+  private Provider<SharedPreferences> preferencesProvider;
+
+  private Provider<e.a.a.b.d_2> clientProvider;
+
+  private Provider<e.b.a.a.e_2<Long>> timeoutProvider;
+
+  private Provider<e.b.a.a.e_2<String>> regionProvider;
+
+  private Provider<e.b.a.a.e_2<String>> nameProvider;
+
+  private Provider<e.b.a.a.e_2<String>> languageProvider;
+
+  private Provider<e.b.a.a.e_2<TemperatureUnit>> tempProvider;
+
+  private Provider<CpcConnection> vehicleProvider;
+
+  private Provider<e.b.a.a.e_2<MeasurementType>> typeProvider;
+
+  private Provider<e.b.a.a.e_2<Boolean>> enabledProvider;
+
+  private Provider<e.b.a.a.e_2<Boolean>> flagProvider;
+
+  private Provider<e.b.a.a.g_2> storeProvider;
+
+  private Provider<Application> applicationProvider;
+
+  private Provider<e.b.a.a.e_2<Boolean>> supportedProvider;
+
+  /**
+   * Modules come from Builder.build, which has already rejected a missing AppModule and filled in
+   * defaults for the others.
+   */
+  private DaggerAppComponent(AppModule appModuleParam, ViewContainerProvider uiModuleParam,
+      CpcFactory vehicleModuleParam, DataModule dataModuleParam) {
+
+    initialize(appModuleParam, uiModuleParam, vehicleModuleParam, dataModuleParam);
+
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Assignment order matters. Each create() receives the field's current value, so a provider used
+   * below must be assigned above it, or it is passed in as null. For example: applicationProvider,
+   * then preferencesProvider, then storeProvider. Most setting values then take storeProvider
+   * together with applicationProvider.
+   */
+  private void initialize(final AppModule appModuleParam, final ViewContainerProvider uiModuleParam,
+      final CpcFactory vehicleModuleParam,
+      final DataModule dataModuleParam) {
+
+    this.applicationProvider = DoubleCheck.provider(ApplicationFactory.create(appModuleParam));
+    this.preferencesProvider = DoubleCheck
+        .provider(SharedPreferencesFactory.create(dataModuleParam, applicationProvider));
+    this.storeProvider = DoubleCheck
+        .provider(SettingsStoreFactory.create(dataModuleParam, preferencesProvider));
+    this.connectionStateProvider = DoubleCheck.provider(ConnectionModelFactory
+        .create(dataModuleParam, storeProvider, applicationProvider));
+    // Depends only on the UI module and nothing here reads it, so its position in this list is
+    // free.
+    this.viewModelFactoryProvider = DoubleCheck
+        .provider(UiProvidesFactory.create(uiModuleParam));
+    this.tempProvider = DoubleCheck.provider(
+        ScanResultModelFactory.create(dataModuleParam, storeProvider, applicationProvider));
+    this.pressureUnitProvider = DoubleCheck.provider(DeviceModelFactory
+        .create(dataModuleParam, storeProvider, applicationProvider));
+    this.bluetoothAdapterProvider = DoubleCheck
+        .provider(BluetoothAdapterFactory.create(dataModuleParam));
+    // Must come before vehicleProvider, which receives it as an argument.
+    this.addressProvider =
+        DoubleCheck.provider(
+            StringCacheFactory.create(
+                dataModuleParam, storeProvider, applicationProvider));
+    // Also an input of vehicleProvider, so it must stay above that assignment.
+    this.clientProvider = DoubleCheck.provider(ServiceFactory.create(vehicleModuleParam));
+    // The app's single CpcConnection. The settings screens, the system-information screen and
+    // every service subcomponent get this same instance.
+    this.vehicleProvider = DoubleCheck.provider(ConnectionServiceFactory
+        .create(dataModuleParam, applicationProvider, clientProvider, addressProvider));
+    this.nameProvider =
+        DoubleCheck.provider(
+            StringValueFactory.create(
+                dataModuleParam, storeProvider, applicationProvider));
+    this.enabledProvider =
+        DoubleCheck.provider(
+            EnabledPreferenceFactory.create(
+                dataModuleParam, storeProvider, applicationProvider));
+    this.flagProvider =
+        DoubleCheck.provider(
+            FlagPreferenceFactory.create(
+                dataModuleParam, storeProvider, applicationProvider));
+    this.languageProvider =
+        DoubleCheck.provider(
+            StringKeyFactory.create(
+                dataModuleParam, storeProvider, applicationProvider));
+    this.regionProvider =
+        DoubleCheck.provider(
+            StringTokenFactory.create(
+                dataModuleParam, storeProvider, applicationProvider));
+    this.timeoutProvider =
+        DoubleCheck.provider(
+            LongValueFactory.create(
+                dataModuleParam, storeProvider, applicationProvider));
+    this.typeProvider =
+        DoubleCheck.provider(
+            SessionModelFactory.create(
+                dataModuleParam, storeProvider, applicationProvider));
+    this.supportedProvider =
+        DoubleCheck.provider(
+            SupportedPreferenceFactory.create(
+                dataModuleParam, storeProvider, applicationProvider));
+  }
+
+  @Override
+  public void injectApp(CpcConnectApp app) {
+    injectCpcConnectApp(app);
+  }
+
+  @Override
+  public void injectAlertsFragment(DongleSelectionDialogFragment fragment) {
+    injectDongleSelectionDialogFragment(fragment);
+  }
+
+  @Override
+  public void injectDayNightPreference(DayNightPreference preference) {
+    injectDayNightPreference2(preference);
+  }
+
+  @Override
+  public void injectSystemInformationActivity(SystemInformationActivity activity) {
+    injectSystemInformationActivity2(activity);
+  }
+
+  @Override
+  public void injectSettingsActivity(SettingsActivity activity) {
+    injectSettingsActivity2(activity);
+  }
+
+  /**
+   * Every call builds a new subcomponent with its own cached streams, while app-level bindings
+   * stay shared. A null module throws NullPointerException.
+   */
+  @Override
+  public TireServiceBinding createPresenter(AlertStreams module) {
+    Preconditions.checkNotNull(module);
+    return new ServiceComponentImpl(module);
+  }
+
+  @Override
+  public void injectMainActivity(MainActivity activity) {
+    injectMainActivity2(activity);
+  }
+
+  @Override
+  public void injectSettingsFragment(SettingsFragment fragment) {
+    injectSettingsFragment2(fragment);
+  }
+
+  @Override
+  public void injectPreferenceFragment(BackendSettingsFragment fragment) {
+    injectBackendSettingsFragment(fragment);
+  }
+
+  @Override
+  public void injectPressurePreference(PressurePreference preference) {
+    injectPressurePreference2(preference);
+  }
+
+  @Override
+  public void injectTemperaturePreference(TemperaturePreference preference) {
+    injectTemperaturePreference2(preference);
+  }
+
+  /**
+   * connectionStateProvider is cached, so the app and every screen below that injects it hold one
+   * object.
+   */
+  private CpcConnectApp injectCpcConnectApp(CpcConnectApp instance) {
+    AppMembersInjector.injectStateProvider(instance, connectionStateProvider.get());
+    return instance;
+  }
+
+  private DongleSelectionDialogFragment injectDongleSelectionDialogFragment(DongleSelectionDialogFragment instance) {
+    FieldInjector.setBluetoothAdapter(instance, bluetoothAdapterProvider.get());
+    FieldInjector.setLabel(instance, addressProvider.get());
+    return instance;
+  }
+
+  private DayNightPreference injectDayNightPreference2(DayNightPreference instance) {
+    DayNightPreferenceInjector.injectViewModel(instance, connectionStateProvider.get());
+    return instance;
+  }
+
+  private SystemInformationActivity injectSystemInformationActivity2(SystemInformationActivity instance) {
+    SystemInformationActivityInjector.injectContext(instance, vehicleProvider.get());
+    return instance;
+  }
+
+  private SettingsActivity injectSettingsActivity2(SettingsActivity instance) {
+    SettingsActivityInjector.injectViewModel(instance, connectionStateProvider.get());
+    return instance;
+  }
+
+  private MainActivity injectMainActivity2(MainActivity instance) {
+    MainActivityInjector.injectProvider(instance, connectionStateProvider.get());
+    MainActivityInjector.injectDispatcher(instance, viewModelFactoryProvider.get());
+    return instance;
+  }
+
+  private SettingsFragment injectSettingsFragment2(SettingsFragment instance) {
+    ContextInjector.injectContext(instance, vehicleProvider.get());
+    return instance;
+  }
+
+  /**
+   * Each of these seven values is the same cached instance that CcdService receives in
+   * injectCcdService.
+   */
+  private BackendSettingsFragment injectBackendSettingsFragment(BackendSettingsFragment instance) {
+    AccountPreferenceInjector.injectName(instance, nameProvider.get());
+    AccountPreferenceInjector.injectEnabled(instance, enabledProvider.get());
+    AccountPreferenceInjector.injectFlag(instance, flagProvider.get());
+    AccountPreferenceInjector.injectContext(instance, vehicleProvider.get());
+    AccountPreferenceInjector.injectTitle(instance, languageProvider.get());
+    AccountPreferenceInjector.injectLabel(instance, regionProvider.get());
+    AccountPreferenceInjector.injectInterval(instance, timeoutProvider.get());
+    return instance;
+  }
+
+  private TemperaturePreference injectTemperaturePreference2(TemperaturePreference instance) {
+    TemperaturePreferenceInjector.injectViewModel(instance, tempProvider.get());
+    return instance;
+  }
+
+  private PressurePreference injectPressurePreference2(PressurePreference instance) {
+    PressurePreferenceInjector.injectViewModel(instance, pressureUnitProvider.get());
+    return instance;
+  }
+
+  /**
+   * Only AppModule is required. The other three modules default to new instances made with their
+   * no-arg constructors.
+   */
+  public static final class Builder {
+    private AppModule appModule;
+
+    private ViewContainerProvider uiModule;
+
+    private CpcFactory vehicleModule;
+
+    private DataModule dataModule;
+
+    private Builder() {
+    }
+
+    public AppComponent build() {
+      // Throws IllegalStateException when setAppModule was never called.
+      Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+      if (uiModule == null) {
+        this.uiModule = new ViewContainerProvider();
+      }
+      if (vehicleModule == null) {
+        this.vehicleModule = new CpcFactory();
+      }
+      if (dataModule == null) {
+        this.dataModule = new DataModule();
+      }
+      return new DaggerAppComponent(appModule, uiModule, vehicleModule, dataModule);
+    }
+
+    public Builder setAppModule(AppModule appModule) {
+      // Rejects null immediately rather than at build time.
+      this.appModule = Preconditions.checkNotNull(appModule);
+      return this;
+    }
+  }
+
+  /**
+   * Subcomponent for one service binding. Its DoubleCheck providers are cached per instance. It
+   * reads app-level providers through DaggerAppComponent.this; the outer constructor finishes
+   * initializing these before createPresenter can be called.
+   */
+  private final class ServiceComponentImpl implements TireServiceBinding {
+    private Provider<e.e.c.c_2<Long>> refreshIntervalProvider;
+
+    private Provider<g.a.d_2<List<TireMileageData>>> vehicleListProvider;
+
+    private Provider<g.a.d_2<OperationResult<e.a.a.b.i.c_2>>> statusProvider;
+
+    private Provider<e.e.c.c_2<Boolean>> connectedProvider;
+
+    private Provider<ConnectionMonitor> connectionProvider;
+
+    private Provider<g.a.d_2<OperationResult<AlertStore>>> alertStoreProvider;
+
+    private Provider<g.a.d_2<OperationResult<g0<TireIdentifier, Alert>>>> alertMapProvider;
+
+    private Provider<g.a.d_2<Set<Alert>>> alertsProvider;
+
+    private Provider<g.a.d_2<ActiveDtc>> driverProvider;
+
+    private Provider<g.a.d_2<OperationResult<Set<Alert>>>> alertSetProvider;
+
+    private Provider<e.e.c.b<DeviceIdentity>> messageProvider;
+
+    private Provider<g.a.d_2<LearningState>> learningStateProvider;
+
+    private Provider<g.a.d_2<Boolean>> rangeProvider;
+
+    private Provider<g.a.d_2<SystemState>> deviceProvider;
+
+    private Provider<g.a.d_2<Boolean>> newStateProvider;
+
+    private Provider<g.a.d_2<AutomaticTrailerLearning>> trailerLearningProvider;
+
+    private Provider<e.e.c.b<VehicleType>> eventProvider;
+
+    private Provider<g.a.d_2<List<TireReading>>> readingListProvider;
+
+    private Provider<g.a.d_2<List<TireReading>>> readingItemListProvider;
+
+    private Provider<AlertsViewModel> vehicleViewModelProvider;
+
+    private Provider<AlertsSheetFragment> alertsSheetProvider;
+
+    private Provider<e.f.a.c_2> horizontalContentProvider;
+
+    private Provider<e.f.a.d_2> sessionProvider;
+
+    private Provider<AlertsFragment> alertsFragmentProvider;
+
+    private Provider<e.f.a.c_2> verticalContentProvider;
+
+    private Provider<TrailerPresenter> trailerProvider;
+
+    private Provider<e.f.a.c_2> trailerContentProvider;
+
+    private Provider<TruckPresenter> truckProvider;
+
+    private Provider<e.f.a.c_2> truckContentProvider;
+
+    private Provider<VehicleViewModel> vehicleScreenProvider;
+
+    private Provider<e.f.a.c_2> vehicleContentProvider;
+
+    private Provider<Map<Integer, Provider<e.f.a.c_2>>> contentFactoriesProvider;
+
+    private ServiceComponentImpl(AlertStreams module) {
+      initialize(module);
+    }
+
+    /**
+     * Follows the same ordering rule as the outer initialize, except sessionProvider, which is
+     * used before it has a real delegate.
+     */
+    private void initialize(final AlertStreams module) {
+      this.refreshIntervalProvider = DoubleCheck.provider(LongValueProvider.create(module));
+      // Not wrapped in DoubleCheck, so each get() creates a new ConnectionMonitor. Its only
+      // consumer is the cached statusProvider, so each subcomponent ends up with one monitor.
+      this.connectionProvider = ConnectionMonitorFactory.create(
+          DaggerAppComponent.this.vehicleProvider, refreshIntervalProvider,
+          DaggerAppComponent.this.bluetoothAdapterProvider);
+      this.statusProvider = DoubleCheck.provider(EventStreamProvider.create(module,
+          connectionProvider));
+      this.connectedProvider =
+          DoubleCheck.provider(ProvideBooleanSupplierFactory.create(module));
+      // Built from statusProvider and connectedProvider. The alert set, alert map, reading lists,
+      // view models and both presenters all read this one cached store.
+      this.alertStoreProvider =
+          DoubleCheck.provider(
+              StatusStreamProvider.create(
+                  module, statusProvider, connectedProvider));
+      this.alertsProvider =
+          DoubleCheck.provider(
+              ValidTypesProvider.create(
+                  module, alertStoreProvider));
+      // Needs both the store and the alert set derived from it, so it must follow alertsProvider.
+      this.alertMapProvider =
+          DoubleCheck.provider(
+              MapResultProviderFactory.create(
+                  module, alertStoreProvider, alertsProvider));
+      this.driverProvider = DoubleCheck
+          .provider(ModelProvider.create(module, statusProvider));
+      this.alertSetProvider =
+          DoubleCheck.provider(
+              ProvideSetResultFactory.create(
+                  module, alertMapProvider, driverProvider));
+      this.messageProvider = DoubleCheck.provider(MiscRelayProvider.create(module));
+      this.eventProvider = DoubleCheck.provider(RelayProvider.create(module));
+      // Cached, so the sheet and the fragment built below share one AlertsViewModel.
+      this.vehicleViewModelProvider = DoubleCheck
+          .provider(
+              LegacyStateFactory.create(
+                  alertSetProvider, alertStoreProvider, messageProvider, eventProvider));
+      // Unscoped: every get() creates a new fragment. The same holds for alertsFragmentProvider.
+      this.alertsSheetProvider = LegacyControllerFactory.create(vehicleViewModelProvider);
+      this.horizontalContentProvider = ProvideRouterFactory.create(alertsSheetProvider);
+      this.alertsFragmentProvider = LegacyPresenterFactory.create(vehicleViewModelProvider);
+      this.verticalContentProvider = ProvideNavigatorFactory.create(alertsFragmentProvider);
+      // Resolved below, once the content factory map that depends on it has been built.
+      this.sessionProvider = new DelegateFactory<>();
+      this.learningStateProvider = DoubleCheck
+          .provider(ProvideCpcFactory.create(module, DaggerAppComponent.this.vehicleProvider));
+      this.deviceProvider =
+          DoubleCheck
+              .provider(DeviceStatusProvider.create(
+                  module, statusProvider));
+      this.newStateProvider =
+          DoubleCheck.provider(
+              ProvideBooleanFlowFactory.create(module, statusProvider));
+      this.rangeProvider = DoubleCheck
+          .provider(ProvideFlagFactory.create(module, statusProvider));
+      // Unscoped, so each get() makes a new VehicleViewModel. It receives sessionProvider while
+      // that is still an unset delegate. This only works as long as nothing calls get() before
+      // setDelegate below.
+      this.vehicleScreenProvider = VehicleViewModelFactory.create(
+          DaggerAppComponent.this.bluetoothAdapterProvider, sessionProvider,
+          DaggerAppComponent.this.typeProvider, messageProvider, eventProvider,
+          alertSetProvider, alertStoreProvider, learningStateProvider, deviceProvider,
+          connectedProvider, newStateProvider, rangeProvider,
+          DaggerAppComponent.this.supportedProvider, DaggerAppComponent.this.tempProvider,
+          DaggerAppComponent.this.pressureUnitProvider, DaggerAppComponent.this.applicationProvider);
+      this.vehicleContentProvider = ProvideVehicleContentFactory.create(vehicleScreenProvider);
+      this.readingListProvider =
+          DoubleCheck.provider(
+              ListProvider.create(module, alertStoreProvider));
+      this.readingItemListProvider =
+          DoubleCheck.provider(
+              ItemListProvider.create(
+                  module, alertStoreProvider));
+      this.trailerLearningProvider =
+          DoubleCheck.provider(
+              ProvideSessionFactory.create(
+                  module, statusProvider));
+      // trailerProvider and truckProvider are not DoubleCheck-wrapped, so each get() builds a new
+      // presenter over the shared cached streams.
+      this.trailerProvider = TrailerPresenterFactory.create(
+          readingListProvider, readingItemListProvider, DaggerAppComponent.this.typeProvider,
+          alertMapProvider, messageProvider, DaggerAppComponent.this.pressureUnitProvider,
+          DaggerAppComponent.this.tempProvider, trailerLearningProvider);
+      this.trailerContentProvider = AdapterProxyProvider.create(trailerProvider);
+      this.truckProvider = TruckPresenterFactory.create(
+          alertStoreProvider, alertMapProvider, DaggerAppComponent.this.typeProvider,
+          messageProvider, DaggerAppComponent.this.pressureUnitProvider,
+          DaggerAppComponent.this.tempProvider);
+      this.truckContentProvider = AdapterHandleProvider.create(truckProvider);
+      // The size hint 5 equals the number of entries put below. Each key is a view id mapped to
+      // the content factory for that view.
+      MapProviderFactory.Builder<Integer, e.f.a.c_2> mapBuilder = MapProviderFactory.builder(5);
+      mapBuilder.put(R.id.vehicle_content_horizontal, horizontalContentProvider);
+      mapBuilder.put(R.id.vehicle_content_vertical, verticalContentProvider);
+      mapBuilder.put(R.id.vehicle, vehicleContentProvider);
+      mapBuilder.put(R.id.trailer, trailerContentProvider);
+      mapBuilder.put(R.id.truck, truckContentProvider);
+      this.contentFactoriesProvider = mapBuilder.build();
+      // Closes the cycle: sessionProvider needs the content map, the map needs
+      // vehicleContentProvider, that needs vehicleScreenProvider, and that needs sessionProvider.
+      // From here on, get() returns one cached session.
+      DelegateFactory.setDelegate(sessionProvider, DoubleCheck.provider(
+          ProvideViewFactoryMapFactory.create(module, contentFactoriesProvider)));
+      // Read only by injectCcdService, so it can be built last.
+      this.vehicleListProvider = DoubleCheck
+          .provider(SessionListProvider.create(module, DaggerAppComponent.this.vehicleProvider));
+    }
+
+    @Override
+    public void attachService(CcdService service) {
+      injectCcdService(service);
+    }
+
+    /**
+     * Returns the same instance on every call, created on first use.
+     */
+    @Override
+    public e.f.a.d_2 getSession() {
+      return sessionProvider.get();
+    }
+
+    /**
+     * Pulling these values forces the cached streams into existence. The first injection therefore
+     * creates statusProvider's ConnectionMonitor and the whole alert chain. Names such as
+     * addressProvider, nameProvider and supportedProvider resolve to the outer component's fields,
+     * so the service shares those values with the screens injected above.
+     */
+    private CcdService injectCcdService(CcdService instance) {
+      CcdServiceInjector.injectSessionState(instance, alertSetProvider.get());
+      CcdServiceInjector.injectDeviceInfo(instance, trailerLearningProvider.get());
+      CcdServiceInjector.injectDeviceId(instance, addressProvider.get());
+      CcdServiceInjector.injectMode(instance, learningStateProvider.get());
+      CcdServiceInjector.injectVersion(instance, nameProvider.get());
+      CcdServiceInjector.injectTimeout(instance, timeoutProvider.get());
+      CcdServiceInjector.injectEnabled(instance, enabledProvider.get());
+      CcdServiceInjector.injectFlag(instance, flagProvider.get());
+      CcdServiceInjector.injectStatus(instance, statusProvider.get());
+      CcdServiceInjector.injectConnected(instance, rangeProvider.get());
+      CcdServiceInjector.injectCounter(instance, refreshIntervalProvider.get());
+      CcdServiceInjector.injectContext(instance, DaggerAppComponent.this.vehicleProvider.get());
+      CcdServiceInjector.injectSupported(instance, supportedProvider.get());
+      CcdServiceInjector.injectConfig(instance, deviceProvider.get());
+      CcdServiceInjector.injectVehicles(instance, vehicleListProvider.get());
+      CcdServiceInjector.injectLabel(instance, languageProvider.get());
+      CcdServiceInjector.injectModel(instance, regionProvider.get());
+      CcdServiceInjector.injectData(instance, alertStoreProvider.get());
+      return instance;
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.solraria.android.conticonnectdriver.alert
+
+import bluetooth.link.protocol.data.message.BusMessage
+import com.solraria.android.cpcsdk.model.Location2
+
+interface AlertStore {
+
+    fun isEmpty(): Boolean
+
+    fun reset()
+
+    /**
+     * The result is nullable, so callers must handle a null store.
+     */
+    fun withReading(reading: BusMessage): AlertStore?
+
+    fun getStatesByPosition(): Map<Int, TireAlertGenerator>
+
+    fun getStates(): Map<Location2, TireAlertGenerator>
+
+    fun isActive(message: BusMessage): Boolean
+
+    fun hasReading(reading: BusMessage): Boolean
+
+    /**
+     * test and accept are separate, so a caller can check an item before acting on it.
+     */
+    interface Handler2<T> {
+
+        fun accept(t: T)
+
+        fun test(t: T): Boolean
+    }
+}

@@ -1,0 +1,8 @@
+package com.solraria.android.conticonnectdriver.alert
+
+/**
+ * Distinguishes the two measured quantities, pressure and temperature.
+ */
+internal enum class MeasurementType {
+    PRESSURE, TEMPERATURE
+}

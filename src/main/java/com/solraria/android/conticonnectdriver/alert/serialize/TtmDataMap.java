@@ -1,0 +1,17 @@
+package com.solraria.android.conticonnectdriver.alert.serialize;
+
+import com.solraria.android.cpcsdk.model.TtmData;
+
+/**
+ * Ordinal lookup table for switching over {@link TtmData}.
+ */
+public final class TtmDataMap {
+    /**
+     * Only NO_TTM_DATA_SINCE_POWER_ON maps to 1; every other TtmData ordinal reads 0.
+     */
+    public static final int[] $SwitchMap$com$continental$android$cpcsdk$model$TtmData = new int[TtmData.values().length];
+
+    static {
+        $SwitchMap$com$continental$android$cpcsdk$model$TtmData[TtmData.NO_TTM_DATA_SINCE_POWER_ON.ordinal()] = 1;
+    }
+}

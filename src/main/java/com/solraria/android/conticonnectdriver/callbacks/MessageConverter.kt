@@ -1,0 +1,13 @@
+package com.solraria.android.conticonnectdriver.callbacks
+
+import com.solraria.android.conticonnectdriver.alert.TireIdentifier
+
+/**
+ * Converter from a value of one type to another type, for a given tire
+ */
+interface MessageConverter<out T : Any, in U : Any> {
+    /**
+     * Conversion method
+     */
+    fun convert(tireIdentifier: TireIdentifier, value: U): T
+}

@@ -1,0 +1,239 @@
+package com.solraria.android.conticonnectdriver.connection
+
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import com.solraria.android.cpcsdk.model.LearningState
+import com.solraria.android.cpcsdk.model.LostBluetoothConnectionException
+import com.solraria.android.cpcsdk.model.TireMileageData
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Cancellable
+import io.reactivex.functions.Consumer
+import bluetooth.link.BluetoothLinkController
+import bluetooth.link.LinkController
+import sdk.core.bluetooth.link.devices.DeviceList
+import app.learning.LearningPhaseStatus
+import sdk.core.bluetooth.link.message.BusMessage
+import java.io.IOException
+import java.util.LinkedHashMap
+import java.util.LinkedHashSet
+
+class CpcConnection(private val app: Application, private val cpc: LinkController, private val deviceAddress: e.b.a.a.e_2<String>) {
+
+    private var disconnectProcessor: g.a.f0.b<Result<BusMessage>>? = null
+
+    private var connectionDisposable: Disposable? = null
+
+    fun connect(adapter: BluetoothAdapter?): Flowable<Result<BusMessage>> {
+        // LATEST keeps only the newest undelivered result when the subscriber falls behind, so
+        // intermediate messages can be dropped.
+        val serverFlowable = Flowable.create(ServerSubscribe(adapter), BackpressureStrategy.LATEST)
+        // A new instance on every connect() call, so disconnect() only ends the stream from the
+        // latest connect(). The merge terminates on the first error from either source.
+        disconnectProcessor = g.a.f0.b.G0()
+        return Flowable.merge(serverFlowable, disconnectProcessor!!)
+    }
+
+    fun disconnect() {
+        // The controller is closed before the stream is errored, so subscribers never see the
+        // error while the link is still open.
+        cpc.close()
+        // Ends the merged stream from connect() with a lost-connection error
+        disconnectProcessor?.a(LostBluetoothConnectionException(Exception("Disconnection triggered by user.")))
+    }
+
+    fun observeMessages(): Flowable<LearningState> {
+        // BUFFER keeps every state change, so a slow subscriber sees them all in order. Each
+        // subscription registers a new listener.
+        return Flowable.create(FlowableOnSubscribe { source -> cpc.setStatusListener(MessageEmitter(source)) }, BackpressureStrategy.BUFFER)
+    }
+
+    fun getCcuId(): String {
+        return cpc.ccuId
+    }
+
+    fun getHardwareId(): String {
+        // A missing hardware id is returned as an empty string, never null.
+        return cpc.hardwareId ?: ""
+    }
+
+    fun getEcuSoftwareVersion(): String {
+        return cpc.ecuSupplierSoftwareVersion
+    }
+
+    fun getConnectedDevices(): LinkedHashMap<Long, String> {
+        return cpc.connectedDevices
+    }
+
+    fun getDeviceInfo(): LearningPhaseStatus {
+        return cpc.learningPhaseStatus
+    }
+
+    fun isReady(): Boolean {
+        return cpc.isReady
+    }
+
+    fun removeDevices(startLearnProcess: Boolean) {
+        try {
+            // Only a BluetoothLinkController supports discovery mode. Other controllers leave this
+            // a no-op.
+            if (cpc is BluetoothLinkController) {
+                (cpc as BluetoothLinkController).setDiscoveryMode(startLearnProcess)
+            }
+        } catch (ioException: IOException) {
+            // The IOException is logged and swallowed, so callers get no failure signal.
+            l.a.a.f(ioException, "Error while removing devices from dongle: %s", ioException.message)
+        }
+    }
+
+    fun observeDeviceList(): Flowable<List<TireMileageData>> =
+        Flowable.create(FlowableOnSubscribe { source -> cpc.setDataListener(DeviceListEmitter(source)) }, BackpressureStrategy.BUFFER)
+
+    private fun startCpcSubscription(emitter: FlowableEmitter<Result<BusMessage>>) {
+        cpc.startLearning(CpcListener(emitter))
+    }
+
+    private fun isBondedAddress(adapter: BluetoothAdapter?, address: String): Boolean {
+        // A null adapter counts as having no bonded devices, so every address is treated as
+        // unbonded.
+        val bondedList = adapter?.bondedDevices ?: LinkedHashSet<BluetoothDevice>()
+        bondedList.forEach { device ->
+            if (address == device.address) {
+                return true
+            }
+        }
+        return false
+    }
+
+    inner class ServerSubscribe(private val adapter: BluetoothAdapter?) : FlowableOnSubscribe<Result<BusMessage>> {
+        override fun subscribe(emitter: FlowableEmitter<Result<BusMessage>>) {
+            connectionDisposable = Single.create(ConnectSingle())
+                    .doOnSubscribe(ListenLogger)
+                    .subscribe(ConnectSuccess(emitter), ConnectError(emitter))
+
+            // Cancelling the flowable disposes the pending connect, so ConnectSuccess or
+            // ConnectError no longer fire.
+            emitter.setCancellable(ConnectCancel())
+        }
+
+        inner class ConnectSingle : SingleOnSubscribe<Boolean> {
+            override fun subscribe(singleEmitter: SingleEmitter<Boolean>) {
+                var address = deviceAddress.get()
+                // A saved address that is no longer bonded is cleared and the cleared value
+                // persisted, so it is not tried again.
+                if (!isBondedAddress(adapter, address)) {
+                    address = ""
+                    deviceAddress.set(address)
+                }
+
+                // The single only succeeds through onConnected. ConnectError only sees exceptions
+                // thrown while subscribing here.
+                cpc.connect(app, adapter, address, ConnectAck(singleEmitter))
+            }
+
+            inner class ConnectAck(private val singleEmitter: SingleEmitter<Boolean>) : LinkController.ConnectListener {
+                override fun onConnected() {
+                    singleEmitter.onSuccess(true)
+                }
+            }
+        }
+
+        inner class ConnectSuccess(private val emitter: FlowableEmitter<Result<BusMessage>>) : Consumer<Boolean> {
+            override fun accept(b: Boolean) {
+                // Learning starts only after the connection is acknowledged.
+                startCpcSubscription(emitter)
+            }
+        }
+
+        inner class ConnectError(private val emitter: FlowableEmitter<Result<BusMessage>>) : Consumer<Throwable> {
+            override fun accept(throwable: Throwable) {
+                l.a.a.f(throwable, "Error within ServerFlowable: %s", throwable.message)
+                // The controller is closed even when the subscriber has already cancelled.
+                cpc.close()
+                if (emitter.isCancelled) {
+                    return
+                }
+                with(emitter) {
+                    onError(LostBluetoothConnectionException(Exception(throwable)))
+                }
+            }
+        }
+
+        inner class ConnectCancel : Cancellable {
+            override fun cancel() {
+                connectionDisposable?.let { disposable ->
+                    if (!disposable.isDisposed) {
+                        disposable.dispose()
+                    }
+                    // Cleared so a repeated cancel is a no-op.
+                    connectionDisposable = null
+                }
+            }
+        }
+    }
+
+    private object ListenLogger : Consumer<Disposable> {
+        override fun accept(disposable: Disposable) {
+            l.a.a.g("Listening for connection requests of remote devices")
+        }
+    }
+
+    private class CpcListener(private val emitter: FlowableEmitter<Result<BusMessage>>) : LinkController.ResultCallback {
+        override fun onMessage(j1939Message: BusMessage) {
+            // Nothing is emitted after cancellation.
+            if (emitter.isCancelled) {
+                return
+            }
+
+            with(emitter) {
+                onNext(Result.success(j1939Message))
+            }
+        }
+
+        override fun onFailure(t: Throwable) {
+            if (emitter.isCancelled) {
+                return
+            }
+
+            // Socket and timeout errors mean the Bluetooth link is gone
+            val containsConnLostMsg = with(t.message!!) {
+                contains("bt socket closed")
+                        || contains("Message-Timeout")
+                        || contains("Init-Timeout")
+            }
+
+            with(emitter) {
+                // A lost link terminates the stream. Other failures arrive as error results and
+                // the stream keeps running.
+                if (containsConnLostMsg) {
+                    onError(LostBluetoothConnectionException(Exception(t)))
+                } else {
+                    onNext(Result.error(t))
+                }
+            }
+        }
+    }
+
+    private class MessageEmitter(private val emitter: FlowableEmitter<LearningState>) : LinkController.StatusListener {
+        override fun onStateChanged(value: LearningState) {
+            with(emitter) {
+                onNext(value)
+            }
+        }
+    }
+
+    private class DeviceListEmitter(private val emitter: FlowableEmitter<List<TireMileageData>>) : DeviceList.Listener {
+        override fun onDataReceived(value: List<TireMileageData>) {
+            with(emitter) {
+                onNext(value)
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.solraria.android.conticonnectdriver.connection;
+
+import android.app.Application;
+
+import com.solraria.android.conticonnectdriver.alert.TemperatureUnit;
+
+/**
+ * Supplies the TemperatureUnit preference returned by AppModule.getTemperatureUnitPref, built from
+ * the data store and the application.
+ */
+public final class ScanResultModelFactory implements f.a.e_2<e.b.a.a.e_2<TemperatureUnit>> {
+  private final AppModule module;
+
+  private final h.a.a<e.b.a.a.g_2> dataProvider;
+
+  private final h.a.a<Application> contextProvider;
+
+  public ScanResultModelFactory(AppModule module, h.a.a<e.b.a.a.g_2> dataProvider,
+      h.a.a<Application> contextProvider) {
+    this.module = module;
+    this.dataProvider = dataProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  public static ScanResultModelFactory create(AppModule module, h.a.a<e.b.a.a.g_2> dataProvider,
+      h.a.a<Application> contextProvider) {
+    return new ScanResultModelFactory(module, dataProvider, contextProvider);
+  }
+
+  public static e.b.a.a.e_2<TemperatureUnit> provideScanResultModel(AppModule instance,
+      e.b.a.a.g_2 dataProvider, Application context) {
+    e.b.a.a.e_2<TemperatureUnit> preference = instance.getTemperatureUnitPref(dataProvider, context);
+    f.a.h_2.c(preference, "Cannot return null from a non-@Nullable @Provides method");
+    return preference;
+  }
+
+  @Override
+  public e.b.a.a.e_2<TemperatureUnit> get() {
+    // Both providers are asked again on each call, so this class keeps no preference of its own.
+    return provideScanResultModel(module, dataProvider.get(), contextProvider.get());
+  }
+}

@@ -1,0 +1,162 @@
+package com.solraria.android.conticonnectdriver.debugreport
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.os.Build
+import android.os.PowerManager
+
+import com.solraria.android.conticonnectdriver.alert.Threshold
+import com.solraria.android.conticonnectdriver.debugreport.model.AppInformation
+import com.solraria.android.conticonnectdriver.debugreport.model.BackendInformation
+import com.solraria.android.conticonnectdriver.debugreport.model.CPCData
+import com.solraria.android.conticonnectdriver.debugreport.model.CPCInformation
+import com.solraria.android.conticonnectdriver.debugreport.model.DeviceInformation
+import com.solraria.android.conticonnectdriver.debugreport.model.DeviceReport
+import com.solraria.android.conticonnectdriver.util.RootDetector
+import com.solraria.android.cpcsdk.model.AutomaticTrailerLearning
+
+import org.threeten.bp.i_2
+
+/**
+ * Collects device, permission, backend and CPC details into one DeviceReport. Every setter returns
+ * this so calls can chain. Any part never set keeps its default: empty model objects, "N/A" for
+ * the version and an empty trace.
+ */
+class DebugReportBuilder(private val context: Context) {
+
+    /**
+     * The timestamp, device info and root status are property initializers, so they are captured
+     * once when the builder is constructed, not when build() runs.
+     */
+    private val timestamp = i_2.v().q(org.threeten.bp.format.a.l)
+    private val deviceInfo = DeviceInformation(
+        manufacturer = Build.MANUFACTURER,
+        model = Build.MODEL,
+        androidVersion = Build.VERSION.SDK_INT,
+        gpsLocationEnabled = (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .isProviderEnabled(LocationManager.GPS_PROVIDER)
+    )
+    private var connectionInfo = RootDetector(context).getRootStatus()
+    private var permissions = AppInformation()
+    private var otpData = BackendInformation()
+    private var appVersion: String = "N/A"
+    private var cpcReport = CPCInformation()
+    private var trace: LinkedHashMap<Long, String> = LinkedHashMap()
+
+    /**
+     * Returns null below API 23 (M), where isIgnoringBatteryOptimizations is not available, so the
+     * report can tell "unknown" apart from false.
+     */
+    private fun isBatteryOptimizationIgnored(context: Context): Boolean? {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+            powerManager.isIgnoringBatteryOptimizations(context.packageName)
+        } else null
+    }
+
+    private fun hasPermission(context: Context, permission: String): Boolean {
+        return (d.g.d.a.a(context, permission) == PackageManager.PERMISSION_GRANTED)
+    }
+
+    fun build() = DeviceReport(
+        timestamp,
+        deviceInfo,
+        connectionInfo,
+        permissions,
+        otpData,
+        appVersion,
+        cpcReport,
+        trace
+    )
+
+    /**
+     * Permissions and battery state are read when this is called. The flavour and version code
+     * here are fixed literals and do not depend on setVersion.
+     */
+    fun collectPermissions(): DebugReportBuilder {
+        // Background location is null below API 29 (Q), where that permission does not exist.
+        permissions = AppInformation(
+            productFlavour = "1.2.0-playStore",
+            versionCode = 12000,
+            isIgnoringBatteryOptimization = isBatteryOptimizationIgnored(context),
+            hasLocationCoarse = hasPermission(
+                context,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION
+            ) || hasPermission(
+                context,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION
+            ),
+            hasLocationBackground = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) hasPermission(
+                context,
+                android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
+            ) else null
+        )
+        return this
+    }
+
+    fun setOtp(
+        otp: String,
+        vehicleId: String,
+        isLiveEnabled: Boolean,
+        isLiveLocationEnabled: Boolean,
+        errors: Map<String, String>
+    ): DebugReportBuilder {
+        otpData = BackendInformation(
+            otp = otp,
+            vehicleId = vehicleId,
+            liveDataEnabled = isLiveEnabled,
+            liveGpsDataEnabled = isLiveLocationEnabled,
+            consentsInformation = errors
+        )
+        return this
+    }
+
+    /**
+     * Copies the learning-phase flags from cpcData.learningPhaseStatus and the pressure and
+     * temperature limits from threshold. atl is stored only as its toString() text.
+     */
+    fun setCpcData(
+        cpcData: CPCData,
+        axleCount: Int,
+        threshold: Threshold,
+        rcpMapping: Map<String, Double>,
+        atl: AutomaticTrailerLearning
+    ): DebugReportBuilder {
+        val rchd = cpcData.learningPhaseStatus
+        cpcReport = CPCInformation(
+            cpcId = cpcData.ccuId,
+            cpcVersion = cpcData.ccuVersion,
+            axleCount = axleCount,
+            receivedTires = rchd.tireCount,
+            tiresTruck = rchd.truckTireCount,
+            tiresTrailer = rchd.trailerTireCount,
+            rcm = rcpMapping,
+            lowPressure = threshold.lowPressure,
+            veryLowPressure = threshold.veryLowPressure,
+            highTemperature = threshold.highTemperature,
+            atl = atl.toString(),
+            tireCountOk = rchd.isTireCountOk,
+            unregisterMTIReceived = rchd.isMtiReceived,
+            unregisterTCSIReceived = rchd.isTcsiTwiceReceived,
+            unregisterEcuId = rchd.isEcuIdReceived,
+            unregisterFgsVersionReceived = rchd.isEcuSwVersionReceived
+        )
+        return this
+    }
+
+    /**
+     * Stores the caller's map itself, not a copy, so later changes to that map show up in the
+     * built report.
+     */
+    fun setTrace(trace: LinkedHashMap<Long, String>): DebugReportBuilder {
+        this.trace = trace
+        return this
+    }
+
+    fun setVersion(version: String): DebugReportBuilder {
+        appVersion = version
+        return this
+    }
+
+}

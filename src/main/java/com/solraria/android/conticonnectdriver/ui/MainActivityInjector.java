@@ -1,0 +1,17 @@
+package com.solraria.android.conticonnectdriver.ui;
+
+import com.solraria.android.conticonnectdriver.alert.DisplayMode;
+
+public final class MainActivityInjector {
+    /**
+     * Fields are assigned directly. This must run before the activity reads them, or they are
+     * still null.
+     */
+    public static void injectProvider(MainActivity activity, e.b.a.a.e_2<DisplayMode> provider) {
+        activity.dayNightMode = provider;
+    }
+
+    public static void injectDispatcher(MainActivity activity, ViewContainer vc) {
+        activity.viewContainer = vc;
+    }
+}

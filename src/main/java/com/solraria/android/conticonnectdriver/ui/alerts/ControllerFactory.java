@@ -1,0 +1,33 @@
+package com.solraria.android.conticonnectdriver.ui.alerts;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
+/**
+ * Each get call builds a new AlertsFragment. Whether fragments share a view model depends on the
+ * scope of stateProvider.
+ */
+public final class ControllerFactory implements Factory<AlertsFragment> {
+  private final Provider<AlertsViewModel> stateProvider;
+
+  public ControllerFactory(Provider<AlertsViewModel> stateProvider) {
+    this.stateProvider = stateProvider;
+  }
+
+  @Override
+  public AlertsFragment get() {
+    return newInstance(stateProvider.get());
+  }
+
+  public static ControllerFactory create(Provider<AlertsViewModel> stateProvider) {
+    return new ControllerFactory(stateProvider);
+  }
+
+  /**
+   * The view model passed in goes straight to the constructor without a null check.
+   */
+  public static AlertsFragment newInstance(AlertsViewModel state) {
+    return new AlertsFragment(state);
+  }
+}

@@ -1,0 +1,72 @@
+package com.solraria.android.conticonnectdriver.ui.alerts;
+
+import com.solraria.android.conticonnectdriver.connection.Result;
+import com.solraria.android.conticonnectdriver.alert.Alert;
+import com.solraria.android.conticonnectdriver.alert.AlertStore;
+import com.solraria.android.conticonnectdriver.ui.alerts3.VehicleType;
+import com.solraria.android.conticonnectdriver.ui.misc.DeviceIdentity;
+
+import java.util.Set;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
+/**
+ * Creates an AlertsViewModel from four providers. Providers are only resolved inside get, so a
+ * dependency failing surfaces on the first get, not during construction.
+ */
+public final class StateFactory implements Factory<AlertsViewModel> {
+  private final Provider<g.a.d_2<Result<Set<Alert>>>> setsProvider;
+
+  private final Provider<g.a.d_2<Result<AlertStore>>> vehiclesProvider;
+
+  private final Provider<e.e.c.b<DeviceIdentity>> eventBusProvider;
+
+  private final Provider<e.e.c.b<VehicleType>> navigationBusProvider;
+
+  /**
+   * The four providers are stored in the same order that get later uses to call newInstance.
+   */
+  public StateFactory(
+      Provider<g.a.d_2<Result<Set<Alert>>>> setsProvider,
+      Provider<g.a.d_2<Result<AlertStore>>> vehiclesProvider,
+      Provider<e.e.c.b<DeviceIdentity>> eventBusProvider,
+      Provider<e.e.c.b<VehicleType>> navigationBusProvider) {
+    this.setsProvider = setsProvider;
+    this.vehiclesProvider = vehiclesProvider;
+    this.eventBusProvider = eventBusProvider;
+    this.navigationBusProvider = navigationBusProvider;
+  }
+
+  @Override
+  public AlertsViewModel get() {
+    // Each call resolves all four providers again and builds a new view model. Sharing happens
+    // only if the providers themselves return shared instances.
+    return newInstance(
+        setsProvider.get(),
+        vehiclesProvider.get(),
+        eventBusProvider.get(),
+        navigationBusProvider.get());
+  }
+
+  public static StateFactory create(
+      Provider<g.a.d_2<Result<Set<Alert>>>> setsProvider,
+      Provider<g.a.d_2<Result<AlertStore>>> vehiclesProvider,
+      Provider<e.e.c.b<DeviceIdentity>> eventBusProvider,
+      Provider<e.e.c.b<VehicleType>> navigationBusProvider) {
+    return new StateFactory(setsProvider, vehiclesProvider, eventBusProvider, navigationBusProvider);
+  }
+
+  /**
+   * The arguments must keep the AlertsViewModel constructor order. The two pairs share a type
+   * shape, so swapping either pair could still compile if the type arguments line up.
+   */
+  public static AlertsViewModel newInstance(
+      g.a.d_2<Result<Set<Alert>>> sets,
+      g.a.d_2<Result<AlertStore>> vehicles,
+      e.e.c.b<DeviceIdentity> eventBus,
+      e.e.c.b<VehicleType> navigationBus) {
+    return new AlertsViewModel(sets, vehicles, eventBus, navigationBus);
+  }
+}

@@ -1,0 +1,33 @@
+package com.solraria.android.conticonnectdriver.ui.alerts3;
+
+import com.solraria.android.conticonnectdriver.ui.misc.DeviceIdentity;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for the DeviceIdentity relay. It holds only the module.
+ */
+public final class MiscRelayProvider implements Factory<e.e.c.b<DeviceIdentity>> {
+    private final ProvidersModule module;
+
+    public MiscRelayProvider(ProvidersModule module) {
+        this.module = module;
+    }
+
+    @Override public e.e.c.b<DeviceIdentity> get() {
+        return provide(module);
+    }
+
+    public static MiscRelayProvider create(ProvidersModule module) {
+        return new MiscRelayProvider(module);
+    }
+
+    /**
+     * Calls defaultSelectionRelay again on every call. A null result throws NullPointerException
+     * with Dagger's message.
+     */
+    public static e.e.c.b<DeviceIdentity> provide(ProvidersModule module) {
+        return Preconditions.checkNotNull(module.defaultSelectionRelay(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,40 @@
+package com.solraria.android.conticonnectdriver.ui.alerts3;
+
+import com.solraria.android.conticonnectdriver.connection.Result;
+import com.solraria.android.cpcsdk.model.ActiveDtc;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory that maps the Result stream to an ActiveDtc stream through the module's
+ * activeDtcStream.
+ */
+public final class ModelProvider implements Factory<g.a.d_2<ActiveDtc>> {
+    private final ProvidersModule module;
+    private final Provider<g.a.d_2<Result<e.a.a.b.i.c_2>>> sourceProvider;
+
+    public ModelProvider(ProvidersModule module,
+                         Provider<g.a.d_2<Result<e.a.a.b.i.c_2>>> sourceProvider) {
+        this.module = module;
+        this.sourceProvider = sourceProvider;
+    }
+
+    @Override public g.a.d_2<ActiveDtc> get() {
+        return provide(module, sourceProvider.get());
+    }
+
+    public static ModelProvider create(ProvidersModule module,
+                                       Provider<g.a.d_2<Result<e.a.a.b.i.c_2>>> sourceProvider) {
+        return new ModelProvider(module, sourceProvider);
+    }
+
+    public static g.a.d_2<ActiveDtc> provide(ProvidersModule module,
+                                             g.a.d_2<Result<e.a.a.b.i.c_2>> sourceProvider) {
+        // A null from activeDtcStream throws NullPointerException here rather than being injected
+        // downstream.
+        return Preconditions.checkNotNull(module.activeDtcStream(sourceProvider), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

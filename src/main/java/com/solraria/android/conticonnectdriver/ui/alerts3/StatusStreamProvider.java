@@ -1,0 +1,49 @@
+package com.solraria.android.conticonnectdriver.ui.alerts3;
+
+import com.solraria.android.conticonnectdriver.connection.Result;
+import com.solraria.android.conticonnectdriver.alert.AlertStore;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory that builds the alert store stream by passing an upstream Result stream and a
+ * Boolean flag to the module's tireMapStream.
+ */
+public final class StatusStreamProvider implements Factory<g.a.d_2<Result<AlertStore>>> {
+    private final ProvidersModule module;
+    private final Provider<g.a.d_2<Result<e.a.a.b.i.c_2>>> streamProvider;
+    private final Provider<e.e.c.c_2<Boolean>> flagProvider;
+
+    public StatusStreamProvider(ProvidersModule module,
+                                Provider<g.a.d_2<Result<e.a.a.b.i.c_2>>> streamProvider,
+                                Provider<e.e.c.c_2<Boolean>> flagProvider) {
+        this.module = module;
+        this.streamProvider = streamProvider;
+        this.flagProvider = flagProvider;
+    }
+
+    /**
+     * Both dependencies are resolved again on every call. Whether the same instances come back
+     * depends on how those providers are bound.
+     */
+    @Override public g.a.d_2<Result<AlertStore>> get() {
+        return provide(module, streamProvider.get(), flagProvider.get());
+    }
+
+    public static StatusStreamProvider create(ProvidersModule module,
+                                              Provider<g.a.d_2<Result<e.a.a.b.i.c_2>>> streamProvider,
+                                              Provider<e.e.c.c_2<Boolean>> flagProvider) {
+        return new StatusStreamProvider(module, streamProvider, flagProvider);
+    }
+
+    public static g.a.d_2<Result<AlertStore>> provide(ProvidersModule module,
+                                                      g.a.d_2<Result<e.a.a.b.i.c_2>> streamProvider,
+                                                      e.e.c.c_2<Boolean> flagProvider) {
+        // If tireMapStream returns null, this throws NullPointerException with Dagger's message,
+        // so null never reaches the code that injects the stream.
+        return Preconditions.checkNotNull(module.tireMapStream(streamProvider, flagProvider), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,12 @@
+package com.solraria.android.conticonnectdriver.ui.alerts3
+
+import com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService
+
+interface TireServiceBinding {
+    /**
+     * May be null, so callers must check it before use.
+     */
+    val session: e.f.a.d_2?
+
+    fun attachService(service: CcdService)
+}

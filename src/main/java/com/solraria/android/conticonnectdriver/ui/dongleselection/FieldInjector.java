@@ -1,0 +1,24 @@
+package com.solraria.android.conticonnectdriver.ui.dongleselection;
+
+import android.bluetooth.BluetoothAdapter;
+
+import e.b.a.a.e_2;
+
+/**
+ * Sets the injected Bluetooth adapter and selected address preference on a
+ * {@link DongleSelectionDialogFragment}.
+ */
+public final class FieldInjector {
+    /**
+     * Writes straight into the fragment's fields with no null check, so those fields must stay
+     * visible from this package.
+     */
+    public static void setBluetoothAdapter(DongleSelectionDialogFragment obj,
+                                           BluetoothAdapter adapter) {
+        obj.bluetoothAdapter = adapter;
+    }
+
+    public static void setLabel(DongleSelectionDialogFragment obj, e_2<String> address) {
+        obj.selectedAddressStore = address;
+    }
+}

@@ -1,0 +1,12 @@
+package com.solraria.android.conticonnectdriver.ui.settings;
+
+import com.solraria.android.conticonnectdriver.connection.CpcConnection;
+
+public final class ContextInjector {
+  /**
+   * Overwrites any earlier value and stores the argument without a null check.
+   */
+  public static void injectContext(SettingsFragment instance, CpcConnection rxContiPressureCheck) {
+    instance.rxContiPressureCheck = rxContiPressureCheck;
+  }
+}

@@ -1,0 +1,54 @@
+package com.solraria.android.conticonnectdriver.ui.settings
+
+import android.content.Context
+import android.util.AttributeSet
+
+import androidx.preference.ListPreference
+
+import com.solraria.android.conticonnectdriver.CpcConnectApp
+import com.solraria.android.conticonnectdriver.R
+import com.solraria.android.conticonnectdriver.alert.PressureUnit
+
+import e.b.a.a.e_2
+
+import javax.inject.Inject
+
+class PressurePreference : ListPreference {
+    @Inject
+    lateinit var pressureUnit: e_2<PressureUnit>
+
+    constructor(context: Context) : super(context) { initKey(context) }
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) { initKey(context) }
+
+    /**
+     * Called from both constructors, so both paths read the same string resource.
+     */
+    private fun initKey(context: Context) {
+        B0(context.getString(R.string.pressure_setting_key))
+    }
+
+    override fun J(): CharSequence {
+        return super.getEntry()
+    }
+
+    override fun W() {
+        super.W()
+
+        // Injection happens here, so reading pressureUnit before this point throws.
+        CpcConnectApp.from(context).component.inject(this)
+        // Parallel arrays: index i of each refers to the same PressureUnit, in enum order.
+        val entries = arrayOfNulls<CharSequence>(PressureUnit.values().size)
+        val entryValues = arrayOfNulls<CharSequence>(PressureUnit.values().size)
+
+        PressureUnit.values().forEachIndexed { index, unit ->
+            entries[index] = context.getString(unit.titleRes)
+            // The value is the constant name, so renaming a PressureUnit constant changes it.
+            entryValues[index] = unit.name
+        }
+
+        G0(true)
+        c1(entries)
+        d1(entryValues)
+        w0(pressureUnit.c().name)
+    }
+}

@@ -1,0 +1,98 @@
+package com.solraria.android.conticonnectdriver.ui.settings
+
+import android.os.Bundle
+import android.view.MenuItem
+
+import com.solraria.android.conticonnectdriver.CpcConnectApp
+import com.solraria.android.conticonnectdriver.R
+import com.solraria.android.conticonnectdriver.alert.DisplayMode
+import com.solraria.android.conticonnectdriver.ui.BaseActivity
+import com.solraria.android.conticonnectdriver.ui.dongleselection.DongleSelectionDialogFragment
+import com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService
+
+import e.b.a.a.e_2
+
+import javax.inject.Inject
+
+class SettingsActivity : BaseActivity(), DongleSelectionDialogFragment.SelectionListener {
+    @Inject
+    lateinit var dayNightMode: e_2<DisplayMode>
+
+    private val disposables = g.a.y.a()
+
+
+    /**
+     * Only a changed selection restarts the service and closes settings; null and other results do
+     * nothing.
+     */
+    override fun onSelectionResult(selectionResult: DongleSelectionDialogFragment.SelectionResult?) {
+        when (selectionResult) {
+            DongleSelectionDialogFragment.SelectionResult.SELECTION_CHANGED -> {
+                CcdService.restart(this)
+                finish()
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        // Pop backstack and return to actionbar title below,
+        // if backstack is empty, propagate back press to parent
+        if (supportFragmentManager.d() == 0) {
+            super.onBackPressed()
+        } else {
+            supportActionBar?.u(R.string.settings_title)
+            supportFragmentManager.g()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        supportActionBar?.run {
+            s(true)
+            v(getString(R.string.settings_title))
+        }
+        setTitle(R.string.settings_title)
+
+
+        // Must run before dayNightMode is subscribed below, because the lateinit field is read
+        // there.
+        CpcConnectApp.from(this).component.inject(this)
+
+        supportFragmentManager
+            .a()
+            .i(android.R.id.content, SettingsFragment())
+            .e()
+
+
+        // Recreate with the new night mode on every change after the current value
+        disposables.c(dayNightMode.a().v(1L).y { mode ->
+            delegate.H(mode.mode)
+            // Rebuilds the activity so the new night mode applies to the current screen.
+            recreate()
+        })
+    }
+
+    override fun onDestroy() {
+        // Disposing before super keeps the subscription from calling recreate on a destroyed
+        // activity.
+        disposables.dispose()
+        super.onDestroy()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // Up navigation follows the same rule as back: pop and restore the title if entries exist,
+        // otherwise leave.
+        if (item.itemId == android.R.id.home) {
+            if (supportFragmentManager.d() == 0) {
+                androidx.core.app.f_2.e(this)
+            } else {
+                supportActionBar?.u(R.string.settings_title)
+                supportFragmentManager.g()
+            }
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+}

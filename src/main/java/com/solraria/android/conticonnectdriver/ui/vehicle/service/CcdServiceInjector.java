@@ -1,0 +1,114 @@
+package com.solraria.android.conticonnectdriver.ui.vehicle.service;
+
+import com.solraria.android.conticonnectdriver.connection.CpcConnection;
+import com.solraria.android.conticonnectdriver.connection.Result;
+import com.solraria.android.conticonnectdriver.alert.Alert;
+import com.solraria.android.conticonnectdriver.alert.AlertStore;
+import com.solraria.android.cpcsdk.model.AutomaticTrailerLearning;
+import com.solraria.android.cpcsdk.model.LearningState;
+import com.solraria.android.cpcsdk.model.SystemState;
+import com.solraria.android.cpcsdk.model.TireMileageData;
+
+import e.b.a.a.e_2;
+import e.e.c.c_2;
+import g.a.d_2;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Each method assigns exactly one CcdService field with no null check, and a later call overwrites
+ * an earlier one. Method names don't track the field: injectMode sets cpcEvents, injectConnected
+ * sets reducedCan and injectSupported sets showRootDetected.
+ */
+public final class CcdServiceInjector {
+  public static void injectSessionState(CcdService instance,
+      d_2<Result<Set<Alert>>> alerts) {
+    instance.alerts = alerts;
+  }
+
+  public static void injectDeviceInfo(CcdService instance,
+      d_2<AutomaticTrailerLearning> automaticTrailerLearning) {
+    instance.automaticTrailerLearning = automaticTrailerLearning;
+  }
+
+  public static void injectDeviceId(CcdService instance, e_2<String> bluetoothDevice) {
+    instance.bluetoothDevice = bluetoothDevice;
+  }
+
+  public static void injectMode(CcdService instance,
+      d_2<LearningState> cpcEvents) {
+    instance.cpcEvents = cpcEvents;
+  }
+
+  public static void injectVersion(CcdService instance, e_2<String> currentOtp) {
+    instance.currentOtp = currentOtp;
+  }
+
+  /**
+   * This Long field is typed e_2, while retry, set by injectCounter, is typed c_2, so the two
+   * setters are not interchangeable.
+   */
+  public static void injectTimeout(CcdService instance,
+      e_2<Long> dataTransmissionTimestamp) {
+    instance.dataTransmissionTimestamp = dataTransmissionTimestamp;
+  }
+
+  public static void injectEnabled(CcdService instance, e_2<Boolean> liveEnabled) {
+    instance.liveEnabled = liveEnabled;
+  }
+
+  public static void injectFlag(CcdService instance,
+      e_2<Boolean> liveLocationEnabled) {
+    instance.liveLocationEnabled = liveLocationEnabled;
+  }
+
+  public static void injectStatus(CcdService instance,
+      d_2<Result<e.a.a.b.i.c_2>> messages) {
+    instance.messages = messages;
+  }
+
+  public static void injectConnected(CcdService instance, d_2<Boolean> reducedCan) {
+    instance.reducedCan = reducedCan;
+  }
+
+  public static void injectCounter(CcdService instance, c_2<Long> retry) {
+    instance.retry = retry;
+  }
+
+  public static void injectContext(CcdService instance, CpcConnection rxCpc) {
+    instance.rxCpc = rxCpc;
+  }
+
+  public static void injectSupported(CcdService instance, e_2<Boolean> showRootDetected) {
+    instance.showRootDetected = showRootDetected;
+  }
+
+  public static void injectConfig(CcdService instance,
+      d_2<SystemState> systemState) {
+    instance.systemState = systemState;
+  }
+
+  public static void injectVehicles(CcdService instance,
+      d_2<List<TireMileageData>> ttmData2List) {
+    instance.ttmData2List = ttmData2List;
+  }
+
+  public static void injectLabel(CcdService instance,
+      e_2<String> vehicleCustomerVehicleId) {
+    instance.vehicleCustomerVehicleId = vehicleCustomerVehicleId;
+  }
+
+  public static void injectModel(CcdService instance,
+      e_2<String> vehicleLicensePlate) {
+    instance.vehicleLicensePlate = vehicleLicensePlate;
+  }
+
+  /**
+   * vehicleState takes the same type as ConnectionFactory's listProvider, d_2<Result<AlertStore>>.
+   */
+  public static void injectData(CcdService instance,
+      d_2<Result<AlertStore>> vehicleState) {
+    instance.vehicleState = vehicleState;
+  }
+}

@@ -1,0 +1,63 @@
+package com.solraria.android.conticonnectdriver.util
+
+import android.content.Context
+import com.solraria.android.conticonnectdriver.DownloadSource
+import com.solraria.android.conticonnectdriver.debugreport.model.RootDetection
+import com.scottyab.rootbeer.RootBeer
+import timber.log.Timber
+
+class RootDetector(context: Context) {
+
+    private val rootBeer = RootBeer(context)
+
+    fun isDeviceRooted(): Boolean {
+        // Both branches compare "playStore" with a download source value; TRIMBLE is tested first,
+        // so it wins if both match.
+        val isRooted = if ("playStore" == DownloadSource.TRIMBLE.value) {
+            checkBasicRootIndicators()
+        } else if ("playStore" == DownloadSource.NORSALIN.value) {
+            checkAllRootIndicators()
+        } else {
+            // Keep default RootBeer behaviour for all other cases
+            val rooted = rootBeer.p()
+            if (rooted) {
+                Timber.i("RootBeer found indication of root!")
+            } else {
+                Timber.a("RootBeer didn't find indication of root!")
+            }
+            rooted
+        }
+        return isRooted
+    }
+
+    private fun checkBasicRootIndicators(): Boolean {
+        // The checks short-circuit, so later ones are skipped once one returns true.
+        return rootBeer.l()
+            || rootBeer.j()
+            || rootBeer.f()
+            || rootBeer.e()
+    }
+
+    private fun checkAllRootIndicators(): Boolean {
+        return rootBeer.l()
+            || rootBeer.j()
+            || rootBeer.h()
+            || rootBeer.d()
+            || rootBeer.f()
+            || rootBeer.n()
+            || rootBeer.i()
+            || rootBeer.g()
+            || rootBeer.e()
+    }
+
+    /**
+     * Runs every check, including c(), which neither indicator set uses, so the report lists each
+     * result.
+     */
+    fun getRootStatus() = RootDetection(
+        rootBeer.l(), rootBeer.j(), rootBeer.h(),
+        rootBeer.c(), rootBeer.d(), rootBeer.f(),
+        rootBeer.n(), rootBeer.i(), rootBeer.g(),
+        rootBeer.e()
+    )
+}

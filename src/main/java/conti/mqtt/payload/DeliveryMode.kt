@@ -1,0 +1,7 @@
+package conti.mqtt.payload
+
+enum class DeliveryMode {
+    FIRE_AND_FORGET,
+    ACKNOWLEDGEMENT,
+    SYNCHRONIZED
+}
