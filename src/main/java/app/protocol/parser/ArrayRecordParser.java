@@ -2,18 +2,18 @@ package app.protocol.parser;
 
 import com.solraria.android.cpcsdk.model.MonitoredTireInformation;
 
-import app.protocol.api.Parser;
-import app.protocol.reader.BitReader;
-import app.protocol.reader.FieldReader;
+import tpms.sdk.bluetooth.link.bus.Decoder;
+import tpms.sdk.bluetooth.link.io.BitReader;
+import tpms.sdk.bluetooth.link.io.FrameReader;
 
-import j.g_2;
+import okio.BufferedSource;
 
 import java.io.IOException;
 
 /**
  * Reads a header nibble, a range-checked short and six nibbles into MonitoredTireInformation.
  */
-public class ArrayRecordParser implements Parser<MonitoredTireInformation> {
+public class ArrayRecordParser implements Decoder<MonitoredTireInformation> {
 
     private final static ValueRange<Integer> values;
 
@@ -24,32 +24,32 @@ public class ArrayRecordParser implements Parser<MonitoredTireInformation> {
     }
 
     @Override
-    public MonitoredTireInformation parse(g_2 provider) throws IOException {
+    public MonitoredTireInformation decode(BufferedSource provider) throws IOException {
         int reserved = readHeader(provider);
         int position = readShort(provider);
         int[] array = readPairs(provider);
         return new MonitoredTireInformation(reserved, position, array);
     }
 
-    private int readHeader(g_2 provider) {
-        BitReader bitReader = FieldReader.bitReader(provider);
+    private int readHeader(BufferedSource provider) throws IOException {
+        BitReader bitReader = FrameReader.readBits(provider);
         bitReader.seekBits(4);
         return bitReader.readBits(4);
     }
 
-    private int readShort(g_2 provider) throws IOException {
-        short value = FieldReader.readShort(provider);
+    private int readShort(BufferedSource provider) throws IOException {
+        short value = FrameReader.readShort(provider);
         // Must fall within the 0 to 32 range built above.
         values.validate((int) value);
         return value;
     }
 
-    private int[] readPairs(g_2 provider) {
+    private int[] readPairs(BufferedSource provider) throws IOException {
         int[] array = new int[6];
         // i also advances inside the body, so each pass fills two slots from one bit reader and
         // the loop runs three times.
         for (int i = 0; i < 6; i++) {
-            BitReader bitReader1 = FieldReader.bitReader(provider);
+            BitReader bitReader1 = FrameReader.readBits(provider);
             bitReader1.seekBits(4);
             int value1 = bitReader1.readBits(4);
             array[i] = value1;

@@ -4,20 +4,22 @@ import tpms.sdk.bluetooth.link.bus.Decoder;
 
 import com.solraria.android.cpcsdk.model.SoftwareVersion;
 
-import j.g_2;
+import java.io.IOException;
+
+import okio.BufferedSource;
 
 public class CcuVersionDecoder implements Decoder<SoftwareVersion> {
 
     @Override
-    public SoftwareVersion decode(g_2 byteSource) {
+    public SoftwareVersion decode(BufferedSource byteSource) throws IOException {
         int mask = 0;
-        int read = byteSource.f0() & ~mask;
-        String id = byteSource.r(1L).v();
-        String hex = byteSource.r(1L).v();
+        int read = byteSource.readByte() & ~mask;
+        String id = byteSource.readByteString(1L).hex();
+        String hex = byteSource.readByteString(1L).hex();
         // A version is read only when the first byte is 6 and the next two bytes match this pair.
         // Anything else gives UNKNOWN_VERSION.
         if (read == 6 && id.equalsIgnoreCase("5A") && hex.equalsIgnoreCase("95")) {
-            String version = byteSource.m(4L);
+            String version = byteSource.readUtf8(4L);
             try {
                 // Four characters split into two major and two minor digits, e.g. "0120" gives
                 // 1.20. Non-digits give UNKNOWN_VERSION.

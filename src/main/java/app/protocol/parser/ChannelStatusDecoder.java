@@ -8,26 +8,26 @@ import com.solraria.android.cpcsdk.model.GraphicalPositionConfiguration;
 import com.solraria.android.cpcsdk.model.Location2;
 import com.solraria.android.cpcsdk.model.SystemType;
 
-import j.g_2;
+import okio.BufferedSource;
 
 import java.io.IOException;
 
 public class ChannelStatusDecoder implements Decoder<GraphicalPositionConfiguration> {
 
     @Override
-    public GraphicalPositionConfiguration decode(g_2 byteSource) throws IOException {
+    public GraphicalPositionConfiguration decode(BufferedSource byteSource) throws IOException {
         // First byte: one skipped bit, a 5-bit position index (0 to 31) and a 2-bit system type
         // index (0 to 3). Then two nibble-pair positions, one skipped byte, and the sensor id as a
         // long.
-        final BitReader reader = new BitReader(byteSource.G(1L));
+        final BitReader reader = new BitReader(byteSource.readByteArray(1L));
         reader.advanceBits(1);
         Integer positionIndex = reader.readBits(5);
         Integer typeIndex = reader.readBits(2);
         // An index past the last SystemType constant throws ArrayIndexOutOfBoundsException.
         final SystemType systemType = SystemType.values()[typeIndex];
         NibblePairParser nibbleReader = new NibblePairParser();
-        Location2 mostLeftTirePosition = nibbleReader.read(byteSource);
-        Location2 tireSensorPosition = nibbleReader.read(byteSource);
+        Location2 mostLeftTirePosition = nibbleReader.decode(byteSource);
+        Location2 tireSensorPosition = nibbleReader.decode(byteSource);
         byteSource.skip(1);
         Long sensorId = FrameReader.readLong(byteSource);
         return new GraphicalPositionConfiguration(

@@ -8,7 +8,9 @@ import com.solraria.android.cpcsdk.model.ActiveDtc;
 import com.solraria.android.cpcsdk.model.FailureCode;
 import com.solraria.android.cpcsdk.model.SystemType;
 
-import j.g_2;
+import java.io.IOException;
+
+import okio.BufferedSource;
 
 public class DeviceStatusDecoder implements Decoder<ActiveDtc> {
 
@@ -17,7 +19,7 @@ public class DeviceStatusDecoder implements Decoder<ActiveDtc> {
     }
 
     @Override
-    public ActiveDtc decode(g_2 byteSource) {
+    public ActiveDtc decode(BufferedSource byteSource) throws IOException {
         // Layout: 6 skipped bits and a 2-bit system type; current DTC and DTC count, one byte
         // each; a failure-code byte; 4 skipped bits and a 4-bit symptom id; then 2 trailing bytes
         // skipped.

@@ -10,15 +10,15 @@ import com.solraria.android.cpcsdk.model.TireLeakStatus;
 import com.solraria.android.cpcsdk.model.TirePressureThresholdDetection;
 import com.solraria.android.cpcsdk.model.TtmDataStatus;
 
-import app.protocol.api.Parser;
-import app.protocol.reader.BitReader;
-import app.protocol.reader.FieldReader;
+import tpms.sdk.bluetooth.link.bus.Decoder;
+import tpms.sdk.bluetooth.link.io.BitReader;
+import tpms.sdk.bluetooth.link.io.FrameReader;
 
-import j.g_2;
+import okio.BufferedSource;
 
 import java.io.IOException;
 
-public class ExtendedStatusParser implements Parser<TireCondition> {
+public class ExtendedStatusParser implements Decoder<TireCondition> {
 
     /**
      * rangeLimits and scaledRange hold the same 16-bit table. Values up to 64255 are readings,
@@ -36,15 +36,15 @@ public class ExtendedStatusParser implements Parser<TireCondition> {
     static {
         RangeFilter.RangeFilterBuilder<Integer> rangeFilterBuilder = new RangeFilter.RangeFilterBuilder<>();
         rangeFilterBuilder.addRange(0, 64255);
-        rangeFilterBuilder.addRange(CpcValueError.ofCode0(), 64256, 65023);
-        rangeFilterBuilder.addRange(CpcValueError.ofCode1(), 65024, 65279);
-        rangeFilterBuilder.addRange(CpcValueError.ofCode2(), 65280, 65535);
+        rangeFilterBuilder.addKeyRange(CpcValueError.ofCode0(), 64256, 65023);
+        rangeFilterBuilder.addKeyRange(CpcValueError.ofCode1(), 65024, 65279);
+        rangeFilterBuilder.addKeyRange(CpcValueError.ofCode2(), 65280, 65535);
         rangeLimits = rangeFilterBuilder.build();
     }
 
     static {
         ValueRange.ValueRangeBuilder<Integer> enumValuesBBuilder = new ValueRange.ValueRangeBuilder<>();
-        enumValuesBBuilder.addEnum(ExtendedTirePressureStatus.class);
+        enumValuesBBuilder.enumRange(ExtendedTirePressureStatus.class);
         enumValuesB = enumValuesBBuilder.build();
     }
 
@@ -53,53 +53,53 @@ public class ExtendedStatusParser implements Parser<TireCondition> {
         // Values up to 250 are readings; 251 to 253 map to code 0, 254 to code 1, and 255 to code
         // 2.
         shortRangeBuilder.addRange((short) 0, (short) 250);
-        shortRangeBuilder.addRange(CpcValueError.ofCode0(), (short) 251, (short) 253);
-        shortRangeBuilder.add(CpcValueError.ofCode1(), (short) 254);
-        shortRangeBuilder.add(CpcValueError.ofCode2(), (short) 255);
+        shortRangeBuilder.addKeyRange(CpcValueError.ofCode0(), (short) 251, (short) 253);
+        shortRangeBuilder.addKeyValue(CpcValueError.ofCode1(), (short) 254);
+        shortRangeBuilder.addKeyValue(CpcValueError.ofCode2(), (short) 255);
         shortRange = shortRangeBuilder.build();
     }
 
     static {
         RangeFilter.RangeFilterBuilder<Integer> scaledRangeBuilder = new RangeFilter.RangeFilterBuilder<>();
         scaledRangeBuilder.addRange(0, 64255);
-        scaledRangeBuilder.addRange(CpcValueError.ofCode0(), 64256, 65023);
-        scaledRangeBuilder.addRange(CpcValueError.ofCode1(), 65024, 65279);
-        scaledRangeBuilder.addRange(CpcValueError.ofCode2(), 65280, 65535);
+        scaledRangeBuilder.addKeyRange(CpcValueError.ofCode0(), 64256, 65023);
+        scaledRangeBuilder.addKeyRange(CpcValueError.ofCode1(), 65024, 65279);
+        scaledRangeBuilder.addKeyRange(CpcValueError.ofCode2(), 65280, 65535);
         scaledRange = scaledRangeBuilder.build();
     }
 
     static {
         ValueRange.ValueRangeBuilder<Integer> enumValuesEBuilder = new ValueRange.ValueRangeBuilder<>();
-        enumValuesEBuilder.addEnum(TirePressureThresholdDetection.class);
+        enumValuesEBuilder.enumRange(TirePressureThresholdDetection.class);
         enumValuesE = enumValuesEBuilder.build();
     }
 
     static {
         ValueRange.ValueRangeBuilder<Integer> enumValuesFBuilder = new ValueRange.ValueRangeBuilder<>();
-        enumValuesFBuilder.addEnum(CtiTireSensorElectricalFault.class);
+        enumValuesFBuilder.enumRange(CtiTireSensorElectricalFault.class);
         enumValuesF = enumValuesFBuilder.build();
     }
 
     static {
         ValueRange.ValueRangeBuilder<Integer> enumValuesGBuilder = new ValueRange.ValueRangeBuilder<>();
-        enumValuesGBuilder.addEnum(TtmDataStatus.class);
+        enumValuesGBuilder.enumRange(TtmDataStatus.class);
         enumValuesG = enumValuesGBuilder.build();
     }
 
     static {
         ValueRange.ValueRangeBuilder<Integer> enumValuesHBuilder = new ValueRange.ValueRangeBuilder<>();
-        enumValuesHBuilder.addEnum(TireLeakStatus.class);
+        enumValuesHBuilder.enumRange(TireLeakStatus.class);
         enumValuesH = enumValuesHBuilder.build();
     }
 
     @Override
-    public TireCondition parse(g_2 provider) throws IOException {
+    public TireCondition decode(BufferedSource provider) throws IOException {
         // The location pair comes first, and every later field is read after it.
-        Location2 loc2 = new NibblePairParser().parse(provider);
-        Short enableStatusAsShort = FieldReader.readShort(provider);
+        Location2 loc2 = new NibblePairParser().decode(provider);
+        Short enableStatusAsShort = FrameReader.readShort(provider);
         // A valid reading is multiplied by 4, so 25 becomes 100.
         CpcValue enableStatusAsShortValue = shortRange.lookupWith(enableStatusAsShort, value -> value * 4, enableStatusAsShort.intValue());
-        Integer scaledTemperature = FieldReader.readInt(provider);
+        Integer scaledTemperature = FrameReader.readInt(provider);
         // The value is in 1/32 steps with 273 subtracted and then rounded, so 9600 gives 300 − 273
         // = 27.
         CpcValue temperature = scaledRange.lookupWith(scaledTemperature, tmp -> (int) Math.round((tmp * 0.03125D) - 273), scaledTemperature);
@@ -107,7 +107,7 @@ public class ExtendedStatusParser implements Parser<TireCondition> {
         // Four 2-bit fields are read in this order: extended pressure status, electrical fault,
         // leak status, then TTM data status. Each one is validated against its enum before being
         // used as an ordinal.
-        BitReader bitReaderBAndFEncoded = FieldReader.bitReader(provider);
+        BitReader bitReaderBAndFEncoded = FrameReader.readBits(provider);
         Integer extendedTirePressureStatusInt = bitReaderBAndFEncoded.readBits(2);
         enumValuesB.validate(extendedTirePressureStatusInt);
         ExtendedTirePressureStatus extendedTirePressureStatus = ExtendedTirePressureStatus.values()[extendedTirePressureStatusInt];
@@ -124,10 +124,10 @@ public class ExtendedStatusParser implements Parser<TireCondition> {
         enumValuesG.validate(ttmDataStatusEncoded);
         TtmDataStatus ttmDataStatus = TtmDataStatus.values()[ttmDataStatusEncoded];
 
-        Integer rxBarTPressure = FieldReader.readInt(provider);
+        Integer rxBarTPressure = FrameReader.readInt(provider);
         // Converted to tenths and rounded half up, so 2345 gives 234.5 and then 235.
         CpcValue pressureInBar = rangeLimits.lookupWith(rxBarTPressure, tmp -> (int) Math.round(tmp * 0.1D), rxBarTPressure);
-        BitReader bitReaderE = FieldReader.bitReader(provider);
+        BitReader bitReaderE = FrameReader.readBits(provider);
         // A 3-bit threshold detection code is read from its own bit reader after the pressure.
         Integer tirePressureThresholdDetectionEncoded = bitReaderE.readBits(3);
         enumValuesE.validate(tirePressureThresholdDetectionEncoded);

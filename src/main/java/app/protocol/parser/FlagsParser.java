@@ -5,15 +5,15 @@ import com.solraria.android.cpcsdk.model.SystemState;
 import com.solraria.android.cpcsdk.model.SystemStatus;
 import com.solraria.android.cpcsdk.model.SystemType;
 
-import app.protocol.api.Parser;
-import app.protocol.reader.BitReader;
-import app.protocol.reader.FieldReader;
+import tpms.sdk.bluetooth.link.bus.Decoder;
+import tpms.sdk.bluetooth.link.io.BitReader;
+import tpms.sdk.bluetooth.link.io.FrameReader;
 
-import j.g_2;
+import okio.BufferedSource;
 
 import java.io.IOException;
 
-public class FlagsParser implements Parser<SystemStatus> {
+public class FlagsParser implements Decoder<SystemStatus> {
 
     /**
      * typeValues holds AutomaticTrailerLearning codes, and kindValues holds SystemState codes.
@@ -23,26 +23,26 @@ public class FlagsParser implements Parser<SystemStatus> {
 
     static {
         ValueRange.ValueRangeBuilder<Integer> typeValuesBuilder = new ValueRange.ValueRangeBuilder<>();
-        typeValuesBuilder.addEnum(AutomaticTrailerLearning.class);
+        typeValuesBuilder.enumRange(AutomaticTrailerLearning.class);
         typeValues = typeValuesBuilder.build();
     }
 
     static {
         ValueRange.ValueRangeBuilder<Integer> kindValuesBuilder = new ValueRange.ValueRangeBuilder<>();
-        kindValuesBuilder.addEnum(SystemState.class);
+        kindValuesBuilder.enumRange(SystemState.class);
         kindValues = kindValuesBuilder.build();
     }
 
     @Override
-    public SystemStatus parse(g_2 provider) throws IOException {
+    public SystemStatus decode(BufferedSource provider) throws IOException {
 
-        BitReader reader = FieldReader.bitReader(provider);
+        BitReader reader = FrameReader.readBits(provider);
 
         reader.skipBits(6);
         Integer systemTypeCode = reader.readBits(2);
         SystemType systemType = SystemType.values()[systemTypeCode];
 
-        Short systemStatusCode = (Short.valueOf(FieldReader.readShort(provider)));
+        Short systemStatusCode = (Short.valueOf(FrameReader.readShort(provider)));
         Integer systemStatusCodeInt = systemStatusCode.intValue();
         // Checked against SystemState's constants before the code is used as an ordinal index.
         kindValues.validate(systemStatusCodeInt);
@@ -50,7 +50,7 @@ public class FlagsParser implements Parser<SystemStatus> {
 
         // Two units after the status code are skipped before the flag bits.
         provider.skip(2);
-        BitReader bitReader = FieldReader.bitReader(provider);
+        BitReader bitReader = FrameReader.readBits(provider);
 
         // After one skipped bit: a 3-bit trailer learning code, false2, one skipped bit, then
         // reserved2.

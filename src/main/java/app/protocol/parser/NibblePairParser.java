@@ -2,13 +2,13 @@ package app.protocol.parser;
 
 import com.solraria.android.cpcsdk.model.Location2;
 
-import app.protocol.api.Parser;
+import tpms.sdk.bluetooth.link.bus.Decoder;
 
-import j.g_2;
+import okio.BufferedSource;
 
 import java.io.IOException;
 
-public class NibblePairParser implements Parser<Location2> {
+public class NibblePairParser implements Decoder<Location2> {
 
     private final static ValueRange<Integer> validValues;
 
@@ -24,10 +24,10 @@ public class NibblePairParser implements Parser<Location2> {
     }
 
     @Override
-    public Location2 parse(g_2 provider) throws IOException {
-        provider.X(1);
+    public Location2 decode(BufferedSource provider) throws IOException {
+        provider.require(1);
         // one byte, taken as its two hex digits
-        char[] chars = provider.r(1).v().toCharArray();
+        char[] chars = provider.readByteString(1).hex().toCharArray();
         int firstValue = Integer.parseInt(chars[0] + "", 16);
         int secondValue = Integer.parseInt(chars[1] + "", 16);
 

@@ -5,17 +5,19 @@ import tpms.sdk.bluetooth.link.io.FrameReader;
 
 import com.solraria.android.cpcsdk.model.EcuIdentificationInformation;
 
-import j.g_2;
-import j.h_2;
+import java.io.IOException;
+
+import okio.BufferedSource;
+import okio.ByteString;
 
 public class ProductInfoDecoder implements Decoder<EcuIdentificationInformation> {
 
     @Override
-    public EcuIdentificationInformation decode(g_2 byteSource) {
-        h_2 sliced = byteSource.r(byteSource.C().x0() - 1L);
+    public EcuIdentificationInformation decode(BufferedSource byteSource) throws IOException {
+        ByteString sliced = byteSource.readByteString(byteSource.buffer().size() - 1L);
         // Fields are separated by '*'. Fewer than six parts yields an all-empty record, and parts
         // past the sixth are ignored.
-        String[] parts = sliced.H(FrameReader.CHARSET).split("\\*");
+        String[] parts = sliced.string(FrameReader.CHARSET).split("\\*");
         EcuIdentificationInformation info;
         if (parts.length >= 6) {
             String addReceiverId = parts[0];

@@ -5,14 +5,14 @@ import com.solraria.android.cpcsdk.model.CpcValueError;
 import com.solraria.android.cpcsdk.model.Location2;
 import com.solraria.android.cpcsdk.model.TirePressureRequirement;
 
-import app.protocol.api.Parser;
-import app.protocol.reader.FieldReader;
+import tpms.sdk.bluetooth.link.bus.Decoder;
+import tpms.sdk.bluetooth.link.io.FrameReader;
 
-import j.g_2;
+import okio.BufferedSource;
 
 import java.io.IOException;
 
-public class RangeValueParser implements Parser<TirePressureRequirement> {
+public class RangeValueParser implements Decoder<TirePressureRequirement> {
 
     private final static RangeFilter<Integer> rangeLimits;
 
@@ -21,20 +21,20 @@ public class RangeValueParser implements Parser<TirePressureRequirement> {
         // Readings up to 64255 pass through. Readings from 64256 (0xFB00) to 65023 map to code 0,
         // 65024 (0xFE00) to 65279 to code 1, and 65280 (0xFF00) to 65535 to code 2.
         rangeFilterBuilder.addRange(0, 64255);
-        rangeFilterBuilder.addRange(CpcValueError.ofCode0(), 64256, 65023);
-        rangeFilterBuilder.addRange(CpcValueError.ofCode1(), 65024, 65279);
-        rangeFilterBuilder.addRange(CpcValueError.ofCode2(), 65280, 65535);
+        rangeFilterBuilder.addKeyRange(CpcValueError.ofCode0(), 64256, 65023);
+        rangeFilterBuilder.addKeyRange(CpcValueError.ofCode1(), 65024, 65279);
+        rangeFilterBuilder.addKeyRange(CpcValueError.ofCode2(), 65280, 65535);
         rangeLimits = rangeFilterBuilder.build();
     }
 
     @Override
-    public TirePressureRequirement parse(g_2 provider) throws IOException {
+    public TirePressureRequirement decode(BufferedSource provider) throws IOException {
         // The location pair is read first, and both pressures follow it.
-        Location2 loc2And1Rx1 = new NibblePairParser().parse(provider);
-        Integer vehiclePressureRx = FieldReader.readInt(provider);
+        Location2 loc2And1Rx1 = new NibblePairParser().decode(provider);
+        Integer vehiclePressureRx = FrameReader.readInt(provider);
         // Valid readings are kept unconverted, and the hazmat pressure uses the same table.
         CpcValue<Integer> vehiclePressureRx1 = rangeLimits.lookup(vehiclePressureRx, vehiclePressureRx);
-        Integer hazmatPressureRx = FieldReader.readInt(provider);
+        Integer hazmatPressureRx = FrameReader.readInt(provider);
         CpcValue<Integer> hazmatPressureRx2 = rangeLimits.lookup(hazmatPressureRx, hazmatPressureRx);
 
         return new TirePressureRequirement(loc2And1Rx1, vehiclePressureRx1, hazmatPressureRx2);

@@ -5,7 +5,9 @@ import tpms.sdk.bluetooth.link.io.FrameReader;
 
 import com.solraria.android.cpcsdk.model.RawPayload;
 
-import j.g_2;
+import java.io.IOException;
+
+import okio.BufferedSource;
 
 public class RawFrameDecoder implements Decoder<RawPayload> {
 
@@ -15,10 +17,10 @@ public class RawFrameDecoder implements Decoder<RawPayload> {
     }
 
     @Override
-    public RawPayload decode(g_2 byteSource) {
+    public RawPayload decode(BufferedSource byteSource) throws IOException {
         // The first byte is read unsigned, giving a payload type from 0 to 255.
         int payloadType = FrameReader.readUnsignedByte(byteSource);
-        byte[] payload = byteSource.z();
+        byte[] payload = byteSource.readByteArray();
         return new RawPayload(payloadType, payload);
     }
 

@@ -9,15 +9,15 @@ import com.solraria.android.cpcsdk.model.TtmData;
 import com.solraria.android.cpcsdk.model.TtmPositionStatus;
 import com.solraria.android.cpcsdk.model.TtmState;
 
-import app.protocol.api.Parser;
-import app.protocol.reader.BitReader;
-import app.protocol.reader.FieldReader;
+import tpms.sdk.bluetooth.link.bus.Decoder;
+import tpms.sdk.bluetooth.link.io.BitReader;
+import tpms.sdk.bluetooth.link.io.FrameReader;
 
-import j.g_2;
+import okio.BufferedSource;
 
 import java.io.IOException;
 
-public class StatusParser implements Parser<TtmData> {
+public class StatusParser implements Decoder<TtmData> {
 
     private final static ValueRange<Integer> modeValues;
     private final static ValueRange<Integer> unitValues;
@@ -30,42 +30,42 @@ public class StatusParser implements Parser<TtmData> {
 
     static {
         ValueRange.ValueRangeBuilder<Integer> modeValuesBuilder = new ValueRange.ValueRangeBuilder<>();
-        modeValuesBuilder.addEnum(TireAlarmAndWarning.class);
+        modeValuesBuilder.enumRange(TireAlarmAndWarning.class);
         modeValues = modeValuesBuilder.build();
     }
 
     static {
         ValueRange.ValueRangeBuilder<Integer> unitValuesBuilder = new ValueRange.ValueRangeBuilder<>();
-        unitValuesBuilder.addEnum(TtmPositionStatus.class);
+        unitValuesBuilder.enumRange(TtmPositionStatus.class);
         unitValues = unitValuesBuilder.build();
     }
 
     static {
         RangeFilter.RangeFilterBuilder<Integer> builder = new RangeFilter.RangeFilterBuilder<>();
-        builder.add(CpcValueError.ofCode4(), 0);
+        builder.addKeyValue(CpcValueError.ofCode4(), 0);
         builder.addRange(1, 254);
-        builder.add(CpcValueError.ofCode3(), 255);
+        builder.addKeyValue(CpcValueError.ofCode3(), 255);
         scaledValuesA = builder.build();
     }
 
     static {
         RangeFilter.RangeFilterBuilder<Integer> builder1 = new RangeFilter.RangeFilterBuilder<>();
-        builder1.add(CpcValueError.ofCode4(), 0);
+        builder1.addKeyValue(CpcValueError.ofCode4(), 0);
         builder1.addRange(1, 254);
-        builder1.add(CpcValueError.ofCode3(), 255);
+        builder1.addKeyValue(CpcValueError.ofCode3(), 255);
         scaledValuesB = builder1.build();
     }
 
     @Override
-    public TtmData parse(g_2 provider) throws IOException {
+    public TtmData decode(BufferedSource provider) throws IOException {
 
-        BitReader bitReader = FieldReader.bitReader(provider);
+        BitReader bitReader = FrameReader.readBits(provider);
         // After a seek to bit 1 come a 5-bit tire id and then a 2-bit system type ordinal.
         bitReader.seekBits(1);
         int tireId = bitReader.readBits(5);
         int systemTypeCodeI = bitReader.readBits(2);
         SystemType systemType = SystemType.values()[systemTypeCodeI];
-        Short pressureValue = FieldReader.readShort(provider);
+        Short pressureValue = FrameReader.readShort(provider);
         // Pressure is (raw − 1) × 4.706, rounded, so raw 100 gives 465.894 and then 466.
         CpcValue airPressureRxValue = scaledValuesA.lookupWith(pressureValue.intValue(), scaled -> {
             double pressure = (double) scaled * 4.706D;
@@ -73,7 +73,7 @@ public class StatusParser implements Parser<TtmData> {
             return (int) newValue;
         }, pressureValue.intValue());
 
-        Short temperatureValue = FieldReader.readShort(provider);
+        Short temperatureValue = FrameReader.readShort(provider);
         // Temperature is raw minus 50, so raw 90 gives 40.
         CpcValue airTemperatureRxValue = scaledValuesB.lookupWith(temperatureValue.intValue(), scaled -> {
             return scaled - 50;
@@ -81,18 +81,18 @@ public class StatusParser implements Parser<TtmData> {
 
         // One unit between the temperature and the TTM state is skipped.
         provider.skip(1);
-        Short ttmState = FieldReader.readShort(provider);
+        Short ttmState = FrameReader.readShort(provider);
         // Only 255 yields NO_TTM_DATA_SINCE_POWER_ON; every other value, including 0, yields
         // NOT_SUPPORTED.
         boolean supported = ttmState == 255;
         TtmState ttmState1And2 = supported ? TtmState.NO_TTM_DATA_SINCE_POWER_ON : TtmState.NOT_SUPPORTED;
-        Short alarmWarning = FieldReader.readShort(provider);
+        Short alarmWarning = FrameReader.readShort(provider);
         // Validated against TireAlarmAndWarning before the value is used as an ordinal.
         modeValues.validate(alarmWarning.intValue());
 
         TireAlarmAndWarning tireAlarmAndWarning = TireAlarmAndWarning.values()[alarmWarning.shortValue()];
 
-        BitReader bitReader1 = FieldReader.bitReader(provider);
+        BitReader bitReader1 = FrameReader.readBits(provider);
         // Eight bits: a 3-bit sensor generation, a 2-bit position status, then notMoving,
         // upsideDown and onRoad.
         int sensorGenerationB = bitReader1.readBits(3);
@@ -104,7 +104,7 @@ public class StatusParser implements Parser<TtmData> {
         boolean upsideDown = bitReader1.readBoolean();
         boolean onRoad = bitReader1.readBoolean();
 
-        BitReader bitReader2 = FieldReader.bitReader(provider);
+        BitReader bitReader2 = FrameReader.readBits(provider);
         bitReader2.seekBits(7);
         boolean reserved = bitReader2.readBoolean();
 

@@ -3,15 +3,15 @@ package app.protocol.parser;
 import com.solraria.android.cpcsdk.model.SystemConfiguration;
 import com.solraria.android.cpcsdk.model.SystemType;
 
-import app.protocol.api.Parser;
-import app.protocol.reader.BitReader;
-import app.protocol.reader.FieldReader;
+import tpms.sdk.bluetooth.link.bus.Decoder;
+import tpms.sdk.bluetooth.link.io.BitReader;
+import tpms.sdk.bluetooth.link.io.FrameReader;
 
-import j.g_2;
+import okio.BufferedSource;
 
 import java.io.IOException;
 
-public class TwoShortParser implements Parser<SystemConfiguration> {
+public class TwoShortParser implements Decoder<SystemConfiguration> {
 
     private final static ValueRange<Integer> lowLimits;
     private final static ValueRange<Integer> highLimits;
@@ -27,9 +27,9 @@ public class TwoShortParser implements Parser<SystemConfiguration> {
     }
 
     @Override
-    public SystemConfiguration parse(g_2 provider) throws IOException {
+    public SystemConfiguration decode(BufferedSource provider) throws IOException {
 
-        BitReader reader = FieldReader.bitReader(provider);
+        BitReader reader = FrameReader.readBits(provider);
 
         // Six skipped bits come before the 2-bit system type ordinal.
         reader.skipBits(6);
@@ -38,8 +38,8 @@ public class TwoShortParser implements Parser<SystemConfiguration> {
 
         // One unit is skipped before the two thresholds.
         provider.skip(1);
-        short secondsEcucOverTemperatureThreshold = FieldReader.readShort(provider);
-        short secondsEcucUpperPressureThresholdWarning = FieldReader.readShort(provider);
+        short secondsEcucOverTemperatureThreshold = FrameReader.readShort(provider);
+        short secondsEcucUpperPressureThresholdWarning = FrameReader.readShort(provider);
 
         // Both shorts are read before validation, so the provider has already advanced when a
         // value is rejected. Over-temperature must be within 0 to 8, and the upper-pressure

@@ -1,6 +1,6 @@
 package com.solraria.android.cpcsdk.model;
 
-import app.shared.res.text.TextIds;
+import cpc.sdk.text.res.Res;
 
 /**
  * An enumeration specifying the extended tire pressure status
@@ -11,10 +11,10 @@ public enum ExtendedTirePressureStatus implements Describable {
      * All four states share the default recommendation, and their descriptions are ids shared with
      * other enums. The text ids therefore do not identify this type or its constant.
      */
-    NOT_USING_EXTENDED_TIRE_PRESSURE(TextIds.inactiveDescription, TextIds.defaultRecommendation),
-    USING_EXTENDED_TIRE_PRESSURE(TextIds.okDescription, TextIds.defaultRecommendation),
-    ERROR(TextIds.errorDescription, TextIds.defaultRecommendation),
-    NOT_AVAILABLE_OR_NOT_SUPPORTED(TextIds.notSupportedDescription, TextIds.defaultRecommendation);
+    NOT_USING_EXTENDED_TIRE_PRESSURE(Res.inactiveDescription, Res.noRecommendation),
+    USING_EXTENDED_TIRE_PRESSURE(Res.okDescription, Res.noRecommendation),
+    ERROR(Res.errorDescription, Res.noRecommendation),
+    NOT_AVAILABLE_OR_NOT_SUPPORTED(Res.notSupportedDescription, Res.noRecommendation);
 
     private final int description;
     private final int recommendation;

@@ -1,16 +1,16 @@
 package com.solraria.android.cpcsdk.model;
 
-import app.shared.res.text.TextIds;
+import cpc.sdk.text.res.Res;
 
 public enum SystemType implements Describable {
   /**
    * Truck and trailer share systemDescription, and both NOT_SUPPORTED constants share
    * notSupportedDescription. Use the constant, not the text id, to tell them apart.
    */
-  SYSTEM_OF_THE_TRUCK(TextIds.systemDescription, TextIds.defaultRecommendation),
-  SYSTEM_OF_THE_TRAILER(TextIds.systemDescription, TextIds.defaultRecommendation),
-  NOT_SUPPORTED_1(TextIds.notSupportedDescription, TextIds.defaultRecommendation),
-  NOT_SUPPORTED_2(TextIds.notSupportedDescription, TextIds.defaultRecommendation);
+  SYSTEM_OF_THE_TRUCK(Res.systemDescription, Res.noRecommendation),
+  SYSTEM_OF_THE_TRAILER(Res.systemDescription, Res.noRecommendation),
+  NOT_SUPPORTED_1(Res.notSupportedDescription, Res.noRecommendation),
+  NOT_SUPPORTED_2(Res.notSupportedDescription, Res.noRecommendation);
 
   private final int description;
   private final int recommendation;

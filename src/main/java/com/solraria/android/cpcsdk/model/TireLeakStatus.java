@@ -1,6 +1,6 @@
 package com.solraria.android.cpcsdk.model;
 
-import app.shared.res.text.TextIds;
+import cpc.sdk.text.res.Res;
 
 /**
  * Each constant maps to description and recommendation text ids. TTM_LOOSE_OR_TURNED reuses the
@@ -9,10 +9,10 @@ import app.shared.res.text.TextIds;
  */
 @SuppressWarnings("unused")
 public enum TireLeakStatus implements Describable {
-    OK(TextIds.okDescription, TextIds.defaultRecommendation),
-    TIRE_LEAK_DETECTED(TextIds.tireLeakDescription, TextIds.tireLeakRecommendation),
-    TTM_LOOSE_OR_TURNED(TextIds.ttmPositionDescription, TextIds.ttmPositionRecommendation),
-    NOT_SUPPORTED(TextIds.notSupportedDescription, TextIds.defaultRecommendation);
+    OK(Res.okDescription, Res.noRecommendation),
+    TIRE_LEAK_DETECTED(Res.tireLeakDescription, Res.tireLeakRecommendation),
+    TTM_LOOSE_OR_TURNED(Res.ttmPositionDescription, Res.ttmPositionRecommendation),
+    NOT_SUPPORTED(Res.notSupportedDescription, Res.noRecommendation);
 
     private final int description;
     private final int recommendation;

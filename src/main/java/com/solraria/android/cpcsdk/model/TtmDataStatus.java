@@ -1,6 +1,6 @@
 package com.solraria.android.cpcsdk.model;
 
-import app.shared.res.text.TextIds;
+import cpc.sdk.text.res.Res;
 
 /**
  * Each constant maps to description and recommendation text ids. Only TTM_MUTE has its own
@@ -8,10 +8,10 @@ import app.shared.res.text.TextIds;
  */
 @SuppressWarnings("unused")
 public enum TtmDataStatus implements Describable {
-    TTM_MUTE(TextIds.ttmMuteDescription, TextIds.ttmMuteRecommendation),
-    OK(TextIds.okDescription, TextIds.defaultRecommendation),
-    NO_TTM_DATA_SINCE_POWER_ON(TextIds.inactiveDescription, TextIds.defaultRecommendation),
-    NOT_SUPPORTED(TextIds.notSupportedDescription, TextIds.defaultRecommendation);
+    TTM_MUTE(Res.ttmMuteDescription, Res.ttmMuteRecommendation),
+    OK(Res.okDescription, Res.noRecommendation),
+    NO_TTM_DATA_SINCE_POWER_ON(Res.inactiveDescription, Res.noRecommendation),
+    NOT_SUPPORTED(Res.notSupportedDescription, Res.noRecommendation);
 
     private final int description;
     private final int recommendation;

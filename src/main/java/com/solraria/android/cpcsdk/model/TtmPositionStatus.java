@@ -1,6 +1,6 @@
 package com.solraria.android.cpcsdk.model;
 
-import app.shared.res.text.TextIds;
+import cpc.sdk.text.res.Res;
 
 /**
  * Enum for determination of TTM position.
@@ -10,14 +10,14 @@ import app.shared.res.text.TextIds;
  * NOT_SUPPORTED: TTM position determination is not supported
  */
 public enum TtmPositionStatus implements Describable {
-    OK(TextIds.okDescription, TextIds.defaultRecommendation),
+    OK(Res.okDescription, Res.noRecommendation),
     /**
      * TTM_LOOSE and TTM_TURNED share the same description and recommendation ids, so the texts
      * cannot tell them apart. Use the constant itself to distinguish them.
      */
-    TTM_LOOSE(TextIds.ttmPositionDescription, TextIds.ttmPositionRecommendation),
-    TTM_TURNED(TextIds.ttmPositionDescription, TextIds.ttmPositionRecommendation),
-    NOT_SUPPORTED(TextIds.notSupportedDescription, TextIds.defaultRecommendation);
+    TTM_LOOSE(Res.ttmPositionDescription, Res.ttmPositionRecommendation),
+    TTM_TURNED(Res.ttmPositionDescription, Res.ttmPositionRecommendation),
+    NOT_SUPPORTED(Res.notSupportedDescription, Res.noRecommendation);
 
     private final int description;
     private final int recommendation;
