@@ -32,7 +32,7 @@ class CpcConnectApp : MultiDexApplication() {
     private val disposables = g.a.y.a()
 
     @Inject
-    lateinit var dayNightMode: e.b.a.a.e_2<DisplayMode>
+    lateinit var dayNightMode: com.f2prateek.rx.preferences2.Preference<DisplayMode>
 
     /**
      * @return a [TireServiceBinding] instance

@@ -122,43 +122,43 @@ import dagger.internal.Preconditions;
  * the same settings values and the same CpcConnection.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private Provider<e.b.a.a.e_2<DisplayMode>> connectionStateProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<DisplayMode>> connectionStateProvider;
 
   private Provider<ViewContainer> viewModelFactoryProvider;
 
   private Provider<BluetoothAdapter> bluetoothAdapterProvider;
 
-  private Provider<e.b.a.a.e_2<String>> addressProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<String>> addressProvider;
 
-  private Provider<e.b.a.a.e_2<PressureUnit>> pressureUnitProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<PressureUnit>> pressureUnitProvider;
 
   private Provider<SharedPreferences> preferencesProvider;
 
-  private Provider<e.a.a.b.d_2> clientProvider;
+  private Provider<bluetooth.link.LinkController> clientProvider;
 
-  private Provider<e.b.a.a.e_2<Long>> timeoutProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<Long>> timeoutProvider;
 
-  private Provider<e.b.a.a.e_2<String>> regionProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<String>> regionProvider;
 
-  private Provider<e.b.a.a.e_2<String>> nameProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<String>> nameProvider;
 
-  private Provider<e.b.a.a.e_2<String>> languageProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<String>> languageProvider;
 
-  private Provider<e.b.a.a.e_2<TemperatureUnit>> tempProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> tempProvider;
 
   private Provider<CpcConnection> vehicleProvider;
 
-  private Provider<e.b.a.a.e_2<MeasurementType>> typeProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> typeProvider;
 
-  private Provider<e.b.a.a.e_2<Boolean>> enabledProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<Boolean>> enabledProvider;
 
-  private Provider<e.b.a.a.e_2<Boolean>> flagProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<Boolean>> flagProvider;
 
-  private Provider<e.b.a.a.g_2> storeProvider;
+  private Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> storeProvider;
 
   private Provider<Application> applicationProvider;
 
-  private Provider<e.b.a.a.e_2<Boolean>> supportedProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<Boolean>> supportedProvider;
 
   /**
    * Modules come from Builder.build, which has already rejected a missing AppModule and filled in
@@ -417,13 +417,13 @@ public final class DaggerAppComponent implements AppComponent {
    * initializing these before createPresenter can be called.
    */
   private final class ServiceComponentImpl implements TireServiceBinding {
-    private Provider<e.e.c.c_2<Long>> refreshIntervalProvider;
+    private Provider<com.jakewharton.rxrelay2.PublishRelay<Long>> refreshIntervalProvider;
 
     private Provider<g.a.d_2<List<TireMileageData>>> vehicleListProvider;
 
-    private Provider<g.a.d_2<OperationResult<e.a.a.b.i.c_2>>> statusProvider;
+    private Provider<g.a.d_2<OperationResult<tpms.sdk.bluetooth.link.bus.BusMessage>>> statusProvider;
 
-    private Provider<e.e.c.c_2<Boolean>> connectedProvider;
+    private Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> connectedProvider;
 
     private Provider<ConnectionMonitor> connectionProvider;
 
@@ -437,7 +437,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<g.a.d_2<OperationResult<Set<Alert>>>> alertSetProvider;
 
-    private Provider<e.e.c.b<DeviceIdentity>> messageProvider;
+    private Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> messageProvider;
 
     private Provider<g.a.d_2<LearningState>> learningStateProvider;
 
@@ -449,7 +449,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<g.a.d_2<AutomaticTrailerLearning>> trailerLearningProvider;
 
-    private Provider<e.e.c.b<VehicleType>> eventProvider;
+    private Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> eventProvider;
 
     private Provider<g.a.d_2<List<TireReading>>> readingListProvider;
 

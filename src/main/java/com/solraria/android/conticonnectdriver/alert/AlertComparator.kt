@@ -7,8 +7,8 @@ package com.solraria.android.conticonnectdriver.alert
 object AlertComparator : Comparator<AlertType> {
     override fun compare(at1: AlertType, at2: AlertType): Int {
         return when {
-            at1.getLevel().ordinal > at2.getLevel().ordinal -> -1
-            at1.getLevel().ordinal < at2.getLevel().ordinal -> 1
+            at1.level.ordinal > at2.level.ordinal -> -1
+            at1.level.ordinal < at2.level.ordinal -> 1
             else -> at1.ordinal.compareTo(at2.ordinal)
         }
     }

@@ -1,11 +1,11 @@
 package com.solraria.android.conticonnectdriver.alert
 
-import bluetooth.link.protocol.data.message.BusMessage
+import tpms.sdk.bluetooth.link.bus.BusMessage
 import com.solraria.android.cpcsdk.model.Location2
 
 interface AlertStore {
 
-    fun isEmpty(): Boolean
+    val isEmpty: Boolean
 
     fun reset()
 
@@ -14,9 +14,9 @@ interface AlertStore {
      */
     fun withReading(reading: BusMessage): AlertStore?
 
-    fun getStatesByPosition(): Map<Int, TireAlertGenerator>
+    val statesByPosition: Map<Int, TireAlertGenerator>
 
-    fun getStates(): Map<Location2, TireAlertGenerator>
+    val states: Map<Location2, TireAlertGenerator>
 
     fun isActive(message: BusMessage): Boolean
 

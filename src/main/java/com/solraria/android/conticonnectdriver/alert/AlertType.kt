@@ -2,7 +2,7 @@ package com.solraria.android.conticonnectdriver.alert
 
 enum class AlertType
 (
-        private val level: AlertLevel
+        val level: AlertLevel
 ) {
     // Within one level, declaration order breaks ties. FAST_PRESSURE_LOSS sorts before
     // VERY_LOW_PRESSURE, and both sort before any WARNING type.
@@ -24,8 +24,4 @@ enum class AlertType
 
     NO_INCOMING_DATA(AlertLevel.WARNING),
     ;
-
-    fun getLevel(): AlertLevel {
-        return level
-    }
 }

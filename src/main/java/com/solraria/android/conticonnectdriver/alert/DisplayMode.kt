@@ -15,6 +15,6 @@ enum class DisplayMode
     // follows the device setting.
     NIGHT(AppCompatDelegate.MODE_NIGHT_YES, R.string.night_mode),
     DAY(AppCompatDelegate.MODE_NIGHT_NO, R.string.day_mode),
-    AUTO(AppCompatDelegate.MODE_NIGHT_AUTO_TIME, R.string.auto_mode),
+    AUTO(AppCompatDelegate.MODE_NIGHT_AUTO, R.string.auto_mode),
     SYSTEM(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, R.string.follow_system_mode)
 }

@@ -3,6 +3,6 @@ package com.solraria.android.conticonnectdriver.alert
 /**
  * Distinguishes the two measured quantities, pressure and temperature.
  */
-internal enum class MeasurementType {
+enum class MeasurementType {
     PRESSURE, TEMPERATURE
 }

@@ -4,9 +4,9 @@ import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.alert.serialize.TireStatusAggregateSerializer
 import com.solraria.android.conticonnectdriver.alert.serialize.TireStatusReportSerializer
 import com.solraria.android.conticonnectdriver.callbacks.MessageConverter
-import com.solraria.android.conticonnectdriver.ui.ttm.TtmIdFormatter
-import com.solraria.android.cpcsdk.model.CPCValue
-import com.solraria.android.cpcsdk.model.CPCValueError
+import com.solraria.android.conticonnectdriver.ui.alerts3.TireTableHelper
+import com.solraria.android.cpcsdk.model.CpcValue
+import com.solraria.android.cpcsdk.model.CpcValueError
 import com.solraria.android.cpcsdk.model.GraphicalPositionConfiguration
 import com.solraria.android.cpcsdk.model.RssiReading
 import com.solraria.android.cpcsdk.model.TireConfigurationStatus
@@ -34,7 +34,7 @@ class TireAlertGenerator(
     var sensorInfo: RssiReading? = null
 
     fun evaluateAlerts(): Set<Alert> {
-        val ttmIdFormatted = TtmIdFormatter.formatTtmId(graphicalPositionConfiguration.ttmId)
+        val ttmIdFormatted = TireTableHelper.formatTtmId(graphicalPositionConfiguration.ttmId)
 
         // Tires with a skipped TTM id produce no alerts
         if (ttmIdFormatted == "SKIPPED") {
@@ -44,8 +44,8 @@ class TireAlertGenerator(
         val tireIdentifier = createTireIdentifier()
         val alerts: MutableSet<Alert> = HashSet(1)
 
-        alerts.addAll(TireStatusReportSerializer(alertSerializer).serialize(tireIdentifier, tireCondition))
-        alerts.addAll(TireStatusAggregateSerializer(alertSerializer).serialize(tireIdentifier, ttmData))
+        alerts.addAll(TireStatusReportSerializer(alertSerializer).convert(tireIdentifier, tireCondition))
+        alerts.addAll(TireStatusAggregateSerializer(alertSerializer).convert(tireIdentifier, ttmData))
 
         // Order matters here: addNotAvailableAlert adds only when the set is still empty, so it
         // must run after the other producers.
@@ -81,11 +81,11 @@ class TireAlertGenerator(
      * Falls back to a not-available error holding -1 when no configuration status has been
      * received.
      */
-    private fun getColdInflationPressure(): CPCValue<Int> {
+    private fun getColdInflationPressure(): CpcValue<Int> {
         coldInflationData?.also {
-            return CPCValue.value(it.coldInflationPressure, it.coldInflationPressure)
+            return CpcValue.ofValue(it.coldInflationPressure, it.coldInflationPressure)
         }
-        return CPCValue.error(CPCValueError.notAvailable(), -1)
+        return CpcValue.ofError(CpcValueError.ofCode2(), -1)
     }
 
     /**
@@ -115,7 +115,7 @@ class TireAlertGenerator(
     private fun addHighTemperatureAlert(tireIdentifier: TireIdentifier, alerts: MutableSet<Alert>) {
         val temperature = getTemperature()
         // A null threshold disables this alert, and the temperature must be strictly above it.
-        if ((AlertThresholds.highTemperature != null) && !temperature.isError && temperature.value() > AlertThresholds.highTemperature!!) {
+        if ((TireStateStore.sessionIdB != null) && !temperature.isError && temperature.value > TireStateStore.sessionIdB!!) {
             alerts.add(
                 Alert(
                     AlertType.HIGH_TEMPERATURE,
@@ -138,28 +138,28 @@ class TireAlertGenerator(
      * Pressure prefers tireCondition2 over ttmData, while temperature reads from tireCondition
      * instead.
      */
-    private fun getPressure(): CPCValue<Int> {
+    private fun getPressure(): CpcValue<Int> {
         tireCondition2?.also {
             return it.pressure
         }
         ttmData?.also {
             return it.pressure
         }
-        return CPCValue.error(CPCValueError.notAvailable(), -1)
+        return CpcValue.ofError(CpcValueError.ofCode2(), -1)
     }
 
-    private fun getTemperature(): CPCValue<Int> {
+    private fun getTemperature(): CpcValue<Int> {
         tireCondition?.also {
             return it.temperature
         }
         ttmData?.also {
             return it.temperature
         }
-        return CPCValue.error(CPCValueError.notAvailable(), -1)
+        return CpcValue.ofError(CpcValueError.ofCode2(), -1)
     }
 
-    fun createTireReading(): Tire {
-        return Tire(
+    fun createTireReading(): TireReading {
+        return TireReading(
             createTireIdentifier(),
             graphicalPositionConfiguration.ttmId,
             getPressure(),

@@ -1,6 +1,6 @@
 package com.solraria.android.conticonnectdriver.alert
 
-import bluetooth.link.message.BusMessage
+import tpms.sdk.bluetooth.link.bus.BusMessage
 import com.solraria.android.conticonnectdriver.alert.serialize.BatteryStatusSerializer
 import com.solraria.android.conticonnectdriver.alert.serialize.LowBatterySerializer
 import com.solraria.android.conticonnectdriver.alert.serialize.PressureSerializer
@@ -29,6 +29,8 @@ import com.solraria.android.cpcsdk.model.TtmDataStatus
 import com.solraria.android.cpcsdk.model.TtmPositionStatus
 import com.solraria.android.cpcsdk.model.TtmState
 import com.google.common.collect.ImmutableMap
+import timber.log.Timber
+import com.solraria.android.conticonnectdriver.alert.AlertStore.Handler2
 import java.util.concurrent.ConcurrentHashMap
 
 class TireStateStore : AlertStore {
@@ -75,34 +77,34 @@ class TireStateStore : AlertStore {
         get() = tiresByGraphicalPos
 
     override fun hasReading(message: BusMessage): Boolean {
-        val dataClass = message.dataClazz
-        // Dispatch is on message.dataClazz, not the runtime class of the value, so the value must
+        val dataClass = message.type
+        // Dispatch is on message.type, not the runtime class of the value, so the value must
         // match the handler's parameter type.
-        val handler = inserters[message.dataClazz]
+        val handler = inserters[message.type]
         return if (handler != null) {
             @Suppress("UNCHECKED_CAST") // handlers are parametrized with proper type, and messages with key are subtypes
             (handler as Handler2<Any>).test(message.value)
         } else {
-            l.a.a.d("No inserter found for ${dataClass.name}")
+            Timber.e("No inserter found for ${dataClass.name}")
             false
         }
     }
 
     override fun isActive(message: BusMessage): Boolean =
-        inserters.containsKey(message.dataClazz)
+        inserters.containsKey(message.type)
 
     override val statesByPosition: Map<Int, TireAlertGenerator>
         get() = tiresById
 
     override fun withReading(message: BusMessage): AlertStore {
-        val dataClass = message.dataClazz
-        val handler = inserters[message.dataClazz]
+        val dataClass = message.type
+        val handler = inserters[message.type]
         if (handler != null) {
             // Same cast as in hasReading; unknown classes are logged and otherwise ignored.
             @Suppress("UNCHECKED_CAST")
             (handler as Handler2<Any>).accept(message.value)
         } else {
-            l.a.a.d("No inserter found for ${dataClass.name}")
+            Timber.e("No inserter found for ${dataClass.name}")
         }
         // The store mutates in place and returns itself rather than a copy.
         return this
@@ -126,7 +128,7 @@ class TireStateStore : AlertStore {
     private fun initTire(gpc: GraphicalPositionConfiguration) {
         val tire = TireAlertGenerator(messageCodecs, gpc)
 
-        l.a.a.a("Initializing Tire with id=${gpc.tireId}, location=${gpc.tireLocation}, graphicalPos=${gpc.graphicalPosition}")
+        Timber.d("Initializing Tire with id=${gpc.tireId}, location=${gpc.tireLocation}, graphicalPos=${gpc.graphicalPosition}")
         // A tire with an INVALID location is only reachable by id, so it takes the most recent
         // INVALID-location status here instead of waiting for the next one.
         if (gpc.tireLocation == Location2.INVALID) {
@@ -149,7 +151,7 @@ class TireStateStore : AlertStore {
             // The map is concurrent and may shrink during iteration, so a key can map to null by
             // the time it is read.
             val tire = tiresById[num]
-            if (tire != null && !tire.graphicalPositionConfig.isDisplayable) {
+            if (tire != null && !tire.graphicalPositionConfiguration.isDisplayable) {
                 tire.coldInflationData = status
             }
         }
@@ -165,7 +167,7 @@ class TireStateStore : AlertStore {
         override fun test(message: GraphicalPositionConfiguration): Boolean {
             // Re-sending an identical configuration is ignored. A changed one builds a fresh
             // TireAlertGenerator that replaces the old entry and drops its stored readings.
-            return (tiresById[message.tireId]?.graphicalPositionConfig != message) &&
+            return (tiresById[message.tireId]?.graphicalPositionConfiguration != message) &&
                 (message.system != SystemType.NOT_SUPPORTED_1) && (message.system != SystemType.NOT_SUPPORTED_2)
         }
     }
@@ -176,7 +178,7 @@ class TireStateStore : AlertStore {
             if (tire != null) {
                 tire.tireCondition = message
             } else {
-                l.a.a.i("dropping TireCondition because location ${message.location} was not initialized (yet?)")
+                Timber.w("dropping TireCondition because location ${message.location} was not initialized (yet?)")
             }
         }
 
@@ -195,15 +197,15 @@ class TireStateStore : AlertStore {
         override fun accept(message: TirePressureRequirement) {
             val tire = tiresByLocation[message.location]
             if (tire != null) {
-                tire.secondaryTireCondition = message
+                tire.tireCondition2 = message
             } else {
-                l.a.a.i("dropping TireCondition2 because location ${message.location} was not initialized (yet?)")
+                Timber.w("dropping TireCondition2 because location ${message.location} was not initialized (yet?)")
             }
         }
 
         override fun test(message: TirePressureRequirement): Boolean {
             val tire = tiresByLocation[message.location]
-            return tire != null && tire.secondaryTireCondition != message
+            return tire != null && tire.tireCondition2 != message
         }
     }
 
@@ -218,7 +220,7 @@ class TireStateStore : AlertStore {
             } else if (message.location == Location2.INVALID) {
                 updateTireStatus(message)
             } else {
-                l.a.a.i("dropping TireCondition because location ${message.location} was not initialized (yet?)")
+                Timber.w("dropping TireCondition because location ${message.location} was not initialized (yet?)")
             }
         }
 
@@ -236,7 +238,7 @@ class TireStateStore : AlertStore {
             tiresById[message.tireId]?.let {
                 it.ttmData = message
             } ?: run {
-                l.a.a.i("dropping TTMData because tireID ${message.tireId} was not initialized (yet?)")
+                Timber.w("dropping TTMData because tireID ${message.tireId} was not initialized (yet?)")
             }
         }
 
@@ -256,7 +258,7 @@ class TireStateStore : AlertStore {
             tiresById[message.tireId]?.let {
                 it.sensorInfo = message
             } ?: run {
-                l.a.a.i("dropping RSSI because tireID ${message.tireId} was not initialized (yet?)")
+                Timber.w("dropping RSSI because tireID ${message.tireId} was not initialized (yet?)")
             }
         }
 

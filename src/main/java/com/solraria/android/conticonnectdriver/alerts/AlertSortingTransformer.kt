@@ -1,7 +1,7 @@
 package com.solraria.android.conticonnectdriver.alerts
 
 import com.solraria.android.conticonnectdriver.alert.Alert
-import com.google.common.collect.m0
+import com.google.common.collect.Ordering
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
@@ -11,7 +11,7 @@ class AlertSortingTransformer : ObservableTransformer<Alert, Alert> {
         // sorted buffers every alert until upstream completes, so an endless stream never emits;
         // order follows alertType.level.
         return upstream.sorted { t1, t2 ->
-            m0.b<Comparable<*>>().d<Comparable<*>>().compare(t1.alertType.level, t2.alertType.level)
+            Ordering.natural<Comparable<*>>().reverse<Comparable<*>>().compare(t1.alertType.level, t2.alertType.level)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.solraria.android.conticonnectdriver.alerts
 
-import bluetooth.link.j1939.bus.message.BusMessage
+import tpms.sdk.bluetooth.link.bus.BusMessage
 import com.solraria.android.conticonnectdriver.connection.Result
 import com.solraria.android.cpcsdk.model.AutomaticTrailerLearning
 import com.solraria.android.cpcsdk.model.GraphicalPositionConfiguration
@@ -19,20 +19,20 @@ class ConnectionStateTransformer : FlowableTransformer<Result<BusMessage>, Boole
      * Only lost-connection failures and SystemStatus or GraphicalPositionConfiguration messages
      * pass; other failures and a null value are dropped without emitting.
      */
-    private fun Result<BusMessage>.isRelevantResult() = if (isFailed) {
+    private fun Result<BusMessage>.isRelevantResult() = if (isError) {
         error is LostBluetoothConnectionException
     } else {
         value?.let {
-            val messageType = it.messageType
+            val messageType = it.type
             messageType == SystemStatus::class.java || messageType == GraphicalPositionConfiguration::class.java
         } ?: false
     }
 
     private fun BusMessage.isRelevantMessage(): Boolean {
-        if (messageType == SystemStatus::class.java) {
+        if (type == SystemStatus::class.java) {
             // Relevant while trailer learning is anything but NOT_ACTIVE.
             return (value as SystemStatus).automaticTrailerLearning != AutomaticTrailerLearning.NOT_ACTIVE
-        } else if (messageType == GraphicalPositionConfiguration::class.java) {
+        } else if (type == GraphicalPositionConfiguration::class.java) {
             return !(value as GraphicalPositionConfiguration).isDisplayable
         }
         return false
@@ -43,7 +43,7 @@ class ConnectionStateTransformer : FlowableTransformer<Result<BusMessage>, Boole
             .map {
                 // Once true, the flag stays true across later messages until a lost-connection
                 // failure resets it; every passing result emits the current flag.
-                if (it.isFailed) {
+                if (it.isError) {
                     atl = false
                 } else if (!atl) {
                     atl = it.value!!.isRelevantMessage()

@@ -16,8 +16,8 @@ class TireListTransformer : FlowableTransformer<AlertStore, List<TireReading>> {
             .map { states -> states.values }
             .flatMapSingle<List<TireReading>> { tires ->
                 Flowable.fromIterable(tires)
-                        .map { tire -> tire.tireReading }
-                        .filter { t ->  !t.position.isTruck}
+                        .map { tire -> tire.createTireReading() }
+                        .filter { t ->  !t.identifier.isTruck}
                         .toList()
             }
 

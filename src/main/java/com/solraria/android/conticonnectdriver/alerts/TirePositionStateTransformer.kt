@@ -36,8 +36,8 @@ object TirePositionStateTransformer : FlowableTransformer<AlertStore, Map<TireId
             val location = sensorReading.identifier.graphicalPosition
             location?.let { position ->
                 multiTable.put(
-                    position.y,
-                    position.x,
+                    position.yPosition,
+                    position.xPosition,
                     sensorReading
                 )
             }
@@ -75,13 +75,12 @@ object TirePositionStateTransformer : FlowableTransformer<AlertStore, Map<TireId
             // gets an entry.
             if (totalTiresInColumn % 2 != 0) continue
 
-            // The midpoint below uses maxRow and ignores minRow, and the division is integer
-            // division. For example, maxRow 3 gives 3 / 2 + 0.5 = 1.5, so rows 0-1 are LEFT and
-            // rows 2-3 are RIGHT.
+            // The midpoint lies halfway between the outermost rows: rows 0 to 3 give 1.5, so rows
+            // 0-1 are LEFT and rows 2-3 are RIGHT.
             val minRow = Collections.min(multiTable.column(col).keys)
             val maxRow = Collections.max(multiTable.column(col).keys)
             // The outermost positions (both sides) are outside, the ones between them inside
-            val vertMidPoint = maxRow / 2 + 0.5f
+            val vertMidPoint = (minRow + maxRow) / 2f
 
             for (row in minRow..maxRow) {
                 // Empty cells between minRow and maxRow are skipped.
@@ -94,7 +93,7 @@ object TirePositionStateTransformer : FlowableTransformer<AlertStore, Map<TireId
                 val tireIdentifier = tire.identifier
                 states[tireIdentifier] =
                     TirePosition(
-                        axisNo = columnNo,
+                        axle = columnNo,
                         side = side,
                         dimension = dimension
                     )

@@ -17,8 +17,8 @@ object TireTableBuilder : Function<AlertStore, Table<Int, Int, TireReading>> {
             // cell, only the last one put remains.
             location?.let { position ->
                 table.put(
-                    position.y,
-                    position.x,
+                    position.yPosition,
+                    position.xPosition,
                     sensorReading
                 )
             }

@@ -5,7 +5,7 @@ import com.solraria.android.conticonnectdriver.alert.TireIdentifier
 /**
  * Converter from a value of one type to another type, for a given tire
  */
-interface MessageConverter<out T : Any, in U : Any> {
+interface MessageConverter<out T : Any, in U> {
     /**
      * Conversion method
      */

@@ -6,12 +6,12 @@ import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import bluetooth.link.LinkController
 import com.solraria.android.conticonnectdriver.R
-import com.solraria.android.conticonnectdriver.connection.alert.DayNightMode
+import com.solraria.android.conticonnectdriver.alert.DisplayMode
 import com.solraria.android.conticonnectdriver.alert.PressureUnit
 import com.solraria.android.conticonnectdriver.alert.TemperatureUnit
-import com.solraria.android.conticonnectdriver.connection.alert.TireDisplayMode
-import e.b.a.a.e_2
-import e.b.a.a.g_2
+import com.solraria.android.conticonnectdriver.alert.MeasurementType
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 /**
  * Each getter except the tire display mode writes its default on first access, so later reads find
@@ -19,8 +19,8 @@ import e.b.a.a.g_2
  */
 class AppModule {
     // Writes the default value to storage when the key has not been stored yet.
-    private fun <T> setIfAbsent(pref : e_2<T>) {
-        if (!pref.b()) pref.set(pref.c())
+    private fun <T> setIfAbsent(pref : Preference<T>) {
+        if (!pref.isSet) pref.set(pref.defaultValue())
     }
 
     /**
@@ -33,8 +33,8 @@ class AppModule {
     /**
      * An empty string is stored on first access until a device is chosen.
      */
-    fun getBluetoothDevicePref(preferences: g_2, app: Application): e_2<String> {
-        val value = preferences.e(
+    fun getBluetoothDevicePref(preferences: RxSharedPreferences, app: Application): Preference<String> {
+        val value = preferences.getString(
             app.getString(R.string.bluetooth_device_setting_key),
             ""
         )
@@ -42,8 +42,8 @@ class AppModule {
         return value
     }
 
-    fun getLiveVehicleCvidPref(preferences: g_2, app: Application): e_2<String> {
-        val value = preferences.e(
+    fun getLiveVehicleCvidPref(preferences: RxSharedPreferences, app: Application): Preference<String> {
+        val value = preferences.getString(
             app.getString(R.string.live_vehicle_cvid),
             ""
         )
@@ -51,8 +51,8 @@ class AppModule {
         return value
     }
 
-    fun getLiveVehicleLpPref(preferences: g_2, app: Application): e_2<String> {
-        val value = preferences.e(
+    fun getLiveVehicleLpPref(preferences: RxSharedPreferences, app: Application): Preference<String> {
+        val value = preferences.getString(
             app.getString(R.string.live_vehicle_lp),
             ""
         )
@@ -63,8 +63,8 @@ class AppModule {
     /**
      * -1L is stored on first access, so reads see -1 until a real timestamp is written.
      */
-    fun getLiveTimestampPref(preferences: g_2, app: Application): e_2<Long> {
-        val value = preferences.d(
+    fun getLiveTimestampPref(preferences: RxSharedPreferences, app: Application): Preference<Long> {
+        val value = preferences.getLong(
             app.getString(R.string.live_data_transmission_timestamp),
             -1L
         )
@@ -72,20 +72,20 @@ class AppModule {
         return value
     }
 
-    fun getDayNightModePref(preferences: g_2, app: Application): e_2<DayNightMode> {
+    fun getDayNightModePref(preferences: RxSharedPreferences, app: Application): Preference<DisplayMode> {
         // The enum class is passed alongside the default so the stored value maps back to a
         // DayNightMode constant.
-        val value = preferences.c(
+        val value = preferences.getEnum(
             app.getString(R.string.day_night_mode_setting_key),
-            DayNightMode.SYSTEM,
-            DayNightMode::class.java
+            DisplayMode.SYSTEM,
+            DisplayMode::class.java
         )
         setIfAbsent(value)
         return value
     }
 
-    fun getLiveVehiclePref(preferences: g_2, app: Application): e_2<Boolean> {
-        val value = preferences.b(
+    fun getLiveVehiclePref(preferences: RxSharedPreferences, app: Application): Preference<Boolean> {
+        val value = preferences.getBoolean(
             app.getString(R.string.live_vehicle_key),
             false
         )
@@ -93,8 +93,8 @@ class AppModule {
         return value
     }
 
-    fun getLiveLocationPref(preferences: g_2, app: Application): e_2<Boolean> {
-        val value = preferences.b(
+    fun getLiveLocationPref(preferences: RxSharedPreferences, app: Application): Preference<Boolean> {
+        val value = preferences.getBoolean(
             app.getString(R.string.live_location_key),
             false
         )
@@ -105,8 +105,8 @@ class AppModule {
     /**
      * An empty string is stored on first access until a value is set.
      */
-    fun getOtpPref(preferences: g_2, app: Application): e_2<String> {
-        val value = preferences.e(
+    fun getOtpPref(preferences: RxSharedPreferences, app: Application): Preference<String> {
+        val value = preferences.getString(
              app.getString(R.string.otp_key),
             ""
         )
@@ -114,8 +114,8 @@ class AppModule {
         return value
     }
 
-    fun getPressureUnitPref(preferences: g_2, app: Application): e_2<PressureUnit> {
-        val value = preferences.c(
+    fun getPressureUnitPref(preferences: RxSharedPreferences, app: Application): Preference<PressureUnit> {
+        val value = preferences.getEnum(
             app.getString(R.string.pressure_setting_key),
             PressureUnit.BAR,
             PressureUnit::class.java
@@ -124,20 +124,20 @@ class AppModule {
         return value
     }
 
-    fun createRxCpc(app: Application, cpc: LinkController, bluetoothDevice: e_2<String>): CpcConnection {
+    fun createRxCpc(app: Application, cpc: LinkController, bluetoothDevice: Preference<String>): CpcConnection {
         return CpcConnection(app, cpc, bluetoothDevice)
     }
 
-    fun createRxPreferences(prefs: SharedPreferences) : g_2 {
-        return e.b.a.a.g_2.a(prefs)
+    fun createRxPreferences(prefs: SharedPreferences) : RxSharedPreferences {
+        return RxSharedPreferences.create(prefs)
     }
 
     fun getDefaultSharedPreferences(app: Application): SharedPreferences {
         return PreferenceManager.getDefaultSharedPreferences(app)
     }
 
-    fun getRootDetectedPref(preferences: g_2, app: Application): e_2<Boolean> {
-        val value = preferences.b(
+    fun getRootDetectedPref(preferences: RxSharedPreferences, app: Application): Preference<Boolean> {
+        val value = preferences.getBoolean(
             app.getString(R.string.show_root_detected_key),
             false
         )
@@ -145,8 +145,8 @@ class AppModule {
         return value
     }
 
-    fun getTemperatureUnitPref(preferences: g_2, app: Application): e_2<TemperatureUnit> {
-        val value = preferences.c(
+    fun getTemperatureUnitPref(preferences: RxSharedPreferences, app: Application): Preference<TemperatureUnit> {
+        val value = preferences.getEnum(
             app.getString(R.string.temperature_setting_key),
             TemperatureUnit.CELSIUS,
             TemperatureUnit::class.java
@@ -159,11 +159,11 @@ class AppModule {
      * Unlike the other getters, this one skips setIfAbsent, so the key stays absent in storage
      * until it is set elsewhere.
      */
-    fun getTireDisplayModePref(preferences: g_2, app: Application): e_2<TireDisplayMode> {
-        return preferences.c(
+    fun getTireDisplayModePref(preferences: RxSharedPreferences, app: Application): Preference<MeasurementType> {
+        return preferences.getEnum(
             app.getString(R.string.tire_display_mode_setting_key),
-            TireDisplayMode.PRESSURE,
-            TireDisplayMode::class.java
+            MeasurementType.PRESSURE,
+            MeasurementType::class.java
         )
     }
 

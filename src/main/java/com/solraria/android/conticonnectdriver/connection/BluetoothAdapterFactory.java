@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 /**
  * Supplies the adapter from AppModule.getBluetoothAdapter.
  */
-public final class BluetoothAdapterFactory implements f.a.e_2<BluetoothAdapter> {
+public final class BluetoothAdapterFactory implements dagger.internal.Factory<BluetoothAdapter> {
   private final AppModule module;
 
   public BluetoothAdapterFactory(AppModule module) {

@@ -10,10 +10,10 @@ import javax.inject.Provider;
  */
 public final class ConnectionFactory implements Factory<ConnectionMonitor> {
   private final Provider<CpcConnection> dataProvider;
-  private final Provider<e.e.c.c_2<Long>> clockProvider;
+  private final Provider<com.jakewharton.rxrelay2.PublishRelay<Long>> clockProvider;
   private final Provider<BluetoothAdapter> adapterProvider;
 
-  public ConnectionFactory(Provider<CpcConnection> dataProvider, Provider<e.e.c.c_2<Long>> clockProvider,
+  public ConnectionFactory(Provider<CpcConnection> dataProvider, Provider<com.jakewharton.rxrelay2.PublishRelay<Long>> clockProvider,
        Provider<BluetoothAdapter> adapterProvider) {
     this.dataProvider = dataProvider;
     this.clockProvider = clockProvider;
@@ -28,11 +28,11 @@ public final class ConnectionFactory implements Factory<ConnectionMonitor> {
   }
 
   public static ConnectionFactory create(Provider<CpcConnection> dataProvider,
-      Provider<e.e.c.c_2<Long>> clockProvider, Provider<BluetoothAdapter> adapterProvider) {
+      Provider<com.jakewharton.rxrelay2.PublishRelay<Long>> clockProvider, Provider<BluetoothAdapter> adapterProvider) {
     return new ConnectionFactory(dataProvider, clockProvider, adapterProvider);
   }
 
-  public static ConnectionMonitor newInstance(CpcConnection data, e.e.c.c_2<Long> clock,
+  public static ConnectionMonitor newInstance(CpcConnection data, com.jakewharton.rxrelay2.PublishRelay<Long> clock,
       BluetoothAdapter adapter) {
     return new ConnectionMonitor(data, clock, adapter);
   }

@@ -8,34 +8,34 @@ import com.solraria.android.conticonnectdriver.alert.DisplayMode;
  * Supplies the DisplayMode preference returned by AppModule.getDayNightModePref, built from the
  * data store and the application.
  */
-public final class ConnectionModelFactory implements f.a.e_2<e.b.a.a.e_2<DisplayMode>> {
+public final class ConnectionModelFactory implements dagger.internal.Factory<com.f2prateek.rx.preferences2.Preference<DisplayMode>> {
   private final AppModule module;
 
-  private final h.a.a<e.b.a.a.g_2> dataProvider;
+  private final javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider;
 
-  private final h.a.a<Application> contextProvider;
+  private final javax.inject.Provider<Application> contextProvider;
 
-  public ConnectionModelFactory(AppModule module, h.a.a<e.b.a.a.g_2> dataProvider,
-      h.a.a<Application> contextProvider) {
+  public ConnectionModelFactory(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
+      javax.inject.Provider<Application> contextProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static ConnectionModelFactory create(AppModule module, h.a.a<e.b.a.a.g_2> dataProvider,
-      h.a.a<Application> contextProvider) {
+  public static ConnectionModelFactory create(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
+      javax.inject.Provider<Application> contextProvider) {
     return new ConnectionModelFactory(module, dataProvider, contextProvider);
   }
 
-  public static e.b.a.a.e_2<DisplayMode> provideConnectionModel(AppModule instance,
-      e.b.a.a.g_2 dataProvider, Application context) {
-    e.b.a.a.e_2<DisplayMode> preference = instance.getDayNightModePref(dataProvider, context);
-    f.a.h_2.c(preference, "Cannot return null from a non-@Nullable @Provides method");
+  public static com.f2prateek.rx.preferences2.Preference<DisplayMode> provideConnectionModel(AppModule instance,
+      com.f2prateek.rx.preferences2.RxSharedPreferences dataProvider, Application context) {
+    com.f2prateek.rx.preferences2.Preference<DisplayMode> preference = instance.getDayNightModePref(dataProvider, context);
+    dagger.internal.Preconditions.checkNotNull(preference, "Cannot return null from a non-@Nullable @Provides method");
     return preference;
   }
 
   @Override
-  public e.b.a.a.e_2<DisplayMode> get() {
+  public com.f2prateek.rx.preferences2.Preference<DisplayMode> get() {
     // Both providers are asked again on each call, so this class keeps no preference of its own.
     return provideConnectionModel(module, dataProvider.get(), contextProvider.get());
   }

@@ -1,22 +1,26 @@
 package com.solraria.android.conticonnectdriver.connection
 
 import android.bluetooth.BluetoothAdapter
-import bluetooth.link.message.BusMessage
+import tpms.sdk.bluetooth.link.bus.BusMessage
 import com.solraria.android.cpcsdk.model.LostBluetoothConnectionException
-import e.e.c.c_2
-import g.a.a0.g_2
-import g.a.a0.h_2
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.BackpressureStrategy
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import org.reactivestreams.Publisher
+import timber.log.Timber
 
 class ConnectionMonitor(
     rxCPC: CpcConnection,
-    retry: c_2<Long>,
+    retry: PublishRelay<Long>,
     adapter: BluetoothAdapter?
 ) {
     val stream = retry
-        .x(0L)
-        .D(g.a.a.LATEST)
-        .y0(RetryMapper(rxCPC, adapter, retry))
-        .m0()
+        .startWith(0L)
+        .toFlowable(BackpressureStrategy.LATEST)
+        .switchMap(RetryMapper(rxCPC, adapter, retry))
+        .share()
 
     /**
      * The Long from retry is ignored here. Only its arrival matters, since each one starts a fresh
@@ -25,23 +29,23 @@ class ConnectionMonitor(
     internal class RetryMapper(
         private val rxCPC: CpcConnection,
         private val adapter: BluetoothAdapter?,
-        private val retry: c_2<Long>
-    ) : h_2<Long, k.b.a<out Result<BusMessage>>> {
+        private val retry: PublishRelay<Long>
+    ) : Function<Long, Publisher<out Result<BusMessage>>> {
         // On error, emits a lost-connection result and requests a new connection attempt.
-        override fun apply(it: Long): k.b.a<out Result<BusMessage>> = rxCPC.connect(adapter)
-            .A(ErrorLogger)
-            .f0(k.b.a<Result<BusMessage>> { subscriber ->
-                subscriber.e(Result.factory.failure(LostBluetoothConnectionException()))
+        override fun apply(it: Long): Publisher<out Result<BusMessage>> = rxCPC.connect(adapter)
+            .doOnError(ErrorLogger)
+            .onErrorResumeNext(Publisher<Result<BusMessage>> { subscriber ->
+                subscriber.onNext(Result.error(LostBluetoothConnectionException()))
                 // Feeding retry here is what schedules the next connect. Without it, a lost
                 // connection would end reconnection for good.
                 retry.accept(0L)
             })
-            .w0(g.a.g0.a.b())
+            .subscribeOn(Schedulers.io())
 
-        private object ErrorLogger : g_2<Throwable> {
+        private object ErrorLogger : Consumer<Throwable> {
             override fun accept(throwable: Throwable) {
-                l.a.a.a("DEBUG - ERROR ON STREAM: %s (%s)", throwable.message, throwable.toString())
-                l.a.a.a("DEBUG - STACKTRACE: %s", throwable.stackTrace.contentToString())
+                Timber.d("DEBUG - ERROR ON STREAM: %s (%s)", throwable.message, throwable.toString())
+                Timber.d("DEBUG - STACKTRACE: %s", throwable.stackTrace.contentToString())
             }
 
         }

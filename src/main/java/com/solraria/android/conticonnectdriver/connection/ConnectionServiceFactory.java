@@ -6,17 +6,17 @@ import android.app.Application;
  * Supplies the CpcConnection built by AppModule.createRxCpc from the application, the event value
  * and a String preference.
  */
-public final class ConnectionServiceFactory implements f.a.e_2<CpcConnection> {
+public final class ConnectionServiceFactory implements dagger.internal.Factory<CpcConnection> {
   private final AppModule module;
 
-  private final h.a.a<Application> applicationProvider;
+  private final javax.inject.Provider<Application> applicationProvider;
 
-  private final h.a.a<e.a.a.b.d_2> eventProvider;
+  private final javax.inject.Provider<bluetooth.link.LinkController> eventProvider;
 
-  private final h.a.a<e.b.a.a.e_2<String>> stringProvider;
+  private final javax.inject.Provider<com.f2prateek.rx.preferences2.Preference<String>> stringProvider;
 
-  public ConnectionServiceFactory(AppModule module, h.a.a<Application> applicationProvider,
-      h.a.a<e.a.a.b.d_2> eventProvider, h.a.a<e.b.a.a.e_2<String>> stringProvider) {
+  public ConnectionServiceFactory(AppModule module, javax.inject.Provider<Application> applicationProvider,
+      javax.inject.Provider<bluetooth.link.LinkController> eventProvider, javax.inject.Provider<com.f2prateek.rx.preferences2.Preference<String>> stringProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.eventProvider = eventProvider;
@@ -24,17 +24,17 @@ public final class ConnectionServiceFactory implements f.a.e_2<CpcConnection> {
   }
 
   public static ConnectionServiceFactory create(AppModule module,
-      h.a.a<Application> applicationProvider, h.a.a<e.a.a.b.d_2> eventProvider,
-      h.a.a<e.b.a.a.e_2<String>> stringProvider) {
+      javax.inject.Provider<Application> applicationProvider, javax.inject.Provider<bluetooth.link.LinkController> eventProvider,
+      javax.inject.Provider<com.f2prateek.rx.preferences2.Preference<String>> stringProvider) {
     return new ConnectionServiceFactory(module, applicationProvider, eventProvider, stringProvider);
   }
 
   /**
    * The three inputs are passed to createRxCpc in the same order they are received here.
    */
-  public static CpcConnection provideConnectionService(AppModule instance, Application application, e.a.a.b.d_2 event, e.b.a.a.e_2<String> string) {
+  public static CpcConnection provideConnectionService(AppModule instance, Application application, bluetooth.link.LinkController event, com.f2prateek.rx.preferences2.Preference<String> string) {
     CpcConnection connection = instance.createRxCpc(application, event, string);
-    f.a.h_2.c(connection, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(connection, "Cannot return null from a non-@Nullable @Provides method");
     return connection;
   }
 

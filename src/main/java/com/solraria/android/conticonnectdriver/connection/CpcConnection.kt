@@ -25,7 +25,7 @@ import java.io.IOException
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 
-class CpcConnection(private val app: Application, private val cpc: LinkController, private val deviceAddress: e.b.a.a.e_2<String>) {
+class CpcConnection(private val app: Application, private val cpc: LinkController, private val deviceAddress: com.f2prateek.rx.preferences2.Preference<String>) {
 
     private var disconnectProcessor: g.a.f0.b<Result<BusMessage>>? = null
 

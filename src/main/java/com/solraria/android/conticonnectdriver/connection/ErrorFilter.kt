@@ -1,22 +1,23 @@
 package com.solraria.android.conticonnectdriver.connection
 
-import g.a.a0.i_2
-import g.a.d_2
+import io.reactivex.FlowableTransformer
+import io.reactivex.functions.Predicate
+import io.reactivex.Flowable
 
 /**
  * Keeps only the error results and turns each into its Throwable, so successful values never reach
  * the output.
  */
-class ErrorFilter<T> : g.a.h_2<Result<T>, Throwable> {
-    override fun a(stream: d_2<Result<T>>): d_2<Throwable> = stream.E(ErrorPredicate)
-        .W(ErrorExtractor)
+class ErrorFilter<T> : FlowableTransformer<Result<T>, Throwable> {
+    override fun apply(stream: Flowable<Result<T>>): Flowable<Throwable> = stream.filter(ErrorPredicate)
+        .map(ErrorExtractor)
 
-    private object ErrorPredicate : i_2<Result<*>> {
-        override fun a(value: Result<*>): Boolean = value.isError
+    private object ErrorPredicate : Predicate<Result<*>> {
+        override fun test(value: Result<*>): Boolean = value.isError
     }
 
-    private object ErrorExtractor : g.a.a0.h_2<Result<*>, Throwable> {
-        override fun apply(it: Result<*>): Throwable = it.error
+    private object ErrorExtractor : io.reactivex.functions.Function<Result<*>, Throwable> {
+        override fun apply(it: Result<*>): Throwable = it.error!!
     }
 
     companion object {
@@ -26,7 +27,7 @@ class ErrorFilter<T> : g.a.h_2<Result<T>, Throwable> {
          * A single instance serves every T. The unchecked cast holds because generics are erased
          * and the filter keeps no per-type state.
          */
-        fun <T> getOrCreate(): ErrorFilter<T> = when (instance) {
+        fun <T> create(): ErrorFilter<T> = when (instance) {
             null -> {
                 instance = ErrorFilter<T>()
                 instance as ErrorFilter<T>

@@ -5,7 +5,7 @@ class Result<T> private constructor(val value: T?, val error: Throwable?) {
     /**
      * Derived only from error, so a success holding a null value is still not failed.
      */
-    val failed: Boolean = error != null
+    val isError: Boolean = error != null
 
     companion object Factory {
         fun <T> success(value: T): Result<T> {

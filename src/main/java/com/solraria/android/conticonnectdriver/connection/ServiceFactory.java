@@ -3,7 +3,7 @@ package com.solraria.android.conticonnectdriver.connection;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ServiceFactory implements Factory<e.a.a.b.d_2> {
+public final class ServiceFactory implements Factory<bluetooth.link.LinkController> {
   private final CpcFactory module;
 
   public ServiceFactory(CpcFactory module) {
@@ -11,7 +11,7 @@ public final class ServiceFactory implements Factory<e.a.a.b.d_2> {
   }
 
   @Override
-  public e.a.a.b.d_2 get() {
+  public bluetooth.link.LinkController get() {
     return provideService(module);
   }
 
@@ -19,7 +19,7 @@ public final class ServiceFactory implements Factory<e.a.a.b.d_2> {
     return new ServiceFactory(module);
   }
 
-  public static e.a.a.b.d_2 provideService(CpcFactory instance) {
+  public static bluetooth.link.LinkController provideService(CpcFactory instance) {
     // If createCpc returns null, this throws a NullPointerException here rather than at the
     // injection site. Each call invokes createCpc again.
     return Preconditions.checkNotNull(instance.createCpc(), "Cannot return null from a non-@Nullable @Provides method");

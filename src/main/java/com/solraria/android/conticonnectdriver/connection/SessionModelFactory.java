@@ -8,34 +8,34 @@ import com.solraria.android.conticonnectdriver.alert.MeasurementType;
  * Supplies the MeasurementType preference returned by AppModule.getTireDisplayModePref, built from
  * the data store and the application.
  */
-public final class SessionModelFactory implements f.a.e_2<e.b.a.a.e_2<MeasurementType>> {
+public final class SessionModelFactory implements dagger.internal.Factory<com.f2prateek.rx.preferences2.Preference<MeasurementType>> {
   private final AppModule module;
 
-  private final h.a.a<e.b.a.a.g_2> dataProvider;
+  private final javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider;
 
-  private final h.a.a<Application> contextProvider;
+  private final javax.inject.Provider<Application> contextProvider;
 
-  public SessionModelFactory(AppModule module, h.a.a<e.b.a.a.g_2> dataProvider,
-      h.a.a<Application> contextProvider) {
+  public SessionModelFactory(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
+      javax.inject.Provider<Application> contextProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static SessionModelFactory create(AppModule module, h.a.a<e.b.a.a.g_2> dataProvider,
-      h.a.a<Application> contextProvider) {
+  public static SessionModelFactory create(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
+      javax.inject.Provider<Application> contextProvider) {
     return new SessionModelFactory(module, dataProvider, contextProvider);
   }
 
-  public static e.b.a.a.e_2<MeasurementType> provideSessionModel(AppModule instance,
-      e.b.a.a.g_2 dataProvider, Application context) {
-    e.b.a.a.e_2<MeasurementType> preference = instance.getTireDisplayModePref(dataProvider,context);
-    f.a.h_2.c(preference, "Cannot return null from a non-@Nullable @Provides method");
+  public static com.f2prateek.rx.preferences2.Preference<MeasurementType> provideSessionModel(AppModule instance,
+      com.f2prateek.rx.preferences2.RxSharedPreferences dataProvider, Application context) {
+    com.f2prateek.rx.preferences2.Preference<MeasurementType> preference = instance.getTireDisplayModePref(dataProvider,context);
+    dagger.internal.Preconditions.checkNotNull(preference, "Cannot return null from a non-@Nullable @Provides method");
     return preference;
   }
 
   @Override
-  public e.b.a.a.e_2<MeasurementType> get() {
+  public com.f2prateek.rx.preferences2.Preference<MeasurementType> get() {
     // Both providers are asked again on each call, so this class keeps no preference of its own.
     return provideSessionModel(module, dataProvider.get(), contextProvider.get());
   }

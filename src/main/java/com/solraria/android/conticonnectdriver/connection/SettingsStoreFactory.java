@@ -5,18 +5,18 @@ import android.content.SharedPreferences;
 /**
  * Wraps SharedPreferences through AppModule.createRxPreferences.
  */
-public final class SettingsStoreFactory implements f.a.e_2<e.b.a.a.g_2> {
+public final class SettingsStoreFactory implements dagger.internal.Factory<com.f2prateek.rx.preferences2.RxSharedPreferences> {
   private final AppModule module;
 
-  private final h.a.a<SharedPreferences> preferencesProvider;
+  private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-  public SettingsStoreFactory(AppModule module, h.a.a<SharedPreferences> preferencesProvider) {
+  public SettingsStoreFactory(AppModule module, javax.inject.Provider<SharedPreferences> preferencesProvider) {
     this.module = module;
     this.preferencesProvider = preferencesProvider;
   }
 
   public static SettingsStoreFactory create(AppModule module,
-      h.a.a<SharedPreferences> preferencesProvider) {
+      javax.inject.Provider<SharedPreferences> preferencesProvider) {
     return new SettingsStoreFactory(module, preferencesProvider);
   }
 
@@ -24,15 +24,15 @@ public final class SettingsStoreFactory implements f.a.e_2<e.b.a.a.g_2> {
    * The resulting store is the dataProvider input that the preference factories in this package
    * take.
    */
-  public static e.b.a.a.g_2 provideSettingsStore(AppModule instance,
+  public static com.f2prateek.rx.preferences2.RxSharedPreferences provideSettingsStore(AppModule instance,
       SharedPreferences preferences) {
-    e.b.a.a.g_2 store = instance.createRxPreferences(preferences);
-    f.a.h_2.c(store, "Cannot return null from a non-@Nullable @Provides method");
+    com.f2prateek.rx.preferences2.RxSharedPreferences store = instance.createRxPreferences(preferences);
+    dagger.internal.Preconditions.checkNotNull(store, "Cannot return null from a non-@Nullable @Provides method");
     return store;
   }
 
   @Override
-  public e.b.a.a.g_2 get() {
+  public com.f2prateek.rx.preferences2.RxSharedPreferences get() {
     // A new store is requested on each call.
     return provideSettingsStore(module, preferencesProvider.get());
   }

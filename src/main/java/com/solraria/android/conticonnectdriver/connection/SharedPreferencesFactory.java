@@ -6,18 +6,18 @@ import android.content.SharedPreferences;
 /**
  * Obtains the application's default SharedPreferences through the module.
  */
-public final class SharedPreferencesFactory implements f.a.e_2<SharedPreferences> {
+public final class SharedPreferencesFactory implements dagger.internal.Factory<SharedPreferences> {
   private final AppModule module;
 
-  private final h.a.a<Application> applicationProvider;
+  private final javax.inject.Provider<Application> applicationProvider;
 
-  public SharedPreferencesFactory(AppModule module, h.a.a<Application> applicationProvider) {
+  public SharedPreferencesFactory(AppModule module, javax.inject.Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
   public static SharedPreferencesFactory create(AppModule module,
-      h.a.a<Application> applicationProvider) {
+      javax.inject.Provider<Application> applicationProvider) {
     return new SharedPreferencesFactory(module, applicationProvider);
   }
 
@@ -27,7 +27,7 @@ public final class SharedPreferencesFactory implements f.a.e_2<SharedPreferences
    */
   public static SharedPreferences provideSharedPreferences(AppModule instance, Application application) {
     SharedPreferences preferences = instance.getDefaultSharedPreferences(application);
-    f.a.h_2.c(preferences, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable @Provides method");
     return preferences;
   }
 

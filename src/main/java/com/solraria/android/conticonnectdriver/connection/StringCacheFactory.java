@@ -6,34 +6,34 @@ import android.app.Application;
  * Supplies the String preference returned by AppModule.getBluetoothDevicePref, built from the data
  * store and the application.
  */
-public final class StringCacheFactory implements f.a.e_2<e.b.a.a.e_2<String>> {
+public final class StringCacheFactory implements dagger.internal.Factory<com.f2prateek.rx.preferences2.Preference<String>> {
   private final AppModule module;
 
-  private final h.a.a<e.b.a.a.g_2> dataProvider;
+  private final javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider;
 
-  private final h.a.a<Application> contextProvider;
+  private final javax.inject.Provider<Application> contextProvider;
 
-  public StringCacheFactory(AppModule module, h.a.a<e.b.a.a.g_2> dataProvider,
-      h.a.a<Application> contextProvider) {
+  public StringCacheFactory(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
+      javax.inject.Provider<Application> contextProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static StringCacheFactory create(AppModule module, h.a.a<e.b.a.a.g_2> dataProvider,
-      h.a.a<Application> contextProvider) {
+  public static StringCacheFactory create(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
+      javax.inject.Provider<Application> contextProvider) {
     return new StringCacheFactory(module, dataProvider, contextProvider);
   }
 
-  public static e.b.a.a.e_2<String> provideStringCache(AppModule instance,
-      e.b.a.a.g_2 dataProvider, Application context) {
-    e.b.a.a.e_2<String> preference = instance.getBluetoothDevicePref(dataProvider,context);
-    f.a.h_2.c(preference, "Cannot return null from a non-@Nullable @Provides method");
+  public static com.f2prateek.rx.preferences2.Preference<String> provideStringCache(AppModule instance,
+      com.f2prateek.rx.preferences2.RxSharedPreferences dataProvider, Application context) {
+    com.f2prateek.rx.preferences2.Preference<String> preference = instance.getBluetoothDevicePref(dataProvider,context);
+    dagger.internal.Preconditions.checkNotNull(preference, "Cannot return null from a non-@Nullable @Provides method");
     return preference;
   }
 
   @Override
-  public e.b.a.a.e_2<String> get() {
+  public com.f2prateek.rx.preferences2.Preference<String> get() {
     // Both providers are queried again on every call, so no preference instance is kept here.
     return provideStringCache(module, dataProvider.get(), contextProvider.get());
   }

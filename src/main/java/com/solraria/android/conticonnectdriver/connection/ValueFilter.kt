@@ -1,17 +1,18 @@
 package com.solraria.android.conticonnectdriver.connection
 
-import g.a.a0.i_2
-import g.a.d_2
+import io.reactivex.FlowableTransformer
+import io.reactivex.functions.Predicate
+import io.reactivex.Flowable
 
 /**
  * Counterpart of ErrorFilter: drops error results and unwraps the value of each success.
  */
-class ValueFilter<T> : g.a.h_2<Result<T>, T> {
-    override fun a(stream: d_2<Result<T>>): d_2<T> = stream.E(ValuePredicate)
-        .W { it.value }
+class ValueFilter<T> : FlowableTransformer<Result<T>, T> {
+    override fun apply(stream: Flowable<Result<T>>): Flowable<T> = stream.filter(ValuePredicate)
+        .map { it.value }
 
-    private object ValuePredicate : i_2<Result<*>> {
-        override fun a(it: Result<*>): Boolean = !it.isError
+    private object ValuePredicate : Predicate<Result<*>> {
+        override fun test(it: Result<*>): Boolean = !it.isError
     }
 
     companion object {
@@ -21,7 +22,7 @@ class ValueFilter<T> : g.a.h_2<Result<T>, T> {
          * One shared instance serves every T. The cast is unchecked but holds because the filter
          * stores nothing typed.
          */
-        fun <T> getOrCreate(): ValueFilter<T> = when (instance) {
+        fun <T> create(): ValueFilter<T> = when (instance) {
             null -> {
                 instance = ValueFilter<T>()
                 instance as ValueFilter<T>

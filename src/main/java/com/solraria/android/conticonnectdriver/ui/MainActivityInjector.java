@@ -7,7 +7,7 @@ public final class MainActivityInjector {
      * Fields are assigned directly. This must run before the activity reads them, or they are
      * still null.
      */
-    public static void injectProvider(MainActivity activity, e.b.a.a.e_2<DisplayMode> provider) {
+    public static void injectProvider(MainActivity activity, com.f2prateek.rx.preferences2.Preference<DisplayMode> provider) {
         activity.dayNightMode = provider;
     }
 

@@ -7,7 +7,7 @@ import com.solraria.android.cpcsdk.model.TtmData
 import com.google.common.collect.Sets
 
 class TireStatusAggregateSerializer(alertSerializer: Map<Any, MessageConverter<Alert, *>>) :
-    AlertMapSerializer<TtmData>(alertSerializer) {
+    AlertMapSerializer<TtmData?>(alertSerializer) {
     override fun convert(tireIdentifier: TireIdentifier, data: TtmData?): Set<Alert> {
         // A null reading yields an empty set, not NO_ALERT.
         data?.let {ttmData ->

@@ -7,7 +7,7 @@ import com.solraria.android.cpcsdk.model.TireCondition
 import com.google.common.collect.Sets
 
 class TireStatusReportSerializer(alertSerializer: Map<Any, MessageConverter<Alert, *>>) :
-    AlertMapSerializer<TireCondition>(alertSerializer) {
+    AlertMapSerializer<TireCondition?>(alertSerializer) {
     override fun convert(tireIdentifier: TireIdentifier, tireCondition: TireCondition?): Set<Alert> {
         // A null condition yields an empty set.
         tireCondition?.let { tm ->

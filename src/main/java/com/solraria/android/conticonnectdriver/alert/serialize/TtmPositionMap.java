@@ -1,6 +1,6 @@
 package com.solraria.android.conticonnectdriver.alert.serialize;
 
-import com.solraria.android.cpcsdk.model.TtmPosition;
+import com.solraria.android.cpcsdk.model.TtmPositionStatus;
 
 /**
  * Ordinal lookup table for switching over {@link TtmPosition}.
@@ -10,10 +10,10 @@ public final class TtmPositionMap {
      * Indexed by TtmPosition ordinal. Sizing from values() gives every constant a slot; unlisted
      * constants hold 0.
      */
-    public static final int[] $SwitchMap$com$continental$android$cpcsdk$model$TtmPosition = new int[TtmPosition.values().length];
+    public static final int[] $SwitchMap$com$continental$android$cpcsdk$model$TtmPosition = new int[TtmPositionStatus.values().length];
 
     static {
-        $SwitchMap$com$continental$android$cpcsdk$model$TtmPosition[TtmPosition.TTM_LOOSE.ordinal()] = 1;
-        $SwitchMap$com$continental$android$cpcsdk$model$TtmPosition[TtmPosition.TTM_TURNED.ordinal()] = 2;
+        $SwitchMap$com$continental$android$cpcsdk$model$TtmPosition[TtmPositionStatus.TTM_LOOSE.ordinal()] = 1;
+        $SwitchMap$com$continental$android$cpcsdk$model$TtmPosition[TtmPositionStatus.TTM_TURNED.ordinal()] = 2;
     }
 }

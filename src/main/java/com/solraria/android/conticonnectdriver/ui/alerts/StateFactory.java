@@ -21,9 +21,9 @@ public final class StateFactory implements Factory<AlertsViewModel> {
 
   private final Provider<g.a.d_2<Result<AlertStore>>> vehiclesProvider;
 
-  private final Provider<e.e.c.b<DeviceIdentity>> eventBusProvider;
+  private final Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> eventBusProvider;
 
-  private final Provider<e.e.c.b<VehicleType>> navigationBusProvider;
+  private final Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> navigationBusProvider;
 
   /**
    * The four providers are stored in the same order that get later uses to call newInstance.
@@ -31,8 +31,8 @@ public final class StateFactory implements Factory<AlertsViewModel> {
   public StateFactory(
       Provider<g.a.d_2<Result<Set<Alert>>>> setsProvider,
       Provider<g.a.d_2<Result<AlertStore>>> vehiclesProvider,
-      Provider<e.e.c.b<DeviceIdentity>> eventBusProvider,
-      Provider<e.e.c.b<VehicleType>> navigationBusProvider) {
+      Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> eventBusProvider,
+      Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> navigationBusProvider) {
     this.setsProvider = setsProvider;
     this.vehiclesProvider = vehiclesProvider;
     this.eventBusProvider = eventBusProvider;
@@ -53,8 +53,8 @@ public final class StateFactory implements Factory<AlertsViewModel> {
   public static StateFactory create(
       Provider<g.a.d_2<Result<Set<Alert>>>> setsProvider,
       Provider<g.a.d_2<Result<AlertStore>>> vehiclesProvider,
-      Provider<e.e.c.b<DeviceIdentity>> eventBusProvider,
-      Provider<e.e.c.b<VehicleType>> navigationBusProvider) {
+      Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> eventBusProvider,
+      Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> navigationBusProvider) {
     return new StateFactory(setsProvider, vehiclesProvider, eventBusProvider, navigationBusProvider);
   }
 
@@ -65,8 +65,8 @@ public final class StateFactory implements Factory<AlertsViewModel> {
   public static AlertsViewModel newInstance(
       g.a.d_2<Result<Set<Alert>>> sets,
       g.a.d_2<Result<AlertStore>> vehicles,
-      e.e.c.b<DeviceIdentity> eventBus,
-      e.e.c.b<VehicleType> navigationBus) {
+      com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity> eventBus,
+      com.jakewharton.rxrelay2.BehaviorRelay<VehicleType> navigationBus) {
     return new AlertsViewModel(sets, vehicles, eventBus, navigationBus);
   }
 }

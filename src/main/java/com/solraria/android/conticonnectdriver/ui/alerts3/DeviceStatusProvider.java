@@ -14,10 +14,10 @@ import javax.inject.Provider;
  */
 public final class DeviceStatusProvider implements Factory<g.a.d_2<SystemState>> {
     private final ProvidersModule module;
-    private final Provider<g.a.d_2<Result<e.a.a.b.i.c_2>>> sourceProvider;
+    private final Provider<g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> sourceProvider;
 
     public DeviceStatusProvider(ProvidersModule module,
-                                Provider<g.a.d_2<Result<e.a.a.b.i.c_2>>> sourceProvider) {
+                                Provider<g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> sourceProvider) {
         this.module = module;
         this.sourceProvider = sourceProvider;
     }
@@ -27,12 +27,12 @@ public final class DeviceStatusProvider implements Factory<g.a.d_2<SystemState>>
     }
 
     public static DeviceStatusProvider create(ProvidersModule module,
-                                              Provider<g.a.d_2<Result<e.a.a.b.i.c_2>>> sourceProvider) {
+                                              Provider<g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> sourceProvider) {
         return new DeviceStatusProvider(module, sourceProvider);
     }
 
     public static g.a.d_2<SystemState> provide(ProvidersModule module,
-                                               g.a.d_2<Result<e.a.a.b.i.c_2>> sourceProvider) {
+                                               g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>> sourceProvider) {
         // The input has the same type that EventStreamProvider produces. A null from statusStream
         // throws NullPointerException.
         return Preconditions.checkNotNull(module.statusStream(sourceProvider), "Cannot return null from a non-@Nullable @Provides method");

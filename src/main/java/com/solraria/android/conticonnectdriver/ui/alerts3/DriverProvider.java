@@ -29,13 +29,13 @@ public final class DriverProvider implements Factory<VehicleView> {
     private final Provider<BluetoothAdapter> bluetoothAdapter;
     private final Provider<e.f.a.d_2> driverSource;
     private final Provider<e_2<MeasurementType>> optionsProvider;
-    private final Provider<e.e.c.b<DeviceIdentity>> miscRelay;
-    private final Provider<e.e.c.b<VehicleType>> stateRelay;
+    private final Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> miscRelay;
+    private final Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> stateRelay;
     private final Provider<g.a.d_2<Result<Set<Alert>>>> subsetProvider;
     private final Provider<g.a.d_2<Result<AlertStore>>> statusProvider;
     private final Provider<g.a.d_2<LearningState>> devicesProvider;
     private final Provider<g.a.d_2<SystemState>> deviceStatusProvider;
-    private final Provider<e.e.c.c_2<Boolean>> flagRelay;
+    private final Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagRelay;
     private final Provider<g.a.d_2<Boolean>> enabledProvider;
     private final Provider<g.a.d_2<Boolean>> connectedProvider;
     private final Provider<e_2<Boolean>> booleanRelay;
@@ -51,13 +51,13 @@ public final class DriverProvider implements Factory<VehicleView> {
             Provider<BluetoothAdapter> bluetoothAdapter,
             Provider<e.f.a.d_2> driverSource,
             Provider<e_2<MeasurementType>> optionsProvider,
-            Provider<e.e.c.b<DeviceIdentity>> miscRelay,
-            Provider<e.e.c.b<VehicleType>> stateRelay,
+            Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> miscRelay,
+            Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> stateRelay,
             Provider<g.a.d_2<Result<Set<Alert>>>> subsetProvider,
             Provider<g.a.d_2<Result<AlertStore>>> statusProvider,
             Provider<g.a.d_2<LearningState>> devicesProvider,
             Provider<g.a.d_2<SystemState>> deviceStatusProvider,
-            Provider<e.e.c.c_2<Boolean>> flagRelay,
+            Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagRelay,
             Provider<g.a.d_2<Boolean>> enabledProvider,
             Provider<g.a.d_2<Boolean>> connectedProvider,
             Provider<e_2<Boolean>> booleanRelay,
@@ -116,13 +116,13 @@ public final class DriverProvider implements Factory<VehicleView> {
             Provider<BluetoothAdapter> bluetoothAdapter,
             Provider<e.f.a.d_2> driverSource,
             Provider<e_2<MeasurementType>> optionsProvider,
-            Provider<e.e.c.b<DeviceIdentity>> miscRelay,
-            Provider<e.e.c.b<VehicleType>> stateRelay,
+            Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> miscRelay,
+            Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> stateRelay,
             Provider<g.a.d_2<Result<Set<Alert>>>> subsetProvider,
             Provider<g.a.d_2<Result<AlertStore>>> statusProvider,
             Provider<g.a.d_2<LearningState>> devicesProvider,
             Provider<g.a.d_2<SystemState>> deviceStatusProvider,
-            Provider<e.e.c.c_2<Boolean>> flagRelay,
+            Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagRelay,
             Provider<g.a.d_2<Boolean>> enabledProvider,
             Provider<g.a.d_2<Boolean>> connectedProvider,
             Provider<e_2<Boolean>> booleanRelay,
@@ -157,13 +157,13 @@ public final class DriverProvider implements Factory<VehicleView> {
             BluetoothAdapter bluetoothAdapter,
             e.f.a.d_2 driverSource,
             e_2<MeasurementType> optionsProvider,
-            e.e.c.b<DeviceIdentity> miscRelay,
-            e.e.c.b<VehicleType> stateRelay,
+            com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity> miscRelay,
+            com.jakewharton.rxrelay2.BehaviorRelay<VehicleType> stateRelay,
             g.a.d_2<Result<Set<Alert>>> subsetProvider,
             g.a.d_2<Result<AlertStore>> statusProvider,
             g.a.d_2<LearningState> devicesProvider,
             g.a.d_2<SystemState> deviceStatusProvider,
-            e.e.c.c_2<Boolean> flagRelay,
+            com.jakewharton.rxrelay2.PublishRelay<Boolean> flagRelay,
             g.a.d_2<Boolean> enabledProvider,
             g.a.d_2<Boolean> connectedProvider,
             e_2<Boolean> booleanRelay,

@@ -8,14 +8,14 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for the DeviceIdentity relay. It holds only the module.
  */
-public final class MiscRelayProvider implements Factory<e.e.c.b<DeviceIdentity>> {
+public final class MiscRelayProvider implements Factory<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> {
     private final ProvidersModule module;
 
     public MiscRelayProvider(ProvidersModule module) {
         this.module = module;
     }
 
-    @Override public e.e.c.b<DeviceIdentity> get() {
+    @Override public com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity> get() {
         return provide(module);
     }
 
@@ -27,7 +27,7 @@ public final class MiscRelayProvider implements Factory<e.e.c.b<DeviceIdentity>>
      * Calls defaultSelectionRelay again on every call. A null result throws NullPointerException
      * with Dagger's message.
      */
-    public static e.e.c.b<DeviceIdentity> provide(ProvidersModule module) {
+    public static com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity> provide(ProvidersModule module) {
         return Preconditions.checkNotNull(module.defaultSelectionRelay(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

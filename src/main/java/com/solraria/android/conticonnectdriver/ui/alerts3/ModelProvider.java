@@ -14,10 +14,10 @@ import javax.inject.Provider;
  */
 public final class ModelProvider implements Factory<g.a.d_2<ActiveDtc>> {
     private final ProvidersModule module;
-    private final Provider<g.a.d_2<Result<e.a.a.b.i.c_2>>> sourceProvider;
+    private final Provider<g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> sourceProvider;
 
     public ModelProvider(ProvidersModule module,
-                         Provider<g.a.d_2<Result<e.a.a.b.i.c_2>>> sourceProvider) {
+                         Provider<g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> sourceProvider) {
         this.module = module;
         this.sourceProvider = sourceProvider;
     }
@@ -27,12 +27,12 @@ public final class ModelProvider implements Factory<g.a.d_2<ActiveDtc>> {
     }
 
     public static ModelProvider create(ProvidersModule module,
-                                       Provider<g.a.d_2<Result<e.a.a.b.i.c_2>>> sourceProvider) {
+                                       Provider<g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> sourceProvider) {
         return new ModelProvider(module, sourceProvider);
     }
 
     public static g.a.d_2<ActiveDtc> provide(ProvidersModule module,
-                                             g.a.d_2<Result<e.a.a.b.i.c_2>> sourceProvider) {
+                                             g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>> sourceProvider) {
         // A null from activeDtcStream throws NullPointerException here rather than being injected
         // downstream.
         return Preconditions.checkNotNull(module.activeDtcStream(sourceProvider), "Cannot return null from a non-@Nullable @Provides method");

@@ -3,7 +3,7 @@ package com.solraria.android.conticonnectdriver.ui.alerts3;
 import com.solraria.android.conticonnectdriver.connection.Result;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import e.a.a.b.i.c_2;
+import tpms.sdk.bluetooth.link.bus.BusMessage;
 import g.a.d_2;
 
 /**

@@ -4,7 +4,7 @@ import com.solraria.android.conticonnectdriver.connection.Result;
 import com.solraria.android.cpcsdk.model.AutomaticTrailerLearning;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import e.a.a.b.i.c_2;
+import tpms.sdk.bluetooth.link.bus.BusMessage;
 import g.a.d_2;
 
 /**

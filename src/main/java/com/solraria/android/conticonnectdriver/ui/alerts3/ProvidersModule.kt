@@ -238,7 +238,7 @@ class ProvidersModule {
     }
 
     fun messageStream(stream: ConnectionMonitor): Flowable<Result<BusMessage>> {
-        return stream.messages()
+        return stream.stream
     }
 
     /**

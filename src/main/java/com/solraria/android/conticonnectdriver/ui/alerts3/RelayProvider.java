@@ -3,14 +3,14 @@ package com.solraria.android.conticonnectdriver.ui.alerts3;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class RelayProvider implements Factory<e.e.c.b<VehicleType>> {
+public final class RelayProvider implements Factory<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> {
     private final ProvidersModule module;
 
     public RelayProvider(ProvidersModule module) {
         this.module = module;
     }
 
-    @Override public e.e.c.b<VehicleType> get() {
+    @Override public com.jakewharton.rxrelay2.BehaviorRelay<VehicleType> get() {
         return provide(module);
     }
 
@@ -22,7 +22,7 @@ public final class RelayProvider implements Factory<e.e.c.b<VehicleType>> {
      * This has no dependencies and calls defaultVehicleTabRelay on every call. A null result
      * throws NullPointerException instead of being injected.
      */
-    public static e.e.c.b<VehicleType> provide(ProvidersModule module) {
+    public static com.jakewharton.rxrelay2.BehaviorRelay<VehicleType> provide(ProvidersModule module) {
         return Preconditions.checkNotNull(module.defaultVehicleTabRelay(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -14,12 +14,12 @@ import javax.inject.Provider;
  */
 public final class StatusStreamProvider implements Factory<g.a.d_2<Result<AlertStore>>> {
     private final ProvidersModule module;
-    private final Provider<g.a.d_2<Result<e.a.a.b.i.c_2>>> streamProvider;
-    private final Provider<e.e.c.c_2<Boolean>> flagProvider;
+    private final Provider<g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> streamProvider;
+    private final Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagProvider;
 
     public StatusStreamProvider(ProvidersModule module,
-                                Provider<g.a.d_2<Result<e.a.a.b.i.c_2>>> streamProvider,
-                                Provider<e.e.c.c_2<Boolean>> flagProvider) {
+                                Provider<g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> streamProvider,
+                                Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagProvider) {
         this.module = module;
         this.streamProvider = streamProvider;
         this.flagProvider = flagProvider;
@@ -34,14 +34,14 @@ public final class StatusStreamProvider implements Factory<g.a.d_2<Result<AlertS
     }
 
     public static StatusStreamProvider create(ProvidersModule module,
-                                              Provider<g.a.d_2<Result<e.a.a.b.i.c_2>>> streamProvider,
-                                              Provider<e.e.c.c_2<Boolean>> flagProvider) {
+                                              Provider<g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> streamProvider,
+                                              Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagProvider) {
         return new StatusStreamProvider(module, streamProvider, flagProvider);
     }
 
     public static g.a.d_2<Result<AlertStore>> provide(ProvidersModule module,
-                                                      g.a.d_2<Result<e.a.a.b.i.c_2>> streamProvider,
-                                                      e.e.c.c_2<Boolean> flagProvider) {
+                                                      g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>> streamProvider,
+                                                      com.jakewharton.rxrelay2.PublishRelay<Boolean> flagProvider) {
         // If tireMapStream returns null, this throws NullPointerException with Dagger's message,
         // so null never reaches the code that injects the stream.
         return Preconditions.checkNotNull(module.tireMapStream(streamProvider, flagProvider), "Cannot return null from a non-@Nullable @Provides method");

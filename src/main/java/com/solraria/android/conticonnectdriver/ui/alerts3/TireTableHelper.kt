@@ -14,8 +14,8 @@ object TireTableHelper {
 
         for (reading: TireReading in tireList) {
             val location = reading
-                .getIdentifier()
-                .getLocation()
+                .identifier
+                .location
 
             if (location != null) {
                 result.put(location.getYPosition(),

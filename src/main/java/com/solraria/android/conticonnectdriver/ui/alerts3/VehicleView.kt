@@ -47,19 +47,19 @@ import java.util.concurrent.atomic.AtomicInteger
 class VehicleView(
     adapter: BluetoothAdapter?,
     private val coordinatorProvider: e.f.a.d_2,
-    private val tireDisplayModePreference: e.b.a.a.e_2<MeasurementType>,
-    private val selectedTire: e.e.c.b<DeviceIdentity>,
-    private val selectedTab: e.e.c.b<VehicleType>,
+    private val tireDisplayModePreference: com.f2prateek.rx.preferences2.Preference<MeasurementType>,
+    private val selectedTire: com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>,
+    private val selectedTab: com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>,
     private val alerts: g.a.d_2<Result<Set<Alert>>>,
     private val tires: g.a.d_2<Result<AlertStore?>>,
     private val cpcEvents: g.a.d_2<LearningState>,
     private val systemState: g.a.d_2<SystemState>,
-    private val isAlive: e.e.c.c_2<Boolean?>,
+    private val isAlive: com.jakewharton.rxrelay2.PublishRelay<Boolean?>,
     private val atl: g.a.d_2<Boolean>,
     private val reducedCan: g.a.d_2<Boolean>,
-    private val showRootDetected: e.b.a.a.e_2<Boolean>,
-    private val temperaturePref: e.b.a.a.e_2<TemperatureUnit>,
-    private val pressurePref: e.b.a.a.e_2<PressureUnit>,
+    private val showRootDetected: com.f2prateek.rx.preferences2.Preference<Boolean>,
+    private val temperaturePref: com.f2prateek.rx.preferences2.Preference<TemperatureUnit>,
+    private val pressurePref: com.f2prateek.rx.preferences2.Preference<PressureUnit>,
     private val app: Application
 ) : e.f.a.c_2(), ToggleSwitch.ToggleListener {
 
@@ -69,7 +69,7 @@ class VehicleView(
     /**
      * A null adapter is treated as Bluetooth being off.
      */
-    private val bluetoothEnabled: e.e.c.b<Boolean> = e.e.c.b.I(adapter?.isEnabled ?: false)
+    private val bluetoothEnabled: com.jakewharton.rxrelay2.BehaviorRelay<Boolean> = e.e.c.b.I(adapter?.isEnabled ?: false)
     private var certificateReceiver: BroadcastReceiver? = null
     private var learningTimeoutDialog: AlertDialog? = null
     private var noDataDialog: AlertDialog? = null

@@ -21,10 +21,10 @@ import h.a.a;
 public final class ConnectionFactory implements e_2<TruckFragment> {
   private final a<d_2<Result<AlertStore>>> listProvider;
   private final a<d_2<Result<g0<TireIdentifier, Alert>>>> sessionProvider;
-  private final a<e.b.a.a.e_2<MeasurementType>> operationProvider;
+  private final a<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider;
   private final a<b<DeviceIdentity>> messageBusProvider;
-  private final a<e.b.a.a.e_2<PressureUnit>> settingsProvider;
-  private final a<e.b.a.a.e_2<TemperatureUnit>> accountProvider;
+  private final a<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider;
+  private final a<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider;
 
   /**
    * Only stores its six arguments. A null one is noticed only when get() dereferences it.
@@ -32,10 +32,10 @@ public final class ConnectionFactory implements e_2<TruckFragment> {
   public ConnectionFactory(
       a<d_2<Result<AlertStore>>> listProvider,
       a<d_2<Result<g0<TireIdentifier, Alert>>>> sessionProvider,
-      a<e.b.a.a.e_2<MeasurementType>> operationProvider,
+      a<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider,
       a<b<DeviceIdentity>> messageBusProvider,
-      a<e.b.a.a.e_2<PressureUnit>> settingsProvider,
-      a<e.b.a.a.e_2<TemperatureUnit>> accountProvider) {
+      a<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider,
+      a<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider) {
     this.listProvider = listProvider;
     this.sessionProvider = sessionProvider;
     this.operationProvider = operationProvider;
@@ -50,10 +50,10 @@ public final class ConnectionFactory implements e_2<TruckFragment> {
   public static ConnectionFactory create(
       a<d_2<Result<AlertStore>>> listProvider,
       a<d_2<Result<g0<TireIdentifier, Alert>>>> sessionProvider,
-      a<e.b.a.a.e_2<MeasurementType>> operationProvider,
+      a<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider,
       a<b<DeviceIdentity>> messageBusProvider,
-      a<e.b.a.a.e_2<PressureUnit>> settingsProvider,
-      a<e.b.a.a.e_2<TemperatureUnit>> accountProvider) {
+      a<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider,
+      a<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider) {
     return new ConnectionFactory(listProvider, sessionProvider, operationProvider, messageBusProvider, settingsProvider, accountProvider);
   }
 
@@ -64,10 +64,10 @@ public final class ConnectionFactory implements e_2<TruckFragment> {
   public static TruckFragment newInstance(
       d_2<Result<AlertStore>> listProvider,
       d_2<Result<g0<TireIdentifier, Alert>>> sessionProvider,
-      e.b.a.a.e_2<MeasurementType> operationProvider,
+      com.f2prateek.rx.preferences2.Preference<MeasurementType> operationProvider,
       b<DeviceIdentity> messageBusProvider,
-      e.b.a.a.e_2<PressureUnit> settingsProvider,
-      e.b.a.a.e_2<TemperatureUnit> accountProvider) {
+      com.f2prateek.rx.preferences2.Preference<PressureUnit> settingsProvider,
+      com.f2prateek.rx.preferences2.Preference<TemperatureUnit> accountProvider) {
     return new TruckFragment(listProvider, sessionProvider, operationProvider, messageBusProvider, settingsProvider, accountProvider);
   }
 

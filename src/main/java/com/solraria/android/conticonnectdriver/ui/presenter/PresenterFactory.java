@@ -25,11 +25,11 @@ import java.util.List;
 public final class PresenterFactory implements e_2<TrailerPresenter> {
   private final a<d_2<List<TireReading>>> listProvider;
   private final a<d_2<List<TireReading>>> secondListProvider;
-  private final a<e.b.a.a.e_2<MeasurementType>> operationProvider;
+  private final a<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider;
   private final a<d_2<Result<g0<TireIdentifier, Alert>>>> sessionProvider;
   private final a<b<DeviceIdentity>> messageBusProvider;
-  private final a<e.b.a.a.e_2<PressureUnit>> settingsProvider;
-  private final a<e.b.a.a.e_2<TemperatureUnit>> accountProvider;
+  private final a<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider;
+  private final a<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider;
   private final a<d_2<AutomaticTrailerLearning>> vehicleProvider;
 
   /**
@@ -39,11 +39,11 @@ public final class PresenterFactory implements e_2<TrailerPresenter> {
   public PresenterFactory(
       a<d_2<List<TireReading>>> listProvider,
       a<d_2<List<TireReading>>> secondListProvider,
-      a<e.b.a.a.e_2<MeasurementType>> operationProvider,
+      a<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider,
       a<d_2<Result<g0<TireIdentifier, Alert>>>> sessionProvider,
       a<b<DeviceIdentity>> messageBusProvider,
-      a<e.b.a.a.e_2<PressureUnit>> settingsProvider,
-      a<e.b.a.a.e_2<TemperatureUnit>> accountProvider,
+      a<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider,
+      a<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider,
       a<d_2<AutomaticTrailerLearning>> vehicleProvider) {
     this.listProvider = listProvider;
     this.secondListProvider = secondListProvider;
@@ -62,11 +62,11 @@ public final class PresenterFactory implements e_2<TrailerPresenter> {
   public static PresenterFactory create(
       a<d_2<List<TireReading>>> listProvider,
       a<d_2<List<TireReading>>> secondListProvider,
-      a<e.b.a.a.e_2<MeasurementType>> operationProvider,
+      a<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider,
       a<d_2<Result<g0<TireIdentifier, Alert>>>> sessionProvider,
       a<b<DeviceIdentity>> messageBusProvider,
-      a<e.b.a.a.e_2<PressureUnit>> settingsProvider,
-      a<e.b.a.a.e_2<TemperatureUnit>> accountProvider,
+      a<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider,
+      a<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider,
       a<d_2<AutomaticTrailerLearning>> vehicleProvider) {
     return new PresenterFactory(listProvider, secondListProvider, operationProvider, sessionProvider, messageBusProvider, settingsProvider, accountProvider, vehicleProvider);
   }
@@ -78,11 +78,11 @@ public final class PresenterFactory implements e_2<TrailerPresenter> {
   public static TrailerPresenter newInstance(
       d_2<List<TireReading>> listProvider,
       d_2<List<TireReading>> secondListProvider,
-      e.b.a.a.e_2<MeasurementType> operationProvider,
+      com.f2prateek.rx.preferences2.Preference<MeasurementType> operationProvider,
       d_2<Result<g0<TireIdentifier, Alert>>> sessionProvider,
       b<DeviceIdentity> messageBusProvider,
-      e.b.a.a.e_2<PressureUnit> settingsProvider,
-      e.b.a.a.e_2<TemperatureUnit> accountProvider,
+      com.f2prateek.rx.preferences2.Preference<PressureUnit> settingsProvider,
+      com.f2prateek.rx.preferences2.Preference<TemperatureUnit> accountProvider,
       d_2<AutomaticTrailerLearning> vehicleProvider) {
     return new TrailerPresenter(listProvider, secondListProvider, operationProvider, sessionProvider, messageBusProvider, settingsProvider, accountProvider, vehicleProvider);
   }

@@ -33,7 +33,7 @@ class TrailerPresenter(
     private val trailerTires: d_2<List<TireReading>>,
     private val tireDisplayModePreference: e_2<MeasurementType>,
     private val alerts: d_2<Result<g0<TireIdentifier, Alert>>>,
-    private val selectedTire: e.e.c.b<DeviceIdentity>,
+    private val selectedTire: com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>,
     private val pressureUnitPreference: e_2<PressureUnit>,
     private val temperatureUnitPreference: e_2<TemperatureUnit>,
     private val automaticTrailerLearning: d_2<AutomaticTrailerLearning>

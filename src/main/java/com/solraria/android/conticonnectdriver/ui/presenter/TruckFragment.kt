@@ -153,14 +153,14 @@ class TruckFragment : c_2 {
   private val messageState: g.a.d_2<Result<AlertStore>>
   private val alerts: g.a.d_2<Result<g0<TireIdentifier, Alert>>>
   private val tireDisplayModePreference: e_2<MeasurementType>
-  private val selectedTire: e.e.c.b<DeviceIdentity>
+  private val selectedTire: com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>
   private val pressureUnitPreference: e_2<PressureUnit>
   private val temperatureUnitPreference: e_2<TemperatureUnit>
 
   constructor(messageState: g.a.d_2<Result<AlertStore>>,
               alerts: g.a.d_2<Result<g0<TireIdentifier, Alert>>>,
               tireDisplayModePreference: e_2<MeasurementType>,
-              selectedTire: e.e.c.b<DeviceIdentity>,
+              selectedTire: com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>,
               pressureUnitPreference: e_2<PressureUnit>,
               temperatureUnitPreference: e_2<TemperatureUnit>) : super() {
     this.messageState = messageState

@@ -64,7 +64,7 @@ public final class CcdServiceInjector {
   }
 
   public static void injectStatus(CcdService instance,
-      d_2<Result<e.a.a.b.i.c_2>> messages) {
+      d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>> messages) {
     instance.messages = messages;
   }
 

@@ -3,15 +3,15 @@ package com.solraria.android.conticonnectdriver.alert
 import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.alerts.AlertSortingTransformer
 import com.solraria.android.conticonnectdriver.util.UnitFormatter
-import com.solraria.android.cpcsdk.model.CPCValue
+import com.solraria.android.cpcsdk.model.CpcValue
 import io.reactivex.Observable
 
-data class Tire(
+data class TireReading(
     val identifier: TireIdentifier,
     val ttmId: Long,
-    val pressure: CPCValue<Int>,
-    val temperature: CPCValue<Int>,
-    val coldInflationPressure: CPCValue<Int>
+    val pressure: CpcValue<Int>,
+    val temperature: CpcValue<Int>,
+    val coldInflationPressure: CpcValue<Int>
 ) {
 
     /**
@@ -20,21 +20,21 @@ data class Tire(
     fun getColdInflationText(unit: PressureUnit): String? {
         return if (coldInflationPressure.isError)
             "-"
-        else if (coldInflationPressure.value() < 180)
+        else if (coldInflationPressure.value < 180)
             "OFF"
         else if (unit === PressureUnit.BAR)
-            UnitFormatter.formatBar(coldInflationPressure.value())
+            UnitFormatter.formatBar(coldInflationPressure.value)
         else
-            UnitFormatter.formatPsi(coldInflationPressure.value())
+            UnitFormatter.formatPsi(coldInflationPressure.value)
     }
 
     /**
      * Any alert outranks the value state, and the color comes from the first alert in
      * AlertSortingTransformer order.
      */
-    private fun alertColorFor(alerts: Collection<Alert>, value: CPCValue<*>): Int =
+    private fun alertColorFor(alerts: Collection<Alert>, value: CpcValue<*>): Int =
         when {
-            alerts.isNotEmpty() -> Observable.fromIterable(alerts).sorted(AlertSortingTransformer).blockingFirst().alertType.level.alertColor
+            alerts.isNotEmpty() -> Observable.fromIterable(alerts).compose(AlertSortingTransformer.INSTANCE).blockingFirst().alertType.level.alertColor
             (value.isError) -> R.color.alertUnavailable
             else -> R.color.alertOk
         }
@@ -50,16 +50,16 @@ data class Tire(
 
     fun getPressureText(unit: PressureUnit, tireAlerts: List<AlertType>): String? =
         if (hasCriticalAlert(tireAlerts) || pressure.isError) "-"
-        else if (unit === PressureUnit.BAR) UnitFormatter.formatBar(pressure.value())
-        else UnitFormatter.formatPsi(pressure.value())
+        else if (unit === PressureUnit.BAR) UnitFormatter.formatBar(pressure.value)
+        else UnitFormatter.formatPsi(pressure.value)
 
     fun getPressureAlertColor(tireAlerts: Collection<Alert>): Int=
         alertColorFor(tireAlerts, pressure)
 
     fun getTemperatureText(unit: TemperatureUnit, tireAlerts: List<AlertType>): String? =
         if (hasCriticalAlert(tireAlerts) || temperature.isError) "-"
-        else if (unit === TemperatureUnit.CELSIUS) UnitFormatter.formatCelsius(temperature.value())
-        else UnitFormatter.formatFahrenheit(temperature.value())
+        else if (unit === TemperatureUnit.CELSIUS) UnitFormatter.formatCelsius(temperature.value)
+        else UnitFormatter.formatFahrenheit(temperature.value)
 
     fun getTemperatureAlertColor(tireAlerts: Collection<Alert>): Int =
         alertColorFor(tireAlerts, temperature)
@@ -72,12 +72,12 @@ data class Tire(
          * EMPTY holds -1 as non-error values, so the text getters format -1 instead of showing
          * "-".
          */
-        val EMPTY: Tire = Tire(
+        val EMPTY: TireReading = TireReading(
             TireIdentifier.EMPTY,
             -1,
-            CPCValue.value(-1, -1),
-            CPCValue.value(-1, -1),
-            CPCValue.value(-1, -1)
+            CpcValue.ofValue(-1, -1),
+            CpcValue.ofValue(-1, -1),
+            CpcValue.ofValue(-1, -1)
         )
     }
 

@@ -1,6 +1,6 @@
 package com.solraria.android.conticonnectdriver.alert
 
-data class HumanReadableTirePosition
+data class TirePosition
 (
         private val axle: Int,
         private val side: Side,
@@ -50,6 +50,6 @@ data class HumanReadableTirePosition
     }
 
     companion object {
-        private val EMPTY_POSITION = HumanReadableTirePosition(-1, Side.LEFT, Dimension.NONE)
+        private val EMPTY_POSITION = TirePosition(-1, Side.LEFT, Dimension.NONE)
     }
 }
