@@ -11,14 +11,14 @@ interface FmsController {
          * the Norsalin value.
          */
         val isNorsalin: Boolean
-            get() = ("playStore" == DownloadSource.NORSALIN.value).also { l.a.a.a("FmsController.isNorsalin() = $it") }
+            get() = ("playStore" == DownloadSource.NORSALIN.value).also { timber.log.Timber.d("FmsController.isNorsalin() = $it") }
 
         /**
          * Needs both a "fast" marker in the build string and the Norsalin platform; chooses the
          * wider topic subscription.
          */
         val isFastRelease: Boolean
-            get() = ("release".contains("fast") && isNorsalin).also { l.a.a.a("FmsController.isFAsT() = $it") }
+            get() = ("release".contains("fast") && isNorsalin).also { timber.log.Timber.d("FmsController.isFAsT() = $it") }
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.solraria.android.conticonnectdriver.connection.fms.data.VehicleData
 import com.norsalin.sdk.lib.android.vehicle.VehicleClient
 import com.norsalin.sdk.lib.android.vehicle.VehicleClientException
-import e.c.a.a.c.d_2
+import sdk.shared.lib.api.vehicle.PayloadKind
 
 class FmsControllerImpl : FmsController {
 
@@ -25,25 +25,25 @@ class FmsControllerImpl : FmsController {
         checkPlatform()
         // Checking the connection state first avoids connecting twice; a VehicleClientException is
         // only logged, so start never throws it.
-        if (vehicleClient.g()) {
-            l.a.a.a("Already connected to Vehicle...")
+        if (vehicleClient.isConnected) {
+            timber.log.Timber.d("Already connected to Vehicle...")
         } else {
-            l.a.a.a("start(): Connect to Vehicle!")
+            timber.log.Timber.d("start(): Connect to Vehicle!")
             try {
-                vehicleClient.e(vehicleListener, context)
+                vehicleClient.connect(vehicleListener, context)
             } catch (e: VehicleClientException) {
-                l.a.a.b(e)
+                timber.log.Timber.d(e)
             }
         }
     }
 
     override fun stop() {
         checkPlatform()
-        if (vehicleClient.g()) {
-            l.a.a.a("stop(): Disconnect from Vehicle!")
-            vehicleClient.f()
+        if (vehicleClient.isConnected) {
+            timber.log.Timber.d("stop(): Disconnect from Vehicle!")
+            vehicleClient.disconnect()
         } else {
-            l.a.a.a("Already disconnected from Vehicle...")
+            timber.log.Timber.d("Already disconnected from Vehicle...")
         }
     }
 
@@ -51,18 +51,18 @@ class FmsControllerImpl : FmsController {
     override fun addDataListener(onNewDataSet: (VehicleData) -> Unit) {
         checkPlatform()
         dataListeners.add(onNewDataSet)
-        l.a.a.a("addDataListener(): New amount of listeners is ${dataListeners.size}.")
+        timber.log.Timber.d("addDataListener(): New amount of listeners is ${dataListeners.size}.")
     }
 
     private val vehicleClient: VehicleClient = VehicleClient.INSTANCE
-    private val vehicleListener = object : com.norsalin.sdk.lib.android.vehicle.a {
-        override fun a() {
-            l.a.a.a("onVehicleClientConnected()")
+    private val vehicleListener = object : com.norsalin.sdk.lib.android.vehicle.VehicleListener {
+        override fun onConnected() {
+            timber.log.Timber.d("onVehicleClientConnected()")
             connectListeners.forEach { it() }
             if (FmsController.isFastRelease) {
                 // Fast releases request all nine topics that VehicleData.parse maps; otherwise
                 // only total vehicle distance is requested, so no other typed reading arrives.
-                vehicleClient.h(
+                vehicleClient.registerForTopics(
                     1012, // vehicle weight
                     1014, // accelerator pedal position
                     1001, // brake switch state
@@ -75,35 +75,35 @@ class FmsControllerImpl : FmsController {
                 )
             } else {
                 // total vehicle distance
-                vehicleClient.h(1010)
+                vehicleClient.registerForTopics(1010)
             }
         }
 
-        override fun b(aPayload: e.c.a.a.c.b?) {
-            // Null payloads and payloads of any type other than d_2.c are dropped without logging;
-            // only the matching type is cast to f_2 below.
-            if (aPayload == null || aPayload.a() != d_2.c) {
+        override fun onPayload(aPayload: sdk.shared.lib.api.vehicle.Payload?) {
+            // Null payloads and payloads of any type other than PayloadKind.TYPED are dropped without logging;
+            // only the matching type is cast to TypedPayload below.
+            if (aPayload == null || aPayload.kind != PayloadKind.TYPED) {
                 return
             }
             val vehicleData =
-                VehicleData.parse((aPayload as e.c.a.a.c.f_2))
-            l.a.a.a("Received Vehicle Data: $vehicleData")
+                VehicleData.parse((aPayload as sdk.shared.lib.api.vehicle.TypedPayload))
+            timber.log.Timber.d("Received Vehicle Data: $vehicleData")
             // Each reading goes to every data listener in registration order; a listener added
             // twice receives it twice.
             dataListeners.forEach { it(vehicleData) }
         }
 
-        override fun c() {
-            l.a.a.a("onVehicleClientDisconnected()")
+        override fun onDisconnected() {
+            timber.log.Timber.d("onVehicleClientDisconnected()")
             disconnectListeners.forEach { it() }
             // Runs only after all disconnect listeners have been notified.
-            vehicleClient.k()
+            vehicleClient.unregisterFromAllTopics()
         }
 
-        override fun d(aError: e.c.a.a.c.a?) {
+        override fun onError(aError: sdk.shared.lib.api.vehicle.ErrorInfo?) {
             val errorMessage =
-                aError?.a() ?: "An error related to Norsalin / Vehicle occurred"
-            l.a.a.d(errorMessage)
+                aError?.message ?: "An error related to Norsalin / Vehicle occurred"
+            timber.log.Timber.e(errorMessage)
         }
     }
 }

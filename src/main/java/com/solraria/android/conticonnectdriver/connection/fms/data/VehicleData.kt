@@ -6,14 +6,14 @@ package com.solraria.android.conticonnectdriver.connection.fms.data
 sealed class VehicleData {
   companion object VehicleDataFactory {
       // Convenience function to read an on/off state as boolean
-      private fun e.c.a.a.b.b.isOn(): Boolean {
+      private fun sdk.shared.lib.api.common.OnOffState.isOn(): Boolean {
           // On means exactly 1; any other value, including 0, reads as off.
-          return this.c() == 1
+          return this.code == 1
       }
 
-      fun parse(vehicleMessage: e.c.a.a.c.f_2): VehicleData {
+      fun parse(vehicleMessage: sdk.shared.lib.api.vehicle.TypedPayload): VehicleData {
           // An unmapped topic yields Unknown carrying its ID instead of failing.
-          return when (vehicleMessage.b()) {
+          return when (vehicleMessage.id) {
               // Distance is read as Long, fuel level and pedal position as Int, other numeric
               // readings as Float.
               1010 -> TotalVehicleDistance(vehicleMessage.valueAsLong)
@@ -26,7 +26,7 @@ sealed class VehicleData {
               1013 -> ClutchSwitchState(vehicleMessage.valueAsOnOffState.isOn())
               1014 -> AccelPedalPos(vehicleMessage.valueAsInteger)
 
-              else -> Unknown(vehicleMessage.b())
+              else -> Unknown(vehicleMessage.id)
           }
       }
   }
