@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.documentview.DocumentClient
 import com.solraria.android.conticonnectdriver.documentview.DocumentsActivity
 
@@ -12,33 +13,33 @@ import com.solraria.android.conticonnectdriver.documentview.DocumentsActivity
  */
 class DataProtectionActivity : DocumentsActivity() {
 
-    override fun getTitleText(): String = getString(R.string.data_protection_title)
+    override fun title(): String = getString(R.string.data_protection_title)
 
     /**
      * This must be the same key that DataProtectionHelper.isAccepted reads.
      */
-    override fun getPreferenceKey(): String = getString(R.string.data_protection_key)
+    override fun preferenceKey(): String = getString(R.string.data_protection_key)
 
-    override fun getFileName(): String = getString(R.string.data_protection_file)
+    override fun url(): String = getString(R.string.data_protection_file)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The client is set after super.onCreate has finished its setup.
-        setDocumentClient(DataProtectionWebCallbacks())
+        addClient(DataProtectionWebCallbacks())
     }
 
-    override fun getPageType(): Int = 0
+    override fun unselectedValue(): Int = 0
 
     class DataProtectionWebCallbacks : DocumentClient {
-        override fun onError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+        override fun onError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
 
         }
 
-        override fun onPageLoaded(view: WebView?, url: String?) {
+        override fun onPageLoaded(view: WebView, url: String) {
 
         }
 
-        override fun shouldOverrideUrl(view: WebView?, url: String?): Boolean {
+        override fun shouldOverrideUrl(view: WebView, url: String): Boolean {
             return true
         }
     }
@@ -47,6 +48,6 @@ class DataProtectionActivity : DocumentsActivity() {
      * This must equal the version DataProtectionHelper.isAccepted compares against. Otherwise
      * acceptance is never recognised.
      */
-    override fun getAcceptedVersion(): Int = 10100
+    override fun selectedValue(): Int = 10100
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.preference.PreferenceManager
+import com.solraria.android.conticonnectdriver.R
 
 /**
  * Acceptance is stored as a version number under the data protection key. A missing entry reads as

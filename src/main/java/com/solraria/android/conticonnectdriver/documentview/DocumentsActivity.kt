@@ -18,11 +18,12 @@ import android.webkit.WebViewClient
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceManager
-import com.solraria.android.conticonnectdriver.documentview.databinding.DocumentsActivityBinding
+import com.solraria.android.conticonnectdriver.R
+import com.solraria.android.conticonnectdriver.documentview.binding.DocumentsViewBinding
 import kotlin.math.roundToInt
 
 abstract class DocumentsActivity: AppCompatActivity() {
-    private lateinit var binding: DocumentsActivityBinding
+    private lateinit var binding: DocumentsViewBinding
     private lateinit var rotationAnimation: Animation
     private val clients = mutableListOf<DocumentClient>()
 
@@ -33,11 +34,12 @@ abstract class DocumentsActivity: AppCompatActivity() {
     abstract fun unselectedValue(): Int
 
     private fun scrollProgress(): Float {
-        val topPos = binding.webContent.top.toFloat()
+        val topPos = binding.webView.top.toFloat()
         // Fraction of content scrolled, e.g. scrollY 600, top 0, contentHeight 2000 gives 0.3.
-        // This is float division, so a contentHeight of 0 gives Infinity or NaN rather than
-        // throwing.
-        return (binding.webContent.scrollY - topPos) / binding.webContent.contentHeight
+        // Before the page has a height (contentHeight 0) this is 0, not the Infinity or NaN that
+        // float division gives and that the restore cannot round.
+        val contentHeight = binding.webView.contentHeight
+        return if (contentHeight == 0) 0f else (binding.webView.scrollY - topPos) / contentHeight
     }
 
     fun addClient(client: DocumentClient) {
@@ -46,13 +48,13 @@ abstract class DocumentsActivity: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DocumentsActivityBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        binding = DocumentsViewBinding.inflate(layoutInflater)
+        setContentView(binding.rootView)
 
         setupWebViewClient()
         rotationAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.infinite_rotation)
-        binding.imageBinding.loadingImage.startAnimation(rotationAnimation)
-        binding.animator.setDisplayedChildId(R.id.documentLoading)
+        binding.imageBinding.image.startAnimation(rotationAnimation)
+        binding.animator.displayedChildId = R.id.documentLoading
 
         // callingActivity is set only when started for a result; then close and accept buttons
         // return a result, otherwise a toolbar with up navigation is shown.
@@ -63,14 +65,14 @@ abstract class DocumentsActivity: AppCompatActivity() {
             setupBottomListener()
         }
 
-        binding.webContent.loadUrl(url())
+        binding.webView.loadUrl(url())
         if (savedInstanceState != null) {
             restoreScrollProgress(savedInstanceState)
         }
     }
 
     private fun setupBottomListener() =
-        binding.webContent.setOnBottomReachedListener(
+        binding.webView.setOnBottomReachedListener(
             object : DocumentsWebView.OnBottomReachedListener {
                 override fun onBottomReached(reached: Boolean) {
                     // The button bar stays hidden until the user scrolls within 200 px of the end,
@@ -97,10 +99,10 @@ abstract class DocumentsActivity: AppCompatActivity() {
     }
 
     private fun setupWebViewClient() {
-        binding.webContent.webViewClient = object: WebViewClient() {
+        binding.webView.webViewClient = object: WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 resetRotationAnimation()
-                binding.animator.setDisplayedChildId(R.id.documentContent)
+                binding.animator.displayedChildId = R.id.documentContent
                 clients.forEach { it.onPageLoaded(view, url) }
             }
 
@@ -110,7 +112,7 @@ abstract class DocumentsActivity: AppCompatActivity() {
                 error: WebResourceError
             ) {
                 resetRotationAnimation()
-                binding.animator.setDisplayedChildId(R.id.documentError)
+                binding.animator.displayedChildId = R.id.documentError
                 clients.forEach { it.onError(view, request, error) }
             }
 
@@ -172,13 +174,13 @@ abstract class DocumentsActivity: AppCompatActivity() {
     private fun restoreScrollProgress(state: Bundle) {
         val storedProgress = state.getFloat("current_scroll_progress")
         // Deferred 500 ms to let the page load and lay out before scrolling by its height.
-        binding.webContent.postDelayed(
+        binding.webView.postDelayed(
             {
-                val absoluteTop = binding.webContent.contentHeight - binding.webContent.top
+                val absoluteTop = binding.webView.contentHeight - binding.webView.top
                 // Maps the saved fraction back to pixels: 0.3 with contentHeight 2000 and top 0
                 // scrolls to 600.
-                val scrollTo = (storedProgress * absoluteTop).roundToInt() + binding.webContent.top
-                binding.webContent.scrollTo(0, scrollTo)
+                val scrollTo = (storedProgress * absoluteTop).roundToInt() + binding.webView.top
+                binding.webView.scrollTo(0, scrollTo)
             },
             500
         )
@@ -201,7 +203,7 @@ abstract class DocumentsActivity: AppCompatActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
-        binding.contiLogo.visibility = View.GONE
+        binding.logoImage.visibility = View.GONE
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
             setTitle(this@DocumentsActivity.title())

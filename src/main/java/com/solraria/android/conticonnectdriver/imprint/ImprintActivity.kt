@@ -1,23 +1,23 @@
 package com.solraria.android.conticonnectdriver.imprint
 
+import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.documentview.DocumentsActivity
 
 /**
- * The header icon and logo getters return -1 instead of a resource id, so no header image resource
- * is supplied.
+ * Nothing is accepted here: no preference key, and both values are -1.
  */
 class ImprintActivity : DocumentsActivity() {
-    public override fun getScreenTitle(): String = getString(R.string.settings_imprint_title)
+    public override fun title(): String = getString(R.string.settings_imprint_title)
 
-    public override fun getSubtitle(): String = ""
+    public override fun preferenceKey(): String = ""
 
-    override fun getContactFile() = getString(R.string.contact_file)
+    override fun url() = getString(R.string.contact_file)
 
-    override fun getHeaderIconRes(): Int {
+    override fun selectedValue(): Int {
         return -1
     }
 
-    override fun getHeaderLogoRes(): Int {
+    override fun unselectedValue(): Int {
         return -1
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.documentview.DocumentClient
 import com.solraria.android.conticonnectdriver.documentview.DocumentsActivity
 
@@ -15,15 +16,15 @@ class TermsOfUseActivity : DocumentsActivity() {
     /**
      * Terms of Use version.
      */
-    override val version: Int get() = 10100
-    override val options: Int get() = 0
-    override val title: String get() = getString(R.string.terms_of_use_title)
-    override val key: String get() = getString(R.string.terms_of_use_key)
-    override val assetFile: String get() = getString(R.string.terms_of_use_file)
+    override fun selectedValue(): Int = 10100
+    override fun unselectedValue(): Int = 0
+    override fun title(): String = getString(R.string.terms_of_use_title)
+    override fun preferenceKey(): String = getString(R.string.terms_of_use_key)
+    override fun url(): String = getString(R.string.terms_of_use_file)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDocumentClient(object : DocumentClient() {
+        addClient(object : DocumentClient {
             override fun shouldOverrideUrl(
                 view: WebView,
                 url: String

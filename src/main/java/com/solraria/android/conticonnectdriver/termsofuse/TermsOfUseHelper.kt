@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.preference.PreferenceManager
+import com.solraria.android.conticonnectdriver.R
 
 object TermsOfUseHelper {
     fun isAccepted(activity: Activity): Boolean {

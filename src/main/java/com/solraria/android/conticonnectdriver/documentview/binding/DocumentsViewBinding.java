@@ -14,8 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.solraria.android.conticonnectdriver.documentview.DocumentViewIds;
 import com.solraria.android.conticonnectdriver.documentview.DocumentViewLayoutIds;
-import com.solraria.android.conticonnectdriver.documentview.DocumentsViewAnimator;
 import com.solraria.android.conticonnectdriver.documentview.DocumentsWebView;
+import com.solraria.android.conticonnectdriver.ui.misc.BetterViewAnimator;
 
 /**
  * Contains all views which will be shown in the document view.
@@ -35,10 +35,11 @@ public final class DocumentsViewBinding {
                                @NonNull ImageView logoImage_i,
                                @NonNull Button closeButton_i,
                                @NonNull RelativeLayout imageLayout_i,
-                               @NonNull DocumentsViewAnimator animator_i,
+                               @NonNull BetterViewAnimator animator_i,
                                @NonNull ImageTextBinding imageViewText_i,
                                @NonNull ImageBinding imageView_i,
                                @NonNull Toolbar toolbar_i,
+                               @NonNull LinearLayout buttonBar_i,
                                @NonNull DocumentsWebView webView_i) {
     this.rootView_pv = rootView_i;
     this.backButton = backButton_i;
@@ -48,6 +49,7 @@ public final class DocumentsViewBinding {
     this.animator = animator_i;
     this.imageBinding = imageView_i;
     this.toolbar = toolbar_i;
+    this.buttonBar = buttonBar_i;
     this.webView = webView_i;
   }
 
@@ -136,12 +138,12 @@ public final class DocumentsViewBinding {
       throw new NullPointerException("Missing required view with ID: ".concat(missingId_l));
     }
 
-      // body: DocumentsViewAnimator
+      // body: BetterViewAnimator
       // member: animator
       id = DocumentViewIds.animatorId;
-      // The view with animatorId must be a DocumentsViewAnimator. Assigning a view of another type
+      // The view with animatorId must be a BetterViewAnimator. Assigning a view of another type
       // throws ClassCastException.
-      DocumentsViewAnimator animator_l = rootView_i.findViewById(id);
+      BetterViewAnimator animator_l = rootView_i.findViewById(id);
       if (animator_l == null) {
           String missingId_l = rootView_i.getResources().getResourceName(id);
           throw new NullPointerException("Missing required view with ID: ".concat(missingId_l));
@@ -180,6 +182,15 @@ public final class DocumentsViewBinding {
       throw new NullPointerException("Missing required view with ID: ".concat(missingId_l));
     }
 
+    // body: LinearLayout
+    // member: buttonBar
+    id = DocumentViewIds.buttonBarId;
+    LinearLayout buttonBar_l = rootView_i.findViewById(id);
+    if (buttonBar_l == null) {
+      String missingId_l = rootView_i.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId_l));
+    }
+
     // body: DocumentsWebView
     id = DocumentViewIds.webViewId;
     // The view with webViewId must be a DocumentsWebView.
@@ -189,11 +200,11 @@ public final class DocumentsViewBinding {
       throw new NullPointerException("Missing required view with ID: ".concat(missingId_l));
     }
 
-    // Argument order must match the constructor exactly. Two Buttons and two LinearLayouts share
+    // Argument order must match the constructor exactly. Two Buttons and three LinearLayouts share
     // types, so a swap would still compile.
     return new DocumentsViewBinding((LinearLayout) rootView_i, backButton_l, contentLayout_l,
             logoImage_l, closeButton_l, imageLayout_l, animator_l, textImageViewBiding_l, imageView_l,
-            toolbar_l, webView_l);
+            toolbar_l, buttonBar_l, webView_l);
   }
 
   /** The back button. */
@@ -218,7 +229,7 @@ public final class DocumentsViewBinding {
 
   /** The custom animator view. */
   @NonNull
-  public final DocumentsViewAnimator animator;
+  public final BetterViewAnimator animator;
 
   /** Binding of the nested image view. */
   @NonNull
@@ -227,5 +238,9 @@ public final class DocumentsViewBinding {
   /** The toolbar. */
   @NonNull
   public final Toolbar toolbar;
+
+  /** The bar holding the close and back buttons. */
+  @NonNull
+  public final LinearLayout buttonBar;
 
 }
