@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars and target/test-aars, puts their classes on the class path
-# (target/classes, target/test-classes), then runs Debian's aapt over src/main/res and the AARs' res/: R.java for the app and each library package, and the resource apk
+# (target/classes, target/test-classes), then runs Debian's aapt over src/main/res, src/main/assets and the AARs' res/: R.java for the app and each library package, and the resource apk
 # that Robolectric reads through com/android/tools/test_config.properties.
 set -euo pipefail
 target=$1; package=$2; base=$(cd "$(dirname "$0")/.." && pwd)
