@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars and target/test-aars, puts their classes on the class path
-# (target/classes, target/test-classes), then runs Debian's aapt over src/main/res and the AARs' res/: R.java for the app and each library package, and the resource apk
+# (target/classes, target/test-classes), then runs Debian's aapt over src/main/res, src/main/assets and the AARs' res/: R.java for the app and each library package, and the resource apk
 # that Robolectric reads through com/android/tools/test_config.properties.
 set -euo pipefail
 target=$1; package=$2; base=$(cd "$(dirname "$0")/.." && pwd)
@@ -22,7 +22,7 @@ for aar in "$target"/test-aars/*/; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \
-  "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
+  "${res[@]}" -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
   -F "$target/app.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
