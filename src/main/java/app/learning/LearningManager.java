@@ -7,7 +7,7 @@ import com.solraria.android.cpcsdk.model.EcuIdentificationInformation;
 import com.solraria.android.cpcsdk.model.Location2;
 import com.solraria.android.cpcsdk.model.GraphicalPositionConfiguration;
 import com.solraria.android.cpcsdk.model.MonitoredTireInformation;
-import com.solraria.android.cpcsdk.model.ProtocolInfo;
+import com.solraria.android.cpcsdk.model.VersionInfo;
 import com.solraria.android.cpcsdk.model.RawPayload;
 import com.solraria.android.cpcsdk.model.SoftwareVersion;
 import com.solraria.android.cpcsdk.model.SystemConfiguration;
@@ -17,12 +17,13 @@ import com.solraria.android.cpcsdk.model.TireConfigurationStatus;
 import bluetooth.link.ProtocolType;
 import app.protocol.parser.ProductInfoDecoder;
 import app.scheduler.command.CanFilter;
-import bluetooth.link.bus.BusMessage;
+import tpms.sdk.bluetooth.link.bus.BusMessage;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
+import timber.log.Timber;
 
 /**
  * Follows the learning phase from bus messages and picks one CAN filter per run. The filter goes
@@ -57,7 +58,7 @@ public class LearningManager {
     private boolean learningTimedOut;
     private AutomaticTrailerLearning atlState;
     private boolean learning;
-    private ProtocolInfo cpcFilterInfo;
+    private VersionInfo cpcFilterInfo;
     private Timer statusTimer;
     private SparseArray<GraphicalPositionConfiguration> gpcPositions;
     private HashMap<Location2, TireConfigurationStatus> dataRecordsByKey;
@@ -83,7 +84,7 @@ public class LearningManager {
         this.handlersByType.put(MonitoredTireInformation.class, new MonitoredTireHandler());
         this.handlersByType.put(GraphicalPositionConfiguration.class, new GpcPositionHandler());
         this.handlersByType.put(TireConfigurationStatus.class, new DataRecordHandler());
-        this.handlersByType.put(ProtocolInfo.class, new CpcFilterHandler());
+        this.handlersByType.put(VersionInfo.class, new CpcFilterHandler());
         this.handlersByType.put(RawPayload.class, new DataBlockHandler());
         this.handlersByType.put(SoftwareVersion.class, new EcuVersionHandler());
         this.learningTimer = new LearningTimer(controller);
@@ -142,7 +143,7 @@ public class LearningManager {
         statusTimer = new Timer("SystemStatusTimeout");
         StatusTimeoutTask timeoutTask = new StatusTimeoutTask();
         statusTimer.schedule(timeoutTask, 12500L);
-        l.a.a.a("Start SystemStatus Timeout: %s", statusTimer);
+        Timber.d("Start SystemStatus Timeout: %s", statusTimer);
     }
 
     /**
@@ -150,7 +151,7 @@ public class LearningManager {
      * task's own run.
      */
     private void stopStatusTimeout() {
-        l.a.a.a("Stop SystemStatus Timeout: %s", statusTimer);
+        Timber.d("Stop SystemStatus Timeout: %s", statusTimer);
         if (statusTimer != null) {
             statusTimer.cancel();
             statusTimer = null;
@@ -163,7 +164,7 @@ public class LearningManager {
      * @param filter
      */
     private void updateFilter(CanFilter filter) {
-        l.a.a.a("Update Filter: TireCount - %d; GPCSize - %d", this.tireCount, this.gpcPositions.size());
+        Timber.d("Update Filter: TireCount - %d; GPCSize - %d", this.tireCount, this.gpcPositions.size());
 
         // Parsing and the ECU version never retry the parked filter themselves. A later MTI, GPC
         // or TCSI message has to arrive after them.
@@ -180,7 +181,7 @@ public class LearningManager {
             if (this.atlState == null || this.atlState != AutomaticTrailerLearning.ONGOING) {
                 this.learning = false;
             }
-            l.a.a.a("Filter: %s; TireCount: %d; Tires: %d; SystemStatusCount: %d; ATL: %s; Still Learning: %b",
+            Timber.d("Filter: %s; TireCount: %d; Tires: %d; SystemStatusCount: %d; ATL: %s; Still Learning: %b",
                     this.filterName, this.tireCount, this.gpcPositions.size(), this.systemStatusCount, this.atlState, this.learning);
         } else {
             // Only the latest filter is kept; it overwrites any earlier pending one.
@@ -220,7 +221,7 @@ public class LearningManager {
         MessageHandler<?> handler = handlersByType.get(msg.getType());
         if (handler != null) {
             //noinspection unchecked
-            ((MessageHandler<Object>) handler).handle(msg.getPayload());
+            ((MessageHandler<Object>) handler).handle(msg.getValue());
         }
     }
 
@@ -344,7 +345,7 @@ public class LearningManager {
                 if (LearningManager.this.tireCount == -1) {
                     LearningManager.this.tireCount = 0;
                     LearningManager.this.status.setTireCount(LearningManager.this.tireCount);
-                    l.a.a.a("Set TireCount via SystemStatus to '0'");
+                    Timber.d("Set TireCount via SystemStatus to '0'");
                 }
             }
 
@@ -416,7 +417,7 @@ public class LearningManager {
             if (LearningManager.this.tireCount != msg.getNumberOfTires() && !LearningManager.this.tireCountReceived) {
                 LearningManager.this.tireCount = msg.getNumberOfTires();
                 LearningManager.this.status.setTireCount(LearningManager.this.tireCount);
-                l.a.a.a("Set TireCount via MonitoredTireInformation to '%d'", LearningManager.this.tireCount);
+                Timber.d("Set TireCount via MonitoredTireInformation to '%d'", LearningManager.this.tireCount);
             }
 
             if (LearningManager.this.mtiReceived && LearningManager.this.pendingFilter != null) {
@@ -437,7 +438,7 @@ public class LearningManager {
             }
 
             LearningManager.this.gpcPositions.put(msg.getTireId(), msg);
-            l.a.a.a("GPCSize after 'put': %d [ID - %d]", LearningManager.this.gpcPositions.size(), msg.getTireId());
+            Timber.d("GPCSize after 'put': %d [ID - %d]", LearningManager.this.gpcPositions.size(), msg.getTireId());
 
             LearningManager.this.status.setGraphicalPositionCount(LearningManager.this.gpcPositions.size());
             LearningManager.this.status.setTruckTireCount(LearningManager.this.finishedGpcCount);
@@ -453,16 +454,16 @@ public class LearningManager {
     private class EcuVersionHandler implements MessageHandler<SoftwareVersion> {
         @Override
         public void handle(SoftwareVersion msg) {
-            l.a.a.a("Received EcuSupplierSoftwareVersion: %s", msg.format());
+            Timber.d("Received EcuSupplierSoftwareVersion: %s", msg.format());
             LearningManager.this.status.setEcuVersion(msg.format());
             LearningManager.this.ecuVersionReceived = true;
             LearningManager.this.status.setEcuSwVersionReceived(true);
         }
     }
 
-    private class CpcFilterHandler implements MessageHandler<ProtocolInfo> {
+    private class CpcFilterHandler implements MessageHandler<VersionInfo> {
         @Override
-        public void handle(ProtocolInfo msg) {
+        public void handle(VersionInfo msg) {
             // We have received a new protocol information, clear payload before we start to receive them (just to be sure)
             LearningManager.this.dataBlocks.clear();
             LearningManager.this.cpcFilterInfo = msg;
@@ -479,10 +480,10 @@ public class LearningManager {
             if (LearningManager.this.cpcFilterInfo != null && LearningManager.this.dataBlocks.size() == LearningManager.this.cpcFilterInfo.getPayloadCount()) {
                 // For a non-CPC protocol the blocks are kept but never parsed.
                 if(ProtocolType.CPC.equals(LearningManager.this.cpcFilterInfo.getProtocol())){
-                    j.e_2 cpcblock = new j.e_2();
+                    okio.Buffer cpcblock = new okio.Buffer();
                     for (int i = 1; i <= LearningManager.this.cpcFilterInfo.getPayloadCount(); i++) {
                         RawPayload payload = LearningManager.this.dataBlocks.get(i);
-                        cpcblock.C0(payload.getPayload());
+                        cpcblock.write(payload.getPayload());
                     }
                     // Parse Payload resp. the array of RawPayloads
                     try {
@@ -490,7 +491,7 @@ public class LearningManager {
                             // keeps the IOException handler legal for the compiler
                             throw (IOException) null;
                         }
-                        EcuIdentificationInformation info = LearningManager.this.parser.parseProductInfo(cpcblock);
+                        EcuIdentificationInformation info = LearningManager.this.parser.decode(cpcblock);
                         if (LearningManager.this.listener != null) {
                             LearningManager.this.listener.onParsed(info);
                         }

@@ -7,6 +7,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
+import timber.log.Timber;
 
 /**
  * 120 s watchdog for a learning run. Calling start() again replaces the running timer.
@@ -45,7 +46,7 @@ public class LearningTimer {
 		    Date nowDate = new Date(now);
 		    String nowFormatted = dateFormat.format(nowDate) + " [UTC]";
 			// Example: a run of 90500 ms logs 90.5 secs.
-			l.a.a.a("Stop LearningTimer%s:  %s [Duration: %f secs]", isTimeoutOccurred ? " because of timeout" : "", nowFormatted, (double)(now - this.startTime) * .001);
+			Timber.d("Stop LearningTimer%s:  %s [Duration: %f secs]", isTimeoutOccurred ? " because of timeout" : "", nowFormatted, (double)(now - this.startTime) * .001);
 			this.timer.cancel();
 			this.timer.purge();
 			this.timer = null;
@@ -75,7 +76,7 @@ public class LearningTimer {
 		this.startTime = System.currentTimeMillis();
 	    Date nowDate = new Date(this.startTime);
 	    String nowFormatted = dateFormat.format(nowDate) + " [UTC]";
-		l.a.a.a("Start LearningTimer: %s", nowFormatted);
+		Timber.d("Start LearningTimer: %s", nowFormatted);
 	}	
 	
 	/**

@@ -17,13 +17,13 @@ public class TimeoutScheduler {
 
     private Timer timer;
 
-    TimeoutScheduler(final TimeoutListener listener, long firstDelay, long secondDelay) {
+    public TimeoutScheduler(final TimeoutListener listener, long firstDelay, long secondDelay) {
         this.listener = listener;
         this.firstDelay = firstDelay;
         this.secondDelay = secondDelay;
     }
 
-    void start() {
+    public void start() {
         this.stop();
         timer = new Timer();
         TimerTask shutdown = new TimerTask() {
@@ -46,7 +46,7 @@ public class TimeoutScheduler {
         timer.schedule(restart, secondDelay);
     }
 
-    void stop() {
+    public void stop() {
         if (timer != null) {
             timer.cancel();
             timer = null;

@@ -46,13 +46,14 @@ import com.solraria.android.cpcsdk.model.EcuIdentificationInformation;
 import com.solraria.android.cpcsdk.model.LearningState;
 import com.solraria.android.cpcsdk.model.SoftwareVersion;
 
-import j.e_2;
-import j.h_2;
+import okio.Buffer;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
+import timber.log.Timber;
 
 /**
  * Keeps one CommandScheduler per connect call, and a new connect shuts the previous one down.
@@ -89,7 +90,7 @@ public class BluetoothLinkController implements LinkController {
         try {
             Thread.sleep(800);
         } catch (InterruptedException e) {
-            l.a.a.d("Could not let socket sleep");
+            Timber.e("Could not let socket sleep");
             e.printStackTrace();
         }
     }
@@ -141,7 +142,7 @@ public class BluetoothLinkController implements LinkController {
      * reported as unknown.
      */
     private void onLearningTimeout() {
-        l.a.a.a(filterController.getPhaseStatus().toString());
+        Timber.d(filterController.getStatus().toString());
         if (ccuVersion != null && (ccuVersion.getMajor() < 1 || (ccuVersion.getMajor() == 1 && ccuVersion.getMinor() < 20))) {
             notifyStatus(LearningState.LEARNING_TIMEOUT_LEGACY_CCU_VERSION);
         } else {
@@ -223,9 +224,9 @@ public class BluetoothLinkController implements LinkController {
     protected BusMessage sendRequest(final String rawData) throws IOException {
         // Nothing is sent here: the hex string is decoded locally into a BusMessage. Decode
         // failures propagate as IOException.
-        final e_2 buffer = new e_2();
-        final h_2 data = h_2.l(rawData);
-        buffer.B0(data);
+        final Buffer buffer = new Buffer();
+        final ByteString data = ByteString.decodeHex(rawData);
+        buffer.write(data);
 
         final Decoder decoder = decoderRegistry.getDecoder();
         final BusMessage response = (BusMessage) decoder.decode(buffer);
@@ -389,7 +390,7 @@ public class BluetoothLinkController implements LinkController {
     @Override
     public String getFirmwareVersion() {
         // Returns an empty string until a version message has been decoded.
-        return ccuVersion != null ? ccuVersion.getVersionName() : "";
+        return ccuVersion != null ? ccuVersion.format() : "";
     }
 
     @Override
@@ -400,9 +401,9 @@ public class BluetoothLinkController implements LinkController {
     @Override
     public LearningPhaseStatus getFilterController() {
         if (filterController != null) {
-            return filterController.getPhaseStatus();
+            return filterController.getStatus();
         } else {
-            l.a.a.d("CPCFilterController is not yet initialized");
+            Timber.e("CPCFilterController is not yet initialized");
             return null;
         }
     }

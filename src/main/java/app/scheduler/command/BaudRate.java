@@ -3,6 +3,7 @@ package app.scheduler.command;
 import app.scheduler.protocol.Protocol;
 
 import java.io.IOException;
+import timber.log.Timber;
 
 public enum BaudRate implements Command<Boolean> {
     RATE_250k("S5"),
@@ -29,13 +30,13 @@ public enum BaudRate implements Command<Boolean> {
     @Override
     public Boolean parse(String command, String data) throws IOException {
         if (command.equals(Protocol.okAnswer())) {
-            l.a.a.a("DEBUG - Baudrate: %s", true);
+            Timber.d("DEBUG - Baudrate: %s", true);
             return true;
         } else if (command.equals("\u0007")) {
-            l.a.a.a("DEBUG - Baudrate: Command " + this.command + " was answered with a error");
+            Timber.d("DEBUG - Baudrate: Command " + this.command + " was answered with a error");
             throw new IOException("Command " + this.command + " was answered with a error");
         } else {
-            l.a.a.a("DEBUG - Baudrate: Expected a answer to " + this.command + " but got " + command);
+            Timber.d("DEBUG - Baudrate: Expected a answer to " + this.command + " but got " + command);
             throw new IOException("Expected a answer to " + this.command + " but got " + command);
         }
     }

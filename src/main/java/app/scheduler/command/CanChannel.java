@@ -3,6 +3,7 @@ package app.scheduler.command;
 import app.scheduler.protocol.Protocol;
 
 import java.io.IOException;
+import timber.log.Timber;
 
 /**
  * Open or Close the CAN Channel
@@ -30,13 +31,13 @@ public enum CanChannel implements Command<Boolean> {
     @Override
     public Boolean parse(String command, String data) throws IOException {
         if (command.equals(Protocol.okAnswer())) {
-            l.a.a.a("DEBUG - CANChannel: %s", true);
+            Timber.d("DEBUG - CANChannel: %s", true);
             return true;
         } else if (command.equals("\u0007")) {
-            l.a.a.a("DEBUG - CANChannel: Command " + this.command + " was answered with a error");
+            Timber.d("DEBUG - CANChannel: Command " + this.command + " was answered with a error");
             throw new IOException("Command " + this.command + " was answered with a error");
         } else {
-            l.a.a.a("DEBUG - CANChannel: Expected a answer to " + this.command + " but got " + command);
+            Timber.d("DEBUG - CANChannel: Expected a answer to " + this.command + " but got " + command);
             throw new IOException("Expected a answer to " + this.command + " but got " + command);
         }
     }

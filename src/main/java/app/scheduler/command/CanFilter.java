@@ -1,19 +1,20 @@
 package app.scheduler.command;
 
-import app.can.CanId;
+import tpms.sdk.bluetooth.link.bus.CanIdentifier;
 import app.scheduler.protocol.Protocol;
 
 import java.io.IOException;
 import java.util.Set;
+import timber.log.Timber;
 
 public class CanFilter implements Command<Boolean> {
 
 
-    private final Set<CanId> removalModes;
+    private final Set<CanIdentifier> removalModes;
     private final CanIdFormat format;
 
 
-    public CanFilter(CanIdFormat format, Set<CanId> removalModes) {
+    public CanFilter(CanIdFormat format, Set<CanIdentifier> removalModes) {
         this.removalModes = removalModes;
         this.format = format;
     }
@@ -21,13 +22,13 @@ public class CanFilter implements Command<Boolean> {
     @Override
     public Boolean parse(String command, String data) throws IOException {
         if (command.equals(Protocol.okAnswer())) {
-            l.a.a.a("DEBUG - Filter: %s", true);
+            Timber.d("DEBUG - Filter: %s", true);
             return true;
         } else if (command.equals("\u0007")) {
-            l.a.a.a("DEBUG - Filter: Command F was answered with a error");
+            Timber.d("DEBUG - Filter: Command F was answered with a error");
             throw new IOException("Command F was answered with a error");
         } else {
-            l.a.a.a("DEBUG - Filter: Expected a answer to F but got " + command);
+            Timber.d("DEBUG - Filter: Expected a answer to F but got " + command);
             throw new IOException("Expected a answer to F but got " + command);
         }
     }
@@ -42,7 +43,7 @@ public class CanFilter implements Command<Boolean> {
     public String toData() {
         StringBuilder theCommand = new StringBuilder(toCommand());
         if (format == CanIdFormat.CAN_29BIT) {
-            for (CanId removalMode : removalModes) {
+            for (CanIdentifier removalMode : removalModes) {
                 theCommand.append(removalMode.prefix.toUpperCase());
                 theCommand.append(removalMode.pgn.toUpperCase());
                 theCommand.append("33");

@@ -3,6 +3,7 @@ package app.scheduler.command;
 import app.scheduler.protocol.Protocol;
 
 import java.io.IOException;
+import timber.log.Timber;
 
 public enum DeviceRemovalMode implements Command<Boolean> {
     ALL_EXCEPT_CONNECTED("X010000"),
@@ -28,13 +29,13 @@ public enum DeviceRemovalMode implements Command<Boolean> {
     @Override
     public Boolean parse(String command, String data) throws IOException {
         if (command.equals(Protocol.okAnswer())) {
-            l.a.a.a("DEBUG - DeviceRemoval: %s", true);
+            Timber.d("DEBUG - DeviceRemoval: %s", true);
             return true;
         } else if (command.equals("\u0007")) {
-            l.a.a.a("DEBUG - DeviceRemoval: Command " + this.command + " was answered with a error");
+            Timber.d("DEBUG - DeviceRemoval: Command " + this.command + " was answered with a error");
             throw new IOException("Command " + this.command + " was answered with a error");
         } else {
-            l.a.a.a("DEBUG - DeviceRemoval: Expected a answer to " + this.command + " but got " + command);
+            Timber.d("DEBUG - DeviceRemoval: Expected a answer to " + this.command + " but got " + command);
             throw new IOException("Expected a answer to " + this.command + " but got " + command);
         }
     }

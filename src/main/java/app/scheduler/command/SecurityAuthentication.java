@@ -11,6 +11,7 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
+import timber.log.Timber;
 
 public enum SecurityAuthentication implements Command<String> {
     REQUEST_SEED("q"),
@@ -78,16 +79,16 @@ public enum SecurityAuthentication implements Command<String> {
         if (this.command.equals(command)) {
             if (this.equals(REQUEST_SEED)) {
                 SEED = data;
-                l.a.a.a("DEBUG - SecurityAuthentication: %s (SEED)", data);
+                Timber.d("DEBUG - SecurityAuthentication: %s (SEED)", data);
                 return SEED;
             }
-            l.a.a.a("DEBUG - SecurityAuthentication: %s (NOT SEED)", data);
+            Timber.d("DEBUG - SecurityAuthentication: %s (NOT SEED)", data);
             return data;
         } else if (command.equals("\u0007")) {
-            l.a.a.a("DEBUG - SecurityAuthentication: Error sending " + this.command);
+            Timber.d("DEBUG - SecurityAuthentication: Error sending " + this.command);
             throw new IOException("Error sending " + this.command);
         } else {
-            l.a.a.a("DEBUG - SecurityAuthentication: Waited for an answer to " + this.command + " but got a " + command + " message");
+            Timber.d("DEBUG - SecurityAuthentication: Waited for an answer to " + this.command + " but got a " + command + " message");
             throw new IOException("Waited for an answer to " + this.command + " but got a " + command + " message");
         }
     }

@@ -1,17 +1,18 @@
 package app.scheduler.command;
 
 import bluetooth.link.LinkController;
-import app.can.CanId;
+import tpms.sdk.bluetooth.link.bus.CanIdentifier;
 import app.scheduler.protocol.Protocol;
 
 import java.io.IOException;
+import timber.log.Timber;
 
 public class SoftwareVersionRequest implements Command<Boolean> {
 
     private static final String commandSuffix;
 
     static {
-        CanId slot = LinkController.commandSlot04;
+        CanIdentifier slot = LinkController.canIdFF07;
         commandSuffix = (slot.prefix + slot.pgn + "F1").toUpperCase();
     }
 
@@ -19,15 +20,15 @@ public class SoftwareVersionRequest implements Command<Boolean> {
     @Override
     public Boolean parse(String command, String data) throws IOException {
         if (command.equals(Protocol.okAnswer())) {
-            l.a.a.a("DEBUG - ECUSupplierSWVersionRequest: %s", true);
+            Timber.d("DEBUG - ECUSupplierSWVersionRequest: %s", true);
             return true;
         } else if (command.equals("\u0007")) {
             String theCommand = toCommand();
-            l.a.a.a("DEBUG - ECUSupplierSWVersionRequest: Command " + theCommand + " was answered with a error");
+            Timber.d("DEBUG - ECUSupplierSWVersionRequest: Command " + theCommand + " was answered with a error");
             throw new IOException("Command " + theCommand + " was answered with a error");
         } else {
             String theCommand = toCommand();
-            l.a.a.a("DEBUG - ECUSupplierSWVersionRequest: Expected a answer to " + theCommand + " but got " + command);
+            Timber.d("DEBUG - ECUSupplierSWVersionRequest: Expected a answer to " + theCommand + " but got " + command);
             throw new IOException("Expected a answer to " + theCommand + " but got " + command);
         }
     }

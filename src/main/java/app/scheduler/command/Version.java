@@ -1,6 +1,7 @@
 package app.scheduler.command;
 
 import java.io.IOException;
+import timber.log.Timber;
 
 public enum Version implements Command<String> {
     SOFTWARE("V"),
@@ -26,13 +27,13 @@ public enum Version implements Command<String> {
     @Override
     public String parse(String command, String data) throws IOException {
         if (this.command.equals(command)) {
-            l.a.a.a("DEBUG - Version: %s", data);
+            Timber.d("DEBUG - Version: %s", data);
             return data;
         } else if (command.equals("\u0007")) {
-            l.a.a.a("DEBUG - Version: Error sending " + this.command);
+            Timber.d("DEBUG - Version: Error sending " + this.command);
             throw new IOException("Error sending " + this.command);
         } else {
-            l.a.a.a("DEBUG - Version: Waited for an answer to " + this.command + " but got a " + command + " message");
+            Timber.d("DEBUG - Version: Waited for an answer to " + this.command + " but got a " + command + " message");
             throw new IOException("Waited for an answer to " + this.command + " but got a " + command + " message");
         }
     }

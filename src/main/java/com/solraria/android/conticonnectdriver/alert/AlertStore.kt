@@ -1,6 +1,6 @@
 package com.solraria.android.conticonnectdriver.alert
 
-import bluetooth.link.protocol.data.message.BusMessage
+import tpms.sdk.bluetooth.link.bus.BusMessage
 import com.solraria.android.cpcsdk.model.Location2
 
 interface AlertStore {

@@ -1,6 +1,6 @@
 package com.solraria.android.conticonnectdriver.alert
 
-import bluetooth.link.message.BusMessage
+import tpms.sdk.bluetooth.link.bus.BusMessage
 import com.solraria.android.conticonnectdriver.alert.serialize.BatteryStatusSerializer
 import com.solraria.android.conticonnectdriver.alert.serialize.LowBatterySerializer
 import com.solraria.android.conticonnectdriver.alert.serialize.PressureSerializer
@@ -75,10 +75,10 @@ class TireStateStore : AlertStore {
         get() = tiresByGraphicalPos
 
     override fun hasReading(message: BusMessage): Boolean {
-        val dataClass = message.dataClazz
-        // Dispatch is on message.dataClazz, not the runtime class of the value, so the value must
+        val dataClass = message.type
+        // Dispatch is on message.type, not the runtime class of the value, so the value must
         // match the handler's parameter type.
-        val handler = inserters[message.dataClazz]
+        val handler = inserters[message.type]
         return if (handler != null) {
             @Suppress("UNCHECKED_CAST") // handlers are parametrized with proper type, and messages with key are subtypes
             (handler as Handler2<Any>).test(message.value)
@@ -89,14 +89,14 @@ class TireStateStore : AlertStore {
     }
 
     override fun isActive(message: BusMessage): Boolean =
-        inserters.containsKey(message.dataClazz)
+        inserters.containsKey(message.type)
 
     override val statesByPosition: Map<Int, TireAlertGenerator>
         get() = tiresById
 
     override fun withReading(message: BusMessage): AlertStore {
-        val dataClass = message.dataClazz
-        val handler = inserters[message.dataClazz]
+        val dataClass = message.type
+        val handler = inserters[message.type]
         if (handler != null) {
             // Same cast as in hasReading; unknown classes are logged and otherwise ignored.
             @Suppress("UNCHECKED_CAST")

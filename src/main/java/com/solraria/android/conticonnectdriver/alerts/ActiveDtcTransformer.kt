@@ -1,6 +1,6 @@
 package com.solraria.android.conticonnectdriver.alerts
 
-import bluetooth.link.j1939.bus.message.BusMessage
+import tpms.sdk.bluetooth.link.bus.BusMessage
 import com.solraria.android.cpcsdk.model.ActiveDtc
 import com.solraria.android.cpcsdk.model.FailureCode
 import io.reactivex.Flowable
@@ -13,7 +13,7 @@ import org.reactivestreams.Publisher
 class ActiveDtcTransformer : FlowableTransformer<BusMessage, ActiveDtc> {
 
     override fun apply(upstream: Flowable<BusMessage>): Publisher<ActiveDtc> = upstream
-            .filter { it.messageType == ActiveDtc::class.java }
+            .filter { it.type == ActiveDtc::class.java }
             .map { it.value as ActiveDtc }
             .filter { it.dtc != FailureCode.NONE && it.dtc != FailureCode.UNKNOWN }
 

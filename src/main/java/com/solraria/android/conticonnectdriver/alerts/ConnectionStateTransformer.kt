@@ -1,6 +1,6 @@
 package com.solraria.android.conticonnectdriver.alerts
 
-import bluetooth.link.j1939.bus.message.BusMessage
+import tpms.sdk.bluetooth.link.bus.BusMessage
 import com.solraria.android.conticonnectdriver.connection.Result
 import com.solraria.android.cpcsdk.model.AutomaticTrailerLearning
 import com.solraria.android.cpcsdk.model.GraphicalPositionConfiguration
@@ -23,16 +23,16 @@ class ConnectionStateTransformer : FlowableTransformer<Result<BusMessage>, Boole
         error is LostBluetoothConnectionException
     } else {
         value?.let {
-            val messageType = it.messageType
+            val messageType = it.type
             messageType == SystemStatus::class.java || messageType == GraphicalPositionConfiguration::class.java
         } ?: false
     }
 
     private fun BusMessage.isRelevantMessage(): Boolean {
-        if (messageType == SystemStatus::class.java) {
+        if (type == SystemStatus::class.java) {
             // Relevant while trailer learning is anything but NOT_ACTIVE.
             return (value as SystemStatus).automaticTrailerLearning != AutomaticTrailerLearning.NOT_ACTIVE
-        } else if (messageType == GraphicalPositionConfiguration::class.java) {
+        } else if (type == GraphicalPositionConfiguration::class.java) {
             return !(value as GraphicalPositionConfiguration).isDisplayable
         }
         return false

@@ -1,6 +1,6 @@
 package com.solraria.android.conticonnectdriver.alerts
 
-import bluetooth.link.j1939.bus.message.BusMessage
+import tpms.sdk.bluetooth.link.bus.BusMessage
 import com.solraria.android.cpcsdk.model.SystemStatus
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
@@ -16,7 +16,7 @@ class NoTTMMountedTransformer : FlowableTransformer<BusMessage, Boolean> {
      * other message types are dropped and never emit.
      */
     override fun apply(upstream: Flowable<BusMessage>): Publisher<Boolean> = upstream
-            .filter { it.messageType == SystemStatus::class.java }
+            .filter { it.type == SystemStatus::class.java }
             .map { it.value as SystemStatus }
             .map { it.isNoTTMMounted }
 

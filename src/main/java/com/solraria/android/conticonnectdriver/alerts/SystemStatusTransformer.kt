@@ -1,6 +1,6 @@
 package com.solraria.android.conticonnectdriver.alerts
 
-import bluetooth.link.j1939.bus.message.BusMessage
+import tpms.sdk.bluetooth.link.bus.BusMessage
 import com.solraria.android.cpcsdk.model.AutomaticTrailerLearning
 import com.solraria.android.cpcsdk.model.SystemStatus
 import io.reactivex.Flowable
@@ -17,7 +17,7 @@ class SystemStatusTransformer : FlowableTransformer<BusMessage, AutomaticTrailer
      * carrying a SystemStatus value, otherwise it throws ClassCastException.
      */
     override fun apply(upstream: Flowable<BusMessage>): Publisher<AutomaticTrailerLearning> = upstream
-            .filter { it.messageType == SystemStatus::class.java }
+            .filter { it.type == SystemStatus::class.java }
             .map { (it.value as SystemStatus).automaticTrailerLearning }
 
     companion object {

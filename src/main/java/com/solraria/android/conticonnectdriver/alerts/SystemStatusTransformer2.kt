@@ -4,7 +4,7 @@ import com.solraria.android.cpcsdk.model.SystemState
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import org.reactivestreams.Publisher
-import vehicle.bus.bluetooth.link.messages.BusMessage
+import tpms.sdk.bluetooth.link.bus.BusMessage
 
 object SystemStatusTransformer2 : FlowableTransformer<BusMessage, SystemState> {
     override fun apply(upstream: Flowable<BusMessage>): Publisher<SystemState> {

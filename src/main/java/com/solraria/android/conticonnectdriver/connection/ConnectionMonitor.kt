@@ -1,7 +1,7 @@
 package com.solraria.android.conticonnectdriver.connection
 
 import android.bluetooth.BluetoothAdapter
-import bluetooth.link.message.BusMessage
+import tpms.sdk.bluetooth.link.bus.BusMessage
 import com.solraria.android.cpcsdk.model.LostBluetoothConnectionException
 import e.e.c.c_2
 import g.a.a0.g_2

@@ -18,9 +18,9 @@ import io.reactivex.functions.Cancellable
 import io.reactivex.functions.Consumer
 import bluetooth.link.BluetoothLinkController
 import bluetooth.link.LinkController
-import sdk.core.bluetooth.link.devices.DeviceList
+import tpms.sdk.bluetooth.link.io.data.DataListener
 import app.learning.LearningPhaseStatus
-import sdk.core.bluetooth.link.message.BusMessage
+import tpms.sdk.bluetooth.link.bus.BusMessage
 import java.io.IOException
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
@@ -56,28 +56,28 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
     }
 
     fun getCcuId(): String {
-        return cpc.ccuId
+        return cpc.deviceSerial
     }
 
     fun getHardwareId(): String {
         // A missing hardware id is returned as an empty string, never null.
-        return cpc.hardwareId ?: ""
+        return cpc.softwareVersion ?: ""
     }
 
     fun getEcuSoftwareVersion(): String {
-        return cpc.ecuSupplierSoftwareVersion
+        return cpc.firmwareVersion
     }
 
     fun getConnectedDevices(): LinkedHashMap<Long, String> {
-        return cpc.connectedDevices
+        return cpc.errorCodes
     }
 
     fun getDeviceInfo(): LearningPhaseStatus {
-        return cpc.learningPhaseStatus
+        return cpc.filterController
     }
 
     fun isReady(): Boolean {
-        return cpc.isReady
+        return cpc.isConnected
     }
 
     fun removeDevices(startLearnProcess: Boolean) {
@@ -186,7 +186,7 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
     }
 
     private class CpcListener(private val emitter: FlowableEmitter<Result<BusMessage>>) : LinkController.ResultCallback {
-        override fun onMessage(j1939Message: BusMessage) {
+        override fun onResult(j1939Message: BusMessage) {
             // Nothing is emitted after cancellation.
             if (emitter.isCancelled) {
                 return
@@ -197,7 +197,7 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
             }
         }
 
-        override fun onFailure(t: Throwable) {
+        override fun onError(t: Throwable) {
             if (emitter.isCancelled) {
                 return
             }
@@ -222,15 +222,15 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
     }
 
     private class MessageEmitter(private val emitter: FlowableEmitter<LearningState>) : LinkController.StatusListener {
-        override fun onStateChanged(value: LearningState) {
+        override fun onStatus(value: LearningState) {
             with(emitter) {
                 onNext(value)
             }
         }
     }
 
-    private class DeviceListEmitter(private val emitter: FlowableEmitter<List<TireMileageData>>) : DeviceList.Listener {
-        override fun onDataReceived(value: List<TireMileageData>) {
+    private class DeviceListEmitter(private val emitter: FlowableEmitter<List<TireMileageData>>) : DataListener {
+        override fun onData(value: List<TireMileageData>) {
             with(emitter) {
                 onNext(value)
             }

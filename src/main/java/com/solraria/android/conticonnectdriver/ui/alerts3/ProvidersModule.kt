@@ -35,7 +35,7 @@ import com.solraria.android.cpcsdk.model.Location2
 import com.solraria.android.cpcsdk.model.SystemState
 import com.solraria.android.cpcsdk.model.TireMileageData
 import com.solraria.android.cpcsdk.model.LostBluetoothConnectionException
-import bluetooth.link.BusMessage
+import tpms.sdk.bluetooth.link.bus.BusMessage
 import com.google.common.collect.g0
 import com.google.common.collect.s
 import com.google.common.collect.u0

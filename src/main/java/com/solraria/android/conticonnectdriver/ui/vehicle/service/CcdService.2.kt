@@ -33,7 +33,7 @@ import app.cloud.sdk.client.model.Tc2Message
 import app.cloud.sdk.client.model.TireConditionMessage
 import app.vehicle.telemetry.VehicleStatusMessage
 import app.learning.LearningPhaseStatus
-import app.cloud.sdk.link.message.BusMessage
+import tpms.sdk.bluetooth.link.bus.BusMessage
 import com.solraria.android.conticonnectdriver.CpcConnectApp
 import com.solraria.android.conticonnectdriver.connection.CpcConnection
 import com.solraria.android.conticonnectdriver.connection.ErrorFilter
