@@ -51,8 +51,8 @@ public class StandInDongle {
 
     /** A tire: id (0..31), position (axle 1..6, wheel 0..14), pressure and temperature as the app reads them, alarm status. */
     public static class Tire {
-        final int id, axle, wheel, pressure, temperature;
-        final TireAlarmAndWarning status;
+        public final int id, axle, wheel, pressure, temperature;
+        public final TireAlarmAndWarning status;
 
         public Tire(int id, int axle, int wheel, int pressure, int temperature, TireAlarmAndWarning status) {
             this.id = id;

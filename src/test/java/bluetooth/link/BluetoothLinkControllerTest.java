@@ -37,7 +37,6 @@ public class BluetoothLinkControllerTest {
             new Tire(2, 1, 2, 840, 25, TireAlarmAndWarning.OK),
             new Tire(3, 2, 1, 780, 31, TireAlarmAndWarning.UNDER_INFLATION_WARNING),
             new Tire(4, 2, 2, 900, 29, TireAlarmAndWarning.OK));
-    private static final int[][] EXPECTED = {{1, 850, 24}, {2, 840, 25}, {3, 780, 31}, {4, 900, 29}};
 
     private final BluetoothLinkController controller = new BluetoothLinkController();
     private final List<LearningState> states = new CopyOnWriteArrayList<>();
@@ -89,14 +88,14 @@ public class BluetoothLinkControllerTest {
         await(5, () -> dongle.isChannelOpen() && dongle.received.stream()
                 .filter(line -> line.startsWith("F")).reduce((a, b) -> b).orElse("").equals(cpcFilter));
         assertEquals(Arrays.asList(), errors);
-        for (int[] tire : EXPECTED) {
+        for (Tire tire : TIRES) {
             TtmData data = messages.stream().map(BusMessage::getValue).filter(TtmData.class::isInstance).map(TtmData.class::cast)
-                    .filter(ttm -> ttm.getTireId() == tire[0]).findFirst().get();
-            assertEquals(tire[1], data.getPressure().getValue(), 4.706 / 2);
-            assertEquals(tire[2], (int) data.getTemperature().getValue());
-            assertEquals(tire[0] == 3 ? TireAlarmAndWarning.UNDER_INFLATION_WARNING : TireAlarmAndWarning.OK, data.getAlarmAndWarning());
+                    .filter(ttm -> ttm.getTireId() == tire.id).findFirst().get();
+            assertEquals(tire.pressure, data.getPressure().getValue(), 4.706 / 2); // the frame's resolution
+            assertEquals(tire.temperature, (int) data.getTemperature().getValue());
+            assertEquals(tire.status, data.getAlarmAndWarning());
         }
-        Set<Integer> ids = Arrays.stream(EXPECTED).map(tire -> tire[0]).collect(Collectors.toSet());
+        Set<Integer> ids = TIRES.stream().map(tire -> tire.id).collect(Collectors.toSet());
         assertTrue(sensorLists.stream().anyMatch(list -> list.stream().map(TireMileageData::getTireId).collect(Collectors.toSet()).equals(ids)));
     }
 
