@@ -1,9 +1,10 @@
 package tpms.sdk.bluetooth.link.bus;
 
 /**
- * PROVISIONAL (issue 4 branch): replaced by issue 3's BusMessage at merge.
+ * One decoded frame: the class of its payload and the payload itself.
  */
 public class BusMessage {
+
     private final Class<?> type;
     private final Object value;
 

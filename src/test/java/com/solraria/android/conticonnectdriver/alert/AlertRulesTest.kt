@@ -90,7 +90,7 @@ class AlertRulesTest {
         assertEquals(listOf(AlertType.VERY_LOW_PRESSURE, AlertType.LOW_BATTERY), sorted.map { it.alertType })
 
         val table = Flowable.just<AlertStore>(tires).compose(TireTableTransformer).blockingFirst()
-        assertEquals(tire2, table.get(4, 0).identifier)
+        assertEquals(tire2, table.get(4, 0)?.identifier)
 
         val positions = Flowable.just<AlertStore>(tires).compose(TirePositionStateTransformer).blockingFirst()
         assertEquals("1L", positions.getValue(tires.statesByPosition.getValue(1).createTireReading().identifier).toCode())
