@@ -32,6 +32,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import okio.ByteString;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 /**
@@ -126,6 +127,20 @@ public class StandInDongle {
 
     public void stop() {
         threads.forEach(Thread::interrupt);
+    }
+
+    /** Drops the link, as a dongle going out of range does, and serves the app's next connection. */
+    public void drop() throws IOException {
+        OutputStream old = output;
+        stop();
+        threads.clear();
+        lines.clear();
+        channelOpen = false;
+        authenticated = false;
+        filter = null;
+        ShadowBluetoothDevice.reset();
+        attach();
+        old.close();
     }
 
     private interface Body {
@@ -228,8 +243,8 @@ public class StandInDongle {
                         perAxle[1] | perAxle[2] << 4, perAxle[3] | perAxle[4] << 4, perAxle[5] | perAxle[6] << 4));
             } else if (pgn.equals("FC43")) {
                 for (Tire t : tires) {
-                    // cold inflation pressure 900 (LE), thresholds 80 and 40 (half steps), 70, tire code 65 - 40
-                    send(frame("18", "FC43", t.position(), 0x84, 0x03, 160, 80, 140, 65));
+                    // cold inflation pressure 900 (LE), thresholds 80, 40 and 70 (half steps), over-temperature 130 - 40 °C
+                    send(frame("18", "FC43", t.position(), 0x84, 0x03, 160, 80, 140, 130));
                 }
             }
         } else if (frame.startsWith("18FF07") && data[1] == 0x1A && data[2] == (byte) 0x95) {

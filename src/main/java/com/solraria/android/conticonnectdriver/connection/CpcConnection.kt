@@ -16,6 +16,8 @@ import io.reactivex.SingleOnSubscribe
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Cancellable
 import io.reactivex.functions.Consumer
+import io.reactivex.processors.PublishProcessor
+import timber.log.Timber
 import bluetooth.link.BluetoothLinkController
 import bluetooth.link.LinkController
 import tpms.sdk.bluetooth.link.io.data.DataListener
@@ -27,7 +29,7 @@ import java.util.LinkedHashSet
 
 class CpcConnection(private val app: Application, private val cpc: LinkController, private val deviceAddress: com.f2prateek.rx.preferences2.Preference<String>) {
 
-    private var disconnectProcessor: g.a.f0.b<Result<BusMessage>>? = null
+    private var disconnectProcessor: PublishProcessor<Result<BusMessage>>? = null
 
     private var connectionDisposable: Disposable? = null
 
@@ -37,7 +39,7 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
         val serverFlowable = Flowable.create(ServerSubscribe(adapter), BackpressureStrategy.LATEST)
         // A new instance on every connect() call, so disconnect() only ends the stream from the
         // latest connect(). The merge terminates on the first error from either source.
-        disconnectProcessor = g.a.f0.b.G0()
+        disconnectProcessor = PublishProcessor.create()
         return Flowable.merge(serverFlowable, disconnectProcessor!!)
     }
 
@@ -46,7 +48,7 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
         // error while the link is still open.
         cpc.close()
         // Ends the merged stream from connect() with a lost-connection error
-        disconnectProcessor?.a(LostBluetoothConnectionException(Exception("Disconnection triggered by user.")))
+        disconnectProcessor?.onError(LostBluetoothConnectionException(Exception("Disconnection triggered by user.")))
     }
 
     fun observeMessages(): Flowable<LearningState> {
@@ -89,7 +91,7 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
             }
         } catch (ioException: IOException) {
             // The IOException is logged and swallowed, so callers get no failure signal.
-            l.a.a.f(ioException, "Error while removing devices from dongle: %s", ioException.message)
+            Timber.e(ioException, "Error while removing devices from dongle: %s", ioException.message)
         }
     }
 
@@ -154,7 +156,7 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
 
         inner class ConnectError(private val emitter: FlowableEmitter<Result<BusMessage>>) : Consumer<Throwable> {
             override fun accept(throwable: Throwable) {
-                l.a.a.f(throwable, "Error within ServerFlowable: %s", throwable.message)
+                Timber.e(throwable, "Error within ServerFlowable: %s", throwable.message)
                 // The controller is closed even when the subscriber has already cancelled.
                 cpc.close()
                 if (emitter.isCancelled) {
@@ -181,7 +183,7 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
 
     private object ListenLogger : Consumer<Disposable> {
         override fun accept(disposable: Disposable) {
-            l.a.a.g("Listening for connection requests of remote devices")
+            Timber.i("Listening for connection requests of remote devices")
         }
     }
 

@@ -135,7 +135,7 @@ public class TtmData {
         h *= 1000003;
         h ^= this.pressure.hashCode();
         h *= 1000003;
-        h ^= this.pressure.hashCode();
+        h ^= this.temperature.hashCode();
         h *= 1000003;
         h ^= this.state.hashCode();
         h *= 1000003;

@@ -1,0 +1,76 @@
+package com.solraria.android.conticonnectdriver.connection
+
+import com.jakewharton.rxrelay2.PublishRelay
+import com.solraria.android.conticonnectdriver.alert.AlertType
+import com.solraria.android.conticonnectdriver.alert.PressureUnit
+import com.solraria.android.conticonnectdriver.alert.TemperatureUnit
+import com.solraria.android.conticonnectdriver.alert.TireStateStore
+import com.solraria.android.cpcsdk.model.LostBluetoothConnectionException
+import com.solraria.android.cpcsdk.model.TireAlarmAndWarning
+import com.solraria.android.cpcsdk.model.TtmData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.StandInDongle
+import tpms.sdk.bluetooth.link.bus.BusMessage
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+class ConnectionMonitorTest {
+
+    private val tires = listOf(
+        StandInDongle.Tire(1, 1, 1, 850, 24, TireAlarmAndWarning.OK),
+        StandInDongle.Tire(2, 1, 2, 840, 25, TireAlarmAndWarning.OK),
+        StandInDongle.Tire(3, 2, 1, 700, 31, TireAlarmAndWarning.UNDER_INFLATION_WARNING))
+    private val dongle = StandInDongle(tires)
+    private val results = CopyOnWriteArrayList<Result<BusMessage>>()
+
+    @After
+    fun tearDown() = dongle.stop()
+
+    private fun await(seconds: Int, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(50)
+        }
+    }
+
+    private fun tireIdsSince(index: Int) = results.drop(index).mapNotNull { it.value?.value as? TtmData }.map { it.tireId }.toSet()
+
+    /** The connection and monitor as the app's graph makes them, with the dongle chosen in the settings. */
+    private fun monitor(): ConnectionMonitor {
+        val app = RuntimeEnvironment.getApplication()
+        val module = AppModule()
+        val preferences = module.createRxPreferences(module.getDefaultSharedPreferences(app))
+        val address = module.getBluetoothDevicePref(preferences, app).apply { set(StandInDongle.ADDRESS) }
+        val connection = ConnectionServiceFactory.provideConnectionService(module, app, ServiceFactory.provideService(CpcFactory()), address)
+        return ConnectionFactory.newInstance(connection, PublishRelay.create(), module.getBluetoothAdapter())
+    }
+
+    @Test
+    fun streamsTheDongleMessagesAndReconnectsAfterTheLinkDrops() {
+        dongle.attach()
+        val subscription = monitor().stream.subscribe { results.add(it) }
+        await(30) { tireIdsSince(0) == setOf(1, 2, 3) }
+
+        // each tire's reading and alerts, from the messages as the alert store takes them
+        val store = TireStateStore()
+        results.filter { !it.isError }.forEach { if (store.hasReading(it.value!!)) store.withReading(it.value!!) }
+        val readings = store.statesByPosition.mapValues { it.value.createTireReading() }
+        assertEquals("8.5", readings.getValue(1).getPressureText(PressureUnit.BAR, emptyList()))
+        assertEquals("87", readings.getValue(3).getTemperatureText(TemperatureUnit.FAHRENHEIT, emptyList()))
+        assertEquals(mapOf(1 to emptySet(), 2 to emptySet(), 3 to setOf(AlertType.LOW_PRESSURE)),
+            store.statesByPosition.mapValues { tire -> tire.value.evaluateAlerts().map { it.alertType }.toSet() })
+
+        val beforeDrop = results.size
+        dongle.drop()
+        await(10) { results.drop(beforeDrop).any { it.isError && it.error is LostBluetoothConnectionException } }
+        await(30) { tireIdsSince(beforeDrop) == setOf(1, 2, 3) }
+        subscription.dispose()
+    }
+}
