@@ -28,7 +28,7 @@ class CertificateReader {
     /**
      * The stream is not closed here and stays open for the caller.
      */
-    fun readCertificates(inputStream: InputStream): List<X509Certificate?> {
+    fun readCertificates(inputStream: InputStream): List<X509Certificate> {
         val x509CertificateList = ArrayList<X509Certificate>()
 
         // The returned list never holds nulls. Non-X.509 entries are dropped, and a parse failure

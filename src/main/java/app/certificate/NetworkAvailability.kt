@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import android.util.Log
 import androidx.annotation.RequiresApi
+import com.solraria.android.conticonnectdriver.R
 import java.net.InetAddress
 import java.net.URL
 import java.net.UnknownHostException
@@ -23,6 +24,7 @@ class NetworkAvailability(context: Context) {
     // init connectivity manager
     private val connectivityManager: ConnectivityManager? =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+    private val reachabilityUrl = context.getString(R.string.backend_reachability_url)
 
     // check network connection
     private fun isNetworkConnected(): Boolean = when {
@@ -78,7 +80,7 @@ class NetworkAvailability(context: Context) {
         AppExecutors.runInBackground(Runnable {
             try {
                 // Only resolves the host name; no connection to the server is opened.
-                val ip = InetAddress.getByName(URL("https://app-server.example/").host)
+                val ip = InetAddress.getByName(URL(reachabilityUrl).host)
                 Log.d(getTag(), "IP: ${ip.hostAddress}")
                 AppExecutors.runOnMainThread(Runnable {
                     callback(true)

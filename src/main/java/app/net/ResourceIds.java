@@ -1,5 +1,7 @@
 package app.net;
 
+import com.solraria.android.conticonnectdriver.R;
+
 /**
  * Holds a string resource id.
  */

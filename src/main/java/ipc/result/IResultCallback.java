@@ -31,6 +31,23 @@ public interface IResultCallback extends IInterface
             
             @Override
             public void onResult(final int resultCode, final Bundle resultData) {
+                // Parcels the result in the order the stub's onTransact reads it, one way.
+                final Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("android.support.v4.os.IResultReceiver");
+                    data.writeInt(resultCode);
+                    if (resultData != null) {
+                        data.writeInt(1);
+                        resultData.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
+                } catch (RemoteException e) {
+                    // the receiving process is gone, so the result has no one to go to
+                } finally {
+                    data.recycle();
+                }
             }
         }
         

@@ -3,7 +3,7 @@ package app.conti.client
 import android.util.Log
 import app.vehicle.model.AuthenticationResponse
 import app.vehicle.model.CertificateSigningRequest
-import app.vehicle.model.Sensor2
+import app.vehicle.model.Sensor
 import app.vehicle.model.VehicleConfiguration
 import app.vehicle.model.VehicleResponse
 import app.transport.MqttConfiguration
@@ -18,7 +18,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
-import retrofit2.w.b.k_2
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.net.SocketTimeoutException
 import java.security.cert.CertificateException
 
@@ -28,7 +29,7 @@ import java.security.cert.CertificateException
  * @constructor The retrofit-powered implementation.
  * @param okHttpClient The OkHttpClient instance to use for the API calls.
  */
-class ContiConnectClient(okHttpClient: OkHttpClient) : ContiGateway {
+class ContiConnectClient(okHttpClient: OkHttpClient, private val baseUrl: String) : ContiGateway {
     /**
      * Assigned once in init, from a Retrofit built around the injected OkHttpClient.
      */
@@ -41,10 +42,10 @@ class ContiConnectClient(okHttpClient: OkHttpClient) : ContiGateway {
         // that accepts a type, so swapping these two can change how String and body types are
         // read.
         return Retrofit.Builder()
-            .baseUrl("https://api.example/")
+            .baseUrl(baseUrl)
             .client(okHttpClient)
-            .addConverterFactory(k_2.f())
-            .addConverterFactory(retrofit2.w.a.a.f())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
 
@@ -71,7 +72,7 @@ class ContiConnectClient(okHttpClient: OkHttpClient) : ContiGateway {
             // (3,660,000 ms) is replaced by the default.
             ApiError.MuteOrSleepError()
         } else {
-            ApiError.MuteOrSleepError(interval = muteInterval)
+            ApiError.MuteOrSleepError(timeInMillis = muteInterval)
         }
     }
 
@@ -85,9 +86,9 @@ class ContiConnectClient(okHttpClient: OkHttpClient) : ContiGateway {
 
         // Cast the response into MQTT configuration.
         val mqttConfig = MqttConfiguration(
-            serverUrl = responseHeaders.serverUrl ?: "",
-            serverPort = responseHeaders.serverPort ?: -1,
-            topic = responseHeaders.topicPrefix ?: ""
+            url = responseHeaders.serverUrl ?: "",
+            port = responseHeaders.serverPort ?: -1,
+            topicPrefix = responseHeaders.topicPrefix ?: ""
         )
 
         Log.d("ContiConnectClient", "[SUCCESS] MQTT Configuration: $mqttConfig")
@@ -107,13 +108,13 @@ class ContiConnectClient(okHttpClient: OkHttpClient) : ContiGateway {
         } else if (t.cause is CertificateException) {
             callback(
                 Result.Failure(
-                    ApiError.CertificateError(
-                        reason = t.cause?.localizedMessage ?: ""
+                    ApiError.CertificateException(
+                        message = t.cause?.localizedMessage ?: ""
                     )
                 )
             )
         } else {
-            callback(Result.Failure(ApiError.UnknownError(reason = t.localizedMessage ?: "")))
+            callback(Result.Failure(ApiError.UnknownError(message = t.localizedMessage ?: "")))
         }
     }
 
@@ -157,7 +158,7 @@ class ContiConnectClient(okHttpClient: OkHttpClient) : ContiGateway {
                         Result.Failure(
                             ApiError.HttpError(
                                 code = response.code(),
-                                body = response.message()
+                                message = response.message()
                             )
                         )
                     )
@@ -195,7 +196,7 @@ class ContiConnectClient(okHttpClient: OkHttpClient) : ContiGateway {
                         onResult(
                             Result.Failure(
                                 ApiError.UnknownError(
-                                    reason = "Empty response body."
+                                    message = "Empty response body."
                                 )
                             )
                         )
@@ -206,7 +207,7 @@ class ContiConnectClient(okHttpClient: OkHttpClient) : ContiGateway {
                         Result.Failure(
                             ApiError.HttpError(
                                 code = response.code(),
-                                body = response.message()
+                                message = response.message()
                             )
                         )
                     )
@@ -219,11 +220,11 @@ class ContiConnectClient(okHttpClient: OkHttpClient) : ContiGateway {
 
     override fun updateVehicle(vehicleConfig: Form, onResult: (Result<Unit>) -> Unit) {
         // Convert from Form to VehicleConfiguration.
-        val sensors: MutableList<Sensor2> = mutableListOf()
+        val sensors: MutableList<Sensor> = mutableListOf()
         // Sensors keep the Form's order. Only position, ttmId and recommendedPressure are carried
         // over.
         vehicleConfig.sensors.forEach {
-            sensors.add(Sensor2(it.position, it.ttmId, it.recommendedPressure))
+            sensors.add(Sensor(it.position, it.ttmId, it.recommendedPressure))
         }
         val configuration = VehicleConfiguration(
             ccuId = vehicleConfig.ccuId,
@@ -257,7 +258,7 @@ class ContiConnectClient(okHttpClient: OkHttpClient) : ContiGateway {
                         Result.Failure(
                             ApiError.HttpError(
                                 code = response.code(),
-                                body = response.message()
+                                message = response.message()
                             )
                         )
                     )
@@ -286,9 +287,9 @@ class ContiConnectClient(okHttpClient: OkHttpClient) : ContiGateway {
                         vehicleResponses.forEach {
                             vehicles.add(VehicleInfo(
                                 vehicleId = it.vehicleId ?: "",
-                                licensePlate = it.lpn ?: "",
-                                cvin = it.cvid ?: "",
-                                outOfService = it.ccuConfigured ?: false
+                                lpn = it.lpn ?: "",
+                                cvid = it.cvid ?: "",
+                                ccuConfigured = it.ccuConfigured ?: false
                             ))
                         }
                         onResult(Result.Success(vehicles))
@@ -296,7 +297,7 @@ class ContiConnectClient(okHttpClient: OkHttpClient) : ContiGateway {
                         onResult(
                             Result.Failure(
                                 ApiError.UnknownError(
-                                    reason = "Empty response body."
+                                    message = "Empty response body."
                                 )
                             )
                         )
@@ -308,7 +309,7 @@ class ContiConnectClient(okHttpClient: OkHttpClient) : ContiGateway {
                         Result.Failure(
                             ApiError.HttpError(
                                 code = response.code(),
-                                body = response.message()
+                                message = response.message()
                             )
                         )
                     )

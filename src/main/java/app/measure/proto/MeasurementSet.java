@@ -156,27 +156,27 @@ public final class MeasurementSet extends
     // Only bytes fields whose presence bit is set add to the size.
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
       size += CodedOutputStream
-        .g(1, primary_);
+        .computeBytesSize(1, primary_);
     }
     if (((bitField0_ & 0x00000002) == 0x00000002)) {
       size += CodedOutputStream
-        .g(2, secondary_);
+        .computeBytesSize(2, secondary_);
     }
     if (((bitField0_ & 0x00000004) == 0x00000004)) {
       size += CodedOutputStream
-        .g(3, tertiary_);
+        .computeBytesSize(3, tertiary_);
     }
     // Each element counts as a separate field-4 entry, so three measurements add three entries. An
     // empty list adds nothing.
     for (int i = 0; i < measurements_.size(); i++) {
       size += CodedOutputStream
-        .w(4, measurements_.get(i));
+        .computeMessageSize(4, measurements_.get(i));
     }
     for (int i = 0; i < parameters_.size(); i++) {
       size += CodedOutputStream
-        .w(5, parameters_.get(i));
+        .computeMessageSize(5, parameters_.get(i));
     }
-    size += unknownFields.d();
+    size += unknownFields.getSerializedSize();
     memoizedSerializedSize = size;
     return size;
   }
@@ -187,25 +187,25 @@ public final class MeasurementSet extends
     // Writes fields 1 to 5 in number order, then unknown fields. Keep this in step with
     // getSerializedSize.
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
-      output.G(1, primary_);
+      output.writeBytes(1, primary_);
     }
     if (((bitField0_ & 0x00000002) == 0x00000002)) {
-      output.G(2, secondary_);
+      output.writeBytes(2, secondary_);
     }
     if (((bitField0_ & 0x00000004) == 0x00000004)) {
-      output.G(3, tertiary_);
+      output.writeBytes(3, tertiary_);
     }
     for (int i = 0; i < measurements_.size(); i++) {
-      output.O(4, measurements_.get(i));
+      output.writeMessage(4, measurements_.get(i));
     }
     for (int i = 0; i < parameters_.size(); i++) {
-      output.O(5, parameters_.get(i));
+      output.writeMessage(5, parameters_.get(i));
     }
-    unknownFields.m(output);
+    unknownFields.writeTo(output);
   }
 
   public static MeasurementSet.Builder newBuilder() {
-    return (MeasurementSet.Builder) DEFAULT_INSTANCE.c();
+    return (MeasurementSet.Builder) DEFAULT_INSTANCE.toBuilder();
   }
 
   /**
@@ -341,7 +341,7 @@ public final class MeasurementSet extends
           try {
             // The tags are field<<3|2, all length-delimited. 10, 18 and 26 are bytes fields 1 to
             // 3, 34 is field 4 and 42 is field 5. Tag 0 ends the input.
-            int tag = input.x();
+            int tag = input.readTag();
             if (tag == 0) {
               done = true;
             } else if (tag == 10) {

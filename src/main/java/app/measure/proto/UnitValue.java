@@ -84,13 +84,13 @@ public final class UnitValue extends
     // Only fields whose presence bit is set add to the size. Unknown fields are always added last.
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
       size += CodedOutputStream
-        .g(1, value_);
+        .computeBytesSize(1, value_);
     }
     if (((bitField0_ & 0x00000002) == 0x00000002)) {
       size += CodedOutputStream
-        .k(2, unit_);
+        .computeEnumSize(2, unit_);
     }
-    size += unknownFields.d();
+    size += unknownFields.getSerializedSize();
     memoizedSerializedSize = size;
     return size;
   }
@@ -100,16 +100,16 @@ public final class UnitValue extends
                       throws IOException {
     // Writes field 1, then field 2, then unknown fields. Keep this in step with getSerializedSize.
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
-      output.G(1, value_);
+      output.writeBytes(1, value_);
     }
     if (((bitField0_ & 0x00000002) == 0x00000002)) {
-      output.I(2, unit_);
+      output.writeEnum(2, unit_);
     }
-    unknownFields.m(output);
+    unknownFields.writeTo(output);
   }
 
   public static UnitValue.Builder newBuilder() {
-    return (UnitValue.Builder) DEFAULT_INSTANCE.c();
+    return (UnitValue.Builder) DEFAULT_INSTANCE.toBuilder();
   }
 
   /**
@@ -186,14 +186,14 @@ public final class UnitValue extends
           try {
             // A tag is the field number shifted left 3, OR-ed with the wire type. 10 = 1<<3|2
             // (length-delimited field 1), 16 = 2<<3|0 (varint field 2). Tag 0 ends the input.
-            int tag = input.x();
+            int tag = input.readTag();
             if (tag == 0) {
               done = true;
             } else if (tag == 10) {
               bitField0_ |= 0x00000001;
               value_ = input.readBytes();
             } else if (tag == 16) {
-              int rawValue = input.k();
+              int rawValue = input.readEnum();
               // Unknown enum numbers are kept as unknown varint fields
               if (UnitType.forNumber(rawValue) == null) {
                 // The unit bit stays clear, so hasUnit() is false. The raw number is still written

@@ -21,8 +21,8 @@ class CallbackHandler(private val onDeliveryComplete: (token: IMqttDeliveryToken
     override fun messageArrived(topic: String, message: MqttMessage) {
         Log.d(TAG, "MQTTMessage received!")
         val ms = MeasurementSet.parseFrom(message.payload)
-        val dataString = StringBuilder("Columns (count: ${ms.columnsCount}): ")
-        for(column in ms.columnsList) {
+        val dataString = StringBuilder("Columns (count: ${ms.measurementsCount}): ")
+        for(column in ms.measurementsList) {
             val value = column.value
             dataString.append(value.toStringUtf8() + " ")
         }

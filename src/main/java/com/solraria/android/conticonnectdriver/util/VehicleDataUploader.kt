@@ -21,7 +21,7 @@ object VehicleDataUploader {
 
         uploadInProgress = true
 
-        Transport.DEFAULT.checkStatus(
+        Transport.DEFAULT.connect(
             onReady = { connected ->
 
                 if (connected) {

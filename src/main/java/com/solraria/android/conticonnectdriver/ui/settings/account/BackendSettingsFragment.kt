@@ -356,7 +356,7 @@ class BackendSettingsFragment : DialogFragment() {
                 is ApiError.Offline -> getString(R.string.backend_settings_error_no_internet)
                 is ApiError.HttpError -> getString(R.string.backend_settings_error_general_plus_code, error.code)
                 is ApiError.Online -> getString(R.string.backend_settings_error_slow_internet)
-                is ApiError.DeactivatedCert -> getString(R.string.revoked_certificate_message)
+                is ApiError.Disconnected -> getString(R.string.revoked_certificate_message)
                 is ApiError.MuteOrSleepError ->
                     getString(R.string.backend_settings_error_mute_or_sleep, toMinutes(error.timeInMillis))
                 is ApiError.UnknownError -> errorMessageOf(error)

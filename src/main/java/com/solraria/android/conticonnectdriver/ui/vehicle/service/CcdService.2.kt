@@ -1421,7 +1421,7 @@ class CcdService : Service() {
                     storeTransmissionTimestamp(uploadedAt)
                 },
                 { error: ApiError, info: String ->
-                    if (error is ApiError.CertificateError) {
+                    if (error is ApiError.CertificateException) {
                         stopDataSource()
                     }
                     transmitErrors[nowIsoTimestamp()] = info
