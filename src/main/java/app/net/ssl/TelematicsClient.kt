@@ -73,6 +73,7 @@ class TelematicsClient : Transport {
         network = NetworkAvailability(context)
         credentials = ClientCredentials(context.applicationContext)
         otpStore = OtpStore(context)
+        gateway = null
         session = if (credentials.hasCertificate()) AuthState.AUTHENTICATED else AuthState.NOT_STARTED
     }
 

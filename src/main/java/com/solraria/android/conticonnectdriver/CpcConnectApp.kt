@@ -61,7 +61,7 @@ class CpcConnectApp : MultiDexApplication() {
         // display-mode changes restyle the app without a restart.
         disposables.c(dayNightMode.a().q(DisplayMode::mode).y(DayNightModeConsumer))
 
-        e.a.a.a.a.a_4.e(this)
+        app.net.Transport.DEFAULT.initialize(this)
 
         StartupInitializer.initialize(this)
     }
