@@ -28,6 +28,7 @@ import java.security.cert.CertificateException
  *
  * @constructor The retrofit-powered implementation.
  * @param okHttpClient The OkHttpClient instance to use for the API calls.
+ * @param baseUrl The backend's base URL (the backend_base_url setting).
  */
 class ContiConnectClient(okHttpClient: OkHttpClient, private val baseUrl: String) : ContiGateway {
     /**

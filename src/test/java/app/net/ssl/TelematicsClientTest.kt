@@ -50,7 +50,7 @@ class TelematicsClientTest {
     private val broker = TelemetryBroker(ca, "fleet/test")
     private val backend = FleetBackend(ca, setOf("otp-1"),
         mapOf("ccu-7" to listOf(mapOf("vehicleId" to "v-1", "LPN" to "B-XY 12", "CVID" to "cv-1", "CCU_Configured" to true))),
-        broker, mapOf("otp-muted" to FleetBackend.Mute("device_muted", 30)))
+        broker, mapOf("otp-muted" to FleetBackend.Mute("device_muted", 30), "otp-asleep" to FleetBackend.Mute("device_inactive", 90)))
     private val transport = Transport.DEFAULT
     private val app: Context = RuntimeEnvironment.getApplication()
 
@@ -90,6 +90,9 @@ class TelematicsClientTest {
         assertEquals(AuthState.NOT_AUTHENTICATED, transport.session)
         assertEquals(ApiError.MuteOrSleepError(30 * 60_000L),
             outcome { done -> transport.authenticate("otp-muted", { done(Unit) }, done) })
+        // past an hour the default hour applies
+        assertEquals(ApiError.MuteOrSleepError(60 * 60_000L),
+            outcome { done -> transport.authenticate("otp-asleep", { done(Unit) }, done) })
         assertFalse(ClientCredentials(app).hasCertificate())
     }
 
@@ -111,6 +114,8 @@ class TelematicsClientTest {
     @Test
     fun eachUploadArrivesAtBrokerAsRowInPayloadColumnOrder() {
         authenticate()
+        val location = GpsLocation("ccu-7", 52.5F, 13.25F, 34F)
+        assertEquals(ApiError.Offline, outcome { done -> transport.uploadLocation(location, done, done) })
         assertEquals(true, outcome { done -> transport.connect(done, done) })
         val id = listOf("otp" to "otp-1", "ccu" to "ccu-7")
 
@@ -129,7 +134,7 @@ class TelematicsClientTest {
             "clt" to false, "cfc" to 25.5F, "es" to 1200F, "fuel" to 70L, "tdst" to 123456L, "vsp" to 80F,
             "acx" to 0.1F, "acy" to 0.2F, "acz" to 0.3F))
 
-        ts = outcome { done -> transport.uploadLocation(GpsLocation("ccu-7", 52.5F, 13.25F, 34F), done, done) }
+        ts = outcome { done -> transport.uploadLocation(location, done, done) }
         expectRow("fleet/test/gps", listOf("did" to "otp-1", "ccu" to "ccu-7", "ts" to ts, "lat" to 52.5F,
             "lon" to 13.25F, "alt" to 34F))
 

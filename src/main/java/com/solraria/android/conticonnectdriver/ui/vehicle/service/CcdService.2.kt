@@ -28,9 +28,9 @@ import app.net.Transport
 import app.vehicle.telemetry.ApiError
 import app.vehicle.telemetry.Form
 import app.vehicle.telemetry.GpsLocation
-import app.cloud.sdk.client.model.SensorInfo
-import app.cloud.sdk.client.model.Tc2Message
-import app.cloud.sdk.client.model.TireConditionMessage
+import app.vehicle.telemetry.TirePressureSensor as SensorInfo
+import app.vehicle.telemetry.TireBatteryStatus as Tc2Message
+import app.vehicle.telemetry.TireDetail as TireConditionMessage
 import app.vehicle.telemetry.VehicleStatusMessage
 import app.learning.LearningPhaseStatus
 import app.cloud.sdk.link.message.BusMessage
