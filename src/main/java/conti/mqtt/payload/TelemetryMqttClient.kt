@@ -41,6 +41,7 @@ class TelemetryMqttClient(private val otp: String, mqttConfiguration: MqttConfig
         client.setCallback(CallbackHandler(::onDeliveryComplete))
     }
 
+    @Synchronized
     private fun onDeliveryComplete(token: IMqttDeliveryToken) {
         // Removing the entry means each callback runs at most once. Ids with no entry, such as
         // forgotten ones, are ignored.
@@ -86,8 +87,10 @@ class TelemetryMqttClient(private val otp: String, mqttConfiguration: MqttConfig
 
     /**
      * Returns null when not connected or when publish throws, and in that case no callback is
-     * registered.
+     * registered. Synchronized with onDeliveryComplete, so a delivery that completes before the
+     * callback is registered waits for it instead of losing it.
      */
+    @Synchronized
     fun publish2(topic: String, message: MqttMessage, onDeliveryComplete: (token: IMqttDeliveryToken) -> Unit): IMqttDeliveryToken? {
         try {
             if (client.isConnected) {
@@ -105,6 +108,7 @@ class TelemetryMqttClient(private val otp: String, mqttConfiguration: MqttConfig
 
     }
 
+    @Synchronized
     fun forgetDelivery(token: IMqttDeliveryToken): Boolean {
         // Returns true only if a callback was still waiting. The message itself is not cancelled.
         return pendingCallbacks.remove(token.messageId) != null
