@@ -31,7 +31,7 @@ class DrawableTinter private constructor(private val context: Context) {
      * Informe o drawable a ser definido no contexto.
      */
     fun withDrawable(resId: Int): DrawableTinter {
-        drawable = ContextCompat.e(context, resId)
+        drawable = ContextCompat.getDrawable(context, resId)
         return this
     }
 
@@ -39,7 +39,7 @@ class DrawableTinter private constructor(private val context: Context) {
      * Informe a cor a ser definida no contexto.
      */
     fun withColor(resId: Int): DrawableTinter {
-        color = ContextCompat.c(context, resId)
+        color = ContextCompat.getColor(context, resId)
         return this
     }
 
@@ -54,8 +54,8 @@ class DrawableTinter private constructor(private val context: Context) {
         // Mutating first keeps the tint from leaking into other drawables loaded from the same
         // resource.
         tintedDrawable = drawable.mutate()
-        tintedDrawable = DrawableCompat.r(tintedDrawable!!)
-        DrawableCompat.n(tintedDrawable!!, color)
+        tintedDrawable = DrawableCompat.wrap(tintedDrawable!!)
+        DrawableCompat.setTint(tintedDrawable!!, color)
         // SRC_IN keeps the drawable's alpha shape and replaces its colors with the tint color.
         DrawableCompat.setTintMode(
             tintedDrawable!!,

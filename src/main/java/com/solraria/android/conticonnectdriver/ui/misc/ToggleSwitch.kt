@@ -13,14 +13,14 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 
 import com.solraria.android.conticonnectdriver.R
-import com.solraria.android.conticonnectdriver.binding.ToggleswitchViewBinding
+import com.solraria.android.conticonnectdriver.binding.ToggleSwitchViewBinding
 import com.solraria.android.conticonnectdriver.util.DrawableTinter
 
 /**
  * Two-segment toggle: index 0 is the left segment, and every other index highlights the right one.
  */
 class ToggleSwitch @JvmOverloads constructor(context: Context, attributeSet: AttributeSet) : LinearLayout(context, attributeSet) {
-    private val binding = ToggleswitchViewBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = ToggleSwitchViewBinding.inflate(LayoutInflater.from(context), this)
 
     @Suppress("PrivatePropertyName")
     private val EXTRA_SUPER_CLASS = "SuperClass"

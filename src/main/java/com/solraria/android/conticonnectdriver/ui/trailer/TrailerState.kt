@@ -11,7 +11,7 @@ import com.solraria.android.cpcsdk.model.AutomaticTrailerLearning
 import com.google.common.collect.HashBasedTable
 import com.google.common.collect.HashMultimap
 import com.google.common.collect.Table
-import com.google.common.collect.g0
+import com.google.common.collect.Multimap
 
 /**
  * Snapshot of the trailer screen's state. Every field has a default, so TrailerState() is a valid
@@ -26,6 +26,6 @@ data class TrailerState(val displayMode: MeasurementType = MeasurementType.PRESS
                         val tireList: List<TireReading> = listOf(),
                         val tireTable: Table<Int, Int, TireReading> = HashBasedTable.create(),
                         val soTires: List<TireReading> = listOf(),
-                        val alerts: g0<TireIdentifier, Alert> = HashMultimap.create(),
+                        val alerts: Multimap<TireIdentifier, Alert> = HashMultimap.create(),
                         val selection: DeviceIdentity = DeviceIdentity.EMPTY,
                         val rcpTire: TireReading = TireReading.EMPTY)

@@ -194,7 +194,7 @@ class TireGridView @JvmOverloads constructor(
 
         // Covers tires and labels alike; the selected tire and its label are then drawn again
         // above the dimming.
-        canvas.drawRect(canvas.clipBounds, paints.backgroundPaint)
+        canvas.drawRect(canvas.clipBounds, paints.getBackgroundPaint())
 
         val tireRect = this.drawnTires[this.selectedTire] ?: return
         val tire = this.tires.find { it.identifier == this.selectedTire } ?: return
@@ -238,7 +238,7 @@ class TireGridView @JvmOverloads constructor(
             )
         }
 
-        val alertTextLayout = TextLayoutFactory.createTextLayout(bounds, text, paint)
+        val alertTextLayout = TextLayoutFactory.createTextLayout(bounds, text!!, paint)
         canvas.save()
         canvas.clipRect(bounds)
         canvas.translate(bounds.left, bounds.top + (bounds.height() - alertTextLayout.height) / 2.0f)

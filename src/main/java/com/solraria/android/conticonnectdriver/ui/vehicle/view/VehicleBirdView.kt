@@ -28,6 +28,7 @@ import com.google.common.collect.Multimap
 import com.google.common.collect.MultimapBuilder
 import com.google.common.collect.Table
 import kotlin.math.roundToInt
+import timber.log.Timber
 
 /**
  * Draws a head drawable, a dashed outline rectangle and the tires inside that outline. Every size
@@ -148,7 +149,7 @@ class VehicleBirdView@JvmOverloads constructor(
                     bottom = bodyRect.bottom - bodyOffset
                 }
             }
-            Direction.TOP -> {
+            Direction.UP -> {
                 outlineRect.apply {
                     left = bodyRect.left + bodyOffset
                     right = bodyRect.right - bodyOffset
@@ -162,7 +163,7 @@ class VehicleBirdView@JvmOverloads constructor(
                     bottom = bodyRect.bottom - bodyOffset
                 }
             }
-            Direction.BOTTOM -> {
+            Direction.DOWN -> {
                 outlineRect.apply {
                     left = bodyRect.left + bodyOffset
                     right = bodyRect.right - bodyOffset
@@ -181,9 +182,9 @@ class VehicleBirdView@JvmOverloads constructor(
         val height = bodyRect.height() * 0.30f
         when (direction) {
             Direction.LEFT -> bodyRect.right = bodyRect.left + width
-            Direction.TOP -> bodyRect.bottom = bodyRect.top + height
+            Direction.UP -> bodyRect.bottom = bodyRect.top + height
             Direction.RIGHT -> bodyRect.left = bodyRect.right - width
-            Direction.BOTTOM -> bodyRect.top = bodyRect.bottom - height
+            Direction.DOWN -> bodyRect.top = bodyRect.bottom - height
         }
     }
 
@@ -213,8 +214,8 @@ class VehicleBirdView@JvmOverloads constructor(
             else -> 0.93f
         }
         val extent = when (direction) {
-            Direction.LEFT, Direction.TOP -> bodyRect.width()
-            Direction.RIGHT, Direction.BOTTOM -> bodyRect.height()
+            Direction.LEFT, Direction.RIGHT -> bodyRect.width()
+            Direction.UP, Direction.DOWN -> bodyRect.height()
         }
         return extent * extentFactor
     }
@@ -225,8 +226,8 @@ class VehicleBirdView@JvmOverloads constructor(
      */
     private fun getBodyOffset(): Float {
         val offset = when (direction) {
-            Direction.LEFT, Direction.TOP -> bodyRect.height()
-            Direction.RIGHT, Direction.BOTTOM -> bodyRect.width()
+            Direction.LEFT, Direction.RIGHT -> bodyRect.height()
+            Direction.UP, Direction.DOWN -> bodyRect.width()
         }
         return when (head) {
             HeadType.TRUCK -> offset / 12f
@@ -310,7 +311,7 @@ class VehicleBirdView@JvmOverloads constructor(
             }
         }
         if (result < desiredSize) {
-            l.a.a.d("measureDimension: The view is too small, the content might get cut")
+            Timber.e("measureDimension: The view is too small, the content might get cut")
         }
         return result
     }
@@ -318,7 +319,7 @@ class VehicleBirdView@JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas.getClipBounds(clipBounds)
-        l.a.a.a("onDraw: ${clipBounds.width()} x ${clipBounds.height()}")
+        Timber.d("onDraw: ${clipBounds.width()} x ${clipBounds.height()}")
         // Both insets use the width, so a 1000 px wide clip loses 50 px on every side.
         val yInset = (clipBounds.width() * 0.05f).roundToInt()
         val xInset = (clipBounds.width() * 0.05f).roundToInt()
@@ -332,7 +333,7 @@ class VehicleBirdView@JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        l.a.a.a("onMeasure: ${MeasureSpec.toString(widthMeasureSpec)} x ${MeasureSpec.toString(heightMeasureSpec)}")
+        Timber.d("onMeasure: ${MeasureSpec.toString(widthMeasureSpec)} x ${MeasureSpec.toString(heightMeasureSpec)}")
         // Horizontal padding
         // Total width = view's own width + left padding + right padding
         val minimumWidth = suggestedMinimumWidth + paddingLeft + paddingRight

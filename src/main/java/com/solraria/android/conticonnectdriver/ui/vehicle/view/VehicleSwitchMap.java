@@ -1,7 +1,7 @@
 package com.solraria.android.conticonnectdriver.ui.vehicle.view;
 
 import com.solraria.android.conticonnectdriver.ui.vehicle.view.direction.Direction;
-import com.solraria.android.conticonnectdriver.ui.vehicle.view.model.VehicleType;
+import com.solraria.android.conticonnectdriver.ui.vehicle.view.direction.HeadType;
 
 /**
  * Maps direction and vehicle type ordinals to switch case indices.
@@ -50,12 +50,12 @@ public final class VehicleSwitchMap {
         $SwitchMap$com$continental$android$conticonnectdriver$ui$vehicle$view$model$Direction$$$[right.ordinal()] = 2;
         $SwitchMap$com$continental$android$conticonnectdriver$ui$vehicle$view$model$Direction$$$[up.ordinal()] = 3;
         $SwitchMap$com$continental$android$conticonnectdriver$ui$vehicle$view$model$Direction$$$[down.ordinal()] = 4;
-        // VehicleType tables are sized by VehicleType, not Direction. Using the other enum's
+        // HeadType tables are sized by HeadType, not Direction. Using the other enum's
         // length risks ArrayIndexOutOfBoundsException whenever an ordinal reaches past it.
-        $SwitchMap$com$continental$android$conticonnectdriver$ui$vehicle$view$model$VehicleType = new int[VehicleType.values().length];
-        VehicleType truck = VehicleType.TRUCK;
+        $SwitchMap$com$continental$android$conticonnectdriver$ui$vehicle$view$model$VehicleType = new int[HeadType.values().length];
+        HeadType truck = HeadType.TRUCK;
         $SwitchMap$com$continental$android$conticonnectdriver$ui$vehicle$view$model$VehicleType[truck.ordinal()] = 1;
-        VehicleType trailer = VehicleType.TRAILER;
+        HeadType trailer = HeadType.TRAILER;
         $SwitchMap$com$continental$android$conticonnectdriver$ui$vehicle$view$model$VehicleType[trailer.ordinal()] = 2;
         $SwitchMap$com$continental$android$conticonnectdriver$ui$vehicle$view$model$Direction$$$$ = new int[Direction.values().length];
         $SwitchMap$com$continental$android$conticonnectdriver$ui$vehicle$view$model$Direction$$$$[left.ordinal()] = 1;
@@ -69,7 +69,7 @@ public final class VehicleSwitchMap {
         $SwitchMap$com$continental$android$conticonnectdriver$ui$vehicle$view$model$Direction$$$$$[down.ordinal()] = 4;
         // This table reuses the truck and trailer locals from above and repeats the same
         // numbering, TRUCK 1 and TRAILER 2.
-        $SwitchMap$com$continental$android$conticonnectdriver$ui$vehicle$view$model$VehicleType$ = new int[VehicleType.values().length];
+        $SwitchMap$com$continental$android$conticonnectdriver$ui$vehicle$view$model$VehicleType$ = new int[HeadType.values().length];
         $SwitchMap$com$continental$android$conticonnectdriver$ui$vehicle$view$model$VehicleType$[truck.ordinal()] = 1;
         $SwitchMap$com$continental$android$conticonnectdriver$ui$vehicle$view$model$VehicleType$[trailer.ordinal()] = 2;
     }

@@ -309,7 +309,7 @@ abstract class TirePainter private constructor(context: Context) {
             val columnSideCount = columnCount - emptyColumnCount
             val emptySideWidth = bounds.width() / columnCount * emptyColumnCount * (getRowScale(columnSideCount) / 1.5f)
             val emptySideHeight = bounds.height() / rowCount * emptySideCount * getScale(emptySideCount, sideCount)
-            val gap = getGapFactor(emptySideCount) * bounds.width() / sideCount / 2
+            val gap = getGapFactor(emptySideCount) * bounds.height() / sideCount / 2
             val sideWidth = bounds.width() - emptySideWidth
             val sideHeight = bounds.height() - emptySideHeight
             val emptySideWidth2 = emptySideWidth / emptyColumnCount
@@ -565,7 +565,7 @@ abstract class TirePainter private constructor(context: Context) {
             MeasurementType.PRESSURE -> tire.getPressureText(displayStyle, alertList)
             MeasurementType.TEMPERATURE -> tire.getTemperatureText(temperatureUnit, alertList)
         }
-        val layout = TextLayoutFactory.createTextLayout(locationRect, label, paint)
+        val layout = TextLayoutFactory.createTextLayout(locationRect, label!!, paint)
         canvas.save()
         canvas.clipRect(locationRect)
         canvas.translate(locationRect.left, locationRect.top + (locationRect.height() - layout.height) / 2)

@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import com.solraria.android.conticonnectdriver.ui.vehicle.view.direction.Direction
 import com.solraria.android.conticonnectdriver.ui.vehicle.view.direction.HeadType
-import d.q.a.a.h_2
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 /**
  * Draws a gray head shape fitted into given bounds. LEFT and UP draw it upright, while RIGHT and
@@ -22,8 +22,8 @@ class VehicleHeadDrawable(
     /**
      * The !! throws at construction if the resource lookup returns null.
      */
-    private val verticalDrawable = h_2.b(context.resources, head.resIdVertical, null)!!
-    private val horizontalDrawable = h_2.b(context.resources, head.resIdHorizontal, null)!!
+    private val verticalDrawable = VectorDrawableCompat.create(context.resources, head.resIdVertical, null)!!
+    private val horizontalDrawable = VectorDrawableCompat.create(context.resources, head.resIdHorizontal, null)!!
 
     /**
      * fitDrawable shrinks the caller's RectF in place, so the bounds passed in are changed by
@@ -42,7 +42,7 @@ class VehicleHeadDrawable(
         drawOriented(drawable, canvas, bounds)
     }
 
-    private fun drawOriented(drawable: h_2, canvas: Canvas, bounds: RectF) {
+    private fun drawOriented(drawable: VectorDrawableCompat, canvas: Canvas, bounds: RectF) {
         when (direction) {
             Direction.LEFT, Direction.UP -> {
                 drawable.draw(canvas)
@@ -71,7 +71,7 @@ class VehicleHeadDrawable(
         }
     }
 
-    private fun fitDrawable(bounds: RectF, drawable: h_2) {
+    private fun fitDrawable(bounds: RectF, drawable: VectorDrawableCompat) {
         // Fits by the smaller scale. For example, bounds of 200x100 and an intrinsic size of 50x50
         // give scaleY 2 and scaleX 4. The width is then trimmed by 200 - 50*2 = 100.
         val scaleY = bounds.height() / drawable.intrinsicHeight.toFloat()
@@ -83,7 +83,7 @@ class VehicleHeadDrawable(
             insetVertically(bounds, drawable, scaleX)
     }
 
-    private fun insetHorizontally(bounds: RectF, drawable: h_2, scale: Float) {
+    private fun insetHorizontally(bounds: RectF, drawable: VectorDrawableCompat, scale: Float) {
         // The inset is half the spare width, truncated to Int. RIGHT and DOWN take the whole spare
         // width from one edge instead of splitting it.
         val inset = ((bounds.width() - drawable.intrinsicWidth * scale) / 2).toInt()
@@ -102,7 +102,7 @@ class VehicleHeadDrawable(
         }
     }
 
-    private fun insetVertically(bounds: RectF, drawable: h_2, scale: Float) {
+    private fun insetVertically(bounds: RectF, drawable: VectorDrawableCompat, scale: Float) {
         when (direction) {
             Direction.LEFT -> {
                 // LEFT and UP take all spare height from one edge. RIGHT and DOWN split it evenly.

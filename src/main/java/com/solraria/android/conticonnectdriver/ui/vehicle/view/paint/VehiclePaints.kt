@@ -7,7 +7,7 @@ import android.graphics.Typeface
 import android.text.TextPaint
 import android.util.SparseArray
 import com.solraria.android.conticonnectdriver.alert.AlertLevel
-import d.g.d.a
+import androidx.core.content.ContextCompat
 
 class VehiclePaints(context: Context) {
     private val alertPaints = SparseArray<Paint>()
@@ -27,7 +27,7 @@ class VehiclePaints(context: Context) {
             paint.style = Paint.Style.FILL_AND_STROKE
             paint.strokeWidth = 2f
             paint.strokeCap = Paint.Cap.ROUND
-            paint.color = a.c(context, alertLevel.alertColor)
+            paint.color = ContextCompat.getColor(context, alertLevel.alertColor)
 
             // Paints are keyed by the color resource id, not by the level. Levels that share a
             // color share one entry, and the last one written wins.
