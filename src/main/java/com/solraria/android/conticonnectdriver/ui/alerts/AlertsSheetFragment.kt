@@ -3,18 +3,20 @@ package com.solraria.android.conticonnectdriver.ui.alerts
 import android.view.KeyEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.j_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.binding.VehicleContentBinding
 import com.solraria.android.conticonnectdriver.alert.Alert
 import com.solraria.android.conticonnectdriver.alert.AlertType
 import com.solraria.android.conticonnectdriver.alerts.AlertSortingTransformer
-import com.solraria.android.conticonnectdriver.countNonSystemAlerts
-import com.solraria.android.conticonnectdriver.countSystemAlerts
+import com.solraria.android.conticonnectdriver.alertCount
+import com.solraria.android.conticonnectdriver.sysAlertCount
 import com.solraria.android.conticonnectdriver.ui.misc.DeviceIdentity
 import com.solraria.android.conticonnectdriver.ui.misc.KeyEventInterceptingConstraintLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import e.f.a.c_2
+import com.squareup.coordinators.Coordinator
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The compact alert row is shown while the sheet is collapsed and the full alert list while it is
@@ -22,72 +24,72 @@ import e.f.a.c_2
  */
 class AlertsSheetFragment(
     val alertsViewModel: AlertsViewModel
-) : c_2() {
+) : Coordinator() {
 
     private lateinit var binding: VehicleContentBinding
     private lateinit var alertsAdapter: AlertAdapter
     lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
-    private val disposables = g.a.y.a()
+    private val disposables = CompositeDisposable()
 
     private fun subscribeAlerts() {
-        disposables.c(alertsViewModel.alerts.r0 {
-            val highestAlert = g.a.l_2.o(it).d(AlertSortingTransformer).b()
-            binding.compactAlertView.alertIcon.setImageResource(highestAlert.alertType.level.alertIcon)
+        disposables.add(alertsViewModel.alerts.subscribe {
+            val highestAlert = Observable.fromIterable(it).compose(AlertSortingTransformer.INSTANCE).blockingFirst()
+            binding.compactAlertView.icon.setImageResource(highestAlert.alertType.level.alertIcon)
             // With no alert or an unavailable status, the alert's own status text is shown instead
             // of counts, and the header count keeps its previous text.
             if (highestAlert == Alert.NO_ALERT || highestAlert.alertType == AlertType.NOT_AVAILABLE) {
-                binding.compactAlertView.compactAlertMessage.setText(highestAlert.statusText)
+                binding.compactAlertView.message.setText(highestAlert.title)
             } else {
                // The singular string is used only for exactly one alert; any other count, zero
                // included, uses the formatted plural string.
-               val alerts = if(countNonSystemAlerts(it) == 1){
+               val alerts = if(it.alertCount() == 1){
                    binding.root.context.getString(R.string.active_alert)
                }
                else{
-                   binding.root.context.getString(R.string.active_alerts, countNonSystemAlerts(it))
+                   binding.root.context.getString(R.string.active_alerts, it.alertCount())
                }
-                val systemAlerts = if(countSystemAlerts(it) == 1){
+                val systemAlerts = if(it.sysAlertCount() == 1){
                     binding.root.context.getString(R.string.active_sys_alert)
                 }
                 else{
-                    binding.root.context.getString(R.string.active_sys_alerts,countSystemAlerts(it))
+                    binding.root.context.getString(R.string.active_sys_alerts,it.sysAlertCount())
                 }
                 // The compact row and the header show the same text, with the two counts joined by
                 // " | ".
                 val text = alerts + " | " + systemAlerts
-                binding.compactAlertView.compactAlertMessage.text = text
-                binding.alertsHeader.numberOfAlerts.text = text
+                binding.compactAlertView.message.text = text
+                binding.alertsHeader.alertsCount.text = text
             }
            alertsAdapter.accept(it)
         })
     }
 
     private fun subscribeTires() {
-        disposables.c(alertsViewModel.tireCount.r0 {
+        disposables.add(alertsViewModel.tireCount.subscribe {
             val tireString = when(it){
                 1 -> binding.root.context.getString(R.string.monitored_tire)
                 else -> binding.root.context.getString(R.string.monitored_tires,it)
             }
-            binding.alertsHeader.numberOfTires.text = tireString
+            binding.alertsHeader.tiresCount.text = tireString
         })
     }
 
     private fun setupBottomSheet() {
-        bottomSheetBehavior.N(object : BottomSheetBehavior.c_2() {
-            override fun a(bottomSheet: View, slideOffset: Float) {
+        bottomSheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // The compact row fades as the sheet opens: an offset of 0 gives alpha 1, 0.5
                 // gives 0.5, and 1 gives 0.
-                binding.compactAlertView.compactAlert.alpha = 1f - slideOffset
+                binding.compactAlertView.rootView.alpha = 1f - slideOffset
                 // At full open the row is made invisible so it keeps its layout space but no
                 // longer takes taps; any smaller offset shows it again.
                 if (slideOffset == 1f) {
-                    binding.compactAlertView.compactAlert.visibility = View.INVISIBLE
+                    binding.compactAlertView.rootView.visibility = View.INVISIBLE
                 } else if (slideOffset < 1f) {
-                    binding.compactAlertView.compactAlert.visibility = View.VISIBLE
+                    binding.compactAlertView.rootView.visibility = View.VISIBLE
                 }
             }
 
-            override fun b(bottomSheet: View, newState: Int) {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // This keeps the relay in step with user drags. Intermediate states such as
                 // dragging or settling leave the relay unchanged.
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
@@ -99,66 +101,66 @@ class AlertsSheetFragment(
         })
     }
 
-    override fun b(view: View) {
+    override fun attach(view: View) {
         binding = VehicleContentBinding.bind(view)
-        bottomSheetBehavior = BottomSheetBehavior.I(binding.keyEventInterceptor)
-        binding.keyEventInterceptor.setListener(object : KeyEventInterceptingConstraintLayout.KeyEventListener {
+        bottomSheetBehavior = BottomSheetBehavior.from(binding.keyEventInterceptor)
+        binding.keyEventInterceptor.listener = object : KeyEventInterceptingConstraintLayout.KeyEventListener {
             override fun handleKeyEvent(event: KeyEvent): Boolean {
                 // Back collapses an expanded sheet and consumes the event. In any other state it
                 // returns false, so back is handled as usual.
                 if(event.keyCode == KeyEvent.KEYCODE_BACK){
-                    if(bottomSheetBehavior.K() == BottomSheetBehavior.STATE_EXPANDED) {
-                        bottomSheetBehavior.S(BottomSheetBehavior.STATE_COLLAPSED)
+                    if(bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+                        bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
                         return true
                     }
                 }
                 return false
             }
-        })
-        binding.compactAlertView.compactAlert.setOnClickListener { bottomSheetBehavior.S(BottomSheetBehavior.STATE_EXPANDED) }
+        }
+        binding.compactAlertView.rootView.setOnClickListener { bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED }
         setupBottomSheet()
         val onAlertClickListener = object : AlertAdapter.OnAlertClickListener {
             override fun onAlertClick(alertMessage: Alert) {
-                alertsViewModel.selectedTire.accept(DeviceIdentity.fromTireIdentifier(alertMessage.tireIdentifier))
+                alertsViewModel.selectedTire.accept(DeviceIdentity.of(alertMessage.tireIdentifier))
             }
         }
         alertsAdapter = AlertAdapter(onAlertClickListener)
         binding.alertsList.adapter = alertsAdapter
         val context = binding.alertsList.context
         binding.alertsList.layoutManager = LinearLayoutManager(context)
-        val scroller = object : j_2(context) {
+        val scroller = object : LinearSmoothScroller(context) {
             // Snaps the target item to the start of the list
-            override fun B(): Int {
+            override fun getVerticalSnapPreference(): Int {
                 return -1
             }
         }
         // These subscriptions come after the adapter is created because their callbacks use
         // alertsAdapter.
         subscribeAlerts()
-        disposables.c(alertsViewModel.positions.r0 {
+        disposables.add(alertsViewModel.positions.subscribe {
             alertsAdapter.setPositions(it)
         })
         subscribeTires()
         // The relay drives the sheet, and the sheet callback writes the settled state back into
         // the same relay.
-        disposables.c(alertsViewModel.expandedRelay.y {
+        disposables.add(alertsViewModel.expandedRelay.subscribe {
             if (it) {
-                bottomSheetBehavior.S(BottomSheetBehavior.STATE_EXPANDED)
+                bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             } else {
-                bottomSheetBehavior.S(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
         })
-        disposables.c(alertsViewModel.selectedIdentifier.r0 {
+        disposables.add(alertsViewModel.selectedIdentifier.subscribe {
             val position = alertsAdapter.indexOfIdentifier(it)
             // A value of -1 means the identifier is not in the current list, so nothing scrolls.
             if (position != -1) {
-                scroller.p(position)
-                (binding.alertsList.layoutManager as LinearLayoutManager).H1(scroller)
+                scroller.targetPosition = position
+                (binding.alertsList.layoutManager as LinearLayoutManager).startSmoothScroll(scroller)
             }
         })
     }
 
-    override fun c(view: View) {
+    override fun detach(view: View) {
         // This also releases the view model's tab-selection subscription.
         alertsViewModel.dispose()
         disposables.dispose()

@@ -17,9 +17,9 @@ import dagger.internal.Factory;
  * dependency failing surfaces on the first get, not during construction.
  */
 public final class StateFactory implements Factory<AlertsViewModel> {
-  private final Provider<g.a.d_2<Result<Set<Alert>>>> setsProvider;
+  private final Provider<io.reactivex.Flowable<Result<Set<Alert>>>> setsProvider;
 
-  private final Provider<g.a.d_2<Result<AlertStore>>> vehiclesProvider;
+  private final Provider<io.reactivex.Flowable<Result<AlertStore>>> vehiclesProvider;
 
   private final Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> eventBusProvider;
 
@@ -29,8 +29,8 @@ public final class StateFactory implements Factory<AlertsViewModel> {
    * The four providers are stored in the same order that get later uses to call newInstance.
    */
   public StateFactory(
-      Provider<g.a.d_2<Result<Set<Alert>>>> setsProvider,
-      Provider<g.a.d_2<Result<AlertStore>>> vehiclesProvider,
+      Provider<io.reactivex.Flowable<Result<Set<Alert>>>> setsProvider,
+      Provider<io.reactivex.Flowable<Result<AlertStore>>> vehiclesProvider,
       Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> eventBusProvider,
       Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> navigationBusProvider) {
     this.setsProvider = setsProvider;
@@ -51,8 +51,8 @@ public final class StateFactory implements Factory<AlertsViewModel> {
   }
 
   public static StateFactory create(
-      Provider<g.a.d_2<Result<Set<Alert>>>> setsProvider,
-      Provider<g.a.d_2<Result<AlertStore>>> vehiclesProvider,
+      Provider<io.reactivex.Flowable<Result<Set<Alert>>>> setsProvider,
+      Provider<io.reactivex.Flowable<Result<AlertStore>>> vehiclesProvider,
       Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> eventBusProvider,
       Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> navigationBusProvider) {
     return new StateFactory(setsProvider, vehiclesProvider, eventBusProvider, navigationBusProvider);
@@ -63,8 +63,8 @@ public final class StateFactory implements Factory<AlertsViewModel> {
    * shape, so swapping either pair could still compile if the type arguments line up.
    */
   public static AlertsViewModel newInstance(
-      g.a.d_2<Result<Set<Alert>>> sets,
-      g.a.d_2<Result<AlertStore>> vehicles,
+      io.reactivex.Flowable<Result<Set<Alert>>> sets,
+      io.reactivex.Flowable<Result<AlertStore>> vehicles,
       com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity> eventBus,
       com.jakewharton.rxrelay2.BehaviorRelay<VehicleType> navigationBus) {
     return new AlertsViewModel(sets, vehicles, eventBus, navigationBus);

@@ -27,12 +27,12 @@ class TabIconController(private val tabLayout: TabLayout) : TabLayout.OnTabSelec
             activeTinter.withColor(selectedColorRes)
             activeTinter.withDrawable(type.iconResId)
             activeTinter.tint()
-            val activeDrawable = activeTinter.tintedDrawable
+            val activeDrawable = activeTinter.getTintedDrawable()
             val inactiveTinter = DrawableTinter.create(tabLayout.context)
             inactiveTinter.withColor(inactiveColorRes)
             inactiveTinter.withDrawable(type.iconResId)
             inactiveTinter.tint()
-            val inactiveDrawable = inactiveTinter.tintedDrawable
+            val inactiveDrawable = inactiveTinter.getTintedDrawable()
             iconsByType[type] = IconPair(activeDrawable, inactiveDrawable)
         }
     }
@@ -50,13 +50,13 @@ class TabIconController(private val tabLayout: TabLayout) : TabLayout.OnTabSelec
             // A new custom view is inflated on every call and replaces the tab's earlier one, with
             // its alert view hidden.
             val view: View = LayoutInflater.from(tabLayout.context).inflate(R.layout.custom_tab, null)
-            val textView: TextView = view.findViewById<TextView>(R.id.tab_text)
-            val icon: ImageView = view.findViewById<ImageView>(R.id.tab_icon)
+            val textView: TextView = view.findViewById<TextView>(R.id.tab_text)!!
+            val icon: ImageView = view.findViewById<ImageView>(R.id.tab_icon)!!
             textView.setText(type.titleResId)
             icon.setImageDrawable(
                 if (activeTab == i) iconsByType.get(type)!!.activeIcon else iconsByType.get(
                     type)!!.inactiveIcon)
-            val alert: TextView = view.findViewById<TextView>(R.id.tab_alert)
+            val alert: TextView = view.findViewById<TextView>(R.id.tab_alert)!!
             alert.setVisibility(View.GONE)
             if (tab != null) {
                 tab.setCustomView(view)
@@ -78,7 +78,7 @@ class TabIconController(private val tabLayout: TabLayout) : TabLayout.OnTabSelec
             if (t != null) {
                 val customView = t.customView
                 if (customView != null) {
-                    customView.findViewById<ImageView>(R.id.tab_icon).setImageDrawable(icon)
+                    customView.findViewById<ImageView>(R.id.tab_icon)!!.setImageDrawable(icon)
                 }
             }
         }

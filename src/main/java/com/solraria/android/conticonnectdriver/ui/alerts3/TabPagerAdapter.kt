@@ -25,7 +25,7 @@ class TabPagerAdapter(private val context: Context) : PagerAdapter(), Consumer<E
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        val type = VehicleType.values()[position]
+        val type = pages[position]
         return context.getString(type.titleResId)
     }
 

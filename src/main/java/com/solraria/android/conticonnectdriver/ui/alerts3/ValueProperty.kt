@@ -10,7 +10,7 @@ import kotlin.reflect.KProperty1
  */
 internal class ValueProperty : PropertyReference1Impl(Result::class.java, "value", "getValue()Ljava/lang/Object;", 0) {
     override fun get(receiver: Any?): Any? {
-        return (receiver as Result).value
+        return (receiver as Result<*>).value
     }
 
     companion object {

@@ -8,34 +8,34 @@ import com.solraria.android.conticonnectdriver.alert.PressureUnit;
 import com.solraria.android.conticonnectdriver.alert.TemperatureUnit;
 import com.solraria.android.conticonnectdriver.alert.TireIdentifier;
 import com.solraria.android.conticonnectdriver.ui.misc.DeviceIdentity;
-import com.google.common.collect.g0;
+import com.google.common.collect.Multimap;
 
-import e.e.c.b;
-import f.a.e_2;
-import g.a.d_2;
-import h.a.a;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import dagger.internal.Factory;
+import io.reactivex.Flowable;
+import javax.inject.Provider;
 
 /**
  * Builds a new TruckFragment on every get() call and caches nothing between calls.
  */
-public final class ConnectionFactory implements e_2<TruckFragment> {
-  private final a<d_2<Result<AlertStore>>> listProvider;
-  private final a<d_2<Result<g0<TireIdentifier, Alert>>>> sessionProvider;
-  private final a<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider;
-  private final a<b<DeviceIdentity>> messageBusProvider;
-  private final a<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider;
-  private final a<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider;
+public final class ConnectionFactory implements Factory<TruckFragment> {
+  private final Provider<Flowable<Result<AlertStore>>> listProvider;
+  private final Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> sessionProvider;
+  private final Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider;
+  private final Provider<BehaviorRelay<DeviceIdentity>> messageBusProvider;
+  private final Provider<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider;
+  private final Provider<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider;
 
   /**
    * Only stores its six arguments. A null one is noticed only when get() dereferences it.
    */
   public ConnectionFactory(
-      a<d_2<Result<AlertStore>>> listProvider,
-      a<d_2<Result<g0<TireIdentifier, Alert>>>> sessionProvider,
-      a<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider,
-      a<b<DeviceIdentity>> messageBusProvider,
-      a<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider,
-      a<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider) {
+      Provider<Flowable<Result<AlertStore>>> listProvider,
+      Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> sessionProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider,
+      Provider<BehaviorRelay<DeviceIdentity>> messageBusProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider) {
     this.listProvider = listProvider;
     this.sessionProvider = sessionProvider;
     this.operationProvider = operationProvider;
@@ -48,12 +48,12 @@ public final class ConnectionFactory implements e_2<TruckFragment> {
    * Static twin of the constructor, taking the same argument order.
    */
   public static ConnectionFactory create(
-      a<d_2<Result<AlertStore>>> listProvider,
-      a<d_2<Result<g0<TireIdentifier, Alert>>>> sessionProvider,
-      a<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider,
-      a<b<DeviceIdentity>> messageBusProvider,
-      a<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider,
-      a<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider) {
+      Provider<Flowable<Result<AlertStore>>> listProvider,
+      Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> sessionProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider,
+      Provider<BehaviorRelay<DeviceIdentity>> messageBusProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider) {
     return new ConnectionFactory(listProvider, sessionProvider, operationProvider, messageBusProvider, settingsProvider, accountProvider);
   }
 
@@ -62,10 +62,10 @@ public final class ConnectionFactory implements e_2<TruckFragment> {
    * PresenterFactory, so copying calls between the two compiles wrongly only where types coincide.
    */
   public static TruckFragment newInstance(
-      d_2<Result<AlertStore>> listProvider,
-      d_2<Result<g0<TireIdentifier, Alert>>> sessionProvider,
+      Flowable<Result<AlertStore>> listProvider,
+      Flowable<Result<Multimap<TireIdentifier, Alert>>> sessionProvider,
       com.f2prateek.rx.preferences2.Preference<MeasurementType> operationProvider,
-      b<DeviceIdentity> messageBusProvider,
+      BehaviorRelay<DeviceIdentity> messageBusProvider,
       com.f2prateek.rx.preferences2.Preference<PressureUnit> settingsProvider,
       com.f2prateek.rx.preferences2.Preference<TemperatureUnit> accountProvider) {
     return new TruckFragment(listProvider, sessionProvider, operationProvider, messageBusProvider, settingsProvider, accountProvider);

@@ -9,12 +9,12 @@ import com.solraria.android.conticonnectdriver.alert.TireIdentifier;
 import com.solraria.android.conticonnectdriver.alert.TireReading;
 import com.solraria.android.conticonnectdriver.ui.misc.DeviceIdentity;
 import com.solraria.android.cpcsdk.model.AutomaticTrailerLearning;
-import com.google.common.collect.g0;
+import com.google.common.collect.Multimap;
 
-import e.e.c.b;
-import f.a.e_2;
-import g.a.d_2;
-import h.a.a;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import dagger.internal.Factory;
+import io.reactivex.Flowable;
+import javax.inject.Provider;
 
 import java.util.List;
 
@@ -22,29 +22,29 @@ import java.util.List;
  * Builds a new TrailerPresenter on every get() call and caches nothing. Two calls give two
  * presenters, each fed by whatever the fields' get() return at that moment.
  */
-public final class PresenterFactory implements e_2<TrailerPresenter> {
-  private final a<d_2<List<TireReading>>> listProvider;
-  private final a<d_2<List<TireReading>>> secondListProvider;
-  private final a<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider;
-  private final a<d_2<Result<g0<TireIdentifier, Alert>>>> sessionProvider;
-  private final a<b<DeviceIdentity>> messageBusProvider;
-  private final a<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider;
-  private final a<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider;
-  private final a<d_2<AutomaticTrailerLearning>> vehicleProvider;
+public final class PresenterFactory implements Factory<TrailerPresenter> {
+  private final Provider<Flowable<List<TireReading>>> listProvider;
+  private final Provider<Flowable<List<TireReading>>> secondListProvider;
+  private final Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider;
+  private final Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> sessionProvider;
+  private final Provider<BehaviorRelay<DeviceIdentity>> messageBusProvider;
+  private final Provider<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider;
+  private final Provider<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider;
+  private final Provider<Flowable<AutomaticTrailerLearning>> vehicleProvider;
 
   /**
    * Only stores its arguments. None is checked for null or called here, so a null argument shows
    * up only at the first get().
    */
   public PresenterFactory(
-      a<d_2<List<TireReading>>> listProvider,
-      a<d_2<List<TireReading>>> secondListProvider,
-      a<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider,
-      a<d_2<Result<g0<TireIdentifier, Alert>>>> sessionProvider,
-      a<b<DeviceIdentity>> messageBusProvider,
-      a<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider,
-      a<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider,
-      a<d_2<AutomaticTrailerLearning>> vehicleProvider) {
+      Provider<Flowable<List<TireReading>>> listProvider,
+      Provider<Flowable<List<TireReading>>> secondListProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider,
+      Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> sessionProvider,
+      Provider<BehaviorRelay<DeviceIdentity>> messageBusProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider,
+      Provider<Flowable<AutomaticTrailerLearning>> vehicleProvider) {
     this.listProvider = listProvider;
     this.secondListProvider = secondListProvider;
     this.operationProvider = operationProvider;
@@ -60,14 +60,14 @@ public final class PresenterFactory implements e_2<TrailerPresenter> {
    * share a type, so swapping them still compiles.
    */
   public static PresenterFactory create(
-      a<d_2<List<TireReading>>> listProvider,
-      a<d_2<List<TireReading>>> secondListProvider,
-      a<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider,
-      a<d_2<Result<g0<TireIdentifier, Alert>>>> sessionProvider,
-      a<b<DeviceIdentity>> messageBusProvider,
-      a<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider,
-      a<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider,
-      a<d_2<AutomaticTrailerLearning>> vehicleProvider) {
+      Provider<Flowable<List<TireReading>>> listProvider,
+      Provider<Flowable<List<TireReading>>> secondListProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider,
+      Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> sessionProvider,
+      Provider<BehaviorRelay<DeviceIdentity>> messageBusProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider,
+      Provider<Flowable<AutomaticTrailerLearning>> vehicleProvider) {
     return new PresenterFactory(listProvider, secondListProvider, operationProvider, sessionProvider, messageBusProvider, settingsProvider, accountProvider, vehicleProvider);
   }
 
@@ -76,14 +76,14 @@ public final class PresenterFactory implements e_2<TrailerPresenter> {
    * the TrailerPresenter constructor in exactly this order.
    */
   public static TrailerPresenter newInstance(
-      d_2<List<TireReading>> listProvider,
-      d_2<List<TireReading>> secondListProvider,
+      Flowable<List<TireReading>> listProvider,
+      Flowable<List<TireReading>> secondListProvider,
       com.f2prateek.rx.preferences2.Preference<MeasurementType> operationProvider,
-      d_2<Result<g0<TireIdentifier, Alert>>> sessionProvider,
-      b<DeviceIdentity> messageBusProvider,
+      Flowable<Result<Multimap<TireIdentifier, Alert>>> sessionProvider,
+      BehaviorRelay<DeviceIdentity> messageBusProvider,
       com.f2prateek.rx.preferences2.Preference<PressureUnit> settingsProvider,
       com.f2prateek.rx.preferences2.Preference<TemperatureUnit> accountProvider,
-      d_2<AutomaticTrailerLearning> vehicleProvider) {
+      Flowable<AutomaticTrailerLearning> vehicleProvider) {
     return new TrailerPresenter(listProvider, secondListProvider, operationProvider, sessionProvider, messageBusProvider, settingsProvider, accountProvider, vehicleProvider);
   }
 

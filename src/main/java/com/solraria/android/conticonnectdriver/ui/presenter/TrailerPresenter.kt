@@ -3,7 +3,7 @@ package com.solraria.android.conticonnectdriver.ui.presenter
 import android.content.res.Configuration
 import android.view.View
 import com.solraria.android.conticonnectdriver.R
-import com.solraria.android.conticonnectdriver.binding.TrailerViewBinding
+import com.solraria.android.conticonnectdriver.binding.TrailerContentBinding
 import com.solraria.android.conticonnectdriver.connection.Result
 import com.solraria.android.conticonnectdriver.connection.ValueFilter
 import com.solraria.android.conticonnectdriver.alert.Alert
@@ -19,36 +19,37 @@ import com.solraria.android.conticonnectdriver.ui.trailer.TrailerState
 import com.solraria.android.conticonnectdriver.ui.vehicle.view.TireSelectionListener
 import com.solraria.android.conticonnectdriver.ui.vehicle.view.direction.Direction
 import com.solraria.android.cpcsdk.model.AutomaticTrailerLearning
-import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
-import com.google.common.collect.g0
-import e.b.a.a.e_2
-import e.f.a.c_2
-import g.a.a0.g_2
-import g.a.a0.h_2
-import g.a.d_2
+import com.google.common.collect.Multimap
+import com.f2prateek.rx.preferences2.Preference
+import com.squareup.coordinators.Coordinator
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 class TrailerPresenter(
-    private val atlTires: d_2<List<TireReading>>,
-    private val trailerTires: d_2<List<TireReading>>,
-    private val tireDisplayModePreference: e_2<MeasurementType>,
-    private val alerts: d_2<Result<g0<TireIdentifier, Alert>>>,
+    private val atlTires: Flowable<List<TireReading>>,
+    private val trailerTires: Flowable<List<TireReading>>,
+    private val tireDisplayModePreference: Preference<MeasurementType>,
+    private val alerts: Flowable<Result<Multimap<TireIdentifier, Alert>>>,
     private val selectedTire: com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>,
-    private val pressureUnitPreference: e_2<PressureUnit>,
-    private val temperatureUnitPreference: e_2<TemperatureUnit>,
-    private val automaticTrailerLearning: d_2<AutomaticTrailerLearning>
-) : c_2() {
+    private val pressureUnitPreference: Preference<PressureUnit>,
+    private val temperatureUnitPreference: Preference<TemperatureUnit>,
+    private val automaticTrailerLearning: Flowable<AutomaticTrailerLearning>
+) : Coordinator() {
 
-    private lateinit var binding: TrailerViewBinding
-    private val disposables = g.a.y.a()
+    private lateinit var binding: TrailerContentBinding
+    private val disposables = CompositeDisposable()
     private var trailerState = TrailerState()
 
     /**
      * Order matters: binding must be set before anything touches it, and the views get the default
      * state before any subscription emits into it.
      */
-    override fun b(view: View) {
-        binding = TrailerViewBinding.bind(view)
+    override fun attach(view: View) {
+        binding = TrailerContentBinding.bind(view)
 
         updateBirdsEyeDirection()
         setupTireSelectionListeners()
@@ -82,43 +83,43 @@ class TrailerPresenter(
             }
         }
 
-        binding.tireGridView.setTireSelectionListener(listener)
-        binding.trailerBirdsEyeView.setTireSelectionListener(listener)
+        binding.tireGridView.tireSelectionListener = listener
+        binding.trailerBirdsEyeView.tireSelectionListener = listener
     }
 
     private fun observePreferences() {
-        disposables.c(pressureUnitPreference.a().y {
+        disposables.add(pressureUnitPreference.asObservable().subscribe {
             trailerState = trailerState.copy(pressureUnit = it)
             syncViewsWithState()
         })
 
-        disposables.c(temperatureUnitPreference.a().y {
+        disposables.add(temperatureUnitPreference.asObservable().subscribe {
             trailerState = trailerState.copy(temperatureUnit = it)
             syncViewsWithState()
         })
 
-        disposables.c(tireDisplayModePreference.a().y {
+        disposables.add(tireDisplayModePreference.asObservable().subscribe {
             trailerState = trailerState.copy(displayMode = it)
             syncViewsWithState()
         })
     }
 
     private fun observeAtl() {
-        disposables.c(
+        disposables.add(
             automaticTrailerLearning
-                .Y(g.a.x.c.a.a())
-                .w()
-                .r0 {
+                .observeOn(AndroidSchedulers.mainThread())
+                .distinctUntilChanged()
+                .subscribe {
                     trailerState = trailerState.copy(atl = it)
                     syncViewsWithState()
                 })
     }
 
     private fun observeAlerts() {
-        disposables.c(alerts
-            .q(ValueFilter.onlyValues())
-            .Y(g.a.x.c.a.a())
-            .s0(
+        disposables.add(alerts
+            .compose(ValueFilter.create())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     trailerState = trailerState.copy(alerts = it)
                     // Low-pressure tires matter only while learning is ONGOING; otherwise the grid
@@ -135,10 +136,10 @@ class TrailerPresenter(
     }
 
     private fun observeTires() {
-        disposables.c(
+        disposables.add(
             trailerTires
-                .Y(g.a.x.c.a.a())
-                .r0 {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     val tireTable = TireTableHelper.buildTireTable(it)
                     // A new table clears the list and the low-pressure subset. The visibility
                     // rules prefer a non-empty table, so the stale list would never show.
@@ -151,10 +152,10 @@ class TrailerPresenter(
                     syncViewsWithState()
                 })
 
-        disposables.c(
+        disposables.add(
             atlTires
-                .Y(g.a.x.c.a.a())
-                .r0 {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     // The first reading is the rcp tire; an empty list falls back to
                     // TireReading.EMPTY, which the rcp text checks for.
                     val rcpTire = if (it.isEmpty()) {
@@ -181,12 +182,12 @@ class TrailerPresenter(
     }
 
     private fun observeSelectedTire() {
-        disposables.c(
+        disposables.add(
             selectedTire
-                .q(TireSelectionMapper)
-                .y {
+                .map(TireSelectionMapper)
+                .subscribe {
                     trailerState = trailerState.copy(
-                        selection = DeviceIdentity.from(it)
+                        selection = DeviceIdentity.of(it)
                     )
 
                     syncViewsWithState()
@@ -292,7 +293,7 @@ class TrailerPresenter(
         // empty list.
         val lowPressureTires: MutableList<TireIdentifier> = ArrayList<TireIdentifier>()
 
-        for ((key, value) in trailerState.alerts.b()) {
+        for ((key, value) in trailerState.alerts.asMap()) {
             for (alert in value) {
                 if (alert.alertType === AlertType.VERY_LOW_PRESSURE) {
                     lowPressureTires.add(key)
@@ -384,7 +385,7 @@ class TrailerPresenter(
     ) {
         // Local state is updated right away, and the selection is also pushed out. It comes back
         // through observeSelectedTire, where truck tires map to an empty selection.
-        val selection = DeviceIdentity.from(tireIdentifier)
+        val selection = DeviceIdentity.of(tireIdentifier)
         trailerState = trailerState.copy(
             selection = selection
         )
@@ -397,19 +398,18 @@ class TrailerPresenter(
 
         val text: String = TireTableHelper.formatTtmId(tire.ttmId)
         val snackbar: Snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT)
-        snackbar.p(BaseTransientBottomBar.ANIMATION_MODE_SLIDE)
-        snackbar.r()
+        snackbar.show()
     }
 
-    override fun c(view: View) {
+    override fun detach(view: View) {
         // Ends every subscription added in b(), so none of them writes to the views after this.
         disposables.dispose()
     }
 
     // Truck tires are not shown in the trailer view, so they map to an empty selection
-    private object TireSelectionMapper : h_2<DeviceIdentity, TireIdentifier> {
+    private object TireSelectionMapper : Function<DeviceIdentity, TireIdentifier> {
         override fun apply(selection: DeviceIdentity): TireIdentifier {
-            return if (!selection.identifier.isTruck()) {
+            return if (!selection.identifier.isTruck) {
                 selection.identifier
             } else {
                 TireIdentifier.EMPTY
@@ -417,7 +417,7 @@ class TrailerPresenter(
         }
     }
 
-    private object ErrorPrinter : g_2<Throwable> {
+    private object ErrorPrinter : Consumer<Throwable> {
         override fun accept(throwable: Throwable?) {
             // A null throwable fails here with a NullPointerException.
             throwable!!.printStackTrace()

@@ -12,31 +12,35 @@ import com.solraria.android.conticonnectdriver.alert.TireIdentifier
 import com.solraria.android.conticonnectdriver.alert.TireReading
 import com.solraria.android.conticonnectdriver.alerts.TireTableTransformer
 import com.solraria.android.conticonnectdriver.connection.ValueFilter
-import com.solraria.android.conticonnectdriver.databinding.TruckViewBinding
+import com.solraria.android.conticonnectdriver.binding.TruckBirdsEyeBinding
 import com.solraria.android.conticonnectdriver.ui.alerts3.TireTableHelper
 import com.solraria.android.conticonnectdriver.ui.misc.DeviceIdentity
 import com.solraria.android.conticonnectdriver.ui.vehicle.view.TireSelectionListener
 import com.solraria.android.conticonnectdriver.ui.vehicle.view.direction.Direction
 import com.google.android.material.snackbar.Snackbar
 import com.google.common.collect.HashBasedTable
-import com.google.common.collect.g0
-import e.b.a.a.e_2
-import e.f.a.c_2
-import g.a.a0.g_2
-import g.a.a0.h_2
+import com.google.common.collect.Multimap
+import com.f2prateek.rx.preferences2.Preference
+import com.squareup.coordinators.Coordinator
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import timber.log.Timber
 
 /**
  * Shows the truck's tires in a bird's-eye view. Streams are subscribed in b and all disposed
  * together in c.
  */
-class TruckFragment : c_2 {
+class TruckFragment : Coordinator {
 
-  private lateinit var binding: TruckViewBinding
+  private lateinit var binding: TruckBirdsEyeBinding
 
-  override fun b(view: View) {
+  override fun attach(view: View) {
 
     // The binding must be set before the calls below, since each of them reads it.
-    binding = TruckViewBinding.bind(view)
+    binding = TruckBirdsEyeBinding.bind(view)
 
     updateOrientation()
     observeSelection()
@@ -53,8 +57,7 @@ class TruckFragment : c_2 {
           return // nothing to show for an empty reading
         }
         val bar = Snackbar.make(view, TireTableHelper.formatTtmId(tire.ttmId), Snackbar.LENGTH_SHORT)
-        bar.p(0)
-        bar.r()
+        bar.show()
       }
     }
     observeAlerts()
@@ -62,13 +65,13 @@ class TruckFragment : c_2 {
     observeUnits()
   }
 
-  override fun c(view: View) {
+  override fun detach(view: View) {
     // Ends every subscription added in b in one call, so none keeps writing to the view after c.
     disposables.dispose()
   }
 
   private fun updateOrientation() {
-    val resources = binding.truck.resources
+    val resources = binding.rootView.resources
     // Landscape draws the truck pointing left; portrait and any other orientation use UP.
     if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
       binding.truckBirdsEyeView.direction = Direction.LEFT
@@ -78,54 +81,54 @@ class TruckFragment : c_2 {
   }
 
   private fun observeAlerts() {
-    disposables.c(
+    disposables.add(
         alerts
-            .q(ValueFilter.create())
-            .Y(g.a.x.c.a.a())
-            .s0({ tireAlerts ->
-              binding.truckBirdsEyeView.setAlerts(tireAlerts)
+            .compose(ValueFilter.create())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ tireAlerts ->
+              binding.truckBirdsEyeView.alerts = tireAlerts
             }, ErrorLogger))
   }
 
   private fun observeUnits() {
-    disposables.c(
+    disposables.add(
         pressureUnitPreference
-            .a()
-            .y { pressureUnit ->
+            .asObservable()
+            .subscribe { pressureUnit ->
               binding.truckBirdsEyeView.pressureUnit = pressureUnit
             })
 
-    disposables.c(
+    disposables.add(
         temperatureUnitPreference
-            .a()
-            .y { temperatureUnit ->
+            .asObservable()
+            .subscribe { temperatureUnit ->
               binding.truckBirdsEyeView.temperatureUnit = temperatureUnit
             })
 
-    disposables.c(
+    disposables.add(
         tireDisplayModePreference
-            .a()
-            .y { displayMode ->
+            .asObservable()
+            .subscribe { displayMode ->
               binding.truckBirdsEyeView.tireDisplayMode = displayMode
             })
   }
 
   private fun observeSelection() {
-    disposables.c(
+    disposables.add(
         selectedTire
-            .q(SelectedTireMapper)
-            .y { selection ->
+            .map(SelectedTireMapper)
+            .subscribe { selection ->
               binding.truckBirdsEyeView.selectedTire = selection
             })
   }
 
   private fun observeTireTable() {
-    disposables.c(
+    disposables.add(
         messageState
-            .q(ValueFilter.create())
-            .q(TireTableTransformer)
-            .Y(g.a.x.c.a.a())
-            .r0 { tireTable ->
+            .compose(ValueFilter.create())
+            .compose(TireTableTransformer)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { tireTable ->
               val table = HashBasedTable.create<Int, Int, TireReading>()
               // A new table is built on each emission, so cells that leave the source do not
               // linger in the view.
@@ -149,20 +152,20 @@ class TruckFragment : c_2 {
   /**
    * One container holds every subscription so c can release them together.
    */
-  private val disposables: g.a.y.a = g.a.y.a()
-  private val messageState: g.a.d_2<Result<AlertStore>>
-  private val alerts: g.a.d_2<Result<g0<TireIdentifier, Alert>>>
-  private val tireDisplayModePreference: e_2<MeasurementType>
+  private val disposables: CompositeDisposable = CompositeDisposable()
+  private val messageState: Flowable<Result<AlertStore>>
+  private val alerts: Flowable<Result<Multimap<TireIdentifier, Alert>>>
+  private val tireDisplayModePreference: Preference<MeasurementType>
   private val selectedTire: com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>
-  private val pressureUnitPreference: e_2<PressureUnit>
-  private val temperatureUnitPreference: e_2<TemperatureUnit>
+  private val pressureUnitPreference: Preference<PressureUnit>
+  private val temperatureUnitPreference: Preference<TemperatureUnit>
 
-  constructor(messageState: g.a.d_2<Result<AlertStore>>,
-              alerts: g.a.d_2<Result<g0<TireIdentifier, Alert>>>,
-              tireDisplayModePreference: e_2<MeasurementType>,
+  constructor(messageState: Flowable<Result<AlertStore>>,
+              alerts: Flowable<Result<Multimap<TireIdentifier, Alert>>>,
+              tireDisplayModePreference: Preference<MeasurementType>,
               selectedTire: com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>,
-              pressureUnitPreference: e_2<PressureUnit>,
-              temperatureUnitPreference: e_2<TemperatureUnit>) : super() {
+              pressureUnitPreference: Preference<PressureUnit>,
+              temperatureUnitPreference: Preference<TemperatureUnit>) : super() {
     this.messageState = messageState
     this.alerts = alerts
     this.tireDisplayModePreference = tireDisplayModePreference
@@ -174,13 +177,13 @@ class TruckFragment : c_2 {
   /**
    * Errors from the alerts stream are logged instead of being rethrown.
    */
-  private object ErrorLogger : g_2<Throwable> {
+  private object ErrorLogger : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-      l.a.a.e(t)
+      Timber.e(t)
     }
   }
 
-  private object SelectedTireMapper : h_2<DeviceIdentity, TireIdentifier> {
+  private object SelectedTireMapper : Function<DeviceIdentity, TireIdentifier> {
     override fun apply(selection: DeviceIdentity): TireIdentifier {
       // Only truck identifiers pass through; any other selection becomes EMPTY before it reaches
       // the truck view.

@@ -14,6 +14,6 @@ internal object TireIdentifierGetter: kotlin.jvm.internal.PropertyReference1Impl
      * A null or non-DeviceIdentity receiver makes the cast throw.
      */
     override fun get(receiver: Any?): Any? {
-        return (receiver as DeviceIdentity).tireIdentifier
+        return (receiver as DeviceIdentity).identifier
     }
 }

@@ -14,6 +14,6 @@ internal object TireIdentifierGetterCopy: kotlin.jvm.internal.PropertyReference1
      * A null or non-DeviceIdentity receiver makes the cast throw.
      */
     override fun get(receiver: Any?): Any? {
-        return (receiver as DeviceIdentity).tireIdentifier
+        return (receiver as DeviceIdentity).identifier
     }
 }
