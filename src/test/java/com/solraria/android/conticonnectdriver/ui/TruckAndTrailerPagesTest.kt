@@ -1,0 +1,91 @@
+package com.solraria.android.conticonnectdriver.ui
+
+import android.view.View
+import com.solraria.android.conticonnectdriver.R
+import com.solraria.android.conticonnectdriver.alert.MeasurementType
+import com.solraria.android.conticonnectdriver.alert.PressureUnit
+import android.widget.TextView
+import com.solraria.android.conticonnectdriver.alerts.TireListTransformer
+import com.solraria.android.conticonnectdriver.connection.ValueFilter
+import com.solraria.android.conticonnectdriver.ui.presenter.ConnectionFactory
+import com.solraria.android.conticonnectdriver.ui.presenter.PresenterFactory
+import com.solraria.android.conticonnectdriver.ui.vehicle.view.TireGridView
+import com.solraria.android.conticonnectdriver.ui.vehicle.view.VehicleBirdView
+import com.solraria.android.conticonnectdriver.util.UnitFormatter
+import com.solraria.android.cpcsdk.model.AutomaticTrailerLearning
+import com.solraria.android.cpcsdk.model.Location2
+import com.solraria.android.cpcsdk.model.TireAlarmAndWarning
+import io.reactivex.Flowable
+import io.reactivex.processors.BehaviorProcessor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TruckAndTrailerPagesTest : MainScreenFixture() {
+
+    @Test
+    fun truckPageDrawsTheTiresInTheChosenUnitAndATapSelectsOne() {
+        val store = store(tire(1, 0, 0), tire(2, 0, 3), reading(1, 8000, 20), reading(2, 6000, 25, TireAlarmAndWarning.UNDER_INFLATION_WARNING))
+        val page = show(R.layout.truck_view, ConnectionFactory.newInstance(store, alertsByTire(store), displayMode, selectedTire, pressureUnit, temperatureUnit))
+        val bird = page.findViewById<VehicleBirdView>(R.id.truck_birds_eye_view)!!
+
+        assertEquals(2, bird.tires.size())
+        pressureUnit.set(PressureUnit.PSI)
+        displayMode.set(MeasurementType.TEMPERATURE)
+        idle()
+        assertEquals(PressureUnit.PSI, bird.pressureUnit)
+        assertEquals(MeasurementType.TEMPERATURE, bird.tireDisplayMode)
+        assertEquals(1, bird.alerts.size())
+
+        tapTire(bird)
+        assertTrue(selectedTire.value!!.identifier.isTruck)
+        assertEquals(selectedTire.value!!.identifier, bird.selectedTire)
+    }
+
+    private fun trailerList(store: io.reactivex.Flowable<com.solraria.android.conticonnectdriver.connection.Result<com.solraria.android.conticonnectdriver.alert.AlertStore>>) =
+        store.compose(ValueFilter.create()).compose(TireListTransformer.INSTANCE)
+
+    @Test
+    fun trailerPageDrawsConfiguredTrailerTiresFromAbove() {
+        val store = store(tire(11, 8, 0), tire(12, 8, 3), reading(11, 8000, 20), reading(12, 8000, 20))
+        // atlTires, trailerTires: the trailer-learning list feeds the grid, the configured tires the drawing
+        val page = show(R.layout.trailer_view, PresenterFactory.newInstance(Flowable.just(listOf()), trailerList(store), displayMode,
+            alertsByTire(store), selectedTire, pressureUnit, temperatureUnit, Flowable.just(AutomaticTrailerLearning.NOT_ACTIVE)))
+        val bird = page.findViewById<VehicleBirdView>(R.id.trailer_birds_eye_view)!!
+
+        assertEquals(View.VISIBLE, bird.visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.tire_grid_view)!!.visibility)
+        assertEquals(2, bird.tires.size())
+        tapTire(bird)
+        assertEquals(selectedTire.value!!.identifier, bird.selectedTire)
+        assertTrue(!bird.selectedTire.isTruck)
+    }
+
+    @Test
+    fun trailerPageListsLearnedTiresWithColdPressureAndShowsSearchingAndNoTires() {
+        val store = store(tire(21, 0, 0, Location2.INVALID), reading(21, 7000, 20), coldPressure(Location2.INVALID, 9000))
+        val learned = BehaviorProcessor.createDefault(listOf<com.solraria.android.conticonnectdriver.alert.TireReading>())
+        val atl = BehaviorProcessor.createDefault(AutomaticTrailerLearning.NOT_ACTIVE)
+        val page = show(R.layout.trailer_view, PresenterFactory.newInstance(learned, Flowable.just(listOf()), displayMode,
+            alertsByTire(store), selectedTire, pressureUnit, temperatureUnit, atl))
+        val status = page.findViewById<TextView>(R.id.trailer_status_text)!!
+        val grid = page.findViewById<TireGridView>(R.id.tire_grid_view)!!
+        assertEquals("No trailer tires configured.", status.text.toString())
+
+        trailerList(store).subscribe(learned::onNext)
+        idle()
+        assertEquals(View.VISIBLE, grid.visibility)
+        assertEquals(1, grid.tires.size)
+        assertEquals("Cold inflation pressure: " + UnitFormatter.formatBar(9000), page.findViewById<TextView>(R.id.trailer_rcp)!!.text.toString())
+        tapTire(grid)
+        assertEquals(grid.tires[0].identifier, selectedTire.value!!.identifier)
+
+        atl.onNext(AutomaticTrailerLearning.ONGOING)
+        idle()
+        assertEquals(View.VISIBLE, status.visibility)
+        assertEquals("Searching for a trailer…", status.text.toString())
+    }
+}
