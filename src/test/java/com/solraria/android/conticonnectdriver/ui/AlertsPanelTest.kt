@@ -1,0 +1,52 @@
+package com.solraria.android.conticonnectdriver.ui
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.solraria.android.conticonnectdriver.R
+import com.solraria.android.conticonnectdriver.alert.AlertType
+import com.solraria.android.conticonnectdriver.connection.Result
+import com.solraria.android.conticonnectdriver.ui.alerts.AlertAdapter
+import com.solraria.android.conticonnectdriver.ui.alerts.ControllerFactory
+import com.solraria.android.conticonnectdriver.ui.alerts.PresenterFactory
+import com.solraria.android.conticonnectdriver.ui.alerts.StateFactory
+import com.solraria.android.conticonnectdriver.ui.alerts3.VehicleType
+import com.solraria.android.cpcsdk.model.TireAlarmAndWarning
+import com.squareup.coordinators.Coordinator
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+class AlertsPanelTest : MainScreenFixture() {
+    private val store = store(tire(1, 0, 0), tire(2, 0, 3), tire(3, 1, 0), reading(1, 8000, 20),
+        reading(2, 6000, 20, TireAlarmAndWarning.UNDER_INFLATION_WARNING), reading(3, 4000, 20, TireAlarmAndWarning.UNDER_INFLATION_ALARM))
+    private val model = StateFactory.newInstance(alertsByTire(store).map { Result.success(HashSet(it.value!!.values()).toSet()) },
+        store, selectedTire, BehaviorRelay.createDefault(VehicleType.TRUCK))
+
+    /** The counts text, the list sorted by level, and a tap on an alert that selects its tire. */
+    private fun checkPanel(panel: Coordinator) {
+        val page = show(R.layout.vehicle_content, panel)
+        val counts = "2 alerts | 0 system alerts"
+        assertEquals(counts, page.findViewById<TextView>(R.id.compact_alert_message)!!.text.toString())
+        assertEquals(counts, page.findViewById<TextView>(R.id.number_of_alerts)!!.text.toString())
+        assertEquals("3 monitored tires", page.findViewById<TextView>(R.id.number_of_tires)!!.text.toString())
+
+        val list = page.findViewById<RecyclerView>(R.id.alerts_list)!!
+        val adapter = list.adapter as AlertAdapter
+        val rows = (0 until adapter.itemCount).map { adapter.createViewHolder(list, 0).also { holder -> adapter.bindViewHolder(holder, it) } }
+        assertEquals(listOf("Extreme under-pressure", "Under-pressure"), rows.map { it.binding.title.text.toString() })
+        rows[1].itemView.performClick()
+        idle()
+        assertEquals(2, selectedTire.value!!.identifier.tireId)
+    }
+
+    @Test
+    fun bottomSheetShowsSortedAlertsAndCounts() = checkPanel(PresenterFactory.newInstance(model))
+
+    @Test
+    @Config(qualifiers = "land")
+    fun drawerShowsSortedAlertsAndCounts() = checkPanel(ControllerFactory.newInstance(model))
+}
