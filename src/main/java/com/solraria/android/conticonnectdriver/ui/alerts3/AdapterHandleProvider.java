@@ -7,14 +7,14 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class AdapterHandleProvider implements Factory<e.f.a.c_2> {
+public final class AdapterHandleProvider implements Factory<com.squareup.coordinators.Coordinator> {
     private final Provider<TruckFragment> adapterProvider;
 
     public AdapterHandleProvider(Provider<TruckFragment> adapterProvider) {
         this.adapterProvider = adapterProvider;
     }
 
-    @Override public e.f.a.c_2 get() {
+    @Override public com.squareup.coordinators.Coordinator get() {
         return provide(adapterProvider.get());
     }
 
@@ -22,13 +22,13 @@ public final class AdapterHandleProvider implements Factory<e.f.a.c_2> {
         return new AdapterHandleProvider(adapterProvider);
     }
 
-    public static e.f.a.c_2 provide(TruckFragment adapterProvider) {
+    public static com.squareup.coordinators.Coordinator provide(TruckFragment adapterProvider) {
         // The fragment goes to learningCoordinator before the null check, so a null one reaches
         // the module first. The return cast throws ClassCastException unless TruckFragment is an
-        // e.f.a.c_2.
+        // com.squareup.coordinators.Coordinator.
         ProvidersModule.learningCoordinator(adapterProvider);
         Preconditions.checkNotNull(adapterProvider, "Cannot return null from a non-@Nullable @Provides method");
         // The fragment itself is bound as the coordinator.
-        return (e.f.a.c_2) adapterProvider;
+        return (com.squareup.coordinators.Coordinator) adapterProvider;
     }
 }

@@ -7,14 +7,14 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class AdapterProxyProvider implements Factory<e.f.a.c_2> {
+public final class AdapterProxyProvider implements Factory<com.squareup.coordinators.Coordinator> {
     private final Provider<TrailerPresenter> adapterProvider;
 
     public AdapterProxyProvider(Provider<TrailerPresenter> adapterProvider) {
         this.adapterProvider = adapterProvider;
     }
 
-    @Override public e.f.a.c_2 get() {
+    @Override public com.squareup.coordinators.Coordinator get() {
         return provide(adapterProvider.get());
     }
 
@@ -22,13 +22,13 @@ public final class AdapterProxyProvider implements Factory<e.f.a.c_2> {
         return new AdapterProxyProvider(adapterProvider);
     }
 
-    public static e.f.a.c_2 provide(TrailerPresenter adapterProvider) {
+    public static com.squareup.coordinators.Coordinator provide(TrailerPresenter adapterProvider) {
         // The presenter goes to tireAlertCoordinator before the null check, so a null one reaches
         // the module first. The return cast throws ClassCastException unless TrailerPresenter is
-        // an e.f.a.c_2.
+        // an com.squareup.coordinators.Coordinator.
         ProvidersModule.tireAlertCoordinator(adapterProvider);
         Preconditions.checkNotNull(adapterProvider, "Cannot return null from a non-@Nullable @Provides method");
         // The presenter itself is bound as the coordinator.
-        return (e.f.a.c_2) adapterProvider;
+        return (com.squareup.coordinators.Coordinator) adapterProvider;
     }
 }

@@ -15,7 +15,7 @@ import com.solraria.android.cpcsdk.model.SystemState;
 
 import dagger.internal.Factory;
 
-import e.b.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import java.util.Set;
 
@@ -27,20 +27,20 @@ import javax.inject.Provider;
  */
 public final class DriverProvider implements Factory<VehicleView> {
     private final Provider<BluetoothAdapter> bluetoothAdapter;
-    private final Provider<e.f.a.d_2> driverSource;
-    private final Provider<e_2<MeasurementType>> optionsProvider;
+    private final Provider<com.squareup.coordinators.CoordinatorProvider> driverSource;
+    private final Provider<Preference<MeasurementType>> optionsProvider;
     private final Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> miscRelay;
     private final Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> stateRelay;
-    private final Provider<g.a.d_2<Result<Set<Alert>>>> subsetProvider;
-    private final Provider<g.a.d_2<Result<AlertStore>>> statusProvider;
-    private final Provider<g.a.d_2<LearningState>> devicesProvider;
-    private final Provider<g.a.d_2<SystemState>> deviceStatusProvider;
+    private final Provider<io.reactivex.Flowable<Result<Set<Alert>>>> subsetProvider;
+    private final Provider<io.reactivex.Flowable<Result<AlertStore>>> statusProvider;
+    private final Provider<io.reactivex.Flowable<LearningState>> devicesProvider;
+    private final Provider<io.reactivex.Flowable<SystemState>> deviceStatusProvider;
     private final Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagRelay;
-    private final Provider<g.a.d_2<Boolean>> enabledProvider;
-    private final Provider<g.a.d_2<Boolean>> connectedProvider;
-    private final Provider<e_2<Boolean>> booleanRelay;
-    private final Provider<e_2<TemperatureUnit>> limitProvider;
-    private final Provider<e_2<PressureUnit>> intervalProvider;
+    private final Provider<io.reactivex.Flowable<Boolean>> enabledProvider;
+    private final Provider<io.reactivex.Flowable<Boolean>> connectedProvider;
+    private final Provider<Preference<Boolean>> booleanRelay;
+    private final Provider<Preference<TemperatureUnit>> limitProvider;
+    private final Provider<Preference<PressureUnit>> intervalProvider;
     private final Provider<Application> applicationProvider;
 
     /**
@@ -49,20 +49,20 @@ public final class DriverProvider implements Factory<VehicleView> {
      */
     public DriverProvider(
             Provider<BluetoothAdapter> bluetoothAdapter,
-            Provider<e.f.a.d_2> driverSource,
-            Provider<e_2<MeasurementType>> optionsProvider,
+            Provider<com.squareup.coordinators.CoordinatorProvider> driverSource,
+            Provider<Preference<MeasurementType>> optionsProvider,
             Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> miscRelay,
             Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> stateRelay,
-            Provider<g.a.d_2<Result<Set<Alert>>>> subsetProvider,
-            Provider<g.a.d_2<Result<AlertStore>>> statusProvider,
-            Provider<g.a.d_2<LearningState>> devicesProvider,
-            Provider<g.a.d_2<SystemState>> deviceStatusProvider,
+            Provider<io.reactivex.Flowable<Result<Set<Alert>>>> subsetProvider,
+            Provider<io.reactivex.Flowable<Result<AlertStore>>> statusProvider,
+            Provider<io.reactivex.Flowable<LearningState>> devicesProvider,
+            Provider<io.reactivex.Flowable<SystemState>> deviceStatusProvider,
             Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagRelay,
-            Provider<g.a.d_2<Boolean>> enabledProvider,
-            Provider<g.a.d_2<Boolean>> connectedProvider,
-            Provider<e_2<Boolean>> booleanRelay,
-            Provider<e_2<TemperatureUnit>> limitProvider,
-            Provider<e_2<PressureUnit>> intervalProvider,
+            Provider<io.reactivex.Flowable<Boolean>> enabledProvider,
+            Provider<io.reactivex.Flowable<Boolean>> connectedProvider,
+            Provider<Preference<Boolean>> booleanRelay,
+            Provider<Preference<TemperatureUnit>> limitProvider,
+            Provider<Preference<PressureUnit>> intervalProvider,
             Provider<Application> applicationProvider) {
         this.bluetoothAdapter = bluetoothAdapter;
         this.driverSource = driverSource;
@@ -109,25 +109,25 @@ public final class DriverProvider implements Factory<VehicleView> {
 
     /**
      * Argument order must match the constructor exactly. enabledProvider and connectedProvider
-     * share the type Provider<g.a.d_2<Boolean>>, so swapping them still compiles but wires each
+     * share the type Provider<io.reactivex.Flowable<Boolean>>, so swapping them still compiles but wires each
      * stream into the other's place.
      */
     public static DriverProvider create(
             Provider<BluetoothAdapter> bluetoothAdapter,
-            Provider<e.f.a.d_2> driverSource,
-            Provider<e_2<MeasurementType>> optionsProvider,
+            Provider<com.squareup.coordinators.CoordinatorProvider> driverSource,
+            Provider<Preference<MeasurementType>> optionsProvider,
             Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> miscRelay,
             Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> stateRelay,
-            Provider<g.a.d_2<Result<Set<Alert>>>> subsetProvider,
-            Provider<g.a.d_2<Result<AlertStore>>> statusProvider,
-            Provider<g.a.d_2<LearningState>> devicesProvider,
-            Provider<g.a.d_2<SystemState>> deviceStatusProvider,
+            Provider<io.reactivex.Flowable<Result<Set<Alert>>>> subsetProvider,
+            Provider<io.reactivex.Flowable<Result<AlertStore>>> statusProvider,
+            Provider<io.reactivex.Flowable<LearningState>> devicesProvider,
+            Provider<io.reactivex.Flowable<SystemState>> deviceStatusProvider,
             Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagRelay,
-            Provider<g.a.d_2<Boolean>> enabledProvider,
-            Provider<g.a.d_2<Boolean>> connectedProvider,
-            Provider<e_2<Boolean>> booleanRelay,
-            Provider<e_2<TemperatureUnit>> limitProvider,
-            Provider<e_2<PressureUnit>> intervalProvider,
+            Provider<io.reactivex.Flowable<Boolean>> enabledProvider,
+            Provider<io.reactivex.Flowable<Boolean>> connectedProvider,
+            Provider<Preference<Boolean>> booleanRelay,
+            Provider<Preference<TemperatureUnit>> limitProvider,
+            Provider<Preference<PressureUnit>> intervalProvider,
             Provider<Application> applicationProvider) {
         return new DriverProvider(
                 bluetoothAdapter,
@@ -150,25 +150,25 @@ public final class DriverProvider implements Factory<VehicleView> {
 
     /**
      * Despite their names, these parameters already hold resolved values, not Providers. Their
-     * order must mirror the VehicleView constructor. The two g.a.d_2<Boolean> arguments have the
+     * order must mirror the VehicleView constructor. The two io.reactivex.Flowable<Boolean> arguments have the
      * same type, so a transposition is not caught by the compiler.
      */
     public static VehicleView provide(
             BluetoothAdapter bluetoothAdapter,
-            e.f.a.d_2 driverSource,
-            e_2<MeasurementType> optionsProvider,
+            com.squareup.coordinators.CoordinatorProvider driverSource,
+            Preference<MeasurementType> optionsProvider,
             com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity> miscRelay,
             com.jakewharton.rxrelay2.BehaviorRelay<VehicleType> stateRelay,
-            g.a.d_2<Result<Set<Alert>>> subsetProvider,
-            g.a.d_2<Result<AlertStore>> statusProvider,
-            g.a.d_2<LearningState> devicesProvider,
-            g.a.d_2<SystemState> deviceStatusProvider,
+            io.reactivex.Flowable<Result<Set<Alert>>> subsetProvider,
+            io.reactivex.Flowable<Result<AlertStore>> statusProvider,
+            io.reactivex.Flowable<LearningState> devicesProvider,
+            io.reactivex.Flowable<SystemState> deviceStatusProvider,
             com.jakewharton.rxrelay2.PublishRelay<Boolean> flagRelay,
-            g.a.d_2<Boolean> enabledProvider,
-            g.a.d_2<Boolean> connectedProvider,
-            e_2<Boolean> booleanRelay,
-            e_2<TemperatureUnit> limitProvider,
-            e_2<PressureUnit> intervalProvider,
+            io.reactivex.Flowable<Boolean> enabledProvider,
+            io.reactivex.Flowable<Boolean> connectedProvider,
+            Preference<Boolean> booleanRelay,
+            Preference<TemperatureUnit> limitProvider,
+            Preference<PressureUnit> intervalProvider,
             Application applicationProvider) {
         VehicleView vehicleView = new VehicleView(
                 bluetoothAdapter,

@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Dagger factory that gets a Result stream from the ConnectionMonitor through the module's
  * messageStream.
  */
-public final class EventStreamProvider implements Factory<g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> {
+public final class EventStreamProvider implements Factory<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> {
     private final ProvidersModule module;
     private final Provider<ConnectionMonitor> sourceProvider;
 
@@ -22,7 +22,7 @@ public final class EventStreamProvider implements Factory<g.a.d_2<Result<tpms.sd
         this.sourceProvider = sourceProvider;
     }
 
-    @Override public g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>> get() {
+    @Override public io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>> get() {
         return provide(module, sourceProvider.get());
     }
 
@@ -31,7 +31,7 @@ public final class EventStreamProvider implements Factory<g.a.d_2<Result<tpms.sd
         return new EventStreamProvider(module, sourceProvider);
     }
 
-    public static g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>> provide(ProvidersModule module,
+    public static io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>> provide(ProvidersModule module,
                                                          ConnectionMonitor sourceProvider) {
         // The binding is not marked @Nullable, so a null from messageStream throws
         // NullPointerException here instead of being injected.

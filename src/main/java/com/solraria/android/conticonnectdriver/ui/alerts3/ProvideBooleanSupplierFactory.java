@@ -2,12 +2,12 @@ package com.solraria.android.conticonnectdriver.ui.alerts3;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import e.e.c.c_2;
+import com.jakewharton.rxrelay2.PublishRelay;
 
 /**
- * Dagger factory for a c_2<Boolean> that the module creates with no inputs.
+ * Dagger factory for a PublishRelay<Boolean> that the module creates with no inputs.
  */
-public final class ProvideBooleanSupplierFactory implements Factory<c_2<Boolean>> {
+public final class ProvideBooleanSupplierFactory implements Factory<PublishRelay<Boolean>> {
   private final ProvidersModule module;
 
   public ProvideBooleanSupplierFactory(ProvidersModule module) {
@@ -18,13 +18,13 @@ public final class ProvideBooleanSupplierFactory implements Factory<c_2<Boolean>
     return new ProvideBooleanSupplierFactory(module);
   }
 
-  public static c_2<Boolean> provide(ProvidersModule module) {
+  public static PublishRelay<Boolean> provide(ProvidersModule module) {
     // Returns whatever createBooleanRelay returns. A null throws NullPointerException.
     return Preconditions.checkNotNull(module.createBooleanRelay(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public c_2<Boolean> get() {
+  public PublishRelay<Boolean> get() {
     return provide(module);
   }
 }

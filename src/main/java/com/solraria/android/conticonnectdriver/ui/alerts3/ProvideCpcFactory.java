@@ -4,12 +4,12 @@ import com.solraria.android.conticonnectdriver.connection.CpcConnection;
 import com.solraria.android.cpcsdk.model.LearningState;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import g.a.d_2;
+import io.reactivex.Flowable;
 
 /**
  * Dagger factory for a LearningState stream that cpcEventStream builds from the CpcConnection.
  */
-public final class ProvideCpcFactory implements Factory<d_2<LearningState>> {
+public final class ProvideCpcFactory implements Factory<Flowable<LearningState>> {
   private final ProvidersModule module;
 
   private final javax.inject.Provider<CpcConnection> provider;
@@ -24,13 +24,13 @@ public final class ProvideCpcFactory implements Factory<d_2<LearningState>> {
     return new ProvideCpcFactory(module, provider);
   }
 
-  public static d_2<LearningState> provide(ProvidersModule module, CpcConnection provider) {
+  public static Flowable<LearningState> provide(ProvidersModule module, CpcConnection provider) {
     // If cpcEventStream returns null, this throws NullPointerException with this message.
     return Preconditions.checkNotNull(module.cpcEventStream(provider), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public d_2<LearningState> get() {
+  public Flowable<LearningState> get() {
     // Each get() looks up the CpcConnection again and calls the module again; nothing is cached
     // here.
     return provide(module, provider.get());

@@ -3,12 +3,12 @@ package com.solraria.android.conticonnectdriver.ui.alerts3;
 import com.solraria.android.conticonnectdriver.ui.alerts.AlertsFragment;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import e.f.a.c_2;
+import com.squareup.coordinators.Coordinator;
 
 /**
- * Provides the injected AlertsFragment itself as c_2.
+ * Provides the injected AlertsFragment itself as Coordinator.
  */
-public final class ProvideNavigatorFactory implements Factory<c_2> {
+public final class ProvideNavigatorFactory implements Factory<Coordinator> {
   private final javax.inject.Provider<AlertsFragment> provider;
 
   public ProvideNavigatorFactory(javax.inject.Provider<AlertsFragment> provider) {
@@ -19,16 +19,16 @@ public final class ProvideNavigatorFactory implements Factory<c_2> {
     return new ProvideNavigatorFactory(provider);
   }
 
-  public static c_2 provide(AlertsFragment host) {
+  public static Coordinator provide(AlertsFragment host) {
     // Passes the host to the module and provides the host itself.
     ProvidersModule.tireCoordinator(host);
-    // A null host reaches tireCoordinator before this check throws. A host that is not a c_2 fails
+    // A null host reaches tireCoordinator before this check throws. A host that is not a Coordinator fails
     // the cast with ClassCastException.
-    return (c_2) Preconditions.checkNotNull(host, "Cannot return null from a non-@Nullable @Provides method");
+    return (Coordinator) Preconditions.checkNotNull(host, "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public c_2 get() {
+  public Coordinator get() {
     return provide(provider.get());
   }
 }

@@ -9,7 +9,7 @@ import com.solraria.android.conticonnectdriver.connection.Result
 import com.solraria.android.conticonnectdriver.alert.Alert
 import com.solraria.android.conticonnectdriver.alert.AlertStore
 import com.solraria.android.conticonnectdriver.alert.AlertType
-import com.solraria.android.conticonnectdriver.connection.alert.DefaultAlertStore
+import com.solraria.android.conticonnectdriver.alert.TireStateStore
 import com.solraria.android.conticonnectdriver.alert.TireIdentifier
 import com.solraria.android.conticonnectdriver.alert.TireReading
 import com.solraria.android.conticonnectdriver.alerts.ActiveDtcTransformer
@@ -19,7 +19,7 @@ import com.solraria.android.conticonnectdriver.alerts.NoTTMMountedTransformer
 import com.solraria.android.conticonnectdriver.alerts.StaleTireAlertTransformer
 import com.solraria.android.conticonnectdriver.alerts.SystemStatusTransformer2
 import com.solraria.android.conticonnectdriver.alerts.TireListTransformer
-import com.solraria.android.conticonnectdriver.connection.alerts.TrailerLearningTransformer
+import com.solraria.android.conticonnectdriver.alerts.SystemStatusTransformer
 import com.solraria.android.conticonnectdriver.connection.ErrorFilter
 import com.solraria.android.conticonnectdriver.connection.ValueFilter
 import com.solraria.android.conticonnectdriver.ui.alerts.AlertsFragment
@@ -35,12 +35,14 @@ import com.solraria.android.cpcsdk.model.Location2
 import com.solraria.android.cpcsdk.model.SystemState
 import com.solraria.android.cpcsdk.model.TireMileageData
 import com.solraria.android.cpcsdk.model.LostBluetoothConnectionException
-import bluetooth.link.BusMessage
-import com.google.common.collect.g0
-import com.google.common.collect.s
-import com.google.common.collect.u0
+import tpms.sdk.bluetooth.link.bus.BusMessage
+import com.google.common.collect.HashMultimap
+import com.google.common.collect.Multimap
+import com.google.common.collect.Sets
 import com.squareup.coordinators.Coordinator
-import com.solraria.android.conticonnectdriver.ui.alerts3.CoordinatorProvider
+import com.squareup.coordinators.CoordinatorProvider
+import com.jakewharton.rx.ReplayingShare
+import timber.log.Timber
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -54,26 +56,26 @@ class ProvidersModule {
      * combineLatest emits nothing until customAlerts has emitted once, so that source should start
      * with a value. Errors are merged outside it and pass through even before then.
      */
-    fun mergedAlerts(messageFlow: Flowable<Result<AlertStore>>, customAlerts: Flowable<Set<Alert>>): Flowable<Result<g0<TireIdentifier, Alert>>> {
+    fun mergedAlerts(messageFlow: Flowable<Result<AlertStore>>, customAlerts: Flowable<Set<Alert>>): Flowable<Result<Multimap<TireIdentifier, Alert>>> {
         // Errors
         val errors = messageFlow
             .compose(ErrorFilter.create())
-            .map<Result<g0<TireIdentifier, Alert>>> { t -> Result.error(t) }
+            .map<Result<Multimap<TireIdentifier, Alert>>> { t -> Result.error(t) }
 
         // Values
         val data = Flowable.combineLatest(
             messageFlow
                 .compose(ValueFilter.create())
-                .compose(AlertsByPositionTransformer),
+                .compose(AlertsByPositionTransformer.INSTANCE),
             customAlerts
-        ) { multimap: g0<TireIdentifier, Alert>, set: Set<Alert> ->
+        ) { multimap: Multimap<TireIdentifier, Alert>, set: Set<Alert> ->
             // Add the custom alerts under their tire identifiers
-            val merged = s.F(multimap)
+            val merged = HashMultimap.create(multimap)
             for (alert in set) {
-                merged.j(alert.tireIdentifier, alert)
+                merged.put(alert.tireIdentifier, alert)
             }
             merged
-        }.map<Result<g0<TireIdentifier, Alert>>> { value -> Result.success(value) }
+        }.map<Result<Multimap<TireIdentifier, Alert>>> { value -> Result.success(value) }
 
         // Merge
         return Flowable
@@ -82,7 +84,7 @@ class ProvidersModule {
     }
 
 
-    fun alertSets(alerts: Flowable<Result<g0<TireIdentifier, Alert>>>, activeDtcs: Flowable<ActiveDtc>): Flowable<Result<Set<Alert>>> {
+    fun alertSets(alerts: Flowable<Result<Multimap<TireIdentifier, Alert>>>, activeDtcs: Flowable<ActiveDtc>): Flowable<Result<Set<Alert>>> {
 
         // data validation error
         val errors = alerts
@@ -93,7 +95,7 @@ class ProvidersModule {
         val data = alerts
             .compose(ValueFilter.create())
             .map<Set<Alert>> { HashSet(it.values()) }
-            .startWith(setOf())
+            .startWith(setOf<Alert>())
 
         // Additional Receiver
         val dtcAlerts = activeDtcs
@@ -101,22 +103,22 @@ class ProvidersModule {
             .map<Set<Alert>> {
                 // Only the matching failure code passes the filter and nothing maps back to an
                 // empty set, so once raised this alert stays in every later set.
-                u0.g(
+                Sets.newHashSet(
                     Alert(
                         AlertType.FAULTY_ADDITIONAL_RECEIVER,
                         R.string.faulty_additional_receiver_recommendation,
                         R.string.faulty_additional_receiver,
-                        TireIdentifier.NONE
+                        TireIdentifier.EMPTY
                     )
                 )
             }
-            .startWith(setOf())
+            .startWith(setOf<Alert>())
 
         // withLatestFrom emits only when data emits, so a new DTC alert appears with the next tire
         // update, not on its own. The startWith on dtcAlerts gives it a value before the first
         // data item, which would otherwise be dropped.
         val sensorAlerts = data
-            .withLatestFrom(dtcAlerts) { set1: Set<Alert>, set2: Set<Alert> -> u0.k(set1, set2) }
+            .withLatestFrom(dtcAlerts) { set1: Set<Alert>, set2: Set<Alert> -> Sets.union(set1, set2) }
             .map<Result<Set<Alert>>> { set -> Result.success(set) }
 
         // Merge
@@ -131,8 +133,8 @@ class ProvidersModule {
 
         val canDataStream = j1939MessageStream
             .filter { !it.isError }
-            .map(Result<BusMessage>::value)
-            .compose(TrailerLearningTransformer)
+            .map { it.value!! }
+            .compose(SystemStatusTransformer.INSTANCE)
 
         // Only a lost Bluetooth connection resets the state to NOT_ACTIVE. Other errors are
         // dropped and the last learning state remains.
@@ -154,8 +156,8 @@ class ProvidersModule {
      */
     fun alarmActiveStream(j1939MessageStream: Flowable<Result<BusMessage>>): Flowable<Boolean> {
         return j1939MessageStream
-            .compose(ConnectionStateTransformer)
-            .compose(e.e.a.a.e())
+            .compose(ConnectionStateTransformer.INSTANCE)
+            .compose(ReplayingShare.instance())
             .startWith(false)
     }
 
@@ -170,7 +172,7 @@ class ProvidersModule {
             .withLatestFrom(messageFlow.compose(ValueFilter.create())) { _: Long, mergedTireMap: AlertStore -> mergedTireMap }
             .compose(StaleTireAlertTransformer)
             .map<Set<Alert>> { HashSet(it.values) }
-            .startWith(setOf())
+            .startWith(setOf<Alert>())
             .replay(1).refCount()
     }
 
@@ -182,7 +184,7 @@ class ProvidersModule {
     fun unmatchedTireList(messageFlow: Flowable<Result<AlertStore>>): Flowable<List<TireReading>> {
         return messageFlow
             .compose(ValueFilter.create())
-            .compose(TireListTransformer)
+            .compose(TireListTransformer.INSTANCE)
             .filter { tires -> tires.any { it.identifierForDisplay.graphicalPosition == Location2.INVALID } }
             .replay(1).refCount()
     }
@@ -191,15 +193,15 @@ class ProvidersModule {
     fun activeDtcStream(j1939MessageStream: Flowable<Result<BusMessage>>): Flowable<ActiveDtc> {
         return j1939MessageStream
             .filter { !it.isError }
-            .map(Result<BusMessage>::value)
-            .compose(ActiveDtcTransformer)
+            .map { it.value!! }
+            .compose(ActiveDtcTransformer.INSTANCE)
             .replay(1).refCount()
     }
 
     fun tireListStream(messageFlow: Flowable<Result<AlertStore>>): Flowable<List<TireReading>> {
         return messageFlow
             .compose(ValueFilter.create())
-            .compose(TireListTransformer)
+            .compose(TireListTransformer.INSTANCE)
             .filter { tires -> tires.none { it.identifierForDisplay.graphicalPosition == Location2.INVALID } }
             .replay(1).refCount()
     }
@@ -208,13 +210,13 @@ class ProvidersModule {
      * share() does not replay, so a late subscriber misses events emitted before it subscribed.
      */
     fun cpcEventStream(rxCpc: CpcConnection): Flowable<LearningState> {
-        return rxCpc.cpcEventFlowable()
+        return rxCpc.observeMessages()
             .subscribeOn(Schedulers.computation())
             .share()
     }
 
     fun ttmDataStream(rxCpc: CpcConnection): Flowable<List<TireMileageData>> {
-        return rxCpc.ttmData2Flowable()
+        return rxCpc.observeDeviceList()
             .subscribeOn(Schedulers.computation())
             .share()
     }
@@ -226,7 +228,7 @@ class ProvidersModule {
                 // For the vehicle content container, the lookup uses the id of its first child.
                 // The container must therefore have at least one child when this runs.
                 val id = if (view.id == R.id.vehicle_content_container) {
-                    l.a.a.a("CoordinatorProvider is handling special case regarding vehicle_content.xml")
+                    Timber.d("CoordinatorProvider is handling special case regarding vehicle_content.xml")
                     (view as ViewGroup).getChildAt(0).id
                 } else {
                     view.id
@@ -249,7 +251,7 @@ class ProvidersModule {
     fun tireMapStream(messageFlow: Flowable<Result<BusMessage>>, isAlive: PublishRelay<Boolean>): Flowable<Result<AlertStore>> {
 
         // The current state
-        val state: AlertStore = DefaultAlertStore()
+        val state: AlertStore = TireStateStore()
 
         // Validation errors
         val errors = messageFlow
@@ -261,12 +263,12 @@ class ProvidersModule {
         // Valid tire map updates
         val data = messageFlow
             .filter { !it.isError }
-            .map(Result<BusMessage>::value)
-            .filter { state.isRecent(it) } // Recency
+            .map { it.value!! }
+            .filter { state.isActive(it) } // Recency
             .doOnNext { isAlive.accept(true) }
-            .filter { state.isValid(it) } // Discard invalid messages
-            .scan(state) { tireMap, message -> tireMap.merge(message) } // Merge remaining messages
-            .filter { !it.isEmpty() }
+            .filter { state.hasReading(it) } // Discard invalid messages
+            .scan(state) { tireMap, message -> tireMap.withReading(message)!! } // Merge remaining messages
+            .filter { !it.isEmpty }
             .map<Result<AlertStore>> { map -> Result.success(map) } // Convert to results
 
         // Create unified observable and return
@@ -282,8 +284,8 @@ class ProvidersModule {
     fun tireLearnedStream(j1939MessageStream: Flowable<Result<BusMessage>>): Flowable<Boolean> {
         return j1939MessageStream
             .filter { !it.isError }
-            .map(Result<BusMessage>::value)
-            .compose(NoTTMMountedTransformer)
+            .map { it.value!! }
+            .compose(NoTTMMountedTransformer.INSTANCE)
             .startWith(false)
             .replay(1).refCount()
     }
@@ -294,7 +296,7 @@ class ProvidersModule {
     fun statusStream(j1939MessageStream: Flowable<Result<BusMessage>>): Flowable<SystemState> {
         return j1939MessageStream
             .filter { !it.isError }
-            .map(Result<BusMessage>::value)
+            .map { it.value!! }
             .compose(SystemStatusTransformer2)
             .startWith(SystemState.OK)
             .replay(1).refCount()
@@ -312,12 +314,12 @@ class ProvidersModule {
      * A BehaviorRelay hands its current value to each new subscriber, so the first one sees TRUCK
      * before any selection is made.
      */
-    fun defaultVehicleTabRelay(): BehaviorRelay<VehicleTabs> {
-        return BehaviorRelay.createDefault(VehicleTabs.TRUCK)
+    fun defaultVehicleTabRelay(): BehaviorRelay<VehicleType> {
+        return BehaviorRelay.createDefault(VehicleType.TRUCK)
     }
 
     fun defaultSelectionRelay(): BehaviorRelay<DeviceIdentity> {
-        return BehaviorRelay.createDefault(DeviceIdentity.NO_SELECTION)
+        return BehaviorRelay.createDefault(DeviceIdentity.EMPTY)
     }
 
     companion object {
@@ -333,7 +335,7 @@ class ProvidersModule {
         }
 
         @JvmStatic
-        fun sensorCoordinator(coordinator: ViewHolderHost): Coordinator {
+        fun sensorCoordinator(coordinator: VehicleView): Coordinator {
             return coordinator
         }
 

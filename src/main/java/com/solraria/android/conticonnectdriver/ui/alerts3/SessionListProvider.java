@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Dagger factory that builds a TireMileageData list stream from the CpcConnection through
  * ttmDataStream.
  */
-public final class SessionListProvider implements Factory<g.a.d_2<List<TireMileageData>>> {
+public final class SessionListProvider implements Factory<io.reactivex.Flowable<List<TireMileageData>>> {
     private final ProvidersModule module;
     private final Provider<CpcConnection> sessionProvider;
 
@@ -24,7 +24,7 @@ public final class SessionListProvider implements Factory<g.a.d_2<List<TireMilea
         this.sessionProvider = sessionProvider;
     }
 
-    @Override public g.a.d_2<List<TireMileageData>> get() {
+    @Override public io.reactivex.Flowable<List<TireMileageData>> get() {
         return provide(module, sessionProvider.get());
     }
 
@@ -33,7 +33,7 @@ public final class SessionListProvider implements Factory<g.a.d_2<List<TireMilea
         return new SessionListProvider(module, sessionProvider);
     }
 
-    public static g.a.d_2<List<TireMileageData>> provide(ProvidersModule module,
+    public static io.reactivex.Flowable<List<TireMileageData>> provide(ProvidersModule module,
                                                          CpcConnection sessionProvider) {
         // This input is the connection itself, not a Result stream as in the alert factories. A
         // null from ttmDataStream throws NullPointerException.

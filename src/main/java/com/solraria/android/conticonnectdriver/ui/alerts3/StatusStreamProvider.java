@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * Dagger factory that builds the alert store stream by passing an upstream Result stream and a
  * Boolean flag to the module's tireMapStream.
  */
-public final class StatusStreamProvider implements Factory<g.a.d_2<Result<AlertStore>>> {
+public final class StatusStreamProvider implements Factory<io.reactivex.Flowable<Result<AlertStore>>> {
     private final ProvidersModule module;
-    private final Provider<g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> streamProvider;
+    private final Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> streamProvider;
     private final Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagProvider;
 
     public StatusStreamProvider(ProvidersModule module,
-                                Provider<g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> streamProvider,
+                                Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> streamProvider,
                                 Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagProvider) {
         this.module = module;
         this.streamProvider = streamProvider;
@@ -29,18 +29,18 @@ public final class StatusStreamProvider implements Factory<g.a.d_2<Result<AlertS
      * Both dependencies are resolved again on every call. Whether the same instances come back
      * depends on how those providers are bound.
      */
-    @Override public g.a.d_2<Result<AlertStore>> get() {
+    @Override public io.reactivex.Flowable<Result<AlertStore>> get() {
         return provide(module, streamProvider.get(), flagProvider.get());
     }
 
     public static StatusStreamProvider create(ProvidersModule module,
-                                              Provider<g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> streamProvider,
+                                              Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> streamProvider,
                                               Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagProvider) {
         return new StatusStreamProvider(module, streamProvider, flagProvider);
     }
 
-    public static g.a.d_2<Result<AlertStore>> provide(ProvidersModule module,
-                                                      g.a.d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>> streamProvider,
+    public static io.reactivex.Flowable<Result<AlertStore>> provide(ProvidersModule module,
+                                                      io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>> streamProvider,
                                                       com.jakewharton.rxrelay2.PublishRelay<Boolean> flagProvider) {
         // If tireMapStream returns null, this throws NullPointerException with Dagger's message,
         // so null never reaches the code that injects the stream.

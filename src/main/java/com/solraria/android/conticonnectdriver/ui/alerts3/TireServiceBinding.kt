@@ -6,7 +6,7 @@ interface TireServiceBinding {
     /**
      * May be null, so callers must check it before use.
      */
-    val session: e.f.a.d_2?
+    val session: com.squareup.coordinators.CoordinatorProvider?
 
     fun attachService(service: CcdService)
 }

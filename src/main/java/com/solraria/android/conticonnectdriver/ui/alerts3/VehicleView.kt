@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import com.solraria.android.conticonnectdriver.DownloadSource
 import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.binding.VehicleContentBinding
-import com.solraria.android.conticonnectdriver.binding.VehicleViewBinding
+import com.solraria.android.conticonnectdriver.binding.MainLayoutBinding
 import com.solraria.android.conticonnectdriver.connection.Result
 import com.solraria.android.conticonnectdriver.connection.ValueFilter
 import com.solraria.android.conticonnectdriver.alert.Alert
@@ -37,39 +37,48 @@ import com.solraria.android.conticonnectdriver.ui.misc.ToggleSwitch
 import com.solraria.android.conticonnectdriver.ui.settings.SettingsActivity
 import com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService
 import com.solraria.android.cpcsdk.model.LearningState
-import com.solraria.android.cpcsdk.model.Location2
 import com.solraria.android.cpcsdk.model.SystemState
 import com.google.common.collect.Sets
+import com.jakewharton.rxbinding3.material.selections
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.squareup.coordinators.Coordinator
+import com.squareup.coordinators.CoordinatorProvider
+import com.squareup.coordinators.Coordinators
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.EnumMap
 import java.util.EnumSet
 import java.util.concurrent.atomic.AtomicInteger
 
 class VehicleView(
     adapter: BluetoothAdapter?,
-    private val coordinatorProvider: e.f.a.d_2,
+    private val coordinatorProvider: CoordinatorProvider,
     private val tireDisplayModePreference: com.f2prateek.rx.preferences2.Preference<MeasurementType>,
     private val selectedTire: com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>,
     private val selectedTab: com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>,
-    private val alerts: g.a.d_2<Result<Set<Alert>>>,
-    private val tires: g.a.d_2<Result<AlertStore?>>,
-    private val cpcEvents: g.a.d_2<LearningState>,
-    private val systemState: g.a.d_2<SystemState>,
+    private val alerts: Flowable<Result<Set<Alert>>>,
+    private val tires: Flowable<Result<AlertStore?>>,
+    private val cpcEvents: Flowable<LearningState>,
+    private val systemState: Flowable<SystemState>,
     private val isAlive: com.jakewharton.rxrelay2.PublishRelay<Boolean?>,
-    private val atl: g.a.d_2<Boolean>,
-    private val reducedCan: g.a.d_2<Boolean>,
+    private val atl: Flowable<Boolean>,
+    private val reducedCan: Flowable<Boolean>,
     private val showRootDetected: com.f2prateek.rx.preferences2.Preference<Boolean>,
     private val temperaturePref: com.f2prateek.rx.preferences2.Preference<TemperatureUnit>,
     private val pressurePref: com.f2prateek.rx.preferences2.Preference<PressureUnit>,
     private val app: Application
-) : e.f.a.c_2(), ToggleSwitch.ToggleListener {
+) : Coordinator(), ToggleSwitch.ToggleListener {
 
-    private lateinit var binding: VehicleViewBinding
-    private val disposables = g.a.y.a()
-    private val localBroadcastManager: d.m.a.a = d.m.a.a.b(app)
+    private lateinit var binding: MainLayoutBinding
+    private val disposables = CompositeDisposable()
+    private val localBroadcastManager: LocalBroadcastManager = LocalBroadcastManager.getInstance(app)
     /**
      * A null adapter is treated as Bluetooth being off.
      */
-    private val bluetoothEnabled: com.jakewharton.rxrelay2.BehaviorRelay<Boolean> = e.e.c.b.I(adapter?.isEnabled ?: false)
+    private val bluetoothEnabled: com.jakewharton.rxrelay2.BehaviorRelay<Boolean> = BehaviorRelay.createDefault(adapter?.isEnabled ?: false)
     private var certificateReceiver: BroadcastReceiver? = null
     private var learningTimeoutDialog: AlertDialog? = null
     private var noDataDialog: AlertDialog? = null
@@ -86,9 +95,9 @@ class VehicleView(
         // isIgnoringBatteryOptimizations exists only from API 23, hence the version check.
         if (Build.VERSION.SDK_INT >= 23 &&
             ("playStore" == DownloadSource.PLAYSTORE.value || "playStore" == DownloadSource.CONTIWEBSITE.value) &&
-            !pm.isIgnoringBatteryOptimizations(binding.root.context.packageName)
+            !pm.isIgnoringBatteryOptimizations(binding.rootView.context.packageName)
         ) {
-            batteryOptimizationDialog = BatteryOptimizationDialog(binding.root.context).also {
+            batteryOptimizationDialog = BatteryOptimizationDialog(binding.rootView.context).also {
                 it.show()
             }
         }
@@ -151,13 +160,13 @@ class VehicleView(
         binding.unitToggle.addListener(this)
         // Changes to the preference drive the toggle position, and onSelected writes the
         // preference back.
-        disposables.c(tireDisplayModePreference.a().y { tireDisplayMode ->
+        disposables.add(tireDisplayModePreference.asObservable().subscribe { tireDisplayMode ->
             binding.unitToggle.setSelectedIndex(
                 if (tireDisplayMode == MeasurementType.TEMPERATURE) 0 else 1
             )
         })
-        disposables.c(pressurePref.a().y { pMode -> binding.unitToggle.setRightText(pMode.unitRes) })
-        disposables.c(temperaturePref.a().y { tMode -> binding.unitToggle.setLeftText(tMode.unitRes) })
+        disposables.add(pressurePref.asObservable().subscribe { pMode -> binding.unitToggle.setRightText(pMode.unitRes) })
+        disposables.add(temperaturePref.asObservable().subscribe { tMode -> binding.unitToggle.setLeftText(tMode.unitRes) })
     }
 
     private fun openSettings(context: Context) {
@@ -165,20 +174,20 @@ class VehicleView(
     }
 
     private fun bindTabAlertCounts() {
-        disposables.c(alerts.q(ValueFilter.create<Set<Alert>>())
-            .N<Map<VehicleType, AtomicInteger>> { alerts ->
+        disposables.add(alerts.compose(ValueFilter.create<Set<Alert>>())
+            .flatMapSingle<Map<VehicleType, AtomicInteger>> { alerts ->
                 val initial: EnumMap<VehicleType, AtomicInteger> = EnumMap(VehicleType::class.java)
                 // Every VehicleType starts at zero, so countAlert always finds an entry and a tab
                 // with no alerts gets a count of 0 rather than a missing key.
                 for (v in VehicleType.values()) {
                     initial[v] = AtomicInteger(0)
                 }
-                g.a.d_2.Q(alerts).i0<Map<VehicleType, AtomicInteger>>(initial) { alertsAtomicCounter, alert ->
+                Flowable.fromIterable(alerts).reduce<Map<VehicleType, AtomicInteger>>(initial) { alertsAtomicCounter, alert ->
                     countAlert(alertsAtomicCounter, alert)
                 }
             }
-            .Y(g.a.x.c.a.a())
-            .r0 { vehicleTabsAtomicIntegerMap ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { vehicleTabsAtomicIntegerMap ->
                 val tabCount = binding.tabs.tabCount
                 // Tab index i is read as VehicleType.values()[i], so the tabs must follow the enum
                 // order and there must be no more tabs than enum values.
@@ -209,13 +218,13 @@ class VehicleView(
 
     private fun startSearchAnimation() {
         spinnerAnimation = AnimationUtils.loadAnimation(app, R.anim.infinite_rotation)
-        binding.bluetoothLoading.content.spinner.startAnimation(spinnerAnimation)
-        binding.bluetoothLoading.content.title.setText(R.string.bluetooth_searching_for_device)
-        binding.bluetoothLoading.content.subtitle.setText(R.string.bluetooth_searching_for_device_additional_information)
+        binding.bluetoothLoading.loading.loadingImage.startAnimation(spinnerAnimation)
+        binding.bluetoothLoading.loading.loadingMessage.setText(R.string.bluetooth_searching_for_device)
+        binding.bluetoothLoading.loading.loadingMessageAdditionalInfo.setText(R.string.bluetooth_searching_for_device_additional_information)
     }
 
     private fun setupToolbarMenu(context: Context) {
-        binding.toolbar.x(R.menu.cpc_menu)
+        binding.toolbar.inflateMenu(R.menu.cpc_menu)
         binding.toolbar.setOnMenuItemClickListener { menuItem ->
             if (menuItem.itemId == R.id.action_settings) {
                 openSettings(context)
@@ -226,17 +235,17 @@ class VehicleView(
     }
 
     private fun observeCpcEvents(context: Context) {
-        disposables.c(cpcEvents.Y(g.a.x.c.a.a()).r0 { cpcEvent ->
+        disposables.add(cpcEvents.observeOn(AndroidSchedulers.mainThread()).subscribe { cpcEvent ->
             when {
                 cpcEvent == LearningState.NO_INCOMING_DATA_WARNING -> {
                     noDataDialog = AlertDialog.Builder(context).apply {
-                        d(false)
-                        g(R.string.no_incoming_data_warning)
-                        n(android.R.string.ok) { dialog, _ ->
+                        setCancelable(false)
+                        setMessage(R.string.no_incoming_data_warning)
+                        setPositiveButton(android.R.string.ok) { dialog, _ ->
                             dialog.dismiss()
                             noDataDialog = null
                         }
-                    }.a().also { it.show() }
+                    }.create().also { it.show() }
                 }
                 // The error state closes any open no-data warning. It does not show a new dialog.
                 cpcEvent == LearningState.NO_INCOMING_DATA_ERROR -> {
@@ -256,7 +265,7 @@ class VehicleView(
     }
 
     private fun observeNoIncomingData(context: Context) {
-        disposables.c(reducedCan.Y(g.a.x.c.a.a()).r0 { enabled ->
+        disposables.add(reducedCan.observeOn(AndroidSchedulers.mainThread()).subscribe { enabled ->
             if (enabled) {
                 showBluetoothLoadingDialog(context)
             } else {
@@ -266,7 +275,7 @@ class VehicleView(
     }
 
     private fun observeSystemState(context: Context) {
-        disposables.c(systemState.Y(g.a.x.c.a.a()).r0 { state ->
+        disposables.add(systemState.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
             when (state) {
                 // OK and SYSTEM_MALFUNCTION hide the not-active dialog, and every other state
                 // shows it.
@@ -293,13 +302,13 @@ class VehicleView(
             addAction("com.solraria.android.conticonnectdriver.ui.dialog.REVOKED_CERTIFICATE_INFO_OPEN")
             addAction("com.solraria.android.conticonnectdriver.ui.dialog.REVOKED_CERTIFICATE_INFO_CLOSE")
         }
-        localBroadcastManager.c(certificateReceiver!!, filter)
+        localBroadcastManager.registerReceiver(certificateReceiver!!, filter)
     }
 
     private fun updateVisibleState() {
         // viewFlipperState is assigned in b() just before this call, so this must run after that
         // assignment. A screen of -1 is treated like the loading screen.
-        val currentScreen = viewFlipperState!!.currentScreen
+        val currentScreen = viewFlipperState!!.getCurrentScreen()
         when {
             currentScreen == R.id.bluetooth_loading || currentScreen == -1 -> showBluetoothLoading()
             currentScreen == R.id.vehicle_content -> showVehicleContent()
@@ -312,10 +321,10 @@ class VehicleView(
         viewFlipperState?.apply {
             // The finishing flag is read and then cleared, so it affects only this unbind. When it
             // was set, the displayed screen is not stored.
-            val leavingProcessAlive = isFinishing
+            val leavingProcessAlive = isFinishing()
             clearFinishing()
             if (!leavingProcessAlive) {
-                currentScreen = binding.viewAnimator.displayedChildId
+                setCurrentScreen(binding.viewAnimator.displayedChildId)
             }
         }
     }
@@ -339,7 +348,7 @@ class VehicleView(
             binding.viewAnimator.displayedChildId = R.id.bluetooth_loading
             // spinnerAnimation is loaded in startSearchAnimation during bind. It must exist before
             // this runs, or a null animation is passed.
-            binding.bluetoothLoading.content.spinner.startAnimation(spinnerAnimation)
+            binding.bluetoothLoading.loading.loadingImage.startAnimation(spinnerAnimation)
         }
     }
 
@@ -350,11 +359,11 @@ class VehicleView(
             R.string.learning_timeout_message
         }
         learningTimeoutDialog = AlertDialog.Builder(context).apply {
-            d(false)
-            g(message)
+            setCancelable(false)
+            setMessage(message)
             // Acknowledging the timeout restarts the service connection.
-            n(android.R.string.ok) { _, _ -> CcdService.restartConnection(context) }
-        }.a().also { it.show() }
+            setPositiveButton(android.R.string.ok) { _, _ -> CcdService.restartConnection(context) }
+        }.create().also { it.show() }
     }
 
     private fun showBluetoothLoadingDialog(context: Context) {
@@ -389,7 +398,7 @@ class VehicleView(
     }
 
     private fun observeBluetoothState() {
-        disposables.c(bluetoothEnabled.r(g.a.x.c.a.a()).y { enabled ->
+        disposables.add(bluetoothEnabled.observeOn(AndroidSchedulers.mainThread()).subscribe { enabled ->
             when {
                 // Turning Bluetooth on only leaves the disabled screen for the loading screen. It
                 // never jumps straight to vehicle content.
@@ -418,12 +427,12 @@ class VehicleView(
      * and observeBluetoothState last so the Bluetooth state can override the screen restored by
      * updateVisibleState.
      */
-    override fun b(view: View) {
-        binding = VehicleViewBinding.bind(view)
+    override fun attach(view: View) {
+        binding = MainLayoutBinding.bind(view)
         val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         // This registration is paired with unregisterReceiver in c(), once per bind.
         view.context.registerReceiver(bluetoothReceiver, filter)
-        e.f.a.e_2.b(binding.vehicleContent, coordinatorProvider)
+        Coordinators.installBinder(binding.vehicleContent, coordinatorProvider)
         val vehicleContentBinding = VehicleContentBinding.inflate(
             LayoutInflater.from(view.context), binding.vehicleContent, true
         )
@@ -431,32 +440,32 @@ class VehicleView(
         setupToolbarMenu(view.context)
         setupUnitToggle()
         val tabPagerAdapter = TabPagerAdapter(view.context)
-        vehicleContentBinding.viewpager.adapter = tabPagerAdapter
-        binding.tabs.setupWithViewPager(vehicleContentBinding.viewpager)
+        vehicleContentBinding.viewPager.adapter = tabPagerAdapter
+        binding.tabs.setupWithViewPager(vehicleContentBinding.viewPager)
         val tabIconController = TabIconController(binding.tabs)
-        tabPagerAdapter.tabUpdates = tabIconController
+        tabPagerAdapter.setListener(tabIconController)
         binding.tabs.addOnTabSelectedListener(tabIconController)
-        disposables.c(e.e.b.d.a.a(binding.tabs)
-            .v(1L)
-            .y { tab ->
+        disposables.add(binding.tabs.selections()
+            .skip(1L)
+            .subscribe { tab ->
                 selectedTire.accept(DeviceIdentity.EMPTY)
-                selectedTab.accept(VehicleType.values()[tab.e()])
+                selectedTab.accept(VehicleType.values()[tab.position])
             })
-        e.f.a.e_2.b(vehicleContentBinding.viewpager, coordinatorProvider)
-        disposables.c(isAlive.r(g.a.x.c.a.a()).y { alive -> showVehicleContent() })
-        disposables.c(tires
-            .Y(g.a.x.c.a.a())
-            .E { it.isFailed }
-            .r0 {
+        Coordinators.installBinder(vehicleContentBinding.viewPager, coordinatorProvider)
+        disposables.add(isAlive.observeOn(AndroidSchedulers.mainThread()).subscribe { alive -> showVehicleContent() })
+        disposables.add(tires
+            .observeOn(AndroidSchedulers.mainThread())
+            .filter { it.isError }
+            .subscribe {
                 dismissLearningTimeoutDialog()
                 showBluetoothLoading()
             })
         observeCpcEvents(view.context)
         observeSystemState(view.context)
         observeNoIncomingData(view.context)
-        disposables.c(atl
-            .Y(g.a.x.c.a.a())
-            .W { atlEnabled ->
+        disposables.add(atl
+            .observeOn(AndroidSchedulers.mainThread())
+            .map { atlEnabled ->
                 if (atlEnabled) {
                     // The trailer tab is offered only while atl is true.
                     EnumSet.of(VehicleType.TRUCK, VehicleType.TRAILER)
@@ -464,23 +473,23 @@ class VehicleView(
                     EnumSet.of(VehicleType.TRUCK)
                 }
             }
-            .w()
-            .r0(tabPagerAdapter))
-        disposables.c(selectedTire.y { selection ->
-            if (selection == DeviceIdentity.EMPTY) return@y
+            .distinctUntilChanged()
+            .subscribe(tabPagerAdapter))
+        disposables.add(selectedTire.subscribe { selection ->
+            if (selection == DeviceIdentity.EMPTY) return@subscribe
             if (selection.identifier.isTruck) {
                 selectedTab.accept(VehicleType.TRUCK)
             } else {
                 selectedTab.accept(VehicleType.TRAILER)
             }
         })
-        disposables.c(selectedTire
-            .D(g.a.a.DROP)
-            .E0(
-                alerts.p0(d.d.b())
+        disposables.add(selectedTire
+            .toFlowable(BackpressureStrategy.DROP)
+            .withLatestFrom(
+                alerts.startWith(Result.error(NoSuchElementException()))
             ) { first, second -> Pair(first, second) }
-            .E { tireSelectionRxResultPair -> tireSelectionRxResultPair.second.value != null }
-            .r0 { selectedTireAndAlerts ->
+            .filter { tireSelectionRxResultPair -> tireSelectionRxResultPair.second.value != null }
+            .subscribe { selectedTireAndAlerts ->
                 val alerts = selectedTireAndAlerts.second.value
                 alerts?.forEach { alert ->
                     val type = alert.alertType
@@ -493,25 +502,25 @@ class VehicleView(
             })
         // The tab is looked up by enum ordinal, which relies on the same order rule as the tab
         // loop.
-        disposables.c(selectedTab.y { vehicleTab -> binding.tabs.getTabAt(vehicleTab.ordinal)?.i() })
+        disposables.add(selectedTab.subscribe { vehicleTab -> binding.tabs.getTabAt(vehicleTab.ordinal)?.select() })
         // Reacts to the first change between two consecutive alert sets.
-        disposables.c(alerts.q(ValueFilter.create<Set<Alert>>())
-            .q0(Sets.d())
-            .i(2, 1)
-            .E { buf -> buf.size == 2 }
-            .L { pair ->
-                g.a.d_2.Q(
+        disposables.add(alerts.compose(ValueFilter.create<Set<Alert>>())
+            .startWith(Sets.newHashSet<Alert>())
+            .buffer(2, 1)
+            .filter { buf -> buf.size == 2 }
+            .flatMapMaybe { pair ->
+                Flowable.fromIterable(
                     HashSet<Alert>(
-                        Sets.a(
+                        Sets.difference(
                             pair[1], pair[0]
                         )
                     )
-                ).o0().F()
+                ).sorted().firstElement()
             }
-            .Y(g.a.x.c.a.a())
-            .n0(1L)
-            .r0 { newAlert ->
-                if (Location2.TRAILER == newAlert.tireIdentifier.location) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .skip(1L)
+            .subscribe { newAlert ->
+                if (!newAlert.tireIdentifier.isTruck) {
                     selectedTab.accept(VehicleType.TRAILER)
                 } else {
                     selectedTab.accept(VehicleType.TRUCK)
@@ -528,7 +537,7 @@ class VehicleView(
         requestBatteryExemption(view.context)
         // A learning timeout that the service still reports as active is shown again on every
         // bind.
-        if (CcdService.getIsTimeoutActive()) {
+        if (CcdService.isTimeoutActive()) {
             showLearningTimeout(view.context, CcdService.getCurrentEvent())
         }
         observeBluetoothState()
@@ -539,7 +548,7 @@ class VehicleView(
      * dialog afterwards. saveViewFlipperState still reads binding, so it must run before the view
      * goes away.
      */
-    override fun c(view: View) {
+    override fun detach(view: View) {
         binding.unitToggle.removeListener(this)
         disposables.dispose()
         dismissLearningTimeoutDialog()
@@ -581,7 +590,7 @@ class VehicleView(
 
     private fun unregisterCertificateReceiver() {
         certificateReceiver?.let {
-            localBroadcastManager.e(it)
+            localBroadcastManager.unregisterReceiver(it)
             certificateReceiver = null
         }
         // A new RevokedCertificateDialog is created on every bind, so the old one is dropped here.

@@ -1,0 +1,55 @@
+package com.solraria.android.conticonnectdriver.ui
+
+import android.bluetooth.BluetoothAdapter
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
+import com.solraria.android.conticonnectdriver.R
+import com.solraria.android.conticonnectdriver.connection.Result
+import com.solraria.android.conticonnectdriver.ui.alerts3.DriverProvider
+import com.solraria.android.conticonnectdriver.ui.alerts3.VehicleType
+import com.solraria.android.conticonnectdriver.ui.misc.BetterViewAnimator
+import com.solraria.android.cpcsdk.model.SystemState
+import com.squareup.coordinators.CoordinatorProvider
+import io.reactivex.Flowable
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * Bluetooth-off and searching states of the main screen. Passed against stand-ins of CcdService, SettingsActivity and
+ * the connection classes; moves to src/test/java once ui/alerts3 and ui/dialog join the build.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VehicleViewTest : MainScreenFixture() {
+    private val app = RuntimeEnvironment.getApplication()
+    private val isAlive = PublishRelay.create<Boolean>()
+
+    private fun vehicleView(adapter: BluetoothAdapter?) = DriverProvider.provide(adapter, CoordinatorProvider { null }, displayMode, selectedTire,
+        BehaviorRelay.createDefault(VehicleType.TRUCK), Flowable.never(), Flowable.never(), Flowable.never(), Flowable.just(SystemState.OK),
+        isAlive, Flowable.just(false), Flowable.just(false),
+        RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(app)).getBoolean("root", false), temperatureUnit, pressureUnit, app)
+
+    @Test
+    fun bluetoothOffShowsTheBluetoothScreen() {
+        val page = show(R.layout.vehicle_view, vehicleView(null))
+        assertEquals(R.id.bluetooth_disabled, page.findViewById<BetterViewAnimator>(R.id.view_animator)!!.displayedChildId)
+    }
+
+    @Test
+    fun searchingUntilTheDongleIsAliveThenTheVehicle() {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        adapter.enable()
+        val page = show(R.layout.vehicle_view, vehicleView(adapter))
+        val animator = page.findViewById<BetterViewAnimator>(R.id.view_animator)!!
+        assertEquals(R.id.bluetooth_loading, animator.displayedChildId)
+        assertEquals("Searching for the dongle…", page.findViewById<TextView>(R.id.loading_message)!!.text.toString())
+        isAlive.accept(true)
+        idle()
+        assertEquals(R.id.vehicle_content, animator.displayedChildId)
+    }
+}
