@@ -14,7 +14,7 @@ interface AppComponent : AppInjector {
         fun create(app: CpcConnectApp): AppInjector =
                 DaggerAppComponent
                         .builder()
-                        .appModule(AppModule(app))
+                        .setAppModule(AppModule(app))
                         .build()
     }
 

@@ -1,7 +1,7 @@
 package com.solraria.android.conticonnectdriver
 
 import com.solraria.android.conticonnectdriver.ui.MainActivity
-import com.solraria.android.conticonnectdriver.ui.alerts3.AlertStreams
+import com.solraria.android.conticonnectdriver.ui.alerts3.ProvidersModule
 import com.solraria.android.conticonnectdriver.ui.alerts3.TireServiceBinding
 import com.solraria.android.conticonnectdriver.ui.dongleselection.DongleSelectionDialogFragment
 import com.solraria.android.conticonnectdriver.ui.settings.DayNightPreference
@@ -44,5 +44,5 @@ interface AppInjector {
      * The streams come from the caller, not from the graph. CpcConnectApp keeps the result as its
      * presenter until clearPresenter.
      */
-    fun createPresenter(alertStreams: AlertStreams): TireServiceBinding
+    fun createPresenter(alertStreams: ProvidersModule): TireServiceBinding
 }

@@ -7,6 +7,6 @@ public final class AppMembersInjector {
    * Assigns the field directly, so the field must stay visible to this package.
    */
   public static void injectStateProvider(CpcConnectApp instance, com.f2prateek.rx.preferences2.Preference<DisplayMode> stateProvider) {
-    instance.stateProvider = stateProvider;
+    instance.dayNightMode = stateProvider;
   }
 }

@@ -27,6 +27,6 @@ public final class ApplicationFactory implements Factory<Application> {
   public static Application provideApplication(AppModule instance) {
     // A null Application from AppModule fails here with NullPointerException instead of being
     // injected.
-    return Preconditions.checkNotNull(instance.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideApplication(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -11,10 +11,14 @@ import com.solraria.android.conticonnectdriver.alert.DisplayMode
 import com.solraria.android.conticonnectdriver.logging.CrashReportingSetup
 import com.solraria.android.conticonnectdriver.util.RootDetector
 import com.solraria.android.conticonnectdriver.security.StartupInitializer
-import com.solraria.android.conticonnectdriver.ui.alerts3.AlertStreams
+import com.solraria.android.conticonnectdriver.ui.alerts3.ProvidersModule
 import com.solraria.android.conticonnectdriver.ui.alerts3.TireServiceBinding
 import com.solraria.android.conticonnectdriver.util.alarm.AlarmScheduler
+import com.jakewharton.threetenabp.AndroidThreeTen
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Application entry point: holds the dependency graph, the presenter kept across configuration
@@ -29,7 +33,7 @@ class CpcConnectApp : MultiDexApplication() {
     /**
      * Keeps the day/night subscription alive for the whole process.
      */
-    private val disposables = g.a.y.a()
+    private val disposables = CompositeDisposable()
 
     @Inject
     lateinit var dayNightMode: com.f2prateek.rx.preferences2.Preference<DisplayMode>
@@ -48,7 +52,7 @@ class CpcConnectApp : MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        e.e.d.a.a(this)
+        AndroidThreeTen.init(this)
         rootChecker = RootDetector(this)
 
         CrashReportingSetup.initialize(applicationContext)
@@ -59,7 +63,7 @@ class CpcConnectApp : MultiDexApplication() {
         component.injectApp(this)
         // Each emitted DisplayMode is mapped to its mode value and applied globally, so later
         // display-mode changes restyle the app without a restart.
-        disposables.c(dayNightMode.a().q(DisplayMode::mode).y(DayNightModeConsumer))
+        disposables.add(dayNightMode.asObservable().map(DisplayMode::mode).subscribe(DayNightModeConsumer))
 
         app.net.Transport.DEFAULT.initialize(this)
 
@@ -79,7 +83,7 @@ class CpcConnectApp : MultiDexApplication() {
      * after a configuration change from an Activity (in its onCreate() method).
      */
     fun createPresenter() = component
-            .createPresenter(AlertStreams()).also { presenter = it }
+            .createPresenter(ProvidersModule()).also { presenter = it }
 
     /**
      * Clears the presenter instance, so that garbage collection can free its' memory.
@@ -91,7 +95,7 @@ class CpcConnectApp : MultiDexApplication() {
         presenter = null
     }
 
-    object DayNightModeConsumer : g.a.a0.g_2<Any> {
+    object DayNightModeConsumer : Consumer<Any> {
         override fun accept(any: Any) {
             // The mapped mode arrives untyped; a non-numeric value throws ClassCastException here.
             setNightMode((any as Number).toInt())
@@ -125,7 +129,7 @@ class CpcConnectApp : MultiDexApplication() {
             // Only the 0-to-1 step counts as entering the foreground, and any pending alarm is
             // cancelled then.
             if (foregroundCount == 0) {
-                l.a.a.a("App moved to FOREGROUND!")
+                Timber.d("App moved to FOREGROUND!")
                 AlarmScheduler.getInstance(this@CpcConnectApp).let {
                     if (it.isAlarmSet) it.cancelAlarm()
                 }
@@ -146,7 +150,7 @@ class CpcConnectApp : MultiDexApplication() {
             // alarm is scheduled once.
             foregroundCount--
             if (foregroundCount == 0) {
-                l.a.a.a("App moved to BACKGROUND!")
+                Timber.d("App moved to BACKGROUND!")
                 AlarmScheduler.getInstance(this@CpcConnectApp).let {
                     if (!it.isAlarmSet) it.scheduleAlarm()
                 }
@@ -176,6 +180,6 @@ class CpcConnectApp : MultiDexApplication() {
          * @param context The context
          * @return The app
          */
-        fun fromContext(context: Context?): CpcConnectApp = context?.applicationContext as CpcConnectApp
+        fun from(context: Context?): CpcConnectApp = context?.applicationContext as CpcConnectApp
     }
 }

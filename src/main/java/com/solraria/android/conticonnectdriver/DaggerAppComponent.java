@@ -7,16 +7,15 @@ import android.content.SharedPreferences;
 import com.solraria.android.conticonnectdriver.connection.BluetoothAdapterFactory;
 import com.solraria.android.conticonnectdriver.connection.ConnectionModelFactory;
 import com.solraria.android.conticonnectdriver.connection.ConnectionMonitor;
-import com.solraria.android.conticonnectdriver.connection.ConnectionMonitorFactory;
+import com.solraria.android.conticonnectdriver.connection.ConnectionFactory;
 import com.solraria.android.conticonnectdriver.connection.ConnectionServiceFactory;
 import com.solraria.android.conticonnectdriver.connection.CpcConnection;
 import com.solraria.android.conticonnectdriver.connection.CpcFactory;
-import com.solraria.android.conticonnectdriver.connection.DataModule;
 import com.solraria.android.conticonnectdriver.connection.DeviceModelFactory;
-import com.solraria.android.conticonnectdriver.connection.EnabledPreferenceFactory;
-import com.solraria.android.conticonnectdriver.connection.FlagPreferenceFactory;
+import com.solraria.android.conticonnectdriver.connection.BooleanFlagAFactory;
+import com.solraria.android.conticonnectdriver.connection.BooleanFlagBFactory;
 import com.solraria.android.conticonnectdriver.connection.LongValueFactory;
-import com.solraria.android.conticonnectdriver.connection.OperationResult;
+import com.solraria.android.conticonnectdriver.connection.Result;
 import com.solraria.android.conticonnectdriver.connection.ScanResultModelFactory;
 import com.solraria.android.conticonnectdriver.connection.ServiceFactory;
 import com.solraria.android.conticonnectdriver.connection.SessionModelFactory;
@@ -26,7 +25,7 @@ import com.solraria.android.conticonnectdriver.connection.StringCacheFactory;
 import com.solraria.android.conticonnectdriver.connection.StringKeyFactory;
 import com.solraria.android.conticonnectdriver.connection.StringTokenFactory;
 import com.solraria.android.conticonnectdriver.connection.StringValueFactory;
-import com.solraria.android.conticonnectdriver.connection.SupportedPreferenceFactory;
+import com.solraria.android.conticonnectdriver.connection.BooleanFlagCFactory;
 import com.solraria.android.conticonnectdriver.alert.Alert;
 import com.solraria.android.conticonnectdriver.alert.AlertStore;
 import com.solraria.android.conticonnectdriver.alert.DisplayMode;
@@ -43,12 +42,12 @@ import com.solraria.android.conticonnectdriver.ui.ViewContainerProvider;
 import com.solraria.android.conticonnectdriver.ui.alerts.AlertsFragment;
 import com.solraria.android.conticonnectdriver.ui.alerts.AlertsSheetFragment;
 import com.solraria.android.conticonnectdriver.ui.alerts.AlertsViewModel;
-import com.solraria.android.conticonnectdriver.ui.alerts.LegacyControllerFactory;
-import com.solraria.android.conticonnectdriver.ui.alerts.LegacyPresenterFactory;
-import com.solraria.android.conticonnectdriver.ui.alerts.LegacyStateFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts.PresenterFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts.ControllerFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts.StateFactory;
 import com.solraria.android.conticonnectdriver.ui.alerts3.AdapterHandleProvider;
 import com.solraria.android.conticonnectdriver.ui.alerts3.AdapterProxyProvider;
-import com.solraria.android.conticonnectdriver.ui.alerts3.AlertStreams;
+import com.solraria.android.conticonnectdriver.ui.alerts3.ProvidersModule;
 import com.solraria.android.conticonnectdriver.ui.alerts3.DeviceStatusProvider;
 import com.solraria.android.conticonnectdriver.ui.alerts3.EventStreamProvider;
 import com.solraria.android.conticonnectdriver.ui.alerts3.ItemListProvider;
@@ -65,7 +64,7 @@ import com.solraria.android.conticonnectdriver.ui.alerts3.ProvideNavigatorFactor
 import com.solraria.android.conticonnectdriver.ui.alerts3.ProvideRouterFactory;
 import com.solraria.android.conticonnectdriver.ui.alerts3.ProvideSessionFactory;
 import com.solraria.android.conticonnectdriver.ui.alerts3.ProvideSetResultFactory;
-import com.solraria.android.conticonnectdriver.ui.alerts3.ProvideVehicleContentFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts3.ProvideFragmentFactory;
 import com.solraria.android.conticonnectdriver.ui.alerts3.ProvideViewFactoryMapFactory;
 import com.solraria.android.conticonnectdriver.ui.alerts3.RelayProvider;
 import com.solraria.android.conticonnectdriver.ui.alerts3.SessionListProvider;
@@ -73,12 +72,10 @@ import com.solraria.android.conticonnectdriver.ui.alerts3.StatusStreamProvider;
 import com.solraria.android.conticonnectdriver.ui.alerts3.TireServiceBinding;
 import com.solraria.android.conticonnectdriver.ui.alerts3.ValidTypesProvider;
 import com.solraria.android.conticonnectdriver.ui.alerts3.VehicleType;
-import com.solraria.android.conticonnectdriver.ui.alerts3.VehicleViewModel;
-import com.solraria.android.conticonnectdriver.ui.alerts3.VehicleViewModelFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts3.VehicleView;
+import com.solraria.android.conticonnectdriver.ui.alerts3.DriverProvider;
 import com.solraria.android.conticonnectdriver.ui.presenter.TrailerPresenter;
-import com.solraria.android.conticonnectdriver.ui.alerts3.presenter.TrailerPresenterFactory;
-import com.solraria.android.conticonnectdriver.ui.alerts3.presenter.TruckPresenter;
-import com.solraria.android.conticonnectdriver.ui.alerts3.presenter.TruckPresenterFactory;
+import com.solraria.android.conticonnectdriver.ui.presenter.TruckFragment;
 import com.solraria.android.conticonnectdriver.ui.dongleselection.DongleSelectionDialogFragment;
 import com.solraria.android.conticonnectdriver.ui.dongleselection.FieldInjector;
 import com.solraria.android.conticonnectdriver.ui.misc.DeviceIdentity;
@@ -103,7 +100,10 @@ import com.solraria.android.cpcsdk.model.AutomaticTrailerLearning;
 import com.solraria.android.cpcsdk.model.LearningState;
 import com.solraria.android.cpcsdk.model.SystemState;
 import com.solraria.android.cpcsdk.model.TireMileageData;
-import com.google.common.collect.g0;
+import com.google.common.collect.Multimap;
+import com.squareup.coordinators.Coordinator;
+import com.squareup.coordinators.CoordinatorProvider;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -165,7 +165,7 @@ public final class DaggerAppComponent implements AppComponent {
    * defaults for the others.
    */
   private DaggerAppComponent(AppModule appModuleParam, ViewContainerProvider uiModuleParam,
-      CpcFactory vehicleModuleParam, DataModule dataModuleParam) {
+      CpcFactory vehicleModuleParam, com.solraria.android.conticonnectdriver.connection.AppModule dataModuleParam) {
 
     initialize(appModuleParam, uiModuleParam, vehicleModuleParam, dataModuleParam);
 
@@ -183,7 +183,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private void initialize(final AppModule appModuleParam, final ViewContainerProvider uiModuleParam,
       final CpcFactory vehicleModuleParam,
-      final DataModule dataModuleParam) {
+      final com.solraria.android.conticonnectdriver.connection.AppModule dataModuleParam) {
 
     this.applicationProvider = DoubleCheck.provider(ApplicationFactory.create(appModuleParam));
     this.preferencesProvider = DoubleCheck
@@ -219,11 +219,11 @@ public final class DaggerAppComponent implements AppComponent {
                 dataModuleParam, storeProvider, applicationProvider));
     this.enabledProvider =
         DoubleCheck.provider(
-            EnabledPreferenceFactory.create(
+            BooleanFlagAFactory.create(
                 dataModuleParam, storeProvider, applicationProvider));
     this.flagProvider =
         DoubleCheck.provider(
-            FlagPreferenceFactory.create(
+            BooleanFlagBFactory.create(
                 dataModuleParam, storeProvider, applicationProvider));
     this.languageProvider =
         DoubleCheck.provider(
@@ -243,7 +243,7 @@ public final class DaggerAppComponent implements AppComponent {
                 dataModuleParam, storeProvider, applicationProvider));
     this.supportedProvider =
         DoubleCheck.provider(
-            SupportedPreferenceFactory.create(
+            BooleanFlagCFactory.create(
                 dataModuleParam, storeProvider, applicationProvider));
   }
 
@@ -277,7 +277,7 @@ public final class DaggerAppComponent implements AppComponent {
    * stay shared. A null module throws NullPointerException.
    */
   @Override
-  public TireServiceBinding createPresenter(AlertStreams module) {
+  public TireServiceBinding createPresenter(ProvidersModule module) {
     Preconditions.checkNotNull(module);
     return new ServiceComponentImpl(module);
   }
@@ -384,7 +384,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private CpcFactory vehicleModule;
 
-    private DataModule dataModule;
+    private com.solraria.android.conticonnectdriver.connection.AppModule dataModule;
 
     private Builder() {
     }
@@ -399,7 +399,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.vehicleModule = new CpcFactory();
       }
       if (dataModule == null) {
-        this.dataModule = new DataModule();
+        this.dataModule = new com.solraria.android.conticonnectdriver.connection.AppModule();
       }
       return new DaggerAppComponent(appModule, uiModule, vehicleModule, dataModule);
     }
@@ -419,69 +419,69 @@ public final class DaggerAppComponent implements AppComponent {
   private final class ServiceComponentImpl implements TireServiceBinding {
     private Provider<com.jakewharton.rxrelay2.PublishRelay<Long>> refreshIntervalProvider;
 
-    private Provider<g.a.d_2<List<TireMileageData>>> vehicleListProvider;
+    private Provider<Flowable<List<TireMileageData>>> vehicleListProvider;
 
-    private Provider<g.a.d_2<OperationResult<tpms.sdk.bluetooth.link.bus.BusMessage>>> statusProvider;
+    private Provider<Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> statusProvider;
 
     private Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> connectedProvider;
 
     private Provider<ConnectionMonitor> connectionProvider;
 
-    private Provider<g.a.d_2<OperationResult<AlertStore>>> alertStoreProvider;
+    private Provider<Flowable<Result<AlertStore>>> alertStoreProvider;
 
-    private Provider<g.a.d_2<OperationResult<g0<TireIdentifier, Alert>>>> alertMapProvider;
+    private Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> alertMapProvider;
 
-    private Provider<g.a.d_2<Set<Alert>>> alertsProvider;
+    private Provider<Flowable<Set<Alert>>> alertsProvider;
 
-    private Provider<g.a.d_2<ActiveDtc>> driverProvider;
+    private Provider<Flowable<ActiveDtc>> driverProvider;
 
-    private Provider<g.a.d_2<OperationResult<Set<Alert>>>> alertSetProvider;
+    private Provider<Flowable<Result<Set<Alert>>>> alertSetProvider;
 
     private Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> messageProvider;
 
-    private Provider<g.a.d_2<LearningState>> learningStateProvider;
+    private Provider<Flowable<LearningState>> learningStateProvider;
 
-    private Provider<g.a.d_2<Boolean>> rangeProvider;
+    private Provider<Flowable<Boolean>> rangeProvider;
 
-    private Provider<g.a.d_2<SystemState>> deviceProvider;
+    private Provider<Flowable<SystemState>> deviceProvider;
 
-    private Provider<g.a.d_2<Boolean>> newStateProvider;
+    private Provider<Flowable<Boolean>> newStateProvider;
 
-    private Provider<g.a.d_2<AutomaticTrailerLearning>> trailerLearningProvider;
+    private Provider<Flowable<AutomaticTrailerLearning>> trailerLearningProvider;
 
     private Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> eventProvider;
 
-    private Provider<g.a.d_2<List<TireReading>>> readingListProvider;
+    private Provider<Flowable<List<TireReading>>> readingListProvider;
 
-    private Provider<g.a.d_2<List<TireReading>>> readingItemListProvider;
+    private Provider<Flowable<List<TireReading>>> readingItemListProvider;
 
     private Provider<AlertsViewModel> vehicleViewModelProvider;
 
     private Provider<AlertsSheetFragment> alertsSheetProvider;
 
-    private Provider<e.f.a.c_2> horizontalContentProvider;
+    private Provider<Coordinator> horizontalContentProvider;
 
-    private Provider<e.f.a.d_2> sessionProvider;
+    private Provider<CoordinatorProvider> sessionProvider;
 
     private Provider<AlertsFragment> alertsFragmentProvider;
 
-    private Provider<e.f.a.c_2> verticalContentProvider;
+    private Provider<Coordinator> verticalContentProvider;
 
     private Provider<TrailerPresenter> trailerProvider;
 
-    private Provider<e.f.a.c_2> trailerContentProvider;
+    private Provider<Coordinator> trailerContentProvider;
 
-    private Provider<TruckPresenter> truckProvider;
+    private Provider<TruckFragment> truckProvider;
 
-    private Provider<e.f.a.c_2> truckContentProvider;
+    private Provider<Coordinator> truckContentProvider;
 
-    private Provider<VehicleViewModel> vehicleScreenProvider;
+    private Provider<VehicleView> vehicleScreenProvider;
 
-    private Provider<e.f.a.c_2> vehicleContentProvider;
+    private Provider<Coordinator> vehicleContentProvider;
 
-    private Provider<Map<Integer, Provider<e.f.a.c_2>>> contentFactoriesProvider;
+    private Provider<Map<Integer, Provider<Coordinator>>> contentFactoriesProvider;
 
-    private ServiceComponentImpl(AlertStreams module) {
+    private ServiceComponentImpl(ProvidersModule module) {
       initialize(module);
     }
 
@@ -489,11 +489,11 @@ public final class DaggerAppComponent implements AppComponent {
      * Follows the same ordering rule as the outer initialize, except sessionProvider, which is
      * used before it has a real delegate.
      */
-    private void initialize(final AlertStreams module) {
+    private void initialize(final ProvidersModule module) {
       this.refreshIntervalProvider = DoubleCheck.provider(LongValueProvider.create(module));
       // Not wrapped in DoubleCheck, so each get() creates a new ConnectionMonitor. Its only
       // consumer is the cached statusProvider, so each subcomponent ends up with one monitor.
-      this.connectionProvider = ConnectionMonitorFactory.create(
+      this.connectionProvider = ConnectionFactory.create(
           DaggerAppComponent.this.vehicleProvider, refreshIntervalProvider,
           DaggerAppComponent.this.bluetoothAdapterProvider);
       this.statusProvider = DoubleCheck.provider(EventStreamProvider.create(module,
@@ -526,12 +526,12 @@ public final class DaggerAppComponent implements AppComponent {
       // Cached, so the sheet and the fragment built below share one AlertsViewModel.
       this.vehicleViewModelProvider = DoubleCheck
           .provider(
-              LegacyStateFactory.create(
+              StateFactory.create(
                   alertSetProvider, alertStoreProvider, messageProvider, eventProvider));
       // Unscoped: every get() creates a new fragment. The same holds for alertsFragmentProvider.
-      this.alertsSheetProvider = LegacyControllerFactory.create(vehicleViewModelProvider);
+      this.alertsSheetProvider = PresenterFactory.create(vehicleViewModelProvider);
       this.horizontalContentProvider = ProvideRouterFactory.create(alertsSheetProvider);
-      this.alertsFragmentProvider = LegacyPresenterFactory.create(vehicleViewModelProvider);
+      this.alertsFragmentProvider = ControllerFactory.create(vehicleViewModelProvider);
       this.verticalContentProvider = ProvideNavigatorFactory.create(alertsFragmentProvider);
       // Resolved below, once the content factory map that depends on it has been built.
       this.sessionProvider = new DelegateFactory<>();
@@ -549,14 +549,14 @@ public final class DaggerAppComponent implements AppComponent {
       // Unscoped, so each get() makes a new VehicleViewModel. It receives sessionProvider while
       // that is still an unset delegate. This only works as long as nothing calls get() before
       // setDelegate below.
-      this.vehicleScreenProvider = VehicleViewModelFactory.create(
+      this.vehicleScreenProvider = DriverProvider.create(
           DaggerAppComponent.this.bluetoothAdapterProvider, sessionProvider,
           DaggerAppComponent.this.typeProvider, messageProvider, eventProvider,
           alertSetProvider, alertStoreProvider, learningStateProvider, deviceProvider,
           connectedProvider, newStateProvider, rangeProvider,
           DaggerAppComponent.this.supportedProvider, DaggerAppComponent.this.tempProvider,
           DaggerAppComponent.this.pressureUnitProvider, DaggerAppComponent.this.applicationProvider);
-      this.vehicleContentProvider = ProvideVehicleContentFactory.create(vehicleScreenProvider);
+      this.vehicleContentProvider = ProvideFragmentFactory.create(vehicleScreenProvider);
       this.readingListProvider =
           DoubleCheck.provider(
               ListProvider.create(module, alertStoreProvider));
@@ -570,19 +570,19 @@ public final class DaggerAppComponent implements AppComponent {
                   module, statusProvider));
       // trailerProvider and truckProvider are not DoubleCheck-wrapped, so each get() builds a new
       // presenter over the shared cached streams.
-      this.trailerProvider = TrailerPresenterFactory.create(
+      this.trailerProvider = com.solraria.android.conticonnectdriver.ui.presenter.PresenterFactory.create(
           readingListProvider, readingItemListProvider, DaggerAppComponent.this.typeProvider,
           alertMapProvider, messageProvider, DaggerAppComponent.this.pressureUnitProvider,
           DaggerAppComponent.this.tempProvider, trailerLearningProvider);
       this.trailerContentProvider = AdapterProxyProvider.create(trailerProvider);
-      this.truckProvider = TruckPresenterFactory.create(
+      this.truckProvider = com.solraria.android.conticonnectdriver.ui.presenter.ConnectionFactory.create(
           alertStoreProvider, alertMapProvider, DaggerAppComponent.this.typeProvider,
           messageProvider, DaggerAppComponent.this.pressureUnitProvider,
           DaggerAppComponent.this.tempProvider);
       this.truckContentProvider = AdapterHandleProvider.create(truckProvider);
       // The size hint 5 equals the number of entries put below. Each key is a view id mapped to
       // the content factory for that view.
-      MapProviderFactory.Builder<Integer, e.f.a.c_2> mapBuilder = MapProviderFactory.builder(5);
+      MapProviderFactory.Builder<Integer, Coordinator> mapBuilder = MapProviderFactory.builder(5);
       mapBuilder.put(R.id.vehicle_content_horizontal, horizontalContentProvider);
       mapBuilder.put(R.id.vehicle_content_vertical, verticalContentProvider);
       mapBuilder.put(R.id.vehicle, vehicleContentProvider);
@@ -608,7 +608,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Returns the same instance on every call, created on first use.
      */
     @Override
-    public e.f.a.d_2 getSession() {
+    public CoordinatorProvider getSession() {
       return sessionProvider.get();
     }
 
