@@ -73,19 +73,19 @@ public final class BackendSettingsBinding {
    * The backend settings live switch error ui element.
    */
   @NonNull
-  public final TextView liveLpValue;
+  public final TextView bsLiveSwitchError;
 
   /**
    * The backend settings live switch value ui element.
    */
   @NonNull
-  public final SwitchCompat liveSwitchValue;
+  public final SwitchCompat bsLiveSwitchValue;
 
   /**
    * The backend settings location switch ui element.
    */
   @NonNull
-  public final SwitchCompat locationSwitch;
+  public final SwitchCompat bsLocationValue;
 
   /**
    * The backend settings otp group ui element.
@@ -134,7 +134,7 @@ public final class BackendSettingsBinding {
     this.rootView = rootView;
     // Field names do not follow view ids: categoryLive holds bs_ccu_id_value, liveCvidLabel holds
     // bs_live_cvid_value, liveDtLabel holds bs_live_dt_value, liveLpLabel holds bs_live_lp_value,
-    // liveLpValue holds bs_live_switch_error, otpLabel holds bs_otp_value, and statusIcon holds
+    // otpLabel holds bs_otp_value, and statusIcon holds
     // bs_status_value.
     this.categoryLive = backendSettingsCcuIdValue;
     this.clearAuthIcon = backendSettingsClearAuthData;
@@ -144,9 +144,9 @@ public final class BackendSettingsBinding {
     this.liveDtLabel = backendSettingsLiveDtValue;
     this.liveLpGroup = backendSettingsLiveLpGroup;
     this.liveLpLabel = backendSettingsLiveLpValue;
-    this.liveLpValue = backendSettingsLiveSwitchError;
-    this.liveSwitchValue = backendSettingsLiveSwitchValue;
-    this.locationSwitch = backendSettingsLocationValue;
+    this.bsLiveSwitchError = backendSettingsLiveSwitchError;
+    this.bsLiveSwitchValue = backendSettingsLiveSwitchValue;
+    this.bsLocationValue = backendSettingsLocationValue;
     this.otpGroup = backendSettingsOtpGroup;
     this.otpLabel = backendSettingsOtpValue;
     this.statusIcon = backendSettingsStatusValue;

@@ -35,13 +35,13 @@ public final class DongleSelectionBinding {
    * The divider view.
    */
   @NonNull
-  public final View divider;
+  public final View dongleSelectionDialogDivider;
 
   /**
    * The list of dongles.
    */
   @NonNull
-  public final RecyclerView deviceList;
+  public final RecyclerView dongleSelectionList;
 
   /**
    * The error message.
@@ -61,8 +61,8 @@ public final class DongleSelectionBinding {
     this.rootView= rootView;
     this.cancelButton= cancelButton;
     this.confirmButton= confirmButton;
-    this.divider= dongleSelectionDialogDivider;
-    this.deviceList= dongleSelectionList;
+    this.dongleSelectionDialogDivider= dongleSelectionDialogDivider;
+    this.dongleSelectionList= dongleSelectionList;
     this.errorMessage= errorMesg;
   }
 

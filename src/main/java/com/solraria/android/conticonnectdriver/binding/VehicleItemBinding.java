@@ -33,7 +33,7 @@ public final class VehicleItemBinding {
     this.selectionDot = selectionDot;
   }
 
-  public ConstraintLayout getRootView() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

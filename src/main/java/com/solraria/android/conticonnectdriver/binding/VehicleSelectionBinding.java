@@ -23,13 +23,13 @@ public final class VehicleSelectionBinding {
 
   public final TextView cancelButton;
 
-  public final TextView confirmButton;
+  public final TextView vehicleSelectionConfirm;
 
   public final View divider;
 
   public final TextView label;
 
-  public final RecyclerView list;
+  public final RecyclerView vehicleSelectionList;
 
   public final TextView message;
 
@@ -50,10 +50,10 @@ public final class VehicleSelectionBinding {
       TextView title, ProgressBar loading) {
     this.rootView = rootView;
     this.cancelButton = cancelButton;
-    this.confirmButton = confirmButton;
+    this.vehicleSelectionConfirm = confirmButton;
     this.divider = divider;
     this.label = label;
-    this.list = list;
+    this.vehicleSelectionList = list;
     this.message = message;
     this.searchIcon = searchIcon;
     this.searchInput = searchInput;
@@ -61,7 +61,7 @@ public final class VehicleSelectionBinding {
     this.loading = loading;
   }
 
-  public ConstraintLayout getRootView() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.solraria.android.conticonnectdriver.R
 
@@ -20,7 +21,7 @@ class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
     private val horizontalMargin: Int
 
     init {
-        divider = d.g.d.a.e(context, R.drawable.dongle_selection_dialog_divider)
+        divider = ContextCompat.getDrawable(context, R.drawable.dongle_selection_dialog_divider)
         val resources = context.resources
         horizontalMargin = resources.getDimensionPixelSize(R.dimen.dongle_selection_divider_margin_horizontal)
     }
@@ -31,15 +32,15 @@ class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
         // Items for which e0 returns 0 get no top offset. Every other item is pushed down by the
         // divider height, which leaves the gap the divider is drawn into.
-        if (parent.e0(view) != 0) {
+        if (parent.getChildAdapterPosition(view) != 0) {
             if (divider != null) {
                 outRect.top = divider.intrinsicHeight
             }
         }
     }
 
-    override fun g(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.g(canvas, parent, state)
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(canvas, parent, state)
 
         if (divider == null) return
 

@@ -57,7 +57,7 @@ class DongleSelectionAdapter(private val listener: OnDongleSelectedListener) :
         override fun onClick(view: View) {
             // The position from j() indexes devices, so devices must still match what is
             // displayed.
-            val dongle = devices.get(j())
+            val dongle = devices.get(adapterPosition)
 
             // Tapping the selected row clears the selection to an empty string; tapping any other
             // row selects it. At most one address is selected.
@@ -139,8 +139,8 @@ class DongleSelectionAdapter(private val listener: OnDongleSelectedListener) :
         // Both labels are restyled together, so the name and the address always share the selected
         // or unselected look.
         this.selectionDot.setVisibility(visibility)
-        TextViewCompat.p(this.nameView, styleResId)
-        TextViewCompat.p(this.addressView, styleResId)
+        TextViewCompat.setTextAppearance(this.nameView, styleResId)
+        TextViewCompat.setTextAppearance(this.addressView, styleResId)
     }
 
 }

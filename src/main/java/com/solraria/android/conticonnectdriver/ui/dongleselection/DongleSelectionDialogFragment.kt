@@ -22,11 +22,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solraria.android.conticonnectdriver.CpcConnectApp
 import com.solraria.android.conticonnectdriver.R
-import com.solraria.android.conticonnectdriver.binding.DongleSelectionDialogFragmentBinding
-import d.p.o
-import e.b.a.a.e_2
-import g.a.a0.i_2
-import g.a.l_2
+import com.solraria.android.conticonnectdriver.binding.DongleSelectionBinding
+import androidx.transition.TransitionManager
+import com.f2prateek.rx.preferences2.Preference
+import io.reactivex.functions.Predicate
+import io.reactivex.Observable
+import androidx.transition.AutoTransition
 import javax.inject.Inject
 
 /**
@@ -61,8 +62,8 @@ class DongleSelectionDialogFragment : DialogFragment() {
     /**
      * Accepts only devices whose address starts with the dongle address prefix.
      */
-    private object DongleAddressFilter : i_2<BluetoothDevice> {
-        override fun a(dev: BluetoothDevice): Boolean {
+    private object DongleAddressFilter : Predicate<BluetoothDevice> {
+        override fun test(dev: BluetoothDevice): Boolean {
             // The prefix match is case-sensitive. Bonded devices whose address does not begin with
             // this exact text never reach the list.
             return dev.address.startsWith("00:03:19")
@@ -81,13 +82,13 @@ class DongleSelectionDialogFragment : DialogFragment() {
      */
     @JvmField
     @Inject
-    var selectedAddressStore: e_2<String>? = null
+    var selectedAddressStore: Preference<String>? = null
 
     /**
      * This is assigned in onCreateView, and the click handlers, the receiver and the layout
      * listener all read it, so none of them may run before inflation.
      */
-    private lateinit var binding: DongleSelectionDialogFragmentBinding
+    private lateinit var binding: DongleSelectionBinding
 
     /**
      * The adapter's callback keeps selectedAddress in step with taps. An empty string arrives when
@@ -135,19 +136,19 @@ class DongleSelectionDialogFragment : DialogFragment() {
         }
     }
 
-    override fun n0() {
-        super.n0()
+    override fun onDetach() {
+        super.onDetach()
         listener = null
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        binding = DongleSelectionDialogFragmentBinding.inflate(inflater, container, false)
+        binding = DongleSelectionBinding.inflate(inflater, container, false)
 
         // When u() is null, the view is returned without injection. Both injected fields stay
         // null, so the later check shows the no-adapter message.
-        val ctx = u() ?: return binding.root
+        val ctx = context ?: return binding.root
 
         CpcConnectApp.getInstance(ctx)
                 .component
@@ -165,8 +166,8 @@ class DongleSelectionDialogFragment : DialogFragment() {
         return binding.root
     }
 
-    override fun Z(savedInstanceState: Bundle?) {
-        super.Z(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // This shows the first list or error state once the view exists.
         ensureBluetoothEnabled()
     }
@@ -178,28 +179,28 @@ class DongleSelectionDialogFragment : DialogFragment() {
         }
     }
 
-    override fun D0() {
-        super.D0()
+    override fun onStop() {
+        super.onStop()
 
         try {
             // unregisterReceiver throws IllegalArgumentException for a receiver that is not
             // registered, for example when registration was skipped because u() was null. Ignoring
             // it lets teardown continue.
-            u()?.unregisterReceiver(bondStateReceiver)
+            context?.unregisterReceiver(bondStateReceiver)
         } catch (ex: IllegalArgumentException) {
             // Ignore
         }
     }
 
-    override fun C0() {
-        super.C0()
+    override fun onStart() {
+        super.onStart()
 
-        u() ?: return
+        context ?: return
 
         // Resizing needs an Activity for its windowManager. With any other context the dialog
         // keeps its default size.
-        if (u() is Activity) {
-            resizeDialog(u() as Activity)
+        if (context is Activity) {
+            resizeDialog(context as Activity)
         }
     }
 
@@ -210,7 +211,7 @@ class DongleSelectionDialogFragment : DialogFragment() {
         val filter = IntentFilter()
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
-        u()?.registerReceiver(bondStateReceiver, filter)
+        context?.registerReceiver(bondStateReceiver, filter)
     }
 
     /**
@@ -219,7 +220,7 @@ class DongleSelectionDialogFragment : DialogFragment() {
      * @param activity parent activity.
      */
     private fun resizeDialog(activity: Activity) {
-        val window = x1()?.window ?: return
+        val window = dialog?.window ?: return
 
         val displayMetrics = DisplayMetrics()
         activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
@@ -243,7 +244,7 @@ class DongleSelectionDialogFragment : DialogFragment() {
         binding.cancelButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 listener?.onSelectionResult(SelectionResult.CANCELED_SELECTION)
-                v1()
+                dismiss()
             }
         })
         binding.confirmButton.setOnClickListener(object : View.OnClickListener {
@@ -256,7 +257,7 @@ class DongleSelectionDialogFragment : DialogFragment() {
                 } else {
                     listener?.onSelectionResult(SelectionResult.SELECTION_NOT_CHANGED)
                 }
-                v1()
+                dismiss()
             }
         })
     }
@@ -265,11 +266,11 @@ class DongleSelectionDialogFragment : DialogFragment() {
      * Setup dongle list. Add adapter and divider.
      */
     private fun setupRecyclerView() {
-        val layoutManager = LinearLayoutManager(n())
+        val layoutManager = LinearLayoutManager(activity)
         val list = binding.dongleSelectionList
 
         list.layoutManager = layoutManager
-        list.i(DividerItemDecoration(list.context))
+        list.addItemDecoration(DividerItemDecoration(list.context))
         list.adapter = adapter
         // This runs on every layout pass, so divider visibility follows changes in list length and
         // orientation.
@@ -284,8 +285,8 @@ class DongleSelectionDialogFragment : DialogFragment() {
      * Listen on adapter changes and when there is no devices display error message.
      */
     private fun observeAdapterChanges() {
-        adapter.y(object : RecyclerView.AdapterDataObserver() {
-            override fun a() {
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
                 // Zero items shows the error instead of the list. That includes the case where
                 // bonded devices exist but none passes the address filter.
                 if (adapter.itemCount == 0) {
@@ -317,9 +318,9 @@ class DongleSelectionDialogFragment : DialogFragment() {
      * Filter out devices which are not dongles.
      */
     private fun filterDongleDevices(devices: Set<BluetoothDevice>): MutableList<BluetoothDevice> {
-        val streamOfDevices = l_2.o(devices)
+        val streamOfDevices = Observable.fromIterable(devices)
 
-        return streamOfDevices.l(DongleAddressFilter).E().d()
+        return streamOfDevices.filter(DongleAddressFilter).toList().blockingGet()
     }
 
     /**
@@ -376,9 +377,9 @@ class DongleSelectionDialogFragment : DialogFragment() {
     }
 
     private fun beginDelayedTransition() {
-        val transition = d.p.b()
-        transition.v0(400)
-        o.a(binding.root, transition)
+        val transition = AutoTransition()
+        transition.setDuration(400)
+        TransitionManager.beginDelayedTransition(binding.root, transition)
     }
 
     companion object {
@@ -387,13 +388,13 @@ class DongleSelectionDialogFragment : DialogFragment() {
             // time.
             val prevFragment = fragmentManager.findFragmentByTag(TAG)
             if (prevFragment != null) {
-                val fragmentTransaction = fragmentManager.a()
-                fragmentTransaction.h(prevFragment)
-                fragmentTransaction.e()
+                val fragmentTransaction = fragmentManager.beginTransaction()
+                fragmentTransaction.remove(prevFragment)
+                fragmentTransaction.commit()
             }
 
             val fragment = DongleSelectionDialogFragment()
-            fragment.C1(fragmentManager, TAG)
+            fragment.show(fragmentManager, TAG)
         }
 
         /** Tag which will identify dongle selection dialog. */

@@ -2,7 +2,7 @@ package com.solraria.android.conticonnectdriver.ui.dongleselection;
 
 import android.bluetooth.BluetoothAdapter;
 
-import e.b.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * Sets the injected Bluetooth adapter and selected address preference on a
@@ -18,7 +18,7 @@ public final class FieldInjector {
         obj.bluetoothAdapter = adapter;
     }
 
-    public static void setLabel(DongleSelectionDialogFragment obj, e_2<String> address) {
+    public static void setLabel(DongleSelectionDialogFragment obj, Preference<String> address) {
         obj.selectedAddressStore = address;
     }
 }

@@ -9,13 +9,13 @@ import com.solraria.android.conticonnectdriver.CpcConnectApp
 import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.alert.DisplayMode
 
-import e.b.a.a.e_2
+import com.f2prateek.rx.preferences2.Preference
 
 import javax.inject.Inject
 
 class DayNightPreference : ListPreference {
     @Inject
-    lateinit var dayNightMode: e_2<DisplayMode>
+    lateinit var dayNightMode: Preference<DisplayMode>
 
     constructor(context: Context) : super(context) { initKey(context) }
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) { initKey(context) }
@@ -24,13 +24,13 @@ class DayNightPreference : ListPreference {
      * Called from both constructors, so both paths read the same string resource.
      */
     private fun initKey(context: Context) {
-        B0(context.getString(R.string.day_night_mode_setting_key))
+        key = context.getString(R.string.day_night_mode_setting_key)
     }
 
-    override fun J(): CharSequence = super.getEntry()
+    override fun getSummary(): CharSequence = super.getEntry()
 
-    override fun W() {
-        super.W()
+    override fun onAttached() {
+        super.onAttached()
 
         // Injection happens here, so reading dayNightMode before this point throws.
         CpcConnectApp.from(context).component.inject(this)
@@ -44,9 +44,9 @@ class DayNightPreference : ListPreference {
             entryValues[index] = mode.name
         }
 
-        G0(true)
-        c1(entries)
-        d1(entryValues)
-        w0(dayNightMode.c().name)
+        isPersistent = true
+        setEntries(entries)
+        setEntryValues(entryValues)
+        setDefaultValue(dayNightMode.get().name)
     }
 }

@@ -2,13 +2,13 @@ package com.solraria.android.conticonnectdriver.ui.settings;
 
 import com.solraria.android.conticonnectdriver.alert.DisplayMode;
 
-import e.b.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 public final class DayNightPreferenceInjector {
   /**
    * Overwrites any earlier value and stores the argument without a null check.
    */
-  public static void injectViewModel(DayNightPreference instance, e_2<DisplayMode> dayNightMode) {
+  public static void injectViewModel(DayNightPreference instance, Preference<DisplayMode> dayNightMode) {
     instance.dayNightMode = dayNightMode;
   }
 }

@@ -18,7 +18,7 @@ class OpenSourceLicenseActivity : BaseActivity() {
         binding = OpenSourceLicenseActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setTitle(getString(R.string.settings_open_source_licenses_title))
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // The adapter must exist before loadLicenses, which uses the lateinit field.
         setupRecyclerView()

@@ -9,13 +9,13 @@ import com.solraria.android.conticonnectdriver.CpcConnectApp
 import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.alert.PressureUnit
 
-import e.b.a.a.e_2
+import com.f2prateek.rx.preferences2.Preference
 
 import javax.inject.Inject
 
 class PressurePreference : ListPreference {
     @Inject
-    lateinit var pressureUnit: e_2<PressureUnit>
+    lateinit var pressureUnit: Preference<PressureUnit>
 
     constructor(context: Context) : super(context) { initKey(context) }
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) { initKey(context) }
@@ -24,15 +24,15 @@ class PressurePreference : ListPreference {
      * Called from both constructors, so both paths read the same string resource.
      */
     private fun initKey(context: Context) {
-        B0(context.getString(R.string.pressure_setting_key))
+        key = context.getString(R.string.pressure_setting_key)
     }
 
-    override fun J(): CharSequence {
+    override fun getSummary(): CharSequence {
         return super.getEntry()
     }
 
-    override fun W() {
-        super.W()
+    override fun onAttached() {
+        super.onAttached()
 
         // Injection happens here, so reading pressureUnit before this point throws.
         CpcConnectApp.from(context).component.inject(this)
@@ -46,9 +46,9 @@ class PressurePreference : ListPreference {
             entryValues[index] = unit.name
         }
 
-        G0(true)
-        c1(entries)
-        d1(entryValues)
-        w0(pressureUnit.c().name)
+        isPersistent = true
+        setEntries(entries)
+        setEntryValues(entryValues)
+        setDefaultValue(pressureUnit.get().name)
     }
 }

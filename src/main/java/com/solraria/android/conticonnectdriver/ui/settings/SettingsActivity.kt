@@ -10,22 +10,23 @@ import com.solraria.android.conticonnectdriver.ui.BaseActivity
 import com.solraria.android.conticonnectdriver.ui.dongleselection.DongleSelectionDialogFragment
 import com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService
 
-import e.b.a.a.e_2
+import com.f2prateek.rx.preferences2.Preference
+import io.reactivex.disposables.CompositeDisposable
 
 import javax.inject.Inject
 
 class SettingsActivity : BaseActivity(), DongleSelectionDialogFragment.SelectionListener {
     @Inject
-    lateinit var dayNightMode: e_2<DisplayMode>
+    lateinit var dayNightMode: Preference<DisplayMode>
 
-    private val disposables = g.a.y.a()
+    private val disposables = CompositeDisposable()
 
 
     /**
-     * Only a changed selection restarts the service and closes settings; null and other results do
+     * Only a changed selection restarts the service and closes settings; other results do
      * nothing.
      */
-    override fun onSelectionResult(selectionResult: DongleSelectionDialogFragment.SelectionResult?) {
+    override fun onSelectionResult(selectionResult: DongleSelectionDialogFragment.SelectionResult) {
         when (selectionResult) {
             DongleSelectionDialogFragment.SelectionResult.SELECTION_CHANGED -> {
                 CcdService.restart(this)
@@ -39,19 +40,19 @@ class SettingsActivity : BaseActivity(), DongleSelectionDialogFragment.Selection
     override fun onBackPressed() {
         // Pop backstack and return to actionbar title below,
         // if backstack is empty, propagate back press to parent
-        if (supportFragmentManager.d() == 0) {
+        if (supportFragmentManager.backStackEntryCount == 0) {
             super.onBackPressed()
         } else {
-            supportActionBar?.u(R.string.settings_title)
-            supportFragmentManager.g()
+            supportActionBar?.setTitle(R.string.settings_title)
+            supportFragmentManager.popBackStack()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         supportActionBar?.run {
-            s(true)
-            v(getString(R.string.settings_title))
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(getString(R.string.settings_title))
         }
         setTitle(R.string.settings_title)
 
@@ -61,14 +62,14 @@ class SettingsActivity : BaseActivity(), DongleSelectionDialogFragment.Selection
         CpcConnectApp.from(this).component.inject(this)
 
         supportFragmentManager
-            .a()
-            .i(android.R.id.content, SettingsFragment())
-            .e()
+            .beginTransaction()
+            .replace(android.R.id.content, SettingsFragment())
+            .commit()
 
 
         // Recreate with the new night mode on every change after the current value
-        disposables.c(dayNightMode.a().v(1L).y { mode ->
-            delegate.H(mode.mode)
+        disposables.add(dayNightMode.asObservable().skip(1L).subscribe { mode ->
+            delegate.setLocalNightMode(mode.mode)
             // Rebuilds the activity so the new night mode applies to the current screen.
             recreate()
         })
@@ -85,11 +86,11 @@ class SettingsActivity : BaseActivity(), DongleSelectionDialogFragment.Selection
         // Up navigation follows the same rule as back: pop and restore the title if entries exist,
         // otherwise leave.
         if (item.itemId == android.R.id.home) {
-            if (supportFragmentManager.d() == 0) {
-                androidx.core.app.f_2.e(this)
+            if (supportFragmentManager.backStackEntryCount == 0) {
+                androidx.core.app.NavUtils.navigateUpFromSameTask(this)
             } else {
-                supportActionBar?.u(R.string.settings_title)
-                supportFragmentManager.g()
+                supportActionBar?.setTitle(R.string.settings_title)
+                supportFragmentManager.popBackStack()
             }
             return true
         }

@@ -98,7 +98,7 @@ class SettingsFragment :
             activity?.run {
                 Toast.makeText(this, R.string.restarting, Toast.LENGTH_SHORT).show()
                 // The 1000 ms delay lets the restarting toast appear before the next call runs.
-                Handler().postDelayed({ ProcessPhoenix.b(this) }, 1000)
+                Handler().postDelayed({ ProcessPhoenix.triggerRebirth(this) }, 1000)
             }
         }
     }
@@ -131,7 +131,7 @@ class SettingsFragment :
     private fun removeDevicesIfConnected(activity: FragmentActivity) {
         // Removal needs a ready connection. Otherwise the user only gets a toast and nothing is
         // removed.
-        if (rxContiPressureCheck.isReady) {
+        if (rxContiPressureCheck.isReady()) {
             showDeviceRemovalDialog()
         } else {
             Toast.makeText(activity, R.string.connection_necessary, Toast.LENGTH_LONG).show()

@@ -26,18 +26,18 @@ class SystemInformationActivity : BaseActivity() {
         // Must run before populateInfo, which reads the injected connection.
         CpcConnectApp.from(this).component.inject(this)
 
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         populateInfo()
     }
 
     private fun populateInfo() {
         binding.run {
-            dongleValue.text = rxContiPressureCheck.hardwareId
+            dongleValue.text = rxContiPressureCheck.getHardwareId()
             // Fixed text, not read from the installed package.
             appValue.text = "1.2.0-playStore (0)"
-            ccuIdValue.text = rxContiPressureCheck.ccuId
-            ccuVersionValue.text = rxContiPressureCheck.ecuSoftwareVersion
+            ccuIdValue.text = rxContiPressureCheck.getCcuId()
+            ccuVersionValue.text = rxContiPressureCheck.getEcuSoftwareVersion()
             // Compares the literal "playStore" with the NORSALIN value. When they match, links
             // keep the body colour and are not clickable; otherwise taps follow them.
             if ("playStore" == DownloadSource.NORSALIN.value) {

@@ -6,7 +6,7 @@ import androidx.preference.ListPreference
 import com.solraria.android.conticonnectdriver.CpcConnectApp
 import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.alert.TemperatureUnit
-import e.b.a.a.e_2
+import com.f2prateek.rx.preferences2.Preference
 import javax.inject.Inject
 
 /**
@@ -15,7 +15,7 @@ import javax.inject.Inject
 class TemperaturePreference : ListPreference {
 
     @Inject
-    lateinit var temperatureUnit: e_2<TemperatureUnit>
+    lateinit var temperatureUnit: Preference<TemperatureUnit>
 
     constructor(context: Context) : super(context) {
         setKeyFromResources(context)
@@ -57,6 +57,6 @@ class TemperaturePreference : ListPreference {
         isPersistent = true
         setEntryValues(entryValues)
         setEntries(entries)
-        setDefaultValue(temperatureUnit.c().name)
+        setDefaultValue(temperatureUnit.get().name)
     }
 }

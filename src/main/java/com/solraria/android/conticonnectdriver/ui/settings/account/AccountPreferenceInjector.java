@@ -2,27 +2,27 @@ package com.solraria.android.conticonnectdriver.ui.settings.account;
 
 import com.solraria.android.conticonnectdriver.connection.CpcConnection;
 
-import e.b.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * Each method assigns one field and nothing else; the field is the one in the body, not the method
  * name. For example, injectName sets currentOtp and injectTitle sets vehicleCustomerVehicleId.
  */
 public final class AccountPreferenceInjector {
-  public static void injectName(BackendSettingsFragment instance, e_2<String> currentOtp) {
+  public static void injectName(BackendSettingsFragment instance, Preference<String> currentOtp) {
     instance.currentOtp = currentOtp;
   }
 
   public static void injectInterval(BackendSettingsFragment instance,
-      e_2<Long> dataTransmissionTimestamp) {
+      Preference<Long> dataTransmissionTimestamp) {
     instance.dataTransmissionTimestamp = dataTransmissionTimestamp;
   }
 
-  public static void injectEnabled(BackendSettingsFragment instance, e_2<Boolean> liveEnabled) {
+  public static void injectEnabled(BackendSettingsFragment instance, Preference<Boolean> liveEnabled) {
     instance.liveEnabled = liveEnabled;
   }
 
-  public static void injectFlag(BackendSettingsFragment instance, e_2<Boolean> liveLocationEnabled) {
+  public static void injectFlag(BackendSettingsFragment instance, Preference<Boolean> liveLocationEnabled) {
     instance.liveLocationEnabled = liveLocationEnabled;
   }
 
@@ -35,12 +35,12 @@ public final class AccountPreferenceInjector {
   }
 
   public static void injectTitle(BackendSettingsFragment instance,
-      e_2<String> vehicleCustomerVehicleId) {
+      Preference<String> vehicleCustomerVehicleId) {
     instance.vehicleCustomerVehicleId = vehicleCustomerVehicleId;
   }
 
   public static void injectLabel(BackendSettingsFragment instance,
-      e_2<String> vehicleLicensePlate) {
+      Preference<String> vehicleLicensePlate) {
     instance.vehicleLicensePlate = vehicleLicensePlate;
   }
 }

@@ -23,37 +23,38 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.solraria.android.conticonnectdriver.CpcConnectApp
 import com.solraria.android.conticonnectdriver.R
-import com.solraria.android.conticonnectdriver.binding.BackendSettingsFragmentBinding
+import com.solraria.android.conticonnectdriver.binding.BackendSettingsBinding
 import com.solraria.android.conticonnectdriver.connection.CpcConnection
 import com.solraria.android.conticonnectdriver.ui.settings.vehicleselection.VehicleInfo
 import com.solraria.android.conticonnectdriver.ui.settings.vehicleselection.VehicleSelectionFragment
 import app.net.Transport
 import app.vehicle.telemetry.ApiError
 import app.vehicle.telemetry.AuthState
-import app.prefs.rx.core.ViewHolderHost
+import com.f2prateek.rx.preferences2.Preference
 import java.text.DateFormat
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
+import timber.log.Timber
 
 class BackendSettingsFragment : DialogFragment() {
 
     @Inject
-    lateinit var currentOtp: ViewHolderHost<String>
+    lateinit var currentOtp: Preference<String>
     @Inject
     lateinit var rxContiPressureCheck: CpcConnection
     @Inject
-    lateinit var liveEnabled: ViewHolderHost<Boolean>
+    lateinit var liveEnabled: Preference<Boolean>
     @Inject
-    lateinit var liveLocationEnabled: ViewHolderHost<Boolean>
+    lateinit var liveLocationEnabled: Preference<Boolean>
     @Inject
-    lateinit var dataTransmissionTimestamp: ViewHolderHost<Long>
+    lateinit var dataTransmissionTimestamp: Preference<Long>
     @Inject
-    lateinit var vehicleCustomerVehicleId: ViewHolderHost<String>
+    lateinit var vehicleCustomerVehicleId: Preference<String>
     @Inject
-    lateinit var vehicleLicensePlate: ViewHolderHost<String>
+    lateinit var vehicleLicensePlate: Preference<String>
 
-    private lateinit var binding: BackendSettingsFragmentBinding
+    private lateinit var binding: BackendSettingsBinding
 
     companion object Launcher {
 
@@ -126,7 +127,7 @@ class BackendSettingsFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        binding = BackendSettingsFragmentBinding.inflate(inflater, container, false)
+        binding = BackendSettingsBinding.inflate(inflater, container, false)
         // Injection happens here, before onActivityCreated reads the injected fields. Without a
         // context the lateinit fields stay unset, and the first access throws.
         context?.let {
@@ -178,7 +179,7 @@ class BackendSettingsFragment : DialogFragment() {
         val locationManager = ctx?.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
 
         if (locationManager == null || !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            l.a.a.a("Location (GPS) is deactivated")
+            Timber.d("Location (GPS) is deactivated")
             if (ctx != null) {
                 val builder = AlertDialog.Builder(ctx)
                 builder.apply {
@@ -383,34 +384,34 @@ class BackendSettingsFragment : DialogFragment() {
     }
 
     private fun showCcuId() {
-        binding.bsCcuIdValue.text = rxContiPressureCheck.ccuId
+        binding.categoryLive.text = rxContiPressureCheck.getCcuId()
     }
 
     private fun updateLiveInfo()  {
         val live = liveEnabled.get()
         when (live) {
             false -> {
-                binding.bsLiveCvidGroup.visibility = View.GONE
-                binding.bsLiveLpGroup.visibility = View.GONE
-                binding.bsLiveDtGroup.visibility = View.GONE
+                binding.liveCvidGroup.visibility = View.GONE
+                binding.liveLpGroup.visibility = View.GONE
+                binding.liveDtGroup.visibility = View.GONE
             }
             true -> {
                 val vid = vehicleCustomerVehicleId.get()
-                binding.bsLiveCvidGroup.visibility = if (vid.isEmpty()) View.GONE else View.VISIBLE
-                binding.bsLiveCvidValue.text = vid
+                binding.liveCvidGroup.visibility = if (vid.isEmpty()) View.GONE else View.VISIBLE
+                binding.liveCvidLabel.text = vid
 
                 val lp = vehicleLicensePlate.get()
-                binding.bsLiveLpGroup.visibility = if (lp.isEmpty()) View.GONE else View.VISIBLE
-                binding.bsLiveLpValue.text = lp
+                binding.liveLpGroup.visibility = if (lp.isEmpty()) View.GONE else View.VISIBLE
+                binding.liveLpLabel.text = lp
 
                 val timestamp = dataTransmissionTimestamp.get()
                 // -1 hides the group, although the text below is still formatted for it.
-                binding.bsLiveDtGroup.visibility = if (timestamp == -1L) View.GONE else View.VISIBLE
+                binding.liveDtGroup.visibility = if (timestamp == -1L) View.GONE else View.VISIBLE
                 // Short date and medium time in the device's default locale.
                 val df = DateFormat.getDateTimeInstance(
                     DateFormat.SHORT, DateFormat.MEDIUM, Locale.getDefault())
                     .format(Date(timestamp))
-                binding.bsLiveDtValue.text = df.toString()
+                binding.liveDtLabel.text = df.toString()
             }
         }
     }
@@ -506,6 +507,7 @@ class BackendSettingsFragment : DialogFragment() {
             AuthState.NOT_STARTED -> binding.statusIcon.setImageResource(R.drawable.ic_auth_not_started)
             AuthState.NOT_AUTHENTICATED -> binding.statusIcon.setImageResource(R.drawable.ic_auth_error)
             AuthState.AUTHENTICATED -> binding.statusIcon.setImageResource(R.drawable.ic_auth_success)
+            null -> {}
         }
     }
 
@@ -520,12 +522,12 @@ class BackendSettingsFragment : DialogFragment() {
     }
 
     private fun updateOtpView() {
-        binding.bsOtpValue.text = currentOtp.get()
+        binding.otpLabel.text = currentOtp.get()
         // An empty OTP hides the whole OTP row.
         if (currentOtp.get() == "")
-            binding.bsOtpGroup.visibility = View.GONE
+            binding.otpGroup.visibility = View.GONE
         else
-            binding.bsOtpGroup.visibility = View.VISIBLE
+            binding.otpGroup.visibility = View.VISIBLE
     }
 
     ///////////////////////////////////////////////////////////////////////
@@ -590,8 +592,8 @@ class BackendSettingsFragment : DialogFragment() {
                     initSwitchStates()
                 }
             }
-            val ccuId = rxContiPressureCheck.ccuId
-            val prv = VehicleSelectionFragment.launcher
+            val ccuId = rxContiPressureCheck.getCcuId()
+            val prv = VehicleSelectionFragment.Launcher
             prv.show(fm, ccuId , listener)
         }
     }

@@ -46,7 +46,7 @@ class OtpInputDialogFragment(private val listener: OtpInputListener): DialogFrag
         fun onError(error: ApiError)
     }
 
-    private fun onCancel(dialog: DialogInterface) {
+    override fun onCancel(dialog: DialogInterface) {
         listener.onCancel()
         dialog.dismiss()
     }
@@ -58,7 +58,7 @@ class OtpInputDialogFragment(private val listener: OtpInputListener): DialogFrag
     private fun submit(dialog: DialogInterface) {
         binding.message.visibility = View.GONE
         binding.input.visibility = View.GONE
-        binding.pgbLoading.visibility = View.VISIBLE
+        binding.progressBar.visibility = View.VISIBLE
 
         val otp = binding.input.text.toString()
 

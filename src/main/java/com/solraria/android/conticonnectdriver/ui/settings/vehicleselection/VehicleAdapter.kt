@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.solraria.android.conticonnectdriver.R
-import com.solraria.android.conticonnectdriver.binding.VehicleSelectionItemBinding
+import com.solraria.android.conticonnectdriver.binding.VehicleItemBinding
 import java.util.Locale
 
 /**
@@ -19,12 +19,12 @@ import java.util.Locale
  */
 class VehicleAdapter : RecyclerView.Adapter<VehicleAdapter.ViewHolder>(), Filterable {
 
-    inner class ViewHolder(binding: VehicleSelectionItemBinding) : RecyclerView.ViewHolder(binding.root),
+    inner class ViewHolder(binding: VehicleItemBinding) : RecyclerView.ViewHolder(binding.root),
         View.OnClickListener {
-        val selectionDot: View = binding.vehicleSelectionDot
+        val selectionDot: View = binding.selectionDot
         val vehicleIdView: TextView = binding.vehicleId
-        val licencePlateView: TextView = binding.vehicleLicencePlateNumber
-        val divider: View = binding.vehicleItemDivider
+        val licencePlateView: TextView = binding.licensePlateNumber
+        val divider: View = binding.itemDivider
 
         init {
             binding.root.setOnClickListener(this)
@@ -122,7 +122,7 @@ class VehicleAdapter : RecyclerView.Adapter<VehicleAdapter.ViewHolder>(), Filter
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(viewGroup.context)
-        val binding = VehicleSelectionItemBinding.inflate(inflater, viewGroup, false)
+        val binding = VehicleItemBinding.inflate(inflater, viewGroup, false)
         return ViewHolder(binding)
     }
 

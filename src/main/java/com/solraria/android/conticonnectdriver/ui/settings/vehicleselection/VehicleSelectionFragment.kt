@@ -19,11 +19,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.solraria.android.conticonnectdriver.R
-import com.solraria.android.conticonnectdriver.binding.VehicleSelectionFragmentBinding
+import com.solraria.android.conticonnectdriver.binding.VehicleSelectionBinding
 import com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService
 import app.net.Transport
 import app.vehicle.telemetry.ApiError
-import app.vehicle.telemetry.Vehicle
+import app.vehicle.telemetry.VehicleInfo as Vehicle
+import timber.log.Timber
 
 class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSelectionListener) : DialogFragment() {
 
@@ -62,19 +63,19 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
         }
     }
 
-    private lateinit var binding: VehicleSelectionFragmentBinding
+    private lateinit var binding: VehicleSelectionBinding
     private lateinit var adapter: VehicleAdapter
     private var service: CcdService.CcdServiceBinder? = null
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, systemService: IBinder?) {
-            l.a.a.a("Connected to Service")
+            Timber.d("Connected to Service")
             // The binder is expected to come from CcdService, since that is the only service bound
             // here.
             service = systemService as CcdService.CcdServiceBinder
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
-            l.a.a.a("Disconnected to Service")
+            Timber.d("Disconnected to Service")
             service = null
         }
     }
@@ -91,18 +92,18 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        binding = VehicleSelectionFragmentBinding.inflate(inflater, container, false)
+        binding = VehicleSelectionBinding.inflate(inflater, container, false)
 
         readCcuId()
 
         adapter = VehicleAdapter()
         // The click listener passes null when the selection is cleared, which disables the confirm
         // button again.
-        adapter.setOnItemClickListener(onItemClickListener = { vehicle: VehicleInfo? -> updateConfirmButton(vehicle) })
+        adapter.onItemClickListener = { vehicle: VehicleInfo? -> updateConfirmButton(vehicle) }
         binding.vehicleSelectionList.layoutManager = LinearLayoutManager(binding.root.context)
         binding.vehicleSelectionList.adapter = adapter
 
-        binding.vehicleSelectionSearchInput.addTextChangedListener(object : TextWatcher {
+        binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
@@ -111,12 +112,13 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
             }
         })
 
-        binding.vehicleSelectionCancel.setOnClickListener {
+        binding.cancelButton.setOnClickListener {
             vehicleSelectionListener.onCancelled()
             dismiss()
         }
 
         binding.vehicleSelectionConfirm.setOnClickListener { confirmSelection() }
+        loadVehicles()
         return binding.root
     }
 
@@ -144,7 +146,6 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loadVehicles()
         context?.bindService(Intent(context, CcdService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
@@ -160,17 +161,17 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
             val message = getString(R.string.backend_settings_error_no_vehicles)
             vehicleSelectionListener.onError(ApiError.UnknownError(message))
             dismiss()
-        } else if (vehicles.size == 1 && vehicles[0].isCcuConfigured) {
+        } else if (vehicles.size == 1 && vehicles[0].ccuConfigured) {
             // A single configured vehicle is selected without asking
             val vehicle = vehicles[0]
-            confirmVehicle(VehicleInfo(vehicle.cvid, vehicle.lpn, vehicle.vehicleIdentifier))
+            confirmVehicle(VehicleInfo(vehicle.cvid, vehicle.lpn, vehicle.vehicleId))
             dismiss()
         } else {
             // Every vehicle is listed, configured or not. Only the single-configured-vehicle case
             // skips the choice.
             val vehicleInfos = ArrayList<VehicleInfo>()
             for (vehicle in vehicles) {
-                vehicleInfos.add(VehicleInfo(vehicle.cvid, vehicle.lpn, vehicle.vehicleIdentifier))
+                vehicleInfos.add(VehicleInfo(vehicle.cvid, vehicle.lpn, vehicle.vehicleId))
             }
             adapter.setVehicles(vehicleInfos)
             // The controls appear only after the list has been filled.
@@ -187,17 +188,17 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
      * The spinner and the dialog's controls are always shown opposite to each other.
      */
     private fun setLoading(isLoading: Boolean) {
-        binding.vehicleSelectionCancel.visibility = if (isLoading) View.GONE else View.VISIBLE
+        binding.cancelButton.visibility = if (isLoading) View.GONE else View.VISIBLE
         binding.vehicleSelectionConfirm.visibility = if (isLoading) View.GONE else View.VISIBLE
-        binding.vehicleSelectionDialogDivider.visibility = if (isLoading) View.GONE else View.VISIBLE
-        binding.vehicleSelectionLabel.visibility = if (isLoading) View.GONE else View.VISIBLE
+        binding.divider.visibility = if (isLoading) View.GONE else View.VISIBLE
+        binding.label.visibility = if (isLoading) View.GONE else View.VISIBLE
         binding.vehicleSelectionList.visibility = if (isLoading) View.GONE else View.VISIBLE
-        binding.vehicleSelectionMessage.visibility = if (isLoading) View.GONE else View.VISIBLE
-        binding.vehicleSelectionSearch.visibility = if (isLoading) View.GONE else View.VISIBLE
-        binding.vehicleSelectionSearchInput.visibility = if (isLoading) View.GONE else View.VISIBLE
-        binding.vehicleSelectionTitle.visibility = if (isLoading) View.GONE else View.VISIBLE
+        binding.message.visibility = if (isLoading) View.GONE else View.VISIBLE
+        binding.searchIcon.visibility = if (isLoading) View.GONE else View.VISIBLE
+        binding.searchInput.visibility = if (isLoading) View.GONE else View.VISIBLE
+        binding.title.visibility = if (isLoading) View.GONE else View.VISIBLE
 
-        binding.vehiclesLoading.visibility = if (isLoading) View.VISIBLE else View.GONE
+        binding.loading.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
     // Sizes the dialog to 90% of the screen width and 80% of its height
@@ -222,7 +223,7 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
     private fun confirmSelection() {
         // This is null when no row is selected. In that case the click does nothing and the dialog
         // stays open.
-        val vehicle = adapter.getSelectedVehicle()
+        val vehicle = adapter.selectedVehicle
         if (vehicle != null) {
             // Hiding the buttons while the update runs keeps confirm from being pressed twice.
             setLoading(true)

@@ -1,0 +1,237 @@
+package com.solraria.android.conticonnectdriver.ui.settings
+
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.content.ComponentName
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.res.Resources
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.DialogFragment
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.net.Transport
+import com.solraria.android.conticonnectdriver.CpcConnectApp
+import com.solraria.android.conticonnectdriver.R
+import com.solraria.android.conticonnectdriver.alert.PressureUnit
+import com.solraria.android.conticonnectdriver.connection.AppModule
+import com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.FleetBackend
+import standin.StandInCa
+import standin.StandInDongle
+import standin.TelemetryBroker
+
+/** The settings screens opened as the main screen opens them, each doing its work. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CpcConnectApp::class)
+class SettingsScreensTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val module = AppModule()
+    private val prefs = module.createRxPreferences(module.getDefaultSharedPreferences(app))
+    private val dongle = StandInDongle(listOf(StandInDongle.Tire(1, 1, 1, 850, 24, com.solraria.android.cpcsdk.model.TireAlarmAndWarning.OK)))
+    private val closing = mutableListOf<AutoCloseable>()
+
+    @After
+    fun tearDown() {
+        dongle.stop()
+        closing.forEach { it.close() }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Settings as the main screen's menu opens it, its preference list laid out. */
+    private fun openSettings(): SettingsActivity {
+        // the app and its main screen have already read the mode and units, which stores their defaults
+        module.getDayNightModePref(prefs, app)
+        module.getPressureUnitPref(prefs, app)
+        module.getTemperatureUnitPref(prefs, app)
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup().get()
+        idle()
+        return activity
+    }
+
+    private fun SettingsActivity.settings() = supportFragmentManager.findFragmentById(android.R.id.content) as SettingsFragment
+    private fun SettingsActivity.click(key: String) {
+        val preference: Preference = settings().findPreference(key)
+        settings().onPreferenceClick(preference)
+        idle()
+    }
+    private inline fun <reified T : DialogFragment> SettingsActivity.dialog(tag: String) = supportFragmentManager.findFragmentByTag(tag) as T
+    private fun RecyclerView.clickRow(position: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 800, 1200)
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** The dongle bonded and the app's link to it up, as the service keeps it. */
+    private fun connectDongle(settings: SettingsActivity) {
+        module.getBluetoothDevicePref(prefs, app).set(StandInDongle.ADDRESS)
+        dongle.attach()
+        val connection = settings.settings().rxContiPressureCheck
+        closing.add(AutoCloseable { connection.disconnect() })
+        connection.connect(BluetoothAdapter.getDefaultAdapter()).subscribe({}, {})
+        await { connection.isReady() && connection.getCcuId().isNotEmpty() && connection.getEcuSoftwareVersion().isNotEmpty() }
+    }
+
+    @Test
+    fun systemInformationAndLicencesOpenFromSettingsAndShowTheirRows() {
+        val settings = openSettings()
+        connectDongle(settings)
+        val connection = settings.settings().rxContiPressureCheck
+
+        settings.click("SYSTEM_INFO_KEY")
+        val info = Robolectric.buildActivity(SystemInformationActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        fun text(id: Int) = info.requireViewById<TextView>(id).text.toString()
+        assertEquals(listOf(connection.getHardwareId(), connection.getCcuId(), connection.getEcuSoftwareVersion()),
+            listOf(text(R.id.dongle_value), text(R.id.ccu_id_value), text(R.id.ccu_version_value)))
+        assertTrue(text(R.id.app_value).isNotEmpty())
+
+        settings.click("OPEN_SOURCE_LICENSES_KEY")
+        val licences = Robolectric.buildActivity(OpenSourceLicenseActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        assertEquals(app.resources.getStringArray(R.array.open_source_libraries).size,
+            licences.requireViewById<RecyclerView>(R.id.open_source_recycler).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aUnitChoiceIsStoredAndShown() {
+        val settings = openSettings()
+        val unit = settings.settings().findPreference(app.getString(R.string.pressure_setting_key)) as PressurePreference
+        assertEquals("bar", unit.summary)
+
+        settings.settings().onDisplayPreferenceDialog(unit)
+        idle()
+        val picker = settings.dialog<DialogFragment>("androidx.preference.PreferenceFragment.DIALOG").dialog as AlertDialog
+        picker.listView.performItemClick(null, PressureUnit.PSI.ordinal, 0L)
+        idle()
+
+        assertEquals(PressureUnit.PSI, unit.pressureUnit.get())
+        assertEquals(PressureUnit.PSI, module.getPressureUnitPref(prefs, app).get())
+        assertEquals("psi", unit.summary)
+    }
+
+    @Test
+    fun aChosenDongleIsStoredAndSettingsCloses() {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice("00:03:19:4A:2B:01"), adapter.getRemoteDevice("11:22:33:44:55:66")))
+        val settings = openSettings()
+
+        settings.click("SELECT_DONGLE")
+        val choice = settings.dialog<DialogFragment>("dongle_selection_fragment").view!!
+        val list = choice.requireViewById<RecyclerView>(R.id.dongle_selection_list)
+        assertEquals(1, list.adapter!!.itemCount)
+        list.clickRow(0)
+        choice.requireViewById<View>(R.id.dongle_selection_confirm).performClick()
+        idle()
+
+        assertEquals("00:03:19:4A:2B:01", module.getBluetoothDevicePref(prefs, app).get())
+        assertTrue(settings.isFinishing)
+    }
+
+    /** Backend settings from the settings list, with the backend stand-in and the service's binder in place. */
+    private fun backendSettings(vehicles: List<Map<String, Any>>): Pair<SettingsActivity, FleetBackend> {
+        val ca = StandInCa()
+        val broker = TelemetryBroker(ca, "fleet/test").also { closing.add(it) }
+        val network = app.getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, internet)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, CcdService::class.java), CcdService().onBind(Intent()))
+
+        val settings = openSettings()
+        connectDongle(settings)
+        val backend = FleetBackend(ca, setOf("otp-1"), mapOf(settings.settings().rxContiPressureCheck.getCcuId() to vehicles), broker)
+        closing.add(backend)
+        closing.add(AutoCloseable { Transport.DEFAULT.logout() })
+        Transport.DEFAULT.initialize(SettingsContext(app, mapOf(R.string.backend_base_url to backend.url,
+            R.string.backend_reachability_url to "https://localhost/", R.string.backend_trust_certificates to ca.pem)))
+
+        settings.click("BACKEND_SETTINGS")
+        return settings to backend
+    }
+
+    private fun SettingsActivity.enterOtp(otp: String) {
+        val backend = dialog<DialogFragment>("backend_settings_fragment").view!!
+        backend.requireViewById<SwitchCompat>(R.id.bs_live_switch_value).performClick()
+        idle()
+        val input = dialog<DialogFragment>("otp_input_fragment").dialog as AlertDialog
+        input.requireViewById<EditText>(R.id.input)!!.setText(otp)
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun theOtpAuthenticatesAndTheChosenVehicleIsUploaded() {
+        val (settings, backend) = backendSettings(listOf(
+            mapOf("vehicleId" to "v-1", "LPN" to "B-XY 12", "CVID" to "cv-1", "CCU_Configured" to false),
+            mapOf("vehicleId" to "v-2", "LPN" to "B-XY 34", "CVID" to "cv-2", "CCU_Configured" to false)))
+        settings.enterOtp("otp-1")
+        await { settings.supportFragmentManager.findFragmentByTag("vehicle_selection_fragment")?.view?.requireViewById<View>(R.id.vehicle_selection_confirm)?.visibility == View.VISIBLE }
+
+        val choice = settings.dialog<DialogFragment>("vehicle_selection_fragment").view!!
+        choice.requireViewById<RecyclerView>(R.id.vehicle_selection_list).clickRow(1)
+        choice.requireViewById<View>(R.id.vehicle_selection_confirm).performClick()
+        val ccuId = settings.settings().rxContiPressureCheck.getCcuId()
+        await { backend.configurations[ccuId] != null && settings.supportFragmentManager.findFragmentByTag("vehicle_selection_fragment") == null }
+
+        assertEquals("v-2", backend.configurations.getValue(ccuId).get("vehicleId").asString)
+        val rows = settings.dialog<DialogFragment>("backend_settings_fragment").view!!
+        assertEquals(listOf("otp-1", "cv-2", "B-XY 34", ccuId), listOf(R.id.bs_otp_value, R.id.bs_live_cvid_value, R.id.bs_live_lp_value,
+            R.id.bs_ccu_id_value).map { rows.requireViewById<TextView>(it).text.toString() })
+        assertTrue(module.getLiveVehiclePref(prefs, app).get())
+    }
+
+    @Test
+    fun aWrongOtpEndsInTheErrorShownByBackendSettings() {
+        val (settings, _) = backendSettings(emptyList())
+        settings.enterOtp("otp-2")
+        val rows = settings.dialog<DialogFragment>("backend_settings_fragment").view!!
+        val error = rows.requireViewById<TextView>(R.id.bs_live_switch_error)
+        await { error.visibility == View.VISIBLE }
+
+        assertEquals(app.getString(R.string.backend_settings_error_general_plus_code, 401), error.text.toString())
+        assertFalse(rows.requireViewById<SwitchCompat>(R.id.bs_live_switch_value).isChecked)
+        assertFalse(module.getLiveVehiclePref(prefs, app).get())
+    }
+
+    /** The app's context with the backend settings given here in place of the resource values. */
+    private class SettingsContext(base: Context, settings: Map<Int, String>) : ContextWrapper(base) {
+        private val resources = object : Resources(base.assets, base.resources.displayMetrics, base.resources.configuration) {
+            override fun getString(id: Int): String = settings[id] ?: super.getString(id)
+        }
+
+        override fun getResources(): Resources = resources
+    }
+}
