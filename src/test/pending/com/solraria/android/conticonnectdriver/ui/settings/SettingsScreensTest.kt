@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.res.Configuration
 import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.net.Transport
 import com.solraria.android.conticonnectdriver.CpcConnectApp
 import com.solraria.android.conticonnectdriver.R
+import com.solraria.android.conticonnectdriver.alert.DisplayMode
 import com.solraria.android.conticonnectdriver.alert.PressureUnit
 import com.solraria.android.conticonnectdriver.connection.AppModule
 import com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.FleetBackend
@@ -53,6 +56,7 @@ class SettingsScreensTest {
     private val prefs = module.createRxPreferences(module.getDefaultSharedPreferences(app))
     private val dongle = StandInDongle(listOf(StandInDongle.Tire(1, 1, 1, 850, 24, com.solraria.android.cpcsdk.model.TireAlarmAndWarning.OK)))
     private val closing = mutableListOf<AutoCloseable>()
+    private lateinit var controller: ActivityController<SettingsActivity>
 
     @After
     fun tearDown() {
@@ -77,9 +81,9 @@ class SettingsScreensTest {
         module.getDayNightModePref(prefs, app)
         module.getPressureUnitPref(prefs, app)
         module.getTemperatureUnitPref(prefs, app)
-        val activity = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup().get()
+        controller = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup()
         idle()
-        return activity
+        return controller.get()
     }
 
     private fun SettingsActivity.settings() = supportFragmentManager.findFragmentById(android.R.id.content) as SettingsFragment
@@ -183,10 +187,13 @@ class SettingsScreensTest {
         return settings to backend
     }
 
-    private fun SettingsActivity.enterOtp(otp: String) {
-        val backend = dialog<DialogFragment>("backend_settings_fragment").view!!
-        backend.requireViewById<SwitchCompat>(R.id.bs_live_switch_value).performClick()
+    private fun SettingsActivity.switchLiveOn() {
+        dialog<DialogFragment>("backend_settings_fragment").view!!.requireViewById<SwitchCompat>(R.id.bs_live_switch_value).performClick()
         idle()
+    }
+
+    private fun SettingsActivity.enterOtp(otp: String) {
+        switchLiveOn()
         val input = dialog<DialogFragment>("otp_input_fragment").dialog as AlertDialog
         input.requireViewById<EditText>(R.id.input)!!.setText(otp)
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -224,6 +231,38 @@ class SettingsScreensTest {
         assertEquals(app.getString(R.string.backend_settings_error_general_plus_code, 401), error.text.toString())
         assertFalse(rows.requireViewById<SwitchCompat>(R.id.bs_live_switch_value).isChecked)
         assertFalse(module.getLiveVehiclePref(prefs, app).get())
+    }
+
+    @Test
+    fun noVehicleIsAnErrorAndASingleConfiguredOneIsUploadedWithoutAskingOnceAuthenticated() {
+        val vehicles = mutableListOf<Map<String, Any>>()
+        val (settings, backend) = backendSettings(vehicles)
+        settings.enterOtp("otp-1")
+        val rows = settings.dialog<DialogFragment>("backend_settings_fragment").view!!
+        val error = rows.requireViewById<TextView>(R.id.bs_live_switch_error)
+        await { error.visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.backend_settings_error_no_vehicles), error.text.toString())
+
+        vehicles.add(mapOf("vehicleId" to "v-1", "LPN" to "B-XY 12", "CVID" to "cv-1", "CCU_Configured" to true))
+        settings.switchLiveOn()
+        assertEquals(null, settings.supportFragmentManager.findFragmentByTag("otp_input_fragment"))
+        val ccuId = settings.settings().rxContiPressureCheck.getCcuId()
+        await { backend.configurations[ccuId] != null && rows.requireViewById<TextView>(R.id.bs_live_cvid_value).text.isNotEmpty() }
+        assertEquals("v-1", backend.configurations.getValue(ccuId).get("vehicleId").asString)
+        assertEquals(View.GONE, error.visibility)
+        assertEquals("cv-1", rows.requireViewById<TextView>(R.id.bs_live_cvid_value).text.toString())
+    }
+
+    @Test
+    fun onlyADayNightChangeRecreatesSettingsInTheNewMode() {
+        val settings = openSettings()
+        val mode = settings.settings().findPreference(app.getString(R.string.day_night_mode_setting_key)) as DayNightPreference
+        assertFalse(settings.isDestroyed)
+        mode.value = DisplayMode.NIGHT.name
+        idle()
+        assertTrue(settings.isDestroyed)
+        val night = controller.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, night)
     }
 
     /** The app's context with the backend settings given here in place of the resource values. */
