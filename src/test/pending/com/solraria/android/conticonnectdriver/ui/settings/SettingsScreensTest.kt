@@ -18,8 +18,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
-import androidx.preference.Preference
-import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.net.Transport
 import com.solraria.android.conticonnectdriver.CpcConnectApp
@@ -28,6 +26,7 @@ import com.solraria.android.conticonnectdriver.alert.DisplayMode
 import com.solraria.android.conticonnectdriver.alert.PressureUnit
 import com.solraria.android.conticonnectdriver.connection.AppModule
 import com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService
+import com.solraria.android.cpcsdk.model.TireAlarmAndWarning
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,7 +53,7 @@ class SettingsScreensTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val module = AppModule()
     private val prefs = module.createRxPreferences(module.getDefaultSharedPreferences(app))
-    private val dongle = StandInDongle(listOf(StandInDongle.Tire(1, 1, 1, 850, 24, com.solraria.android.cpcsdk.model.TireAlarmAndWarning.OK)))
+    private val dongle = StandInDongle(listOf(StandInDongle.Tire(1, 1, 1, 850, 24, TireAlarmAndWarning.OK)))
     private val closing = mutableListOf<AutoCloseable>()
     private lateinit var controller: ActivityController<SettingsActivity>
 
@@ -88,8 +87,7 @@ class SettingsScreensTest {
 
     private fun SettingsActivity.settings() = supportFragmentManager.findFragmentById(android.R.id.content) as SettingsFragment
     private fun SettingsActivity.click(key: String) {
-        val preference: Preference = settings().findPreference(key)
-        settings().onPreferenceClick(preference)
+        settings().findPreference(key).performClick()
         idle()
     }
     private inline fun <reified T : DialogFragment> SettingsActivity.dialog(tag: String) = supportFragmentManager.findFragmentByTag(tag) as T
@@ -134,7 +132,7 @@ class SettingsScreensTest {
         val unit = settings.settings().findPreference(app.getString(R.string.pressure_setting_key)) as PressurePreference
         assertEquals("bar", unit.summary)
 
-        settings.settings().onDisplayPreferenceDialog(unit)
+        unit.performClick()
         idle()
         val picker = settings.dialog<DialogFragment>("androidx.preference.PreferenceFragment.DIALOG").dialog as AlertDialog
         picker.listView.performItemClick(null, PressureUnit.PSI.ordinal, 0L)
