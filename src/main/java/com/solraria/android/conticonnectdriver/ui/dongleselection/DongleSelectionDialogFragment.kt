@@ -150,9 +150,9 @@ class DongleSelectionDialogFragment : DialogFragment() {
         // null, so the later check shows the no-adapter message.
         val ctx = context ?: return binding.root
 
-        CpcConnectApp.getInstance(ctx)
+        CpcConnectApp.from(ctx)
                 .component
-                .inject(this)
+                .injectAlertsFragment(this)
 
         // The saved address is read before the list is set up so that the stored dongle appears
         // preselected when devices load.

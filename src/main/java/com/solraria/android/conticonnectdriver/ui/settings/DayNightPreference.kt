@@ -33,7 +33,7 @@ class DayNightPreference : ListPreference {
         super.onAttached()
 
         // Injection happens here, so reading dayNightMode before this point throws.
-        CpcConnectApp.from(context).component.inject(this)
+        CpcConnectApp.from(context).component.injectDayNightPreference(this)
         // Parallel arrays: index i of each refers to the same DisplayMode, in enum order.
         val entries = arrayOfNulls<CharSequence>(DisplayMode.values().size)
         val entryValues = arrayOfNulls<CharSequence>(DisplayMode.values().size)

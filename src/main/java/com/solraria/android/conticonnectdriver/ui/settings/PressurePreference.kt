@@ -35,7 +35,7 @@ class PressurePreference : ListPreference {
         super.onAttached()
 
         // Injection happens here, so reading pressureUnit before this point throws.
-        CpcConnectApp.from(context).component.inject(this)
+        CpcConnectApp.from(context).component.injectPressurePreference(this)
         // Parallel arrays: index i of each refers to the same PressureUnit, in enum order.
         val entries = arrayOfNulls<CharSequence>(PressureUnit.values().size)
         val entryValues = arrayOfNulls<CharSequence>(PressureUnit.values().size)

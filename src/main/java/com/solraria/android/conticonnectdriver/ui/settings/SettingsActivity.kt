@@ -59,7 +59,7 @@ class SettingsActivity : BaseActivity(), DongleSelectionDialogFragment.Selection
 
         // Must run before dayNightMode is subscribed below, because the lateinit field is read
         // there.
-        CpcConnectApp.from(this).component.inject(this)
+        CpcConnectApp.from(this).component.injectSettingsActivity(this)
 
         supportFragmentManager
             .beginTransaction()

@@ -41,7 +41,7 @@ class SettingsFragment :
 
         // Inject before any click handler runs, because removing devices reads the injected
         // connection.
-        CpcConnectApp.from(activity).component.inject(this)
+        CpcConnectApp.from(activity).component.injectSettingsFragment(this)
 
         // Must follow setPreferencesFromResource, since it looks up preferences from that XML.
         hideCrashReportingForStores()

@@ -24,7 +24,7 @@ class SystemInformationActivity : BaseActivity() {
         setContentView(binding.root)
         setTitle(R.string.settings_system_information_title)
         // Must run before populateInfo, which reads the injected connection.
-        CpcConnectApp.from(this).component.inject(this)
+        CpcConnectApp.from(this).component.injectSystemInformationActivity(this)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 

@@ -42,7 +42,7 @@ class TemperaturePreference : ListPreference {
 
         // Injected on attach rather than in the constructors, because the default value below
         // reads the injected field.
-        CpcConnectApp.from(context).component.inject(this)
+        CpcConnectApp.from(context).component.injectTemperaturePreference(this)
 
         val entries: Array<CharSequence?> = arrayOfNulls(TemperatureUnit.values().size)
         val entryValues: Array<CharSequence?> = arrayOfNulls(TemperatureUnit.values().size)

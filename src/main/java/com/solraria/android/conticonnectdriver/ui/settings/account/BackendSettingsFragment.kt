@@ -133,7 +133,7 @@ class BackendSettingsFragment : DialogFragment() {
         context?.let {
             CpcConnectApp.from(it)
                 .component
-                .inject(this)
+                .injectPreferenceFragment(this)
         }
         return binding.root
     }
