@@ -1,11 +1,92 @@
 package com.solraria.android.conticonnectdriver.ui.vehicle.service
 
+import android.annotation.SuppressLint
 import android.app.Service
-import app.fleet.connect.client.ConnectClient
+import android.bluetooth.BluetoothDevice
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.hardware.Sensor
+import android.hardware.SensorEvent
+import android.hardware.SensorEventListener
+import android.hardware.SensorManager
+import android.location.Location
+import android.media.AudioAttributes
+import android.media.AudioManager
+import android.media.Ringtone
+import android.media.RingtoneManager
+import android.os.Binder
+import android.os.Build
+import android.os.CountDownTimer
+import android.os.Handler
+import android.os.IBinder
+import android.os.PowerManager
+import android.os.VibrationEffect
+import android.os.Vibrator
+import app.net.Transport
 import app.vehicle.telemetry.ApiError
+import app.vehicle.telemetry.Form
 import app.vehicle.telemetry.GpsLocation
-import app.vehicle.telemetry.VehicleInfo
+import app.vehicle.telemetry.TirePressureSensor as SensorInfo
+import app.vehicle.telemetry.TireBatteryStatus as Tc2Message
+import app.vehicle.telemetry.TireDetail as TireConditionMessage
+import app.vehicle.telemetry.VehicleStatusMessage
+import app.learning.LearningPhaseStatus
+import tpms.sdk.bluetooth.link.bus.BusMessage
+import com.solraria.android.conticonnectdriver.CpcConnectApp
+import com.solraria.android.conticonnectdriver.connection.CpcConnection
+import com.solraria.android.conticonnectdriver.connection.ErrorFilter
 import com.solraria.android.conticonnectdriver.connection.Result
+import com.solraria.android.conticonnectdriver.connection.ValueFilter
+import com.solraria.android.conticonnectdriver.core.fms.DefaultVehicleDataSource
+import com.solraria.android.conticonnectdriver.core.fms.VehicleDataSource
+import com.solraria.android.conticonnectdriver.connection.fms.data.VehicleData
+import com.solraria.android.conticonnectdriver.location.LocationTracker
+import com.solraria.android.conticonnectdriver.core.mapping.ReadablePositionTransformer
+import com.solraria.android.conticonnectdriver.alert.Alert
+import com.solraria.android.conticonnectdriver.alert.AlertType
+import com.solraria.android.conticonnectdriver.core.model.IMergedTireMap
+import com.solraria.android.conticonnectdriver.alert.Threshold
+import com.solraria.android.conticonnectdriver.core.model.ThresholdSettings
+import com.solraria.android.conticonnectdriver.alert.TireAlertGenerator
+import com.solraria.android.conticonnectdriver.alert.TireIdentifier
+import com.solraria.android.conticonnectdriver.alert.TirePosition
+import com.solraria.android.conticonnectdriver.core.model.millisToAge
+import com.solraria.android.conticonnectdriver.transfer.LiveDataUploader
+import com.solraria.android.conticonnectdriver.transfer.Tc2MessageFactory
+import com.solraria.android.conticonnectdriver.transfer.UploadSchedule
+import com.solraria.android.conticonnectdriver.debugreport.DebugReportBuilder
+import com.solraria.android.conticonnectdriver.transfer.report.DebugReportSender
+import com.solraria.android.conticonnectdriver.transfer.report.DebugReportWriter
+import com.solraria.android.conticonnectdriver.transfer.report.model.ConnectionInfo
+import com.solraria.android.conticonnectdriver.transfer.report.model.DebugReportResult
+import com.solraria.android.conticonnectdriver.ui.AppLauncher
+import com.solraria.android.conticonnectdriver.ui.alerts2.AlertNotifier
+import com.solraria.android.conticonnectdriver.ui.notification.AlertSummary
+import com.solraria.android.conticonnectdriver.ui.notification.ForegroundNotifier
+import com.solraria.android.conticonnectdriver.ui.alerts2.NotificationFactory
+import com.solraria.android.conticonnectdriver.ui.alerts2.ServiceState
+import com.solraria.android.conticonnectdriver.ui.alerts3.TireServiceBinding
+import com.solraria.android.conticonnectdriver.util.alarm.RestartAlarm
+import com.solraria.android.cpcsdk.model.AutomaticTrailerLearning
+import com.solraria.android.cpcsdk.model.LearningState
+import com.solraria.android.cpcsdk.model.LostBluetoothConnectionException
+import com.solraria.android.cpcsdk.model.SystemState
+import com.solraria.android.cpcsdk.model.Tire
+import com.solraria.android.cpcsdk.model.TireCondition
+import com.solraria.android.cpcsdk.model.TireMileageData
+import com.solraria.android.cpcsdk.model.TtmData
+import com.solraria.android.cpcsdk.model.TtmDataStatus
+import java.io.IOException
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.format.DateTimeFormatter
+import app.fleet.connect.client.ConnectClient
+import app.vehicle.telemetry.VehicleInfo
 import com.solraria.android.conticonnectdriver.alert.AlertStore
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -17,7 +98,1483 @@ import timber.log.Timber
  * CCD is able to handle only one vehicle at a time. If exactly one configured vehicle is assigned,
  * its configuration will be uploaded; otherwise the backend connection will be disabled.
  */
-internal class CcdService : Service() {
+class CcdService : Service() {
+    // Local Broadcast Manager
+    private lateinit var localBroadcastManager: d.m.a.a
+
+    // whether the root detected hint has to be shown
+    @Inject
+    lateinit var showRootDetected: e.b.a.a.e<Boolean>
+
+    // merged tire data of the vehicle
+    @Inject
+    lateinit var vehicleState: g.a.d<Result<IMergedTireMap>>
+
+    // Vehicle ID
+    @Inject
+    lateinit var vehicleCustomerVehicleId: e.b.a.a.e<String>
+
+    // Vehicle License Plate
+    @Inject
+    lateinit var vehicleLicensePlate: e.b.a.a.e<String>
+
+    // live tire data enabled
+    @Inject
+    lateinit var liveEnabled: e.b.a.a.e<Boolean>
+
+    // live tire location enabled
+    @Inject
+    lateinit var liveLocationEnabled: e.b.a.a.e<Boolean>
+
+    // RxJava communication with the CPC
+    @Inject
+    lateinit var rxCPC: CpcConnection
+
+    // all received messages
+    @Inject
+    lateinit var messages: g.a.d<Result<BusMessage>>
+
+    // learning and data events of the CPC
+    @Inject
+    lateinit var cpcEvents: g.a.d<LearningState>
+
+    // current bluetooth otp
+    @Inject
+    lateinit var currentOtp: e.b.a.a.e<String>
+
+    // current bluetooth device
+    @Inject
+    lateinit var bluetoothDevice: e.b.a.a.e<String>
+
+    // timestamp when last data was sent to the cloud
+    @Inject
+    lateinit var dataTransmissionTimestamp: e.b.a.a.e<Long>
+
+    // all active alerts
+    @Inject
+    lateinit var alerts: g.a.d<Result<Set<Alert>>>
+
+    // automatic trailer learning state
+    @Inject
+    lateinit var automaticTrailerLearning: g.a.d<AutomaticTrailerLearning>
+
+    // received TTMData2 lists
+    @Inject
+    lateinit var ttmData2List: g.a.d<List<TireMileageData>>
+
+    // system state of the CPC
+    @Inject
+    lateinit var systemState: g.a.d<SystemState>
+
+    // reduced CAN state
+    @Inject
+    lateinit var reducedCan: g.a.d<Boolean>
+
+    // retry subject for reconnection attempts
+    @Inject
+    lateinit var retry: e.e.c.c<Long>
+
+    // Application instance
+    private lateinit var app: CpcConnectApp
+
+    // map tire identifiers to readable positions
+    private var identifierToReadablePosition: Map<TireIdentifier, TirePosition> = HashMap()
+
+    // CCU-ID of the latest system state
+    private var lastCcuId: String = ""
+
+    // latest location information
+    private var lastLocation: Location? = null
+
+    // source of FMS vehicle data
+    private val vehicleDataSource: VehicleDataSource = DefaultVehicleDataSource()
+
+    // Local Binder
+    private val binder: LocalBinder = LocalBinder()
+
+    private var uiController: TireServiceBinding? = null
+
+    // automatic trailer learning state
+    private var cpcState: AutomaticTrailerLearning = AutomaticTrailerLearning.NOT_ACTIVE
+
+    // latest sensors
+    private var sensorList: List<SensorInfo> = emptyList()
+
+    // latest TC2 data
+    private var tc2Data: List<Tc2Message> = emptyList()
+
+    // latest sensor data
+    private var sensorMap: Map<Int, TireAlertGenerator> = ConcurrentHashMap()
+
+    // summary of the latest alerts shown in the foreground notification
+    private var ccuId: String = ""
+
+    // transmission errors by timestamp (for the debug report)
+    private var transmitErrors: MutableMap<String, String> = LinkedHashMap()
+
+    private val alertNotifier = AlertNotifier(AlertListener())
+
+    private val foregroundNotifier = ForegroundNotifier()
+
+    private val notificationManager = NotificationFactory()
+
+    // monitors the network
+    private var networkMonitor: NetworkMonitor? = null
+
+    // gps tracking
+    private var locationTracker: LocationTracker? = null
+
+    // uploads live tire data
+    private var transmitTimer: g.a.y.b? = null
+
+    // delayed upload of TC2 data
+    private var tc2Timer: g.a.y.b? = null
+
+    // runs delayed retries
+    private var handler: Handler? = null
+
+    // current retry to cancel
+    private var pendingRunnable: Runnable? = null
+
+    // active MUTE or SLEEP
+    private var muteTimer: CountDownTimer? = null
+
+    private var networkAvailable: Boolean = false
+
+    private var axlesNumber: Int = 0
+
+    private var ttmNumber: Int = 0
+
+    private val disposables = g.a.y.a()
+
+    // signal alarm sound
+    private var ringtone: Ringtone? = null
+
+    private val serviceBroadcastReceiver = ServiceBroadcastReceiver()
+
+    // whether the no incoming data notification is shown
+    private var noIncomingNotified: Boolean = false
+
+    // starts / stops transmission
+    private var uploadEnabled: Boolean = true
+
+    private var learningFinished: Boolean = false
+
+    // pending uploads, retried as soon as back online
+    private var vehicleConfigPending: Boolean = false
+
+    private var vehicleStatusPending: Boolean = false
+
+    private var mileagePending: Boolean = false
+
+    private var thresholds: Threshold = Threshold(100, 100, 0)
+
+    // keeps the CPU running
+    private var wakeLock: PowerManager.WakeLock? = null
+
+    private val revokedCertificateReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if ("com.solraria.android.conticonnectdriver.ui.dialog.REVOKED_CERTIFICATE_INFO_CLOSE" == intent.action) {
+                notificationManager.cancel(context, 337)
+            }
+        }
+    }
+
+    // senses acceleration x, y, z
+    private val accelerationSensorListener = object : SensorEventListener {
+        override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
+            l.a.a.a("AccelerationSensor: accuracy changed (%s)", accuracy)
+        }
+
+        override fun onSensorChanged(event: SensorEvent) {
+            accelerationValues.accelerationX = event.values[0]
+            accelerationValues.accelerationY = event.values[1]
+            accelerationValues.accelerationZ = event.values[2]
+        }
+    }
+
+    private var sensorManager: SensorManager? = null
+
+    // FAsTMessage with acceleration and FMS vehicle data
+    private var accelerationValues: VehicleStatusMessage = VehicleStatusMessage()
+
+    inner class LocalBinder : Binder() {
+
+        val uiController: TireServiceBinding?
+            get() = this@CcdService.uiController
+
+        fun exportDebugReport(ctx: Context, onProcessed: (DebugReportResult) -> Unit) {
+            l.a.a.a("==================== DEBUG REPORT ====================")
+            val sensorsToValuesMap: MutableMap<String, String> = LinkedHashMap()
+            for (sensorInfo in this@CcdService.sensorList) {
+                sensorsToValuesMap[sensorInfo.position] = sensorInfo.sensorId
+            }
+
+            val status: LearningPhaseStatus = this@CcdService.rxCPC.learningStatus ?: LearningPhaseStatus()
+            val properties = ConnectionInfo(
+                this@CcdService.lastCcuId,
+                this@CcdService.rxCPC.deviceName,
+                status
+            )
+
+            val fileWriter = DebugReportBuilder(ctx)
+            fileWriter.begin()
+            fileWriter.addSettings(
+                this@CcdService.currentOtp.get(),
+                this@CcdService.vehicleCustomerVehicleId.get(),
+                this@CcdService.liveEnabled.get(),
+                this@CcdService.liveLocationEnabled.get(),
+                this@CcdService.transmitErrors
+            )
+            fileWriter.addVehicle(
+                properties,
+                this@CcdService.axlesNumber,
+                this@CcdService.thresholds,
+                sensorsToValuesMap.toMap(),
+                this@CcdService.cpcState
+            )
+            fileWriter.addMessages(this@CcdService.rxCPC.messageLog)
+            fileWriter.addSignals(LinkedHashMap(this@CcdService.rxCPC.signalStrengths))
+
+            val reportInformation = fileWriter.build()
+            l.a.a.a(reportInformation.toString())
+
+            DebugReportWriter.write(ctx, reportInformation).let {
+                DebugReportSender.send(ctx, it, onProcessed)
+            }
+        }
+
+        fun updateVehicle(
+            ccuId: String,
+            vehicleId: String,
+            onSuccess: () -> Unit,
+            onError: (ApiError) -> Unit
+        ) {
+            l.a.a.a("VehicleConfig: CCUID: %s", ccuId)
+            l.a.a.a("VehicleConfig: VehicleID: %s", vehicleId)
+            l.a.a.a("VehicleConfig: AxlesNumber: %s", this@CcdService.axlesNumber)
+            l.a.a.a("VehicleConfig: TTMNumber: %s", this@CcdService.ttmNumber)
+            l.a.a.a("VehicleConfig: LowPressureThreshold: %s", this@CcdService.thresholds.lowPressure)
+            l.a.a.a("VehicleConfig: VeryLowPressureThreshold: %s", this@CcdService.thresholds.veryLowPressure)
+            l.a.a.a("VehicleConfig: HighTemperatureThreshold: %s", this@CcdService.thresholds.highTemperature)
+            l.a.a.a("VehicleConfig: Sensors: %s", this@CcdService.sensorList.size)
+            val lowPressureThreshold = (100 - this@CcdService.thresholds.lowPressure)
+            val veryLowPressureThreshold = (100 - this@CcdService.thresholds.veryLowPressure)
+            val highTemperatureThreshold = this@CcdService.thresholds.highTemperature
+            val form = Form(
+                ccuId,
+                vehicleId,
+                axlesNumber,
+                ttmNumber,
+                lowPressureThreshold,
+                veryLowPressureThreshold,
+                highTemperatureThreshold,
+                sensorList
+            )
+            Transport.updateVehicle(form, onSuccess) { error ->
+                transmitErrors[nowIsoTimestamp()] = "updateVehicle: ${error.javaClass.simpleName}"
+                onError(error)
+            }
+        }
+    }
+
+    inner class ServiceBroadcastReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val action: String? = intent.action
+            l.a.a.a("CcdServiceBroadcastReceiver: %s", action)
+            when (action) {
+                BluetoothDevice.ACTION_BOND_STATE_CHANGED -> {
+                    val device =
+                        intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
+                    // the last used device lost its bond: forget it and reconnect
+                    if (null != device
+                        && BluetoothDevice.BOND_NONE == device.bondState
+                        && device.address == this@CcdService.bluetoothDevice.get()
+                    ) {
+                        this@CcdService.bluetoothDevice.set("")
+                        this@CcdService.retry.accept(0L)
+                    }
+                }
+                "CcdService.ACTION_STOP_SERVICE" -> {
+                    l.a.a.a("Stop Service!")
+                    AppLauncher.reset(context)
+                    this@CcdService.stopSelf()
+                }
+                "com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService.ACTION_RESTART_CONNECTION" -> {
+                    l.a.a.a("Restart Connection!")
+                    this@CcdService.closeMqttSession()
+                    this@CcdService.retry.accept(0L)
+                }
+                "CcdService.ACTION_NO_INCOMING_DATA_EVENT_NOTIFICATION_CANCELLED" ->
+                    this@CcdService.noIncomingNotified = false
+                "CcdService.ACTION_REVOKED_CERTIFICATE_NOTIFICATION_CANCELLED" ->
+                    this@CcdService.localBroadcastManager.d(
+                        Intent("com.solraria.android.conticonnectdriver.ui.dialog.REVOKED_CERTIFICATE_INFO_CLOSE")
+                    )
+                "CcdService.ACTION_ROOT_DETECTED_NOTIFICATION_CANCELLED" -> {
+                    if (this@CcdService.showRootDetected.get()) {
+                        this@CcdService.showRootDetected.set(false)
+                    }
+                }
+            }
+        }
+    }
+
+    // distinguishes learned tires from those which are no more available
+    private fun observeTireData() {
+        this.disposables.c(
+            this.vehicleState.E { it.isSuccess }
+                .W { it.value }
+                .w0(g.a.g0.a.b())
+                .Y(g.a.x.c.a.a())
+                .s0(
+                    { map: IMergedTireMap ->
+                        sensorMap = map.sensors
+                        l.a.a.a("Received data snapshot: %s Sensors", sensorMap.size)
+                        val tires = map.tires
+                        val axles = ArrayList<Int>()
+                        val sensors = ArrayList<SensorInfo>()
+                        var currentTtmCount = 0
+                        for ((key, value) in tires) {
+                            val orphaned = !value.sensor.isLearned
+                            if (key != Tire.NO_TIRE && (!orphaned || !isConnected())) {
+                                if (!axles.contains(key.x)) {
+                                    axles.add(key.x)
+                                }
+                                currentTtmCount++
+                                sensors.add(buildSensorInfo(key, value))
+                            }
+                        }
+                        axlesNumber = axles.size
+                        ttmNumber = currentTtmCount
+                        thresholds = Threshold(
+                            ThresholdSettings.highTemperature ?: 100,
+                            ThresholdSettings.veryLowPressure ?: 100,
+                            ThresholdSettings.lowPressure ?: 0
+                        )
+                        sensorList = sensors
+                    },
+                    { error: Throwable -> error.printStackTrace() }
+                )
+        )
+    }
+
+    private fun buildSensorInfo(tire: Tire, message: TireAlertGenerator) = SensorInfo(
+        // position as hex values of the tire location
+        "${Integer.toHexString(tire.x).uppercase(Locale.ENGLISH)}${
+            Integer.toHexString(tire.y).uppercase(Locale.ENGLISH)
+        }",
+        message.sensor.id.toString(),
+        message.measurementStatus.pressure.value?.let { fromCenti(it.toDouble()) } ?: 0.0
+    )
+
+    private fun fromCenti(value: Double): Double {
+        return value * 0.01
+    }
+
+    private fun toTireCondition(message: TireAlertGenerator): TireConditionMessage? {
+        val ccuId = rxCPC.ccuId
+        val measurementDataStatus = message.measurementStatus
+        val ttmDataStatus = ttmDataStatusOf(message)
+        if (!isTireDataValid(ccuId, ttmDataStatus, message.tireCondition, message.ttmData)) {
+            return null
+        }
+        val sensorId = measurementDataStatus.sensorId
+        val pressure = pressureOf(measurementDataStatus)
+        val temperature = temperatureOf(measurementDataStatus)
+        val leakStatus = leakStatusOf(message)
+        val electricalFault = electricalFaultOf(message)
+        val batteryStatus = batteryStatusOf(message)
+        val batteryLevel = batteryLevelOf(message)
+        val age = message.lastUpdate?.let { millisToAge(System.currentTimeMillis() - it) } ?: 0L
+        return TireConditionMessage(
+            ccuId,
+            sensorId,
+            pressure,
+            temperature,
+            ttmDataStatus.ordinal.toLong(),
+            leakStatus.ordinal.toLong(),
+            electricalFault.ordinal.toLong(),
+            batteryLevel.toFloat(),
+            batteryStatus.ordinal.toLong(),
+            message.statistics?.receivedCount,
+            message.statistics?.missedCount,
+            message.statistics?.errorCount,
+            message.statistics?.warningCount,
+            message.statistics?.alarmCount,
+            message.statistics?.resetCount,
+            age
+        )
+    }
+
+    private fun isTireDataValid(
+        ccuId: String,
+        ttmDataStatus: TtmDataStatus,
+        tireCondition: TireCondition?,
+        ttmData: TtmData?
+    ): Boolean {
+        return when {
+            tireCondition == null
+                    && ttmData == null -> false
+            ccuId.isEmpty() -> false
+            ttmDataStatus == TtmDataStatus.NO_TTM_DATA_SINCE_POWER_ON -> false
+            else -> true
+        }
+    }
+
+    private fun observeCpcState() {
+        this.disposables.c(
+            this.automaticTrailerLearning.Y(g.a.x.c.a.a())
+                .w()
+                .r0 { cpcState: AutomaticTrailerLearning ->
+                    this.cpcState = cpcState
+                }
+        )
+    }
+
+    private fun observeCpcEvents() {
+        this.disposables.c(
+            this.cpcEvents
+                .Y(g.a.x.c.a.a())
+                .r0 { event: LearningState ->
+                    when (event) {
+                        LearningState.NO_INCOMING_DATA_WARNING ->
+                            notifyNoIncomingData()
+                        LearningState.LEARNING_TIMEOUT_UNKNOWN,
+                        LearningState.LEARNING_TIMEOUT_LEGACY_CCU_VERSION ->
+                            handleLearningTimeout(event)
+                        LearningState.LEARNING_PHASE_IN_PROGRESS -> {
+                            learningFinished = false
+                            stopDataSource()
+                            disableUpload()
+                        }
+                        LearningState.LEARNING_PHASE_COMPLETE -> {
+                            learningFinished = true
+                            uploadVehicleConfig(rxCPC.ccuId, false)
+                            enableUpload()
+                            enableLocationTracking(app)
+                            startDataSource()
+                        }
+                        else -> {
+                            // nothing to do for all other events
+                        }
+                    }
+                }
+        )
+    }
+
+    private fun observeTtmData() {
+        this.disposables.c(
+            this.ttmData2List
+                .Y(g.a.g0.a.b())
+                .r0 { rawList: List<TireMileageData> ->
+                    val ccuId = rxCPC.ccuId
+                    l.a.a.a("Received TTMData2-List with ${rawList.size} items (CCU ID is ${ccuId})")
+                    if (ccuId.isNotEmpty()) {
+                        tc2Data = Tc2MessageFactory.create(ccuId, rawList, sensorMap)
+                        if (muteTimer == null) {
+                            uploadTc2Data(false)
+                        } else {
+                            l.a.a.a("MUTE or SLEEP is active. Therefore TC2 won't be uploaded now.")
+                        }
+                    }
+                }
+        )
+    }
+
+    private fun observeVehicleInformation() {
+        this.disposables.c(
+            this.vehicleState
+                .E { it.isSuccess }
+                .W { it.value }
+                .q(ReadablePositionTransformer)
+                .w0(g.a.g0.a.b())
+                .Y(g.a.x.c.a.a())
+                .r0 { map: Map<TireIdentifier, TirePosition> ->
+                    identifierToReadablePosition = map
+                }
+        )
+    }
+
+    private fun observeSystemState() {
+        this.disposables.c(
+            this.systemState.Y(g.a.x.c.a.a())
+                .r0 { state: SystemState ->
+                    val ccuId = rxCPC.ccuId
+                    if (lastCcuId != ccuId) {
+                        lastCcuId = ccuId
+                    }
+                    when (state) {
+                        SystemState.OK, SystemState.SYSTEM_MALFUNCTION -> {
+                            uploadEnabled = true
+                            updateConnectionNotification(this.ccuId)
+                        }
+                        else -> {
+                            uploadEnabled = false
+                            showIdleNotification()
+                        }
+                    }
+                }
+        )
+    }
+
+    private fun observeLiveEnabled() {
+        this.disposables.c(
+            this.liveEnabled.a()
+                .C(g.a.g0.a.b())
+                .r(g.a.x.c.a.a())
+                .z(
+                    { isEnabled: Boolean ->
+                        if (isEnabled) {
+                            enableUpload()
+                            startDataSource()
+                        } else {
+                            stopDataSource()
+                            disableUpload()
+                            cancelMuteOrSleep()
+                        }
+                    },
+                    { error: Throwable -> error.printStackTrace() }
+                )
+        )
+    }
+
+    private fun observeLiveLocation() {
+        if (d.g.d.a.a(app, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            this.liveLocationEnabled.set(false)
+        }
+        this.disposables.c(
+            this.liveLocationEnabled.a()
+                .C(g.a.g0.a.b())
+                .r(g.a.x.c.a.a())
+                .z(
+                    { isEnabled: Boolean ->
+                        if (isEnabled) {
+                            enableLocationTracking(app)
+                        } else {
+                            disableLocationTracking()
+                        }
+                    },
+                    { error: Throwable -> error.printStackTrace() }
+                )
+        )
+    }
+
+    inner class AlertListener : AlertNotifier.Listener {
+        override fun onAlertCleared(notificationId: Int) {
+            this@CcdService.notificationManager
+                .cancel(this@CcdService, notificationId + 400)
+        }
+
+        override fun onAlertRaised(notificationId: Int, alert: Alert) {
+            val alerting = this@CcdService.identifierToReadablePosition[alert.identifier]
+            this@CcdService.notificationManager
+                .show(
+                    this@CcdService,
+                    notificationId + 400,
+                    this@CcdService
+                        .notificationManager
+                        .buildAlert(
+                            this@CcdService,
+                            alert,
+                            alerting
+                        )
+                )
+        }
+
+        override fun onAlertUpdated(notificationId: Int, alert: Alert) {
+            val alerting = this@CcdService.identifierToReadablePosition[alert.identifier]
+            this@CcdService.notificationManager
+                .show(
+                    this@CcdService,
+                    notificationId + 400,
+                    this@CcdService.notificationManager
+                        .buildAlert(
+                            this@CcdService,
+                            alert,
+                            alerting
+                        )
+                )
+        }
+    }
+
+    private fun configureSensorManager() {
+        sensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        sensorManager?.let {
+            val mSensor: Sensor? = it.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION)
+            it.registerListener(accelerationSensorListener, mSensor, SensorManager.SENSOR_DELAY_NORMAL)
+        }
+    }
+
+    @SuppressLint("WakelockTimeout")
+    override fun onCreate() {
+        super.onCreate()
+        val powerManager: PowerManager =
+            getSystemService(POWER_SERVICE) as PowerManager
+        val wakeLock: PowerManager.WakeLock =
+            powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ContiConnectDriver::CPCWakeLockTag")
+        wakeLock.acquire()
+        this.wakeLock = wakeLock
+        l.a.a.a("onCreate()")
+        this.app = CpcConnectApp.get(this)
+        this.localBroadcastManager = d.m.a.a.b(this)
+        this.localBroadcastManager.c(
+            this.revokedCertificateReceiver,
+            IntentFilter("com.solraria.android.conticonnectdriver.ui.dialog.REVOKED_CERTIFICATE_INFO_CLOSE")
+        )
+        configureSensorManager()
+        val presenter = if (this.app.presenter == null) this.app.createPresenter() else this.app.presenter
+        this.uiController = presenter
+        presenter?.inject(this)
+        isServiceRunning = true
+        this.handler = Handler()
+        // handle connection errors of the bluetooth interface
+        this.disposables.c(
+            this.messages.q(ErrorFilter.create())
+                .r0 { error: Throwable ->
+                    if (error is LostBluetoothConnectionException) {
+                        this.cpcState = AutomaticTrailerLearning.NOT_ACTIVE
+                        this.ccuId = ""
+                        this.notificationManager.cancelAll(this)
+                        learningTimeoutActive = false
+                        currentLearningEvent = LearningState.LEARNING_TIMEOUT_UNKNOWN
+                        this.learningFinished = false
+                        this.notificationManager.cancel(this, 339)
+                        this.transmitErrors = LinkedHashMap<String, String>()
+                        this.vehicleStatusPending = false
+                        this.mileagePending = false
+                        this.tc2Data = emptyList()
+                        this.vehicleConfigPending = false
+                        cancelPending()
+                        cancelMuteOrSleep()
+                        accelerationValues = VehicleStatusMessage()
+                        stopDataSource()
+                        disableUpload()
+                        wipeTc2Timer()
+                        disableLocationTracking()
+                        showIdleNotification()
+                    } else {
+                        l.a.a.c(
+                            error,
+                            "Service was stopped by exception %s",
+                            error.toString()
+                        )
+                        this.stopSelf()
+                    }
+                }
+        )
+        // every incoming message cancels the no incoming data notification
+        this.disposables.c(
+            this.messages.q(ValueFilter.create())
+                .r0 { _: BusMessage ->
+                    this.notificationManager.cancel(this, 335)
+                    this.noIncomingNotified = false
+                }
+        )
+        observeCpcEvents()
+        observeTtmData()
+        observeSystemState()
+
+        this.disposables.c(
+            this.reducedCan.Y(g.a.x.c.a.a())
+                .r0 { canReduced: Boolean ->
+                    if (canReduced) {
+                        this.notificationManager
+                            .show(
+                                this,
+                                336,
+                                this.notificationManager.buildCanReduced(this)
+                            )
+                        this.ringtone?.play()
+                    } else {
+                        this.notificationManager.cancel(this, 336)
+                    }
+                }
+        )
+        // uploads the vehicle status once the alerts have settled after learning has finished
+        this.disposables.c(
+            this.alerts
+                .q(ValueFilter.create())
+                .w()
+                .W { alerts: Set<Alert> -> filterAlerts(alerts) }
+                .w()
+                .B { alerts: List<Alert> ->
+                    handleAlerts(alerts)
+                    this.alertNotifier.update(alerts)
+                }
+                .E { this.learningFinished }
+                .u(7000L, TimeUnit.MILLISECONDS)
+                .r0 { uploadVehicleStatus(false) }
+        )
+        observeVehicleInformation()
+        registerBluetoothReceiver()
+        startForegroundNotification()
+        startObservers()
+        observeCpcState()
+        handleRootDetection()
+        if (!this.app.isRestartAlarmDisabled) {
+            val alarm = RestartAlarm.getInstance(this)
+            if (!alarm.isScheduled) {
+                alarm.schedule()
+            }
+        }
+
+        if (VehicleDataSource.isFmsAvailable) {
+            observeVehicleData()
+        }
+    }
+
+    private fun observeVehicleData() {
+        vehicleDataSource.observe { vehicleData: VehicleData ->
+            if (accelerationValues.ccuId != null) {
+                if (accelerationValues.ccuId!!.isEmpty()) {
+                    accelerationValues.ccuId = rxCPC.ccuId
+                }
+            } else {
+                accelerationValues.ccuId = rxCPC.ccuId
+            }
+
+            if (VehicleDataSource.isFmsAvailable) {
+                when (vehicleData) {
+                    is VehicleData.Tachograph -> {
+                        accelerationValues.tachograph = vehicleData.value
+                    }
+                    is VehicleData.AmbientTemperature -> {
+                        accelerationValues.ambientTemperature = vehicleData.value
+                    }
+                    is VehicleData.AxleWeight -> {
+                        accelerationValues.axleWeight = vehicleData.value
+                    }
+                    is VehicleData.EngineHours -> {
+                        accelerationValues.engineHours = vehicleData.value
+                    }
+                    is VehicleData.EngineSpeed -> {
+                        accelerationValues.engineSpeed = vehicleData.value
+                    }
+                    is VehicleData.FuelLevel -> {
+                        accelerationValues.fuelLevel = vehicleData.value
+                    }
+                    is VehicleData.GrossWeight -> {
+                        accelerationValues.grossWeight = vehicleData.value
+                    }
+                    is VehicleData.Odometer -> {
+                        accelerationValues.odometer = vehicleData.value
+                    }
+                    is VehicleData.Speed -> {
+                        accelerationValues.speed = vehicleData.value
+                    }
+                    is VehicleData.Unsupported -> {
+                    }
+                }
+            } else if (VehicleDataSource.isLiveUploadAvailable && vehicleData is VehicleData.Odometer) {
+                uploadLiveVehicleData(vehicleData.value)
+            }
+        }
+    }
+
+    private fun startObservers() {
+        observeLiveLocation()
+        observeTireData()
+        observeLiveEnabled()
+        observeNetworkChanges()
+    }
+
+    private fun initRingtone() {
+        val ringtone = RingtoneManager.getRingtone(
+            this,
+            RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+        )
+        this.ringtone = ringtone
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            val attributes = AudioAttributes.Builder()
+                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                .build()
+            this.ringtone!!.audioAttributes = attributes
+        } else {
+            @Suppress("DEPRECATION") ringtone!!.streamType = AudioManager.STREAM_NOTIFICATION
+        }
+    }
+
+    private fun startForegroundNotification() {
+        this.foregroundNotifier.start(this)
+        initRingtone()
+        startForeground(
+            334,
+            this.notificationManager.buildStatus(this, ServiceState.Inactive)
+        )
+    }
+
+    private fun registerBluetoothReceiver() {
+        val intentFilter = IntentFilter()
+        intentFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+        intentFilter.addAction("CcdService.ACTION_STOP_SERVICE")
+        intentFilter.addAction("com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService.ACTION_RESTART_CONNECTION")
+        intentFilter.addAction(
+            "CcdService.ACTION_NO_INCOMING_DATA_EVENT_NOTIFICATION_CANCELLED"
+        )
+        intentFilter.addAction(
+            "CcdService.ACTION_REVOKED_CERTIFICATE_NOTIFICATION_CANCELLED"
+        )
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(serviceBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            this.registerReceiver(serviceBroadcastReceiver, intentFilter)
+        }
+    }
+
+    override fun onBind(intent: Intent?): IBinder {
+        l.a.a.a("onBind()")
+        return this.binder
+    }
+
+    override fun onUnbind(intent: Intent?): Boolean {
+        l.a.a.a("onUnbind()")
+        return true
+    }
+
+    override fun onRebind(intent: Intent?) {
+        l.a.a.a("onRebind()")
+        super.onRebind(intent)
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        l.a.a.a("onStartCommand(): %d", startId)
+        return Service.START_STICKY
+    }
+
+    override fun onDestroy() {
+        l.a.a.a("onDestroy()")
+        this.wakeLock?.release()
+        cancelPending()
+        cancelMuteOrSleep()
+        isServiceRunning = false
+        unregisterReceivers()
+        this.app.onServiceStopped()
+        this.disposables.dispose()
+        closeMqttSession()
+        learningTimeoutActive = false
+        currentLearningEvent = LearningState.LEARNING_TIMEOUT_UNKNOWN
+        this.notificationManager.cancel(this, 339)
+        this.notificationManager.cancelAll(this)
+        @Suppress("DEPRECATION")
+        stopForeground(true)
+        this.foregroundNotifier.stop(this, "CcdService")
+        stopDataSource()
+        disableUpload()
+        wipeTc2Timer()
+        disableLocationTracking()
+
+        sensorManager?.unregisterListener(accelerationSensorListener)
+
+        val alarm = RestartAlarm.getInstance(this)
+        if (alarm.isScheduled) {
+            alarm.cancel()
+        }
+        super.onDestroy()
+    }
+
+    private fun unregisterReceivers() {
+        localBroadcastManager.e(this.revokedCertificateReceiver)
+        this.unregisterReceiver(this.serviceBroadcastReceiver)
+        networkMonitor?.unregister(this.app)
+    }
+
+    private fun disableLocationTracking() {
+        l.a.a.a("Disable Location Tracking")
+        locationTracker?.let {
+            it.stop()
+            locationTracker = null
+            updateConnectionNotification(ccuId)
+        }
+        lastLocation = null
+    }
+
+    private fun enableLocationTracking(context: Context) {
+        if (this.liveLocationEnabled.get() && this.locationTracker == null && this.rxCPC.isReady) {
+            l.a.a.a("Enable Location Tracking")
+            updateConnectionNotification(this.ccuId)
+            val tracker = LocationTracker(context)
+            tracker.setListener(object : LocationTracker.Listener {
+                override fun onLocationChanged(location: Location) {
+                    l.a.a.a("Got location update: %s", location)
+                    this@CcdService.lastLocation = location
+                }
+            })
+            tracker.start()
+            this.locationTracker = tracker
+        }
+    }
+
+    private fun startDataSource() {
+        if (VehicleDataSource.isFmsAvailable && this.rxCPC.isReady) {
+            vehicleDataSource.start(this)
+        }
+    }
+
+    private fun stopDataSource() {
+        if (VehicleDataSource.isFmsAvailable) {
+            vehicleDataSource.stop()
+        }
+    }
+
+    // opens the MQTT session and starts the TC2 upload and the periodic vehicle status upload
+    private fun enableUpload() {
+        if (this.rxCPC.isReady) {
+            if (this.liveEnabled.get() && this.transmitTimer == null) {
+                l.a.a.a("Enable Upload")
+                openMqttSession()
+                this.tc2Timer = g.a.d.B0(5000L, TimeUnit.MILLISECONDS)
+                    .w0(g.a.g0.a.b())
+                    .r0 { _: Long ->
+                        uploadTc2Data(false)
+                        wipeTc2Timer()
+                    }
+                this.transmitTimer = g.a.d.S(
+                    5000L,
+                    UploadSchedule.intervalMillis(),
+                    TimeUnit.MILLISECONDS
+                )
+                    .w0(g.a.g0.a.b())
+                    .r0 { _: Long -> uploadVehicleStatus(false) }
+            }
+        }
+    }
+
+    private fun wipeTc2Timer() {
+        l.a.a.a("Wipe TC2-Disposable")
+        this.tc2Timer?.dispose()
+        this.tc2Timer = null
+    }
+
+    private fun disableUpload() {
+        l.a.a.a("Disable Upload")
+        logMqttSessionClosed()
+        this.transmitTimer?.dispose()
+        this.transmitTimer = null
+    }
+
+    private fun uploadVehicleStatus(isRetry: Boolean) {
+        if (!liveEnabled.get()) {
+            return
+        }
+        if (this.networkAvailable) {
+            val vehicleStatusData = buildTireConditionList()
+            if (vehicleStatusData.isNotEmpty()) {
+                l.a.a.a("Transmit Data!")
+                uploadLocation(lastLocation, isRetry)
+                Transport.connect(
+                    { connected: Boolean ->
+                        if (connected) {
+                            uploadTireConditions(vehicleStatusData, isRetry)
+                        } else {
+                            l.a.a.d("TireConditions can't be uploaded because there is no active MQTT connection.")
+                        }
+                    },
+                    { error: ApiError ->
+                        transmitErrors[nowIsoTimestamp()] = "TireConditions-connect: ${error.javaClass.simpleName}"
+                        l.a.a.d("$error while trying to reuse / establish connection for TireConditions...")
+                        handleRevokedCertificateError(error)
+                        handleMuteOrSleep(error)
+                        if (!isRetry) {
+                            scheduleRetryAfterError(error, Runnable { uploadVehicleStatus(true) })
+                        }
+                    }
+                )
+            } else {
+                l.a.a.a("Nothing to transmit!")
+            }
+        } else {
+            this.vehicleStatusPending = true
+            l.a.a.a("VehicleStatus can't be uploaded because of missing network connection... Try again as soon as back online!")
+        }
+    }
+
+    private fun uploadTireConditions(
+        tires: ArrayList<TireConditionMessage>,
+        isRetry: Boolean
+    ) {
+        Transport.uploadTireConditions(
+            tires,
+            { timestamp: Long ->
+                l.a.a.a("TireConditions have successfully been uploaded!")
+                storeTransmissionTimestamp(timestamp)
+                uploadFasTMessage()
+            },
+            { error: ApiError ->
+                transmitErrors[nowIsoTimestamp()] = "TireConditions-transmit: ${error.javaClass.simpleName}"
+                l.a.a.d("%s while trying to upload TireConditions...", error.toString())
+                handleRevokedCertificateError(error)
+                handleMuteOrSleep(error)
+                if (!isRetry) {
+                    scheduleRetryAfterError(error, Runnable { uploadVehicleStatus(true) })
+                }
+            }
+        )
+    }
+
+    private fun uploadTc2(isRetry: Boolean) {
+        Transport.uploadTc2(
+            tc2Data,
+            { timestamp: Long ->
+                l.a.a.a("TC2 has successfully been uploaded!")
+                storeTransmissionTimestamp(timestamp)
+                tc2Data = emptyList()
+            },
+            { error: ApiError ->
+                transmitErrors[nowIsoTimestamp()] = "TireConditions2-transmit: ${error.javaClass.simpleName}"
+                l.a.a.d("%s while trying to upload TC2...", error.toString())
+                handleRevokedCertificateError(error)
+                handleMuteOrSleep(error)
+                if (!isRetry) {
+                    scheduleRetryAfterError(error, Runnable { uploadTc2Data(true) })
+                }
+            }
+        )
+    }
+
+    private fun uploadTc2Data(isRetry: Boolean) {
+        if (!liveEnabled.get()) {
+            return
+        }
+        if (this.networkAvailable) {
+            if (tc2Data.isNotEmpty()) {
+                l.a.a.a("Transmit TC2-Data!")
+                Transport.connect(
+                    { connected: Boolean ->
+                        if (connected) {
+                            uploadTc2(isRetry)
+                        } else {
+                            l.a.a.d("TC2 can't be uploaded because there is no active MQTT connection.")
+                        }
+                    },
+                    { error: ApiError ->
+                        transmitErrors[nowIsoTimestamp()] = "TireConditions2-connect: ${error.javaClass.simpleName}"
+                        l.a.a.d("$error while trying to reuse / establish connection for TC2...")
+                        handleRevokedCertificateError(error)
+                        handleMuteOrSleep(error)
+                        if (!isRetry) {
+                            scheduleRetryAfterError(error, Runnable { uploadTc2Data(true) })
+                        }
+                    }
+                )
+            } else {
+                l.a.a.a("No TC2-Data to transmit!")
+            }
+        } else {
+            this.mileagePending = true
+            l.a.a.a("Mileage and Battery Level can't be uploaded because of missing network connection... Try again as soon as back online!")
+        }
+    }
+
+    private fun uploadFasTMessage() {
+        val vin: String? = accelerationValues.ccuId
+        if (VehicleDataSource.isFmsAvailable && vin != null && vin.isNotEmpty()) {
+            l.a.a.a("Upload FAsTMessage for CCU ID '%s'.", vin)
+            Transport.connect(
+                { connected: Boolean ->
+                    if (connected) {
+                        Transport.uploadFastMessage(
+                            accelerationValues,
+                            { timestamp: Long ->
+                                l.a.a.a("FAsTMessage has successfully been uploaded!")
+                                storeTransmissionTimestamp(timestamp)
+                            },
+                            { error: ApiError ->
+                                transmitErrors[nowIsoTimestamp()] = "FAsTMessage-transmit: ${error.javaClass.simpleName}"
+                                l.a.a.d(
+                                    "%s while trying to upload FAsTMessage...",
+                                    error.toString()
+                                )
+                            }
+                        )
+                    } else {
+                        l.a.a.d("FAsTMessage can't be uploaded because there is no active MQTT connection.")
+                    }
+                },
+                { error: ApiError ->
+                    transmitErrors[nowIsoTimestamp()] = "FAsTMessage-connect: ${error.javaClass.simpleName}"
+                    l.a.a.d(
+                        "%s while trying to reuse / establish connection for FAsTMessage...",
+                        error.toString()
+                    )
+                }
+            )
+        } else {
+            l.a.a.a("No Upload for FAsTMessage... [FMS is available: ${VehicleDataSource.isFmsAvailable}; CCU ID: ${vin ?: "null"}]")
+        }
+    }
+
+    private fun uploadLocation(location: Location?, isRetry: Boolean) {
+        val ccId = this.rxCPC.ccuId
+        if (location != null && ccId.isNotEmpty()) {
+            val message = GpsLocation(
+                ccId,
+                location.latitude.toFloat(),
+                location.longitude.toFloat(),
+                location.altitude.toFloat()
+            )
+            Transport.connect(
+                { connected: Boolean ->
+                    if (connected) {
+                        Transport.uploadLocation(message)
+                    }
+                },
+                { error: ApiError ->
+                    transmitErrors[nowIsoTimestamp()] = "GPS-connect: ${error.javaClass.simpleName}"
+                    l.a.a.d(
+                        "%s while trying to reuse / establish connection for current location...",
+                        error.toString()
+                    )
+                    handleRevokedCertificateError(error)
+                    handleMuteOrSleep(error)
+                    if (!isRetry) {
+                        scheduleRetryAfterError(error, Runnable { uploadVehicleStatus(true) })
+                    }
+                }
+            )
+        }
+    }
+
+    private fun handleVehicleConfigOffline(error: ApiError) {
+        if (error is ApiError.Offline) {
+            this.vehicleConfigPending = true
+            l.a.a.a("VehicleConfiguration can't be uploaded because of missing network connection... Try again as soon as back online!")
+        }
+    }
+
+    private fun handleRevokedCertificateError(error: ApiError) {
+        if (error is ApiError.Disconnected) {
+            this.notificationManager
+                .show(
+                    this, 337,
+                    this.notificationManager
+                        .buildRevokedCertificate(this)
+                )
+            this.ringtone?.play()
+            this.localBroadcastManager
+                .d(Intent("com.solraria.android.conticonnectdriver.ui.dialog.REVOKED_CERTIFICATE_INFO_OPEN"))
+            clearVehicleIdentifiers()
+        }
+    }
+
+    private fun handleMuteOrSleep(error: ApiError) {
+        if (error is ApiError.MuteOrSleepError) {
+            val amount = error.timeInMillis
+            l.a.a.a("MUTE or SLEEP is active for $amount ms")
+            // no uploads while MUTE or SLEEP is active
+            stopDataSource()
+            disableUpload()
+            this.muteTimer = object : CountDownTimer(amount, 5000L) {
+                override fun onFinish() {
+                    l.a.a.a("Finished MUTE or SLEEP!")
+                    if (liveEnabled.get()) {
+                        uploadVehicleConfig(rxCPC.ccuId, false)
+                        enableUpload()
+                        startDataSource()
+                    }
+                    cancelMuteOrSleep()
+                }
+
+                override fun onTick(millisUntilFinished: Long) {
+                    l.a.a.a("There are $millisUntilFinished ms left regarding MUTE or SLEEP.")
+                }
+            }
+            this.muteTimer!!.start()
+        }
+    }
+
+    private fun clearVehicleIdentifiers() {
+        this.vehicleCustomerVehicleId.set("")
+        this.vehicleLicensePlate.set("")
+        this.liveEnabled.set(false)
+        this.liveLocationEnabled.set(false)
+    }
+
+    // retries once after a minute while the connection is being established
+    private fun scheduleRetryAfterError(error: ApiError, toRetry: Runnable) {
+        if (error is ApiError.Connecting) {
+            this.handler?.let {
+                val runnable = Runnable {
+                    toRetry.run()
+                    this.pendingRunnable = null
+                }
+                this.pendingRunnable = runnable
+                it.postDelayed(runnable, 60000L)
+            }
+        }
+    }
+
+    private fun cancelPending() {
+        this.pendingRunnable?.let { this.handler?.removeCallbacks(it) }
+        this.handler = null
+        this.pendingRunnable = null
+    }
+
+    private fun resumePendingVehicleStatus() {
+        if (this.vehicleStatusPending) {
+            this.vehicleStatusPending = false
+            uploadVehicleStatus(false)
+        }
+    }
+
+    private fun retryPendingMileage() {
+        if (this.mileagePending) {
+            this.mileagePending = false
+            uploadTc2Data(false)
+        }
+    }
+
+    // closes the MQTT session and logs the result
+    private fun logMqttSessionClosed() {
+        l.a.a.a("MQTT Session %s", if (Transport.closeSession()) "successfully closed." else "couldn't be closed.")
+    }
+
+    private fun handleLearningTimeout(event: LearningState) {
+        learningTimeoutActive = true
+        currentLearningEvent = event
+        this.notificationManager
+            .show(
+                this,
+                339,
+                this.notificationManager.buildLearningTimeout(this, event)
+            )
+        this.ringtone?.play()
+    }
+
+    private fun notifyNoIncomingData() {
+        if (!this.noIncomingNotified) {
+            this.noIncomingNotified = true
+            this.notificationManager
+                .show(
+                    this,
+                    335,
+                    this.notificationManager
+                        .buildNoIncomingData(this)
+                )
+            this.ringtone?.play()
+        }
+    }
+
+    private fun cancelMuteOrSleep() {
+        l.a.a.a("Cancel MUTE or SLEEP!")
+        this.muteTimer?.cancel()
+        this.muteTimer = null
+    }
+
+    // closes the connection to the CPC
+    private fun closeMqttSession() {
+        try {
+            this.rxCPC.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun openMqttSession() {
+        if (!liveEnabled.get()) {
+            return
+        }
+        Transport.connect(
+            { },
+            { error: ApiError ->
+                transmitErrors[nowIsoTimestamp()] = "connect: ${error.javaClass.simpleName}"
+                l.a.a.d("%s while trying to open MQTT session...", error.toString())
+            }
+        )
+    }
+
+    private fun updateConnectionNotification(ccuId: String) {
+        val active = this.locationTracker != null
+        this.notificationManager
+            .show(
+                this,
+                334,
+                this.notificationManager.buildStatus(
+                    this,
+                    ServiceState.Active(ccuId, active)
+                )
+            )
+    }
+
+    private fun showIdleNotification() {
+        this.notificationManager
+            .show(
+                this, 334,
+                this.notificationManager.buildStatus(this, ServiceState.Inactive)
+            )
+    }
+
+    private fun buildTireConditionList(): ArrayList<TireConditionMessage> {
+        val buffer = ArrayList<TireConditionMessage>()
+
+        for ((_, tire) in sensorMap) {
+            // during automatic trailer learning only freshly received tires are transmitted
+            if (!tire.measurementStatus.signal.isReceived && cpcState == AutomaticTrailerLearning.ONGOING) {
+                continue
+            }
+            toTireCondition(tire)?.let { buffer.add(it) }
+        }
+
+        return buffer
+    }
+
+    private fun uploadLiveVehicleData(timestamp: Long) {
+        if (!liveEnabled.get()) {
+            stopDataSource()
+            return
+        }
+        val vin = rxCPC.ccuId
+        if (VehicleDataSource.isFmsAvailable && vin.isNotEmpty() && networkAvailable) {
+            LiveDataUploader.upload(
+                vin,
+                timestamp,
+                { uploadedAt: Long ->
+                    stopDataSource()
+                    storeTransmissionTimestamp(uploadedAt)
+                },
+                { error: ApiError, info: String ->
+                    if (error is ApiError.CertificateException) {
+                        stopDataSource()
+                    }
+                    transmitErrors[nowIsoTimestamp()] = info
+                }
+            )
+        }
+    }
+
+    private fun handleAlerts(visibleAlerts: List<Alert>) {
+        this.ccuId = AlertSummary.build(this, visibleAlerts)
+        if (ccuId != "") {
+            notifyOnAlerts(visibleAlerts)
+        }
+        if (uploadEnabled) {
+            updateConnectionNotification(ccuId)
+        } else {
+            showIdleNotification()
+        }
+    }
+
+    private fun notifyOnAlerts(visibleAlerts: List<Alert>) {
+        if (hasNonOkAlert(visibleAlerts)) {
+            this.ringtone?.play()
+            vibrateDevice()
+        }
+    }
+
+    private fun vibrateDevice() {
+        val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
+        if (vibrator != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                vibrator.vibrate(VibrationEffect.createOneShot(500L, VibrationEffect.DEFAULT_AMPLITUDE))
+            } else {
+                @Suppress("DEPRECATION")
+                vibrator.vibrate(500L)
+            }
+        }
+    }
+
+    private fun hasNonOkAlert(visibleAlerts: List<Alert>): Boolean {
+        var hasNotOkAlert = false
+        for (visibleAlert in visibleAlerts) {
+            val type = visibleAlert.type
+            if (AlertType.OK !== type) {
+                hasNotOkAlert = true
+                break
+            }
+        }
+        return hasNotOkAlert
+    }
+
+    private fun resumePendingVehicleConfig() {
+        if (this.vehicleConfigPending) {
+            this.vehicleConfigPending = false
+            uploadVehicleConfig(this.rxCPC.ccuId, false)
+        }
+    }
+
+    private fun uploadVehicleConfig(
+        ccuId: String,
+        isRetry: Boolean
+    ) {
+        if (!this.liveEnabled.get()) {
+            return
+        }
+
+        if (this.networkAvailable) {
+            Transport.uploadVehicleConfiguration(
+                ccuId,
+                { timestamp: Long -> storeTransmissionTimestamp(timestamp) },
+                { error: ApiError ->
+                    handleVehicleConfigOffline(error)
+                    if (!isRetry) {
+                        scheduleRetryAfterError(error, Runnable { uploadVehicleConfig(ccuId, true) })
+                    }
+                }
+            )
+        } else {
+            this.vehicleConfigPending = true
+            l.a.a.a("VehicleConfiguration can't be uploaded because of missing network connection... Try again as soon as back online!")
+        }
+    }
+
+    private fun handleRootDetection() {
+        if (app.isRooted) {
+            Transport.logout()
+            currentOtp.set("")
+        }
+        if (app.isRooted && liveEnabled.get()) {
+            this.notificationManager
+                .show(this, 335, this.notificationManager.buildRootDetected(this))
+            this.ringtone?.play()
+            clearVehicleIdentifiers()
+            showRootDetected.set(true)
+            return
+        }
+        if (!app.isRooted && showRootDetected.get()) {
+            showRootDetected.set(false)
+        }
+    }
+
+    private fun observeNetworkChanges() {
+        this.networkMonitor = NetworkMonitor(this.app)
+        this.networkMonitor!!.register(this.app)
+        this.networkMonitor!!.setCallback(object : NetworkMonitor.Callback {
+            override fun onAvailable() {
+                l.a.a.a("Network is available!")
+                networkAvailable = true
+                // resume pending uploads as soon as the network is available
+                resumePendingVehicleConfig()
+                resumePendingVehicleStatus()
+                retryPendingMileage()
+            }
+
+            override fun onUnavailable() {
+                l.a.a.a("Network is NOT available!")
+                networkAvailable = false
+            }
+        })
+    }
+
+    private fun filterAlerts(alerts: Set<Alert>): List<Alert> {
+        val result = ArrayList<Alert>()
+        for (alert in alerts) {
+            val type = alert.type
+            if (AlertType.NOT_AVAILABLE !== type) {
+                result.add(alert)
+            }
+        }
+        return result
+    }
+
+    private fun storeTransmissionTimestamp(timestamp: Long) {
+        dataTransmissionTimestamp.set(timestamp)
+    }
+
+    private fun nowIsoTimestamp(): String =
+        OffsetDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME)
+
+    // automatic trailer learning is active or ongoing
+    private fun isConnected() = this.cpcState != AutomaticTrailerLearning.NOT_ACTIVE
 
     /**
      * Callback receiving the vehicles assigned to the current customer.
@@ -348,4 +1905,28 @@ internal class CcdService : Service() {
         }
     }
 
+    companion object {
+
+        private var isServiceRunning: Boolean = false
+
+        private var currentLearningEvent: LearningState = LearningState.LEARNING_TIMEOUT_UNKNOWN
+
+        private var learningTimeoutActive: Boolean = false
+
+        fun getCurrentEvent(): LearningState = currentLearningEvent
+
+        fun isTimeoutActive(): Boolean {
+            return learningTimeoutActive
+        }
+
+        fun checkServiceRunning(): Boolean {
+            l.a.a.a(if (isServiceRunning) "Service is already running!" else "Service isn't running!")
+            return isServiceRunning
+        }
+
+        fun restartConnection(context: Context) {
+            val intent = Intent("com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService.ACTION_RESTART_CONNECTION")
+            context.applicationContext.sendBroadcast(intent)
+        }
+    }
 }
