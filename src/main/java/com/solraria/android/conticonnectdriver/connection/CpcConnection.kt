@@ -57,7 +57,7 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
         return Flowable.create(FlowableOnSubscribe { source -> cpc.setStatusListener(MessageEmitter(source)) }, BackpressureStrategy.BUFFER)
     }
 
-    fun getCcuId(): String {
+    val ccuId: String get() {
         return cpc.deviceSerial
     }
 
@@ -78,7 +78,7 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
         return cpc.filterController
     }
 
-    fun isReady(): Boolean {
+    val isReady: Boolean get() {
         return cpc.isConnected
     }
 

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Build
 import android.os.PowerManager
+import androidx.core.content.ContextCompat
 
 import com.solraria.android.conticonnectdriver.alert.Threshold
 import com.solraria.android.conticonnectdriver.debugreport.model.AppInformation
@@ -16,7 +17,8 @@ import com.solraria.android.conticonnectdriver.debugreport.model.DeviceReport
 import com.solraria.android.conticonnectdriver.util.RootDetector
 import com.solraria.android.cpcsdk.model.AutomaticTrailerLearning
 
-import org.threeten.bp.i_2
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.format.DateTimeFormatter
 
 /**
  * Collects device, permission, backend and CPC details into one DeviceReport. Every setter returns
@@ -29,12 +31,12 @@ class DebugReportBuilder(private val context: Context) {
      * The timestamp, device info and root status are property initializers, so they are captured
      * once when the builder is constructed, not when build() runs.
      */
-    private val timestamp = i_2.v().q(org.threeten.bp.format.a.l)
+    private val timestamp = LocalDateTime.now().format(DateTimeFormatter.ISO_LOCAL_DATE_TIME)
     private val deviceInfo = DeviceInformation(
         manufacturer = Build.MANUFACTURER,
         model = Build.MODEL,
         androidVersion = Build.VERSION.SDK_INT,
-        gpsLocationEnabled = (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        gpsEnabled = (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
             .isProviderEnabled(LocationManager.GPS_PROVIDER)
     )
     private var connectionInfo = RootDetector(context).getRootStatus()
@@ -56,10 +58,10 @@ class DebugReportBuilder(private val context: Context) {
     }
 
     private fun hasPermission(context: Context, permission: String): Boolean {
-        return (d.g.d.a.a(context, permission) == PackageManager.PERMISSION_GRANTED)
+        return (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED)
     }
 
-    fun build() = DeviceReport(
+    internal fun build() = DeviceReport(
         timestamp,
         deviceInfo,
         connectionInfo,
@@ -77,17 +79,17 @@ class DebugReportBuilder(private val context: Context) {
     fun collectPermissions(): DebugReportBuilder {
         // Background location is null below API 29 (Q), where that permission does not exist.
         permissions = AppInformation(
-            productFlavour = "1.2.0-playStore",
+            versionName = "1.2.0-playStore",
             versionCode = 12000,
-            isIgnoringBatteryOptimization = isBatteryOptimizationIgnored(context),
-            hasLocationCoarse = hasPermission(
+            ignoringBatteryOptimization = isBatteryOptimizationIgnored(context),
+            locationAccessGrantedForeground = hasPermission(
                 context,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION
             ) || hasPermission(
                 context,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION
             ),
-            hasLocationBackground = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) hasPermission(
+            locationAccessGrantedBackground = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) hasPermission(
                 context,
                 android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
             ) else null
@@ -105,9 +107,9 @@ class DebugReportBuilder(private val context: Context) {
         otpData = BackendInformation(
             otp = otp,
             vehicleId = vehicleId,
-            liveDataEnabled = isLiveEnabled,
-            liveGpsDataEnabled = isLiveLocationEnabled,
-            consentsInformation = errors
+            liveEnabled = isLiveEnabled,
+            liveLocationEnabled = isLiveLocationEnabled,
+            errors = errors
         )
         return this
     }
@@ -125,22 +127,22 @@ class DebugReportBuilder(private val context: Context) {
     ): DebugReportBuilder {
         val rchd = cpcData.learningPhaseStatus
         cpcReport = CPCInformation(
-            cpcId = cpcData.ccuId,
-            cpcVersion = cpcData.ccuVersion,
+            ccuId = cpcData.ccuId,
+            ccuVersion = cpcData.ccuVersion,
             axleCount = axleCount,
-            receivedTires = rchd.tireCount,
-            tiresTruck = rchd.truckTireCount,
-            tiresTrailer = rchd.trailerTireCount,
-            rcm = rcpMapping,
-            lowPressure = threshold.lowPressure,
-            veryLowPressure = threshold.veryLowPressure,
-            highTemperature = threshold.highTemperature,
+            ttmCount = rchd.tireCount,
+            truckTireCount = rchd.truckTireCount,
+            trailerTireCount = rchd.trailerTireCount,
+            rcpMapping = rcpMapping,
+            lowPressureThreshold = threshold.lowPressure,
+            veryLowPressureThreshold = threshold.veryLowPressure,
+            highTemperatureThreshold = threshold.highTemperature,
             atl = atl.toString(),
-            tireCountOk = rchd.isTireCountOk,
-            unregisterMTIReceived = rchd.isMtiReceived,
-            unregisterTCSIReceived = rchd.isTcsiTwiceReceived,
-            unregisterEcuId = rchd.isEcuIdReceived,
-            unregisterFgsVersionReceived = rchd.isEcuSwVersionReceived
+            isTireCountOk = rchd.isTireCountOk,
+            mtiAvailable = rchd.isMtiReceived,
+            tcsiAvailable = rchd.isTcsiTwiceReceived,
+            ecuIdInfoAvailable = rchd.isEcuIdReceived,
+            ecuSupplierSwVersionAvailable = rchd.isEcuSwVersionReceived
         )
         return this
     }

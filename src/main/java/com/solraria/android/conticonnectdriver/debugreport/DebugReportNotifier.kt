@@ -14,7 +14,7 @@ import androidx.core.app.NotificationManagerCompat
 
 import com.solraria.android.conticonnectdriver.R
 
-import d.g.d.c.f_2
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Keeps the codes of all reports shown since the notification was last dismissed, so a single
@@ -50,15 +50,15 @@ object DebugReportNotifier {
     }
 
     private fun buildNotification(context: Context): NotificationCompat.Builder {
-        val backgroundColor = f_2.a(
+        val backgroundColor = ResourcesCompat.getColor(
             context.resources, R.color.contiOrange, context.theme
         )
         return NotificationCompat.Builder(context, "debug_report_channel").apply {
-            i(context.getString(R.string.debug_report_notification_title))
-            n(R.drawable.ic_upload_debug_report)
-            m(-1)
-            f(backgroundColor)
-            j(createDeleteIntent(context))
+            setContentTitle(context.getString(R.string.debug_report_notification_title))
+            setSmallIcon(R.drawable.ic_upload_debug_report)
+            setPriority(-1)
+            setColor(backgroundColor)
+            setDeleteIntent(createDeleteIntent(context))
         }
     }
 
@@ -74,7 +74,7 @@ object DebugReportNotifier {
             ).apply {
                 description = descriptionText
             }
-            notificationManager.createNotificationChannel(channel)
+            context.getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
         }
     }
 
@@ -92,15 +92,15 @@ object DebugReportNotifier {
         NotificationManagerCompat.from(context).apply {
             createChannel(context, this)
             val notificationBuilder = buildNotification(context).apply {
-                h(joinedReportCodes())
-                o(
-                    NotificationCompat.b()
-                        .g(joinedReportCodes())
+                setContentText(joinedReportCodes())
+                setStyle(
+                    NotificationCompat.BigTextStyle()
+                        .bigText(joinedReportCodes())
                 )
             }
             // The fixed id makes each call update the same notification instead of adding a new
             // one.
-            notify(21149, notificationBuilder.b())
+            notify(21149, notificationBuilder.build())
         }
     }
 

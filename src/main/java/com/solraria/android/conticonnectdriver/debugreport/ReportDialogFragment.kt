@@ -19,6 +19,7 @@ import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.binding.ReportDialogBinding
 import com.solraria.android.conticonnectdriver.debugreport.model.ReportResult
 import com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService
+import timber.log.Timber
 
 /**
  * Dialog that asks the bound service to export a debug report, then shows either the report code
@@ -33,11 +34,11 @@ class ReportDialogFragment : DialogFragment() {
     private var service: CcdService.CcdServiceBinder? = null
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName?, binder: IBinder?) {
-            l.a.a.a("SettingsFragment connected to Service")
+            Timber.d("SettingsFragment connected to Service")
             service = binder as CcdService.CcdServiceBinder
         }
         override fun onServiceDisconnected(componentName: ComponentName?) {
-            l.a.a.a("SettingsFragment disconnected from Service")
+            Timber.d("SettingsFragment disconnected from Service")
             service = null
         }
     }
@@ -69,15 +70,15 @@ class ReportDialogFragment : DialogFragment() {
         window.attributes = layoutParams
     }
 
-    override fun C0() {
-        super.C0()
+    override fun onStart() {
+        super.onStart()
         val currentActivity = activity ?: return
         resizeDialog(currentActivity)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        A1(false)
+        isCancelable = false
         // Back and outside touches are ignored, so the user can leave only through the buttons
         // while the export runs.
         dialog?.apply {
@@ -94,18 +95,18 @@ class ReportDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = ReportDialogBinding.inflate(inflater, container, false)
-        binding.btnPositive.setOnClickListener {
+        binding.positiveButton.setOnClickListener {
             if (reportSubmitted) {
-                v1() // no "positive" action anymore, just close
+                dismiss() // no "positive" action anymore, just close
                 return@setOnClickListener
             }
             // The buttons are hidden before the export starts, so a second click cannot start
             // another export.
-            binding.btnNegative.visibility = View.GONE
-            binding.btnPositive.visibility = View.GONE
-            binding.tvMessage.visibility = View.GONE
-            binding.tvStatus.visibility = View.VISIBLE
-            binding.pgbProcessing.visibility = View.VISIBLE
+            binding.negativeButton.visibility = View.GONE
+            binding.positiveButton.visibility = View.GONE
+            binding.messageText.visibility = View.GONE
+            binding.statusText.visibility = View.VISIBLE
+            binding.processingProgressBar.visibility = View.VISIBLE
             service?.exportDebugReport(binding.root.context) { result ->
                 reportSubmitted = true
                 val message = when (result) {
@@ -121,21 +122,21 @@ class ReportDialogFragment : DialogFragment() {
                         )
                     }
                 }
-                binding.pgbProcessing.visibility = View.GONE
-                binding.tvStatus.text = message
-                with(binding.btnPositive) {
+                binding.processingProgressBar.visibility = View.GONE
+                binding.statusText.text = message
+                with(binding.positiveButton) {
                     setText(android.R.string.ok)
                     visibility = View.VISIBLE
                 }
             }
         }
-        binding.btnNegative.setOnClickListener { v1() }
+        binding.negativeButton.setOnClickListener { dismiss() }
         return binding.root
     }
 
-    override fun k0() {
+    override fun onDestroy() {
         // Releases the binding made in onViewCreated.
         context?.unbindService(serviceConnection)
-        super.k0()
+        super.onDestroy()
     }
 }

@@ -5,6 +5,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.solraria.android.conticonnectdriver.debugreport.model.ReportResult
 
 import java.io.File
+import timber.log.Timber
 
 /**
  * Passes one upload outcome to onProcessed. The local file is deleted on completion or on error.
@@ -15,21 +16,21 @@ class ReportUploadListener(
 ) : TransferListener {
 
     override fun onProgressChanged(id: Int, bytesCurrent: Long, bytesTotal: Long) {
-        l.a.a.a("onProgressChanged for ID $id: $bytesCurrent / $bytesTotal")
+        Timber.d("onProgressChanged for ID $id: $bytesCurrent / $bytesTotal")
     }
 
     override fun onStateChanged(id: Int, state: TransferState?) {
-        l.a.a.a("onStateChanged for ID $id: $state")
+        Timber.d("onStateChanged for ID $id: $state")
         // Only COMPLETED counts as success. Every other state is only logged here.
         if (state == TransferState.COMPLETED) {
             // The file is removed before onProcessed runs, whatever the callback then does.
             file.delete()
-            onProcessed(ReportResult.Success(kotlin.io.g_2.d(file)))
+            onProcessed(ReportResult.Success(file.nameWithoutExtension))
         }
     }
 
     override fun onError(id: Int, exception: Exception?) {
-        l.a.a.f(exception, "onError for ID $id: ${exception?.localizedMessage}")
+        Timber.e(exception, "onError for ID $id: ${exception?.localizedMessage}")
         file.delete()
         onProcessed(ReportResult.Failure)
     }

@@ -11,6 +11,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import timber.log.Timber
 
 internal object ReportZipper {
 
@@ -53,7 +54,7 @@ internal object ReportZipper {
         // Deleting only after the zip stream is closed keeps the source intact during the copy.
         // The delete result is ignored.
         reportFile.delete()
-        l.a.a.a("Zip created: ${zipFile.path}")
+        Timber.d("Zip created: ${zipFile.path}")
         return zipFile
     }
 }

@@ -9,6 +9,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
 import androidx.core.content.ContextCompat
+import timber.log.Timber
 
 class LocationTracker(
         private val context: Context
@@ -28,15 +29,15 @@ class LocationTracker(
         }
 
         override fun onStatusChanged(provider: String, status: Int, extras: Bundle) {
-            l.a.a.a("Status changed: { provider: %s, status: %d }", provider, status)
+            Timber.d("Status changed: { provider: %s, status: %d }", provider, status)
         }
 
         override fun onProviderEnabled(provider: String) {
-            l.a.a.a("Provider enabled: %s", provider)
+            Timber.d("Provider enabled: %s", provider)
         }
 
         override fun onProviderDisabled(provider: String) {
-            l.a.a.a("Provider disabled: %s", provider)
+            Timber.d("Provider disabled: %s", provider)
         }
     }
 
@@ -51,17 +52,17 @@ class LocationTracker(
     }
 
     fun startUpdates() {
-        l.a.a.a("Start location updates")
+        Timber.d("Start location updates")
         // With enabledOnly false, the chosen provider may be one that is switched off. The result
         // is null when no provider exists.
         val provider = locationManager.getBestProvider(CRITERIA, false)
-        l.a.a.a("Best provider is: %s", provider)
+        Timber.d("Best provider is: %s", provider)
         // Without the fine-location permission nothing is requested and lastLocation keeps its
         // previous value.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             provider?.let {
                 lastLocation = locationManager.getLastKnownLocation(it)
-                l.a.a.a("Last known location is: %s", lastLocation)
+                Timber.d("Last known location is: %s", lastLocation)
                 // A minimum time of 0 and a minimum distance of 0 ask for every fix the provider
                 // produces.
                 locationManager.requestLocationUpdates(it, 0, 0f, locationListener)
@@ -70,7 +71,7 @@ class LocationTracker(
     }
 
     fun stopUpdates() {
-        l.a.a.a("Stop location updates")
+        Timber.d("Stop location updates")
         locationManager.removeUpdates(locationListener)
     }
 

@@ -16,8 +16,8 @@ class CrashReportingSetup {
             // until the user turns it off.
             if (sharedPreferences.getBoolean("ANONYMOUS_CRASH_REPORTING_KEY", true)) {
                 FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
-                Timber.h(CrashlyticsTree())
-                Timber.h(CrashlyticsLogTree(Log.INFO))
+                Timber.plant(CrashlyticsTree())
+                Timber.plant(CrashlyticsLogTree(Log.INFO))
             }
         }
     }

@@ -15,6 +15,6 @@ class CrashlyticsLogTree(private val minPriority: Int) : Timber.Tree() {
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         val msg = LogMessageFormatter.format(priority, tag, message)
-        crashlytics.c(msg)
+        crashlytics.log(msg)
     }
 }

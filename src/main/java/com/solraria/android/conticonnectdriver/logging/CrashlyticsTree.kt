@@ -18,12 +18,12 @@ class CrashlyticsTree private constructor(private val minPriority: Int) : Timber
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         if (t != null) {
-            crashlytics.c(t.message!!)
+            crashlytics.log(t.message!!)
         } else {
             // The exception is built only to carry the formatted priority, tag and message; its
             // trimmed frames are not passed on.
             val stackTrace = TrimmedStackException(LogMessageFormatter.format(priority, tag, message))
-            crashlytics.c(stackTrace.message!!)
+            crashlytics.log(stackTrace.message!!)
         }
     }
 }

@@ -19,11 +19,11 @@ class RootDetector(context: Context) {
             checkAllRootIndicators()
         } else {
             // Keep default RootBeer behaviour for all other cases
-            val rooted = rootBeer.p()
+            val rooted = rootBeer.isRooted()
             if (rooted) {
                 Timber.i("RootBeer found indication of root!")
             } else {
-                Timber.a("RootBeer didn't find indication of root!")
+                Timber.d("RootBeer didn't find indication of root!")
             }
             rooted
         }
@@ -32,32 +32,32 @@ class RootDetector(context: Context) {
 
     private fun checkBasicRootIndicators(): Boolean {
         // The checks short-circuit, so later ones are skipped once one returns true.
-        return rootBeer.l()
-            || rootBeer.j()
-            || rootBeer.f()
-            || rootBeer.e()
+        return rootBeer.detectRootManagementApps()
+            || rootBeer.detectPotentiallyDangerousApps()
+            || rootBeer.checkForRWPaths()
+            || rootBeer.checkForMagiskBinary()
     }
 
     private fun checkAllRootIndicators(): Boolean {
-        return rootBeer.l()
-            || rootBeer.j()
-            || rootBeer.h()
-            || rootBeer.d()
-            || rootBeer.f()
-            || rootBeer.n()
-            || rootBeer.i()
-            || rootBeer.g()
-            || rootBeer.e()
+        return rootBeer.detectRootManagementApps()
+            || rootBeer.detectPotentiallyDangerousApps()
+            || rootBeer.checkForSuBinary()
+            || rootBeer.checkForDangerousProps()
+            || rootBeer.checkForRWPaths()
+            || rootBeer.detectTestKeys()
+            || rootBeer.checkSuExists()
+            || rootBeer.checkForRootNative()
+            || rootBeer.checkForMagiskBinary()
     }
 
     /**
      * Runs every check, including c(), which neither indicator set uses, so the report lists each
      * result.
      */
-    fun getRootStatus() = RootDetection(
-        rootBeer.l(), rootBeer.j(), rootBeer.h(),
-        rootBeer.c(), rootBeer.d(), rootBeer.f(),
-        rootBeer.n(), rootBeer.i(), rootBeer.g(),
-        rootBeer.e()
+    internal fun getRootStatus() = RootDetection(
+        rootBeer.detectRootManagementApps(), rootBeer.detectPotentiallyDangerousApps(), rootBeer.checkForSuBinary(),
+        rootBeer.checkForBusyBoxBinary(), rootBeer.checkForDangerousProps(), rootBeer.checkForRWPaths(),
+        rootBeer.detectTestKeys(), rootBeer.checkSuExists(), rootBeer.checkForRootNative(),
+        rootBeer.checkForMagiskBinary()
     )
 }

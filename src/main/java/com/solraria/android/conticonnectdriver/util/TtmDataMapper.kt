@@ -12,26 +12,26 @@ object TtmDataMapper {
      * yields an empty list.
      */
     fun toTc2List(ccuId: String, ttmData2List: List<TireMileageData>, tireIdMapping: Map<Int, TireAlertGenerator>): List<TireBatteryStatus> {
-        Timber.a("Creating TC2-List...")
+        Timber.d("Creating TC2-List...")
 
         val tcBatteryList: MutableList<TireBatteryStatus> = mutableListOf()
 
         ttmData2List.forEach { ttmData2 ->
             val ttmId = tireIdMapping[ttmData2.tireId]?.createTireReading()?.ttmId
-            Timber.a("Mapped TTM ID for tire ${ttmData2.tireId} is '$ttmId'")
+            Timber.d("Mapped TTM ID for tire ${ttmData2.tireId} is '$ttmId'")
 
             val mileage = getMileage(ttmData2)
-            Timber.a("Mapped mileage for tire ${ttmData2.tireId} is '$mileage'")
+            Timber.d("Mapped mileage for tire ${ttmData2.tireId} is '$mileage'")
 
             val batteryLevel = getBatteryLevel(ttmData2)
-            Timber.a("Mapped battery level for tire ${ttmData2.tireId} is '$batteryLevel'")
+            Timber.d("Mapped battery level for tire ${ttmData2.tireId} is '$batteryLevel'")
 
             if (ttmId != null && mileage != null && batteryLevel != null) {
                 tcBatteryList.add(TireBatteryStatus(ccuId, ttmId, mileage, batteryLevel))
             }
         }
 
-        Timber.a("Created TC2-List containing ${tcBatteryList.size} items")
+        Timber.d("Created TC2-List containing ${tcBatteryList.size} items")
         return tcBatteryList
     }
 

@@ -31,7 +31,7 @@ object VehicleDataUploader {
                         onSuccess = { retryCount ->
                             uploadInProgress = false
 
-                            Timber.a("VehicleData has successfully been uploaded!")
+                            Timber.d("VehicleData has successfully been uploaded!")
 
                             onSuccess(retryCount)
                         },

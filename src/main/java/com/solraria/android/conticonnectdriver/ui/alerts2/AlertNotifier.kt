@@ -3,7 +3,7 @@ package com.solraria.android.conticonnectdriver.ui.alerts2
 import android.util.SparseArray
 import com.solraria.android.conticonnectdriver.alert.Alert
 import com.solraria.android.conticonnectdriver.alerts.AlertSortingTransformer
-import g.a.l_2
+import io.reactivex.Observable
 
 /**
  * Class which groups alerts by their TireIdentifier and notifies its internal listener
@@ -21,9 +21,9 @@ class AlertNotifier(private val listener: AlertNotificationListener) {
         val result = SparseArray<Alert>()
         for (i in 0 until array.size()) {
             val key = array.keyAt(i)
-            val highestAlert = l_2.o(array[key])
-                    .d(AlertSortingTransformer)
-                    .b()
+            val highestAlert = Observable.fromIterable(array[key])
+                    .compose(AlertSortingTransformer.INSTANCE)
+                    .blockingFirst()
             result.put(key, highestAlert)
         }
         return result

@@ -3,8 +3,8 @@ package com.solraria.android.conticonnectdriver.ui.alerts2
 import android.content.Context
 import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.alert.Alert
-import com.solraria.android.conticonnectdriver.countNonSystemAlerts
-import com.solraria.android.conticonnectdriver.countSystemAlerts
+import com.solraria.android.conticonnectdriver.alertCount
+import com.solraria.android.conticonnectdriver.sysAlertCount
 
 /**
  * Formats a summary text of all currently active alerts.
@@ -23,8 +23,8 @@ object AlertTextFormatter {
     }
 
     fun alertSummary(context: Context, alertList: List<Alert>): String {
-        val sysAlertCount = alertList.countSystemAlerts()
-        val alertCount = alertList.countNonSystemAlerts()
+        val sysAlertCount = alertList.sysAlertCount()
+        val alertCount = alertList.alertCount()
         var notificationSummary = activeSysAlertText(context, sysAlertCount)
         val separator = " | "
         val activeAlertText = activeAlertText(context, alertCount)
@@ -35,7 +35,7 @@ object AlertTextFormatter {
         // A single alert, system or not, shows its own title instead of a count text. This is
         // checked before the count cases.
         if (alertList.size == 1) {
-            notificationSummary = context.getString(alertList[0].titleResId)
+            notificationSummary = context.getString(alertList[0].getTitleResId())
         } else if (onlySysAlerts) {
             // do nothing
         } else if (onlyTireAlerts) {

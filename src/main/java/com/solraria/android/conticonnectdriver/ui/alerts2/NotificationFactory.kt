@@ -66,15 +66,15 @@ class NotificationFactory {
         0
     )
 
-    fun alertNotification(context: Context, alert: Alert, pos: TirePosition?): Notification {
+    fun buildAlert(context: Context, alert: Alert, pos: TirePosition?): Notification {
         val positionString: String
         // Placeholder alerts show the bare title. Others append the position code, or "?" when pos
         // is null, e.g. "<title> (?)".
         if (alert.tireIdentifier == TireIdentifier.PLACEHOLDER_ID) {
-            positionString  = context.getString(alert.titleRes)
+            positionString  = context.getString(alert.title)
         } else {
             val posAsCode = pos?.toCode() ?: "?"
-            positionString = context.getString(alert.titleRes) + " (" + posAsCode + ")"
+            positionString = context.getString(alert.title) + " (" + posAsCode + ")"
         }
 
         val content = context.getString(alert.text)
@@ -119,7 +119,7 @@ class NotificationFactory {
     /**
      * surfaces a severe CPC event in the status bar
      */
-    fun learningTimeoutNotification(context: Context, cpcEvent: LearningState): Notification {
+    fun buildLearningTimeout(context: Context, cpcEvent: LearningState): Notification {
         var messageResId = R.string.learning_timeout_message
         // Only the legacy CCU variant gets its own message. Every other LearningState shows the
         // generic timeout text.
@@ -146,7 +146,7 @@ class NotificationFactory {
     /**
      * surfaces a state where communication to the CCU restored but not data reception
      */
-    fun noIncomingDataNotification(context: Context): Notification {
+    fun buildNoIncomingData(context: Context): Notification {
 
         // Request codes 41 to 45 differ per PendingIntent. FLAG_CANCEL_CURRENT drops any earlier
         // matching PendingIntent and creates a new one each call. The broadcast fires when the
@@ -173,7 +173,7 @@ class NotificationFactory {
     /**
      * surfaces a reduced CAN warning
      */
-    fun reducedCanNotification(context: Context): Notification {
+    fun buildCanReduced(context: Context): Notification {
         val message = context.getString(R.string.reduced_can_message)
         val builder = NotificationCompat.Builder(context, "CcdService").apply {
             setSmallIcon(R.drawable.notification_icon)
@@ -193,7 +193,7 @@ class NotificationFactory {
     /**
      * creates a notification about a revoked certificate
      */
-    fun revokedCertificateNotification(context: Context): Notification {
+    fun buildRevokedCertificate(context: Context): Notification {
         val deletePI = PendingIntent.getBroadcast(context,
                 44,
                 Intent("CcdService.ACTION_REVOKED_CERTIFICATE_NOTIFICATION_CANCELLED"),
@@ -217,7 +217,7 @@ class NotificationFactory {
      * No BigTextStyle here, so the message is not shown expanded. MAX priority is the highest used
      * in this class.
      */
-    fun rootDetectedNotification(context: Context): Notification {
+    fun buildRootDetected(context: Context): Notification {
         val deletePI = PendingIntent.getBroadcast(context,
                 45,
                 Intent("CcdService.ACTION_ROOT_DETECTED_NOTIFICATION_CANCELLED"),
@@ -235,7 +235,7 @@ class NotificationFactory {
     }
 
 
-    fun serviceStateNotification(
+    fun buildStatus(
         context: Context,
         ccdServiceState: ServiceState
     ): Notification {
@@ -270,7 +270,7 @@ class NotificationFactory {
         return builder.build()
     }
 
-    fun clearStaleNotifications(context: Context) {
+    fun cancelAll(context: Context) {
         // NotificationManager.getActiveNotifications needs API 23, so older devices cancel every
         // id from 400 to 431 (32 ids) whether shown or not.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -293,11 +293,11 @@ class NotificationFactory {
         }
     }
 
-    fun cancelNotification(context: Context, id: Int) {
+    fun cancel(context: Context, id: Int) {
         NotificationManagerCompat.from(context).cancel(id)
     }
 
-    fun showNotification(context: Context, id: Int, notification: Notification) {
+    fun show(context: Context, id: Int, notification: Notification) {
         NotificationManagerCompat.from(context).notify(id, notification)
     }
 

@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.ui.MainActivity
-import d.g.d.a
+import androidx.core.content.ContextCompat
 
 object AlarmNotifier {
 
@@ -60,7 +60,7 @@ object AlarmNotifier {
             .setAutoCancel(true)
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
             .setSmallIcon(R.drawable.ic_alarm)
-            .setColor(a.c(context, R.color.colorAccent))
+            .setColor(ContextCompat.getColor(context, R.color.colorAccent))
             .setStyle(NotificationCompat.BigTextStyle()
                 .bigText(msg))
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.SystemClock
-import l.a.a
+import timber.log.Timber
 
 /**
  * A single instance keeps the first Context it receives, and later contexts are ignored.
@@ -33,7 +33,7 @@ class AlarmScheduler private constructor(
     private val alarmIntent = Intent(context, AlarmReceiver::class.java)
 
     fun cancelAlarm() {
-        a.a("Cancel alarm!")
+        Timber.d("Cancel alarm!")
         // Request code 183 and the same Intent must match in all three methods so they resolve the
         // same PendingIntent.
         val alarmPendingIntent = PendingIntent.getBroadcast(
@@ -50,7 +50,7 @@ class AlarmScheduler private constructor(
         AlarmNotifier.cancelNotification(context)
     }
 
-    fun isAlarmSet(): Boolean {
+    val isAlarmSet: Boolean get() {
         val alarmPendingIntent = PendingIntent.getBroadcast(
             context,
             183,
@@ -61,7 +61,7 @@ class AlarmScheduler private constructor(
         // With FLAG_NO_CREATE, null means no matching PendingIntent exists.
         val isSet = alarmPendingIntent != null
 
-        a.a("Alarm is${if (isSet) " " else " not "}set!")
+        Timber.d("Alarm is${if (isSet) " " else " not "}set!")
 
         return isSet
     }
@@ -76,7 +76,7 @@ class AlarmScheduler private constructor(
         )
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            a.a("Schedule alarm and allow while idle!")
+            Timber.d("Schedule alarm and allow while idle!")
 
             // ELAPSED_REALTIME does not wake the device. Reusing the same PendingIntent replaces
             // any earlier alarm.
@@ -86,7 +86,7 @@ class AlarmScheduler private constructor(
                 alarmPendingIntent
             )
         } else {
-            a.a("Schedule alarm inexact repeating!")
+            Timber.d("Schedule alarm inexact repeating!")
 
             alarmManager?.setInexactRepeating(
                 AlarmManager.ELAPSED_REALTIME,

@@ -24,14 +24,14 @@ class CcdBroadcastReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         val action = intent.action
-        Timber.a("CcdBroadcastReceiver received an action: %s", action)
+        Timber.d("CcdBroadcastReceiver received an action: %s", action)
         // Boot and package replacement start the same service, so it runs again after a reboot and
         // after an app update. Any other action is only logged.
         if (Intent.ACTION_BOOT_COMPLETED == action) {
-            Timber.a("ACTION_BOOT_COMPLETED received -> Start Service!")
+            Timber.d("ACTION_BOOT_COMPLETED received -> Start Service!")
             startCcdService(context)
         } else if (Intent.ACTION_MY_PACKAGE_REPLACED == action) {
-            Timber.a("ACTION_MY_PACKAGE_REPLACED received -> Start Service!")
+            Timber.d("ACTION_MY_PACKAGE_REPLACED received -> Start Service!")
             startCcdService(context)
         }
     }

@@ -39,41 +39,40 @@ import com.solraria.android.conticonnectdriver.connection.CpcConnection
 import com.solraria.android.conticonnectdriver.connection.ErrorFilter
 import com.solraria.android.conticonnectdriver.connection.Result
 import com.solraria.android.conticonnectdriver.connection.ValueFilter
-import com.solraria.android.conticonnectdriver.core.fms.DefaultVehicleDataSource
-import com.solraria.android.conticonnectdriver.core.fms.VehicleDataSource
+import com.solraria.android.conticonnectdriver.connection.fms.FmsControllerImpl
+import com.solraria.android.conticonnectdriver.connection.fms.FmsController
 import com.solraria.android.conticonnectdriver.connection.fms.data.VehicleData
 import com.solraria.android.conticonnectdriver.location.LocationTracker
-import com.solraria.android.conticonnectdriver.core.mapping.ReadablePositionTransformer
+import com.solraria.android.conticonnectdriver.alerts.TirePositionStateTransformer
 import com.solraria.android.conticonnectdriver.alert.Alert
 import com.solraria.android.conticonnectdriver.alert.AlertType
-import com.solraria.android.conticonnectdriver.core.model.IMergedTireMap
 import com.solraria.android.conticonnectdriver.alert.Threshold
-import com.solraria.android.conticonnectdriver.core.model.ThresholdSettings
+import com.solraria.android.conticonnectdriver.alert.TireStateStore
 import com.solraria.android.conticonnectdriver.alert.TireAlertGenerator
 import com.solraria.android.conticonnectdriver.alert.TireIdentifier
 import com.solraria.android.conticonnectdriver.alert.TirePosition
-import com.solraria.android.conticonnectdriver.core.model.millisToAge
-import com.solraria.android.conticonnectdriver.transfer.LiveDataUploader
-import com.solraria.android.conticonnectdriver.transfer.Tc2MessageFactory
-import com.solraria.android.conticonnectdriver.transfer.UploadSchedule
+import com.solraria.android.conticonnectdriver.alert.millisToSeconds
+import com.solraria.android.conticonnectdriver.util.VehicleDataUploader
+import com.solraria.android.conticonnectdriver.util.TtmDataMapper
+import com.solraria.android.conticonnectdriver.util.SessionTimeout
 import com.solraria.android.conticonnectdriver.debugreport.DebugReportBuilder
-import com.solraria.android.conticonnectdriver.transfer.report.DebugReportSender
-import com.solraria.android.conticonnectdriver.transfer.report.DebugReportWriter
-import com.solraria.android.conticonnectdriver.transfer.report.model.ConnectionInfo
-import com.solraria.android.conticonnectdriver.transfer.report.model.DebugReportResult
+import com.solraria.android.conticonnectdriver.debugreport.S3ReportUploader
+import com.solraria.android.conticonnectdriver.debugreport.ReportZipper
+import com.solraria.android.conticonnectdriver.debugreport.model.CPCData
+import com.solraria.android.conticonnectdriver.debugreport.model.ReportResult
 import com.solraria.android.conticonnectdriver.ui.AppLauncher
 import com.solraria.android.conticonnectdriver.ui.alerts2.AlertNotifier
-import com.solraria.android.conticonnectdriver.ui.notification.AlertSummary
+import com.solraria.android.conticonnectdriver.ui.alerts2.AlertTextFormatter
 import com.solraria.android.conticonnectdriver.ui.notification.ForegroundNotifier
 import com.solraria.android.conticonnectdriver.ui.alerts2.NotificationFactory
 import com.solraria.android.conticonnectdriver.ui.alerts2.ServiceState
 import com.solraria.android.conticonnectdriver.ui.alerts3.TireServiceBinding
-import com.solraria.android.conticonnectdriver.util.alarm.RestartAlarm
+import com.solraria.android.conticonnectdriver.util.alarm.AlarmScheduler
 import com.solraria.android.cpcsdk.model.AutomaticTrailerLearning
 import com.solraria.android.cpcsdk.model.LearningState
 import com.solraria.android.cpcsdk.model.LostBluetoothConnectionException
 import com.solraria.android.cpcsdk.model.SystemState
-import com.solraria.android.cpcsdk.model.Tire
+import com.solraria.android.cpcsdk.model.Location2
 import com.solraria.android.cpcsdk.model.TireCondition
 import com.solraria.android.cpcsdk.model.TireMileageData
 import com.solraria.android.cpcsdk.model.TtmData
@@ -85,13 +84,21 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.format.DateTimeFormatter
-import app.fleet.connect.client.ConnectClient
 import app.vehicle.telemetry.VehicleInfo
 import com.solraria.android.conticonnectdriver.alert.AlertStore
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import timber.log.Timber
+import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.f2prateek.rx.preferences2.Preference
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Service responsible for dispatching location information and vehicle configurations to the backend.
@@ -100,31 +107,31 @@ import timber.log.Timber
  */
 class CcdService : Service() {
     // Local Broadcast Manager
-    private lateinit var localBroadcastManager: d.m.a.a
+    private lateinit var localBroadcastManager: LocalBroadcastManager
 
     // whether the root detected hint has to be shown
     @Inject
-    lateinit var showRootDetected: e.b.a.a.e<Boolean>
+    lateinit var showRootDetected: Preference<Boolean>
 
     // merged tire data of the vehicle
     @Inject
-    lateinit var vehicleState: g.a.d<Result<IMergedTireMap>>
+    lateinit var vehicleState: Flowable<Result<AlertStore>>
 
     // Vehicle ID
     @Inject
-    lateinit var vehicleCustomerVehicleId: e.b.a.a.e<String>
+    lateinit var vehicleCustomerVehicleId: Preference<String>
 
     // Vehicle License Plate
     @Inject
-    lateinit var vehicleLicensePlate: e.b.a.a.e<String>
+    lateinit var vehicleLicensePlate: Preference<String>
 
     // live tire data enabled
     @Inject
-    lateinit var liveEnabled: e.b.a.a.e<Boolean>
+    lateinit var liveEnabled: Preference<Boolean>
 
     // live tire location enabled
     @Inject
-    lateinit var liveLocationEnabled: e.b.a.a.e<Boolean>
+    lateinit var liveLocationEnabled: Preference<Boolean>
 
     // RxJava communication with the CPC
     @Inject
@@ -132,47 +139,47 @@ class CcdService : Service() {
 
     // all received messages
     @Inject
-    lateinit var messages: g.a.d<Result<BusMessage>>
+    lateinit var messages: Flowable<Result<BusMessage>>
 
     // learning and data events of the CPC
     @Inject
-    lateinit var cpcEvents: g.a.d<LearningState>
+    lateinit var cpcEvents: Flowable<LearningState>
 
     // current bluetooth otp
     @Inject
-    lateinit var currentOtp: e.b.a.a.e<String>
+    lateinit var currentOtp: Preference<String>
 
     // current bluetooth device
     @Inject
-    lateinit var bluetoothDevice: e.b.a.a.e<String>
+    lateinit var bluetoothDevice: Preference<String>
 
     // timestamp when last data was sent to the cloud
     @Inject
-    lateinit var dataTransmissionTimestamp: e.b.a.a.e<Long>
+    lateinit var dataTransmissionTimestamp: Preference<Long>
 
     // all active alerts
     @Inject
-    lateinit var alerts: g.a.d<Result<Set<Alert>>>
+    lateinit var alerts: Flowable<Result<Set<Alert>>>
 
     // automatic trailer learning state
     @Inject
-    lateinit var automaticTrailerLearning: g.a.d<AutomaticTrailerLearning>
+    lateinit var automaticTrailerLearning: Flowable<AutomaticTrailerLearning>
 
     // received TTMData2 lists
     @Inject
-    lateinit var ttmData2List: g.a.d<List<TireMileageData>>
+    lateinit var ttmData2List: Flowable<List<TireMileageData>>
 
     // system state of the CPC
     @Inject
-    lateinit var systemState: g.a.d<SystemState>
+    lateinit var systemState: Flowable<SystemState>
 
     // reduced CAN state
     @Inject
-    lateinit var reducedCan: g.a.d<Boolean>
+    lateinit var reducedCan: Flowable<Boolean>
 
     // retry subject for reconnection attempts
     @Inject
-    lateinit var retry: e.e.c.c<Long>
+    lateinit var retry: PublishRelay<Long>
 
     // Application instance
     private lateinit var app: CpcConnectApp
@@ -187,10 +194,10 @@ class CcdService : Service() {
     private var lastLocation: Location? = null
 
     // source of FMS vehicle data
-    private val vehicleDataSource: VehicleDataSource = DefaultVehicleDataSource()
+    private val vehicleDataSource: FmsController = FmsControllerImpl()
 
     // Local Binder
-    private val binder: LocalBinder = LocalBinder()
+    private val binder: CcdServiceBinder = CcdServiceBinder()
 
     private var uiController: TireServiceBinding? = null
 
@@ -219,16 +226,16 @@ class CcdService : Service() {
     private val notificationManager = NotificationFactory()
 
     // monitors the network
-    private var networkMonitor: NetworkMonitor? = null
+    private var networkMonitor: ConnectivityReceiver? = null
 
     // gps tracking
     private var locationTracker: LocationTracker? = null
 
     // uploads live tire data
-    private var transmitTimer: g.a.y.b? = null
+    private var transmitTimer: Disposable? = null
 
     // delayed upload of TC2 data
-    private var tc2Timer: g.a.y.b? = null
+    private var tc2Timer: Disposable? = null
 
     // runs delayed retries
     private var handler: Handler? = null
@@ -245,7 +252,7 @@ class CcdService : Service() {
 
     private var ttmNumber: Int = 0
 
-    private val disposables = g.a.y.a()
+    private val disposables = CompositeDisposable()
 
     // signal alarm sound
     private var ringtone: Ringtone? = null
@@ -283,7 +290,7 @@ class CcdService : Service() {
     // senses acceleration x, y, z
     private val accelerationSensorListener = object : SensorEventListener {
         override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
-            l.a.a.a("AccelerationSensor: accuracy changed (%s)", accuracy)
+            Timber.d("AccelerationSensor: accuracy changed (%s)", accuracy)
         }
 
         override fun onSensorChanged(event: SensorEvent) {
@@ -298,49 +305,49 @@ class CcdService : Service() {
     // FAsTMessage with acceleration and FMS vehicle data
     private var accelerationValues: VehicleStatusMessage = VehicleStatusMessage()
 
-    inner class LocalBinder : Binder() {
+    inner class CcdServiceBinder : Binder() {
 
         val uiController: TireServiceBinding?
             get() = this@CcdService.uiController
 
-        fun exportDebugReport(ctx: Context, onProcessed: (DebugReportResult) -> Unit) {
-            l.a.a.a("==================== DEBUG REPORT ====================")
-            val sensorsToValuesMap: MutableMap<String, String> = LinkedHashMap()
+        fun exportDebugReport(ctx: Context, onProcessed: (ReportResult) -> Unit) {
+            Timber.d("==================== DEBUG REPORT ====================")
+            val sensorsToValuesMap: MutableMap<String, Double> = LinkedHashMap()
             for (sensorInfo in this@CcdService.sensorList) {
-                sensorsToValuesMap[sensorInfo.position] = sensorInfo.sensorId
+                sensorsToValuesMap[sensorInfo.position] = sensorInfo.recommendedPressure
             }
 
-            val status: LearningPhaseStatus = this@CcdService.rxCPC.learningStatus ?: LearningPhaseStatus()
-            val properties = ConnectionInfo(
+            val status: LearningPhaseStatus = this@CcdService.rxCPC.getDeviceInfo() ?: LearningPhaseStatus()
+            val properties = CPCData(
                 this@CcdService.lastCcuId,
-                this@CcdService.rxCPC.deviceName,
+                this@CcdService.rxCPC.getEcuSoftwareVersion(),
                 status
             )
 
             val fileWriter = DebugReportBuilder(ctx)
-            fileWriter.begin()
-            fileWriter.addSettings(
+            fileWriter.collectPermissions()
+            fileWriter.setOtp(
                 this@CcdService.currentOtp.get(),
                 this@CcdService.vehicleCustomerVehicleId.get(),
                 this@CcdService.liveEnabled.get(),
                 this@CcdService.liveLocationEnabled.get(),
                 this@CcdService.transmitErrors
             )
-            fileWriter.addVehicle(
+            fileWriter.setCpcData(
                 properties,
                 this@CcdService.axlesNumber,
                 this@CcdService.thresholds,
                 sensorsToValuesMap.toMap(),
                 this@CcdService.cpcState
             )
-            fileWriter.addMessages(this@CcdService.rxCPC.messageLog)
-            fileWriter.addSignals(LinkedHashMap(this@CcdService.rxCPC.signalStrengths))
+            fileWriter.setTrace(this@CcdService.rxCPC.getConnectedDevices())
+            fileWriter.setVersion(this@CcdService.rxCPC.getHardwareId())
 
             val reportInformation = fileWriter.build()
-            l.a.a.a(reportInformation.toString())
+            Timber.d(reportInformation.toString())
 
-            DebugReportWriter.write(ctx, reportInformation).let {
-                DebugReportSender.send(ctx, it, onProcessed)
+            ReportZipper.createReportZip(ctx, reportInformation).let {
+                S3ReportUploader.upload(ctx, it, onProcessed)
             }
         }
 
@@ -350,14 +357,14 @@ class CcdService : Service() {
             onSuccess: () -> Unit,
             onError: (ApiError) -> Unit
         ) {
-            l.a.a.a("VehicleConfig: CCUID: %s", ccuId)
-            l.a.a.a("VehicleConfig: VehicleID: %s", vehicleId)
-            l.a.a.a("VehicleConfig: AxlesNumber: %s", this@CcdService.axlesNumber)
-            l.a.a.a("VehicleConfig: TTMNumber: %s", this@CcdService.ttmNumber)
-            l.a.a.a("VehicleConfig: LowPressureThreshold: %s", this@CcdService.thresholds.lowPressure)
-            l.a.a.a("VehicleConfig: VeryLowPressureThreshold: %s", this@CcdService.thresholds.veryLowPressure)
-            l.a.a.a("VehicleConfig: HighTemperatureThreshold: %s", this@CcdService.thresholds.highTemperature)
-            l.a.a.a("VehicleConfig: Sensors: %s", this@CcdService.sensorList.size)
+            Timber.d("VehicleConfig: CCUID: %s", ccuId)
+            Timber.d("VehicleConfig: VehicleID: %s", vehicleId)
+            Timber.d("VehicleConfig: AxlesNumber: %s", this@CcdService.axlesNumber)
+            Timber.d("VehicleConfig: TTMNumber: %s", this@CcdService.ttmNumber)
+            Timber.d("VehicleConfig: LowPressureThreshold: %s", this@CcdService.thresholds.lowPressure)
+            Timber.d("VehicleConfig: VeryLowPressureThreshold: %s", this@CcdService.thresholds.veryLowPressure)
+            Timber.d("VehicleConfig: HighTemperatureThreshold: %s", this@CcdService.thresholds.highTemperature)
+            Timber.d("VehicleConfig: Sensors: %s", this@CcdService.sensorList.size)
             val lowPressureThreshold = (100 - this@CcdService.thresholds.lowPressure)
             val veryLowPressureThreshold = (100 - this@CcdService.thresholds.veryLowPressure)
             val highTemperatureThreshold = this@CcdService.thresholds.highTemperature
@@ -381,7 +388,7 @@ class CcdService : Service() {
     inner class ServiceBroadcastReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action: String? = intent.action
-            l.a.a.a("CcdServiceBroadcastReceiver: %s", action)
+            Timber.d("CcdServiceBroadcastReceiver: %s", action)
             when (action) {
                 BluetoothDevice.ACTION_BOND_STATE_CHANGED -> {
                     val device =
@@ -396,19 +403,19 @@ class CcdService : Service() {
                     }
                 }
                 "CcdService.ACTION_STOP_SERVICE" -> {
-                    l.a.a.a("Stop Service!")
+                    Timber.d("Stop Service!")
                     AppLauncher.reset(context)
                     this@CcdService.stopSelf()
                 }
                 "com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService.ACTION_RESTART_CONNECTION" -> {
-                    l.a.a.a("Restart Connection!")
+                    Timber.d("Restart Connection!")
                     this@CcdService.closeMqttSession()
                     this@CcdService.retry.accept(0L)
                 }
                 "CcdService.ACTION_NO_INCOMING_DATA_EVENT_NOTIFICATION_CANCELLED" ->
                     this@CcdService.noIncomingNotified = false
                 "CcdService.ACTION_REVOKED_CERTIFICATE_NOTIFICATION_CANCELLED" ->
-                    this@CcdService.localBroadcastManager.d(
+                    this@CcdService.localBroadcastManager.sendBroadcast(
                         Intent("com.solraria.android.conticonnectdriver.ui.dialog.REVOKED_CERTIFICATE_INFO_CLOSE")
                     )
                 "CcdService.ACTION_ROOT_DETECTED_NOTIFICATION_CANCELLED" -> {
@@ -422,24 +429,24 @@ class CcdService : Service() {
 
     // distinguishes learned tires from those which are no more available
     private fun observeTireData() {
-        this.disposables.c(
-            this.vehicleState.E { it.isSuccess }
-                .W { it.value }
-                .w0(g.a.g0.a.b())
-                .Y(g.a.x.c.a.a())
-                .s0(
-                    { map: IMergedTireMap ->
-                        sensorMap = map.sensors
-                        l.a.a.a("Received data snapshot: %s Sensors", sensorMap.size)
-                        val tires = map.tires
+        this.disposables.add(
+            this.vehicleState.filter(SuccessResultFilter)
+                .map(ResultValueMapper)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { map: AlertStore ->
+                        sensorMap = map.statesByPosition
+                        Timber.d("Received data snapshot: %s Sensors", sensorMap.size)
+                        val tires = map.states
                         val axles = ArrayList<Int>()
                         val sensors = ArrayList<SensorInfo>()
                         var currentTtmCount = 0
                         for ((key, value) in tires) {
-                            val orphaned = !value.sensor.isLearned
-                            if (key != Tire.NO_TIRE && (!orphaned || !isConnected())) {
-                                if (!axles.contains(key.x)) {
-                                    axles.add(key.x)
+                            val orphaned = !value.graphicalPositionConfiguration.isDisplayable
+                            if (key != Location2.INVALID && (!orphaned || !isConnected())) {
+                                if (!axles.contains(key.xPosition)) {
+                                    axles.add(key.xPosition)
                                 }
                                 currentTtmCount++
                                 sensors.add(buildSensorInfo(key, value))
@@ -448,9 +455,9 @@ class CcdService : Service() {
                         axlesNumber = axles.size
                         ttmNumber = currentTtmCount
                         thresholds = Threshold(
-                            ThresholdSettings.highTemperature ?: 100,
-                            ThresholdSettings.veryLowPressure ?: 100,
-                            ThresholdSettings.lowPressure ?: 0
+                            TireStateStore.sessionIdA ?: 0,
+                            TireStateStore.sessionIdC ?: 100,
+                            TireStateStore.sessionIdB ?: 100
                         )
                         sensorList = sensors
                     },
@@ -459,13 +466,13 @@ class CcdService : Service() {
         )
     }
 
-    private fun buildSensorInfo(tire: Tire, message: TireAlertGenerator) = SensorInfo(
+    private fun buildSensorInfo(tire: Location2, message: TireAlertGenerator) = SensorInfo(
         // position as hex values of the tire location
-        "${Integer.toHexString(tire.x).uppercase(Locale.ENGLISH)}${
-            Integer.toHexString(tire.y).uppercase(Locale.ENGLISH)
+        "${Integer.toHexString(tire.xPosition).uppercase(Locale.ENGLISH)}${
+            Integer.toHexString(tire.yPosition).uppercase(Locale.ENGLISH)
         }",
-        message.sensor.id.toString(),
-        message.measurementStatus.pressure.value?.let { fromCenti(it.toDouble()) } ?: 0.0
+        message.graphicalPositionConfiguration.ttmId.toString(),
+        message.createTireReading().coldInflationPressure.value?.let { fromCenti(it.toDouble()) } ?: 0.0
     )
 
     private fun fromCenti(value: Double): Double {
@@ -474,19 +481,19 @@ class CcdService : Service() {
 
     private fun toTireCondition(message: TireAlertGenerator): TireConditionMessage? {
         val ccuId = rxCPC.ccuId
-        val measurementDataStatus = message.measurementStatus
-        val ttmDataStatus = ttmDataStatusOf(message)
+        val measurementDataStatus = message.createTireReading()
+        val ttmDataStatus = getTireEnableStatus(message)
         if (!isTireDataValid(ccuId, ttmDataStatus, message.tireCondition, message.ttmData)) {
             return null
         }
-        val sensorId = measurementDataStatus.sensorId
-        val pressure = pressureOf(measurementDataStatus)
-        val temperature = temperatureOf(measurementDataStatus)
-        val leakStatus = leakStatusOf(message)
-        val electricalFault = electricalFaultOf(message)
-        val batteryStatus = batteryStatusOf(message)
-        val batteryLevel = batteryLevelOf(message)
-        val age = message.lastUpdate?.let { millisToAge(System.currentTimeMillis() - it) } ?: 0L
+        val sensorId = measurementDataStatus.ttmId
+        val pressure = getPressure(measurementDataStatus)
+        val temperature = getTemperature(measurementDataStatus)
+        val leakStatus = getTireStatus(message)
+        val electricalFault = getPowerStatus(message)
+        val batteryStatus = getPressureWarning(message)
+        val batteryLevel = getPressureValue(message)
+        val age = message.ttmId?.let { millisToSeconds(System.currentTimeMillis() - it) } ?: 0L
         return TireConditionMessage(
             ccuId,
             sensorId,
@@ -497,12 +504,12 @@ class CcdService : Service() {
             electricalFault.ordinal.toLong(),
             batteryLevel.toFloat(),
             batteryStatus.ordinal.toLong(),
-            message.statistics?.receivedCount,
-            message.statistics?.missedCount,
-            message.statistics?.errorCount,
-            message.statistics?.warningCount,
-            message.statistics?.alarmCount,
-            message.statistics?.resetCount,
+            message.sensorInfo?.rssiLevelEcuF1?.toLong(),
+            message.sensorInfo?.rssiLevelEcuF2?.toLong(),
+            message.sensorInfo?.rssiLevelEcuF3?.toLong(),
+            message.sensorInfo?.rssiLevelAddRecF1?.toLong(),
+            message.sensorInfo?.rssiLevelAddRecF2?.toLong(),
+            message.sensorInfo?.rssiLevelAddRecF3?.toLong(),
             age
         )
     }
@@ -523,20 +530,20 @@ class CcdService : Service() {
     }
 
     private fun observeCpcState() {
-        this.disposables.c(
-            this.automaticTrailerLearning.Y(g.a.x.c.a.a())
-                .w()
-                .r0 { cpcState: AutomaticTrailerLearning ->
+        this.disposables.add(
+            this.automaticTrailerLearning.observeOn(AndroidSchedulers.mainThread())
+                .distinctUntilChanged()
+                .subscribe { cpcState: AutomaticTrailerLearning ->
                     this.cpcState = cpcState
                 }
         )
     }
 
     private fun observeCpcEvents() {
-        this.disposables.c(
+        this.disposables.add(
             this.cpcEvents
-                .Y(g.a.x.c.a.a())
-                .r0 { event: LearningState ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { event: LearningState ->
                     when (event) {
                         LearningState.NO_INCOMING_DATA_WARNING ->
                             notifyNoIncomingData()
@@ -564,18 +571,18 @@ class CcdService : Service() {
     }
 
     private fun observeTtmData() {
-        this.disposables.c(
+        this.disposables.add(
             this.ttmData2List
-                .Y(g.a.g0.a.b())
-                .r0 { rawList: List<TireMileageData> ->
+                .observeOn(Schedulers.io())
+                .subscribe { rawList: List<TireMileageData> ->
                     val ccuId = rxCPC.ccuId
-                    l.a.a.a("Received TTMData2-List with ${rawList.size} items (CCU ID is ${ccuId})")
+                    Timber.d("Received TTMData2-List with ${rawList.size} items (CCU ID is ${ccuId})")
                     if (ccuId.isNotEmpty()) {
-                        tc2Data = Tc2MessageFactory.create(ccuId, rawList, sensorMap)
+                        tc2Data = TtmDataMapper.toTc2List(ccuId, rawList, sensorMap)
                         if (muteTimer == null) {
                             uploadTc2Data(false)
                         } else {
-                            l.a.a.a("MUTE or SLEEP is active. Therefore TC2 won't be uploaded now.")
+                            Timber.d("MUTE or SLEEP is active. Therefore TC2 won't be uploaded now.")
                         }
                     }
                 }
@@ -583,23 +590,23 @@ class CcdService : Service() {
     }
 
     private fun observeVehicleInformation() {
-        this.disposables.c(
+        this.disposables.add(
             this.vehicleState
-                .E { it.isSuccess }
-                .W { it.value }
-                .q(ReadablePositionTransformer)
-                .w0(g.a.g0.a.b())
-                .Y(g.a.x.c.a.a())
-                .r0 { map: Map<TireIdentifier, TirePosition> ->
+                .filter(LocationResultFilter)
+                .map(VehicleResultMapper)
+                .compose(TirePositionStateTransformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { map: Map<TireIdentifier, TirePosition> ->
                     identifierToReadablePosition = map
                 }
         )
     }
 
     private fun observeSystemState() {
-        this.disposables.c(
-            this.systemState.Y(g.a.x.c.a.a())
-                .r0 { state: SystemState ->
+        this.disposables.add(
+            this.systemState.observeOn(AndroidSchedulers.mainThread())
+                .subscribe { state: SystemState ->
                     val ccuId = rxCPC.ccuId
                     if (lastCcuId != ccuId) {
                         lastCcuId = ccuId
@@ -619,11 +626,11 @@ class CcdService : Service() {
     }
 
     private fun observeLiveEnabled() {
-        this.disposables.c(
-            this.liveEnabled.a()
-                .C(g.a.g0.a.b())
-                .r(g.a.x.c.a.a())
-                .z(
+        this.disposables.add(
+            this.liveEnabled.asObservable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { isEnabled: Boolean ->
                         if (isEnabled) {
                             enableUpload()
@@ -640,14 +647,14 @@ class CcdService : Service() {
     }
 
     private fun observeLiveLocation() {
-        if (d.g.d.a.a(app, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(app, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             this.liveLocationEnabled.set(false)
         }
-        this.disposables.c(
-            this.liveLocationEnabled.a()
-                .C(g.a.g0.a.b())
-                .r(g.a.x.c.a.a())
-                .z(
+        this.disposables.add(
+            this.liveLocationEnabled.asObservable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { isEnabled: Boolean ->
                         if (isEnabled) {
                             enableLocationTracking(app)
@@ -660,14 +667,14 @@ class CcdService : Service() {
         )
     }
 
-    inner class AlertListener : AlertNotifier.Listener {
-        override fun onAlertCleared(notificationId: Int) {
+    inner class AlertListener : AlertNotifier.AlertNotificationListener {
+        override fun onAlertRemoved(notificationId: Int) {
             this@CcdService.notificationManager
                 .cancel(this@CcdService, notificationId + 400)
         }
 
-        override fun onAlertRaised(notificationId: Int, alert: Alert) {
-            val alerting = this@CcdService.identifierToReadablePosition[alert.identifier]
+        override fun onAlertAdded(notificationId: Int, alert: Alert) {
+            val alerting = this@CcdService.identifierToReadablePosition[alert.tireIdentifier]
             this@CcdService.notificationManager
                 .show(
                     this@CcdService,
@@ -682,8 +689,8 @@ class CcdService : Service() {
                 )
         }
 
-        override fun onAlertUpdated(notificationId: Int, alert: Alert) {
-            val alerting = this@CcdService.identifierToReadablePosition[alert.identifier]
+        override fun onAlertChanged(notificationId: Int, alert: Alert) {
+            val alerting = this@CcdService.identifierToReadablePosition[alert.tireIdentifier]
             this@CcdService.notificationManager
                 .show(
                     this@CcdService,
@@ -715,23 +722,23 @@ class CcdService : Service() {
             powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ContiConnectDriver::CPCWakeLockTag")
         wakeLock.acquire()
         this.wakeLock = wakeLock
-        l.a.a.a("onCreate()")
-        this.app = CpcConnectApp.get(this)
-        this.localBroadcastManager = d.m.a.a.b(this)
-        this.localBroadcastManager.c(
+        Timber.d("onCreate()")
+        this.app = CpcConnectApp.from(this)
+        this.localBroadcastManager = LocalBroadcastManager.getInstance(this)
+        this.localBroadcastManager.registerReceiver(
             this.revokedCertificateReceiver,
             IntentFilter("com.solraria.android.conticonnectdriver.ui.dialog.REVOKED_CERTIFICATE_INFO_CLOSE")
         )
         configureSensorManager()
         val presenter = if (this.app.presenter == null) this.app.createPresenter() else this.app.presenter
         this.uiController = presenter
-        presenter?.inject(this)
+        presenter?.attachService(this)
         isServiceRunning = true
         this.handler = Handler()
         // handle connection errors of the bluetooth interface
-        this.disposables.c(
-            this.messages.q(ErrorFilter.create())
-                .r0 { error: Throwable ->
+        this.disposables.add(
+            this.messages.compose(ErrorFilter.create())
+                .subscribe { error: Throwable ->
                     if (error is LostBluetoothConnectionException) {
                         this.cpcState = AutomaticTrailerLearning.NOT_ACTIVE
                         this.ccuId = ""
@@ -754,7 +761,7 @@ class CcdService : Service() {
                         disableLocationTracking()
                         showIdleNotification()
                     } else {
-                        l.a.a.c(
+                        Timber.d(
                             error,
                             "Service was stopped by exception %s",
                             error.toString()
@@ -764,9 +771,9 @@ class CcdService : Service() {
                 }
         )
         // every incoming message cancels the no incoming data notification
-        this.disposables.c(
-            this.messages.q(ValueFilter.create())
-                .r0 { _: BusMessage ->
+        this.disposables.add(
+            this.messages.compose(ValueFilter.create())
+                .subscribe { _: BusMessage ->
                     this.notificationManager.cancel(this, 335)
                     this.noIncomingNotified = false
                 }
@@ -775,9 +782,9 @@ class CcdService : Service() {
         observeTtmData()
         observeSystemState()
 
-        this.disposables.c(
-            this.reducedCan.Y(g.a.x.c.a.a())
-                .r0 { canReduced: Boolean ->
+        this.disposables.add(
+            this.reducedCan.observeOn(AndroidSchedulers.mainThread())
+                .subscribe { canReduced: Boolean ->
                     if (canReduced) {
                         this.notificationManager
                             .show(
@@ -792,19 +799,19 @@ class CcdService : Service() {
                 }
         )
         // uploads the vehicle status once the alerts have settled after learning has finished
-        this.disposables.c(
+        this.disposables.add(
             this.alerts
-                .q(ValueFilter.create())
-                .w()
-                .W { alerts: Set<Alert> -> filterAlerts(alerts) }
-                .w()
-                .B { alerts: List<Alert> ->
+                .compose(ValueFilter.create())
+                .distinctUntilChanged()
+                .map { alerts: Set<Alert> -> filterAlerts(alerts) }
+                .distinctUntilChanged()
+                .doOnNext { alerts: List<Alert> ->
                     handleAlerts(alerts)
-                    this.alertNotifier.update(alerts)
+                    this.alertNotifier.updateAlerts(alerts)
                 }
-                .E { this.learningFinished }
-                .u(7000L, TimeUnit.MILLISECONDS)
-                .r0 { uploadVehicleStatus(false) }
+                .filter { this.learningFinished }
+                .debounce(7000L, TimeUnit.MILLISECONDS)
+                .subscribe { uploadVehicleStatus(false) }
         )
         observeVehicleInformation()
         registerBluetoothReceiver()
@@ -813,40 +820,40 @@ class CcdService : Service() {
         observeCpcState()
         handleRootDetection()
         if (!this.app.isRestartAlarmDisabled) {
-            val alarm = RestartAlarm.getInstance(this)
-            if (!alarm.isScheduled) {
-                alarm.schedule()
+            val alarm = AlarmScheduler.getInstance(this)
+            if (!alarm.isAlarmSet) {
+                alarm.scheduleAlarm()
             }
         }
 
-        if (VehicleDataSource.isFmsAvailable) {
+        if (FmsController.isFastRelease) {
             observeVehicleData()
         }
     }
 
     private fun observeVehicleData() {
-        vehicleDataSource.observe { vehicleData: VehicleData ->
-            if (accelerationValues.ccuId != null) {
-                if (accelerationValues.ccuId!!.isEmpty()) {
-                    accelerationValues.ccuId = rxCPC.ccuId
+        vehicleDataSource.addDataListener { vehicleData: VehicleData ->
+            if (accelerationValues.ccuSerial != null) {
+                if (accelerationValues.ccuSerial!!.isEmpty()) {
+                    accelerationValues.ccuSerial = rxCPC.ccuId
                 }
             } else {
-                accelerationValues.ccuId = rxCPC.ccuId
+                accelerationValues.ccuSerial = rxCPC.ccuId
             }
 
-            if (VehicleDataSource.isFmsAvailable) {
+            if (FmsController.isFastRelease) {
                 when (vehicleData) {
-                    is VehicleData.Tachograph -> {
-                        accelerationValues.tachograph = vehicleData.value
+                    is VehicleData.AccelPedalPos -> {
+                        accelerationValues.acceleratorPedalPosition = vehicleData.value
                     }
-                    is VehicleData.AmbientTemperature -> {
-                        accelerationValues.ambientTemperature = vehicleData.value
+                    is VehicleData.BrakeSwitchState -> {
+                        accelerationValues.brakePedal = vehicleData.value
                     }
-                    is VehicleData.AxleWeight -> {
-                        accelerationValues.axleWeight = vehicleData.value
+                    is VehicleData.ClutchSwitchState -> {
+                        accelerationValues.clutchPedal = vehicleData.value
                     }
-                    is VehicleData.EngineHours -> {
-                        accelerationValues.engineHours = vehicleData.value
+                    is VehicleData.CurrentFuelConsumption -> {
+                        accelerationValues.currentFuelConsumption = vehicleData.value
                     }
                     is VehicleData.EngineSpeed -> {
                         accelerationValues.engineSpeed = vehicleData.value
@@ -854,19 +861,19 @@ class CcdService : Service() {
                     is VehicleData.FuelLevel -> {
                         accelerationValues.fuelLevel = vehicleData.value
                     }
-                    is VehicleData.GrossWeight -> {
-                        accelerationValues.grossWeight = vehicleData.value
+                    is VehicleData.VehicleWeight -> {
+                        accelerationValues.vehicleWeight = vehicleData.value
                     }
-                    is VehicleData.Odometer -> {
-                        accelerationValues.odometer = vehicleData.value
+                    is VehicleData.TotalVehicleDistance -> {
+                        accelerationValues.totalVehicleDistance = vehicleData.value
                     }
-                    is VehicleData.Speed -> {
-                        accelerationValues.speed = vehicleData.value
+                    is VehicleData.VehicleSpeed -> {
+                        accelerationValues.vehicleSpeed = vehicleData.value
                     }
-                    is VehicleData.Unsupported -> {
+                    is VehicleData.Unknown -> {
                     }
                 }
-            } else if (VehicleDataSource.isLiveUploadAvailable && vehicleData is VehicleData.Odometer) {
+            } else if (FmsController.isNorsalin && vehicleData is VehicleData.TotalVehicleDistance) {
                 uploadLiveVehicleData(vehicleData.value)
             }
         }
@@ -900,7 +907,7 @@ class CcdService : Service() {
         initRingtone()
         startForeground(
             334,
-            this.notificationManager.buildStatus(this, ServiceState.Inactive)
+            this.notificationManager.buildStatus(this, ServiceState.InactiveState)
         )
     }
 
@@ -915,6 +922,7 @@ class CcdService : Service() {
         intentFilter.addAction(
             "CcdService.ACTION_REVOKED_CERTIFICATE_NOTIFICATION_CANCELLED"
         )
+        intentFilter.addAction("CcdService.ACTION_ROOT_DETECTED_NOTIFICATION_CANCELLED")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(serviceBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
@@ -923,27 +931,27 @@ class CcdService : Service() {
     }
 
     override fun onBind(intent: Intent?): IBinder {
-        l.a.a.a("onBind()")
+        Timber.d("onBind()")
         return this.binder
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
-        l.a.a.a("onUnbind()")
+        Timber.d("onUnbind()")
         return true
     }
 
     override fun onRebind(intent: Intent?) {
-        l.a.a.a("onRebind()")
+        Timber.d("onRebind()")
         super.onRebind(intent)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        l.a.a.a("onStartCommand(): %d", startId)
+        Timber.d("onStartCommand(): %d", startId)
         return Service.START_STICKY
     }
 
     override fun onDestroy() {
-        l.a.a.a("onDestroy()")
+        Timber.d("onDestroy()")
         this.wakeLock?.release()
         cancelPending()
         cancelMuteOrSleep()
@@ -966,23 +974,23 @@ class CcdService : Service() {
 
         sensorManager?.unregisterListener(accelerationSensorListener)
 
-        val alarm = RestartAlarm.getInstance(this)
-        if (alarm.isScheduled) {
-            alarm.cancel()
+        val alarm = AlarmScheduler.getInstance(this)
+        if (alarm.isAlarmSet) {
+            alarm.cancelAlarm()
         }
         super.onDestroy()
     }
 
     private fun unregisterReceivers() {
-        localBroadcastManager.e(this.revokedCertificateReceiver)
+        localBroadcastManager.unregisterReceiver(this.revokedCertificateReceiver)
         this.unregisterReceiver(this.serviceBroadcastReceiver)
         networkMonitor?.unregister(this.app)
     }
 
     private fun disableLocationTracking() {
-        l.a.a.a("Disable Location Tracking")
+        Timber.d("Disable Location Tracking")
         locationTracker?.let {
-            it.stop()
+            it.stopUpdates()
             locationTracker = null
             updateConnectionNotification(ccuId)
         }
@@ -991,28 +999,28 @@ class CcdService : Service() {
 
     private fun enableLocationTracking(context: Context) {
         if (this.liveLocationEnabled.get() && this.locationTracker == null && this.rxCPC.isReady) {
-            l.a.a.a("Enable Location Tracking")
+            Timber.d("Enable Location Tracking")
             updateConnectionNotification(this.ccuId)
             val tracker = LocationTracker(context)
-            tracker.setListener(object : LocationTracker.Listener {
-                override fun onLocationChanged(location: Location) {
-                    l.a.a.a("Got location update: %s", location)
+            tracker.registerListener(object : LocationTracker.LocationCallback {
+                override fun onLocation(location: Location?) {
+                    Timber.d("Got location update: %s", location)
                     this@CcdService.lastLocation = location
                 }
             })
-            tracker.start()
+            tracker.startUpdates()
             this.locationTracker = tracker
         }
     }
 
     private fun startDataSource() {
-        if (VehicleDataSource.isFmsAvailable && this.rxCPC.isReady) {
+        if (FmsController.isFastRelease && this.rxCPC.isReady) {
             vehicleDataSource.start(this)
         }
     }
 
     private fun stopDataSource() {
-        if (VehicleDataSource.isFmsAvailable) {
+        if (FmsController.isFastRelease) {
             vehicleDataSource.stop()
         }
     }
@@ -1021,33 +1029,33 @@ class CcdService : Service() {
     private fun enableUpload() {
         if (this.rxCPC.isReady) {
             if (this.liveEnabled.get() && this.transmitTimer == null) {
-                l.a.a.a("Enable Upload")
+                Timber.d("Enable Upload")
                 openMqttSession()
-                this.tc2Timer = g.a.d.B0(5000L, TimeUnit.MILLISECONDS)
-                    .w0(g.a.g0.a.b())
-                    .r0 { _: Long ->
+                this.tc2Timer = Flowable.timer(5000L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe { _: Long ->
                         uploadTc2Data(false)
                         wipeTc2Timer()
                     }
-                this.transmitTimer = g.a.d.S(
+                this.transmitTimer = Flowable.interval(
                     5000L,
-                    UploadSchedule.intervalMillis(),
+                    SessionTimeout.sessionTimeout,
                     TimeUnit.MILLISECONDS
                 )
-                    .w0(g.a.g0.a.b())
-                    .r0 { _: Long -> uploadVehicleStatus(false) }
+                    .subscribeOn(Schedulers.io())
+                    .subscribe { _: Long -> uploadVehicleStatus(false) }
             }
         }
     }
 
     private fun wipeTc2Timer() {
-        l.a.a.a("Wipe TC2-Disposable")
+        Timber.d("Wipe TC2-Disposable")
         this.tc2Timer?.dispose()
         this.tc2Timer = null
     }
 
     private fun disableUpload() {
-        l.a.a.a("Disable Upload")
+        Timber.d("Disable Upload")
         logMqttSessionClosed()
         this.transmitTimer?.dispose()
         this.transmitTimer = null
@@ -1060,19 +1068,19 @@ class CcdService : Service() {
         if (this.networkAvailable) {
             val vehicleStatusData = buildTireConditionList()
             if (vehicleStatusData.isNotEmpty()) {
-                l.a.a.a("Transmit Data!")
+                Timber.d("Transmit Data!")
                 uploadLocation(lastLocation, isRetry)
                 Transport.connect(
                     { connected: Boolean ->
                         if (connected) {
                             uploadTireConditions(vehicleStatusData, isRetry)
                         } else {
-                            l.a.a.d("TireConditions can't be uploaded because there is no active MQTT connection.")
+                            Timber.e("TireConditions can't be uploaded because there is no active MQTT connection.")
                         }
                     },
                     { error: ApiError ->
                         transmitErrors[nowIsoTimestamp()] = "TireConditions-connect: ${error.javaClass.simpleName}"
-                        l.a.a.d("$error while trying to reuse / establish connection for TireConditions...")
+                        Timber.e("$error while trying to reuse / establish connection for TireConditions...")
                         handleRevokedCertificateError(error)
                         handleMuteOrSleep(error)
                         if (!isRetry) {
@@ -1081,11 +1089,11 @@ class CcdService : Service() {
                     }
                 )
             } else {
-                l.a.a.a("Nothing to transmit!")
+                Timber.d("Nothing to transmit!")
             }
         } else {
             this.vehicleStatusPending = true
-            l.a.a.a("VehicleStatus can't be uploaded because of missing network connection... Try again as soon as back online!")
+            Timber.d("VehicleStatus can't be uploaded because of missing network connection... Try again as soon as back online!")
         }
     }
 
@@ -1096,13 +1104,13 @@ class CcdService : Service() {
         Transport.uploadTireConditions(
             tires,
             { timestamp: Long ->
-                l.a.a.a("TireConditions have successfully been uploaded!")
+                Timber.d("TireConditions have successfully been uploaded!")
                 storeTransmissionTimestamp(timestamp)
                 uploadFasTMessage()
             },
             { error: ApiError ->
                 transmitErrors[nowIsoTimestamp()] = "TireConditions-transmit: ${error.javaClass.simpleName}"
-                l.a.a.d("%s while trying to upload TireConditions...", error.toString())
+                Timber.e("%s while trying to upload TireConditions...", error.toString())
                 handleRevokedCertificateError(error)
                 handleMuteOrSleep(error)
                 if (!isRetry) {
@@ -1116,13 +1124,13 @@ class CcdService : Service() {
         Transport.uploadTc2(
             tc2Data,
             { timestamp: Long ->
-                l.a.a.a("TC2 has successfully been uploaded!")
+                Timber.d("TC2 has successfully been uploaded!")
                 storeTransmissionTimestamp(timestamp)
                 tc2Data = emptyList()
             },
             { error: ApiError ->
                 transmitErrors[nowIsoTimestamp()] = "TireConditions2-transmit: ${error.javaClass.simpleName}"
-                l.a.a.d("%s while trying to upload TC2...", error.toString())
+                Timber.e("%s while trying to upload TC2...", error.toString())
                 handleRevokedCertificateError(error)
                 handleMuteOrSleep(error)
                 if (!isRetry) {
@@ -1138,18 +1146,18 @@ class CcdService : Service() {
         }
         if (this.networkAvailable) {
             if (tc2Data.isNotEmpty()) {
-                l.a.a.a("Transmit TC2-Data!")
+                Timber.d("Transmit TC2-Data!")
                 Transport.connect(
                     { connected: Boolean ->
                         if (connected) {
                             uploadTc2(isRetry)
                         } else {
-                            l.a.a.d("TC2 can't be uploaded because there is no active MQTT connection.")
+                            Timber.e("TC2 can't be uploaded because there is no active MQTT connection.")
                         }
                     },
                     { error: ApiError ->
                         transmitErrors[nowIsoTimestamp()] = "TireConditions2-connect: ${error.javaClass.simpleName}"
-                        l.a.a.d("$error while trying to reuse / establish connection for TC2...")
+                        Timber.e("$error while trying to reuse / establish connection for TC2...")
                         handleRevokedCertificateError(error)
                         handleMuteOrSleep(error)
                         if (!isRetry) {
@@ -1158,49 +1166,49 @@ class CcdService : Service() {
                     }
                 )
             } else {
-                l.a.a.a("No TC2-Data to transmit!")
+                Timber.d("No TC2-Data to transmit!")
             }
         } else {
             this.mileagePending = true
-            l.a.a.a("Mileage and Battery Level can't be uploaded because of missing network connection... Try again as soon as back online!")
+            Timber.d("Mileage and Battery Level can't be uploaded because of missing network connection... Try again as soon as back online!")
         }
     }
 
     private fun uploadFasTMessage() {
-        val vin: String? = accelerationValues.ccuId
-        if (VehicleDataSource.isFmsAvailable && vin != null && vin.isNotEmpty()) {
-            l.a.a.a("Upload FAsTMessage for CCU ID '%s'.", vin)
+        val vin: String? = accelerationValues.ccuSerial
+        if (FmsController.isFastRelease && vin != null && vin.isNotEmpty()) {
+            Timber.d("Upload FAsTMessage for CCU ID '%s'.", vin)
             Transport.connect(
                 { connected: Boolean ->
                     if (connected) {
                         Transport.uploadFastMessage(
                             accelerationValues,
                             { timestamp: Long ->
-                                l.a.a.a("FAsTMessage has successfully been uploaded!")
+                                Timber.d("FAsTMessage has successfully been uploaded!")
                                 storeTransmissionTimestamp(timestamp)
                             },
                             { error: ApiError ->
                                 transmitErrors[nowIsoTimestamp()] = "FAsTMessage-transmit: ${error.javaClass.simpleName}"
-                                l.a.a.d(
+                                Timber.e(
                                     "%s while trying to upload FAsTMessage...",
                                     error.toString()
                                 )
                             }
                         )
                     } else {
-                        l.a.a.d("FAsTMessage can't be uploaded because there is no active MQTT connection.")
+                        Timber.e("FAsTMessage can't be uploaded because there is no active MQTT connection.")
                     }
                 },
                 { error: ApiError ->
                     transmitErrors[nowIsoTimestamp()] = "FAsTMessage-connect: ${error.javaClass.simpleName}"
-                    l.a.a.d(
+                    Timber.e(
                         "%s while trying to reuse / establish connection for FAsTMessage...",
                         error.toString()
                     )
                 }
             )
         } else {
-            l.a.a.a("No Upload for FAsTMessage... [FMS is available: ${VehicleDataSource.isFmsAvailable}; CCU ID: ${vin ?: "null"}]")
+            Timber.d("No Upload for FAsTMessage... [FMS is available: ${FmsController.isFastRelease}; CCU ID: ${vin ?: "null"}]")
         }
     }
 
@@ -1214,14 +1222,10 @@ class CcdService : Service() {
                 location.altitude.toFloat()
             )
             Transport.connect(
-                { connected: Boolean ->
-                    if (connected) {
-                        Transport.uploadLocation(message)
-                    }
-                },
+                MqttConnectionCallback(isRetry, message),
                 { error: ApiError ->
                     transmitErrors[nowIsoTimestamp()] = "GPS-connect: ${error.javaClass.simpleName}"
-                    l.a.a.d(
+                    Timber.e(
                         "%s while trying to reuse / establish connection for current location...",
                         error.toString()
                     )
@@ -1238,7 +1242,7 @@ class CcdService : Service() {
     private fun handleVehicleConfigOffline(error: ApiError) {
         if (error is ApiError.Offline) {
             this.vehicleConfigPending = true
-            l.a.a.a("VehicleConfiguration can't be uploaded because of missing network connection... Try again as soon as back online!")
+            Timber.d("VehicleConfiguration can't be uploaded because of missing network connection... Try again as soon as back online!")
         }
     }
 
@@ -1252,7 +1256,7 @@ class CcdService : Service() {
                 )
             this.ringtone?.play()
             this.localBroadcastManager
-                .d(Intent("com.solraria.android.conticonnectdriver.ui.dialog.REVOKED_CERTIFICATE_INFO_OPEN"))
+                .sendBroadcast(Intent("com.solraria.android.conticonnectdriver.ui.dialog.REVOKED_CERTIFICATE_INFO_OPEN"))
             clearVehicleIdentifiers()
         }
     }
@@ -1260,13 +1264,13 @@ class CcdService : Service() {
     private fun handleMuteOrSleep(error: ApiError) {
         if (error is ApiError.MuteOrSleepError) {
             val amount = error.timeInMillis
-            l.a.a.a("MUTE or SLEEP is active for $amount ms")
+            Timber.d("MUTE or SLEEP is active for $amount ms")
             // no uploads while MUTE or SLEEP is active
             stopDataSource()
             disableUpload()
             this.muteTimer = object : CountDownTimer(amount, 5000L) {
                 override fun onFinish() {
-                    l.a.a.a("Finished MUTE or SLEEP!")
+                    Timber.d("Finished MUTE or SLEEP!")
                     if (liveEnabled.get()) {
                         uploadVehicleConfig(rxCPC.ccuId, false)
                         enableUpload()
@@ -1276,7 +1280,7 @@ class CcdService : Service() {
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
-                    l.a.a.a("There are $millisUntilFinished ms left regarding MUTE or SLEEP.")
+                    Timber.d("There are $millisUntilFinished ms left regarding MUTE or SLEEP.")
                 }
             }
             this.muteTimer!!.start()
@@ -1306,7 +1310,6 @@ class CcdService : Service() {
 
     private fun cancelPending() {
         this.pendingRunnable?.let { this.handler?.removeCallbacks(it) }
-        this.handler = null
         this.pendingRunnable = null
     }
 
@@ -1326,7 +1329,7 @@ class CcdService : Service() {
 
     // closes the MQTT session and logs the result
     private fun logMqttSessionClosed() {
-        l.a.a.a("MQTT Session %s", if (Transport.closeSession()) "successfully closed." else "couldn't be closed.")
+        Timber.d("MQTT Session %s", if (Transport.closeSession()) "successfully closed." else "couldn't be closed.")
     }
 
     private fun handleLearningTimeout(event: LearningState) {
@@ -1356,7 +1359,7 @@ class CcdService : Service() {
     }
 
     private fun cancelMuteOrSleep() {
-        l.a.a.a("Cancel MUTE or SLEEP!")
+        Timber.d("Cancel MUTE or SLEEP!")
         this.muteTimer?.cancel()
         this.muteTimer = null
     }
@@ -1364,7 +1367,7 @@ class CcdService : Service() {
     // closes the connection to the CPC
     private fun closeMqttSession() {
         try {
-            this.rxCPC.close()
+            this.rxCPC.disconnect()
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -1378,7 +1381,7 @@ class CcdService : Service() {
             { },
             { error: ApiError ->
                 transmitErrors[nowIsoTimestamp()] = "connect: ${error.javaClass.simpleName}"
-                l.a.a.d("%s while trying to open MQTT session...", error.toString())
+                Timber.e("%s while trying to open MQTT session...", error.toString())
             }
         )
     }
@@ -1391,7 +1394,7 @@ class CcdService : Service() {
                 334,
                 this.notificationManager.buildStatus(
                     this,
-                    ServiceState.Active(ccuId, active)
+                    ServiceState.ActiveState(ccuId, active)
                 )
             )
     }
@@ -1400,7 +1403,7 @@ class CcdService : Service() {
         this.notificationManager
             .show(
                 this, 334,
-                this.notificationManager.buildStatus(this, ServiceState.Inactive)
+                this.notificationManager.buildStatus(this, ServiceState.InactiveState)
             )
     }
 
@@ -1409,7 +1412,7 @@ class CcdService : Service() {
 
         for ((_, tire) in sensorMap) {
             // during automatic trailer learning only freshly received tires are transmitted
-            if (!tire.measurementStatus.signal.isReceived && cpcState == AutomaticTrailerLearning.ONGOING) {
+            if (tire.ttmId == null && cpcState == AutomaticTrailerLearning.ONGOING) {
                 continue
             }
             toTireCondition(tire)?.let { buffer.add(it) }
@@ -1424,8 +1427,8 @@ class CcdService : Service() {
             return
         }
         val vin = rxCPC.ccuId
-        if (VehicleDataSource.isFmsAvailable && vin.isNotEmpty() && networkAvailable) {
-            LiveDataUploader.upload(
+        if (FmsController.isFastRelease && vin.isNotEmpty() && networkAvailable) {
+            VehicleDataUploader.upload(
                 vin,
                 timestamp,
                 { uploadedAt: Long ->
@@ -1443,7 +1446,7 @@ class CcdService : Service() {
     }
 
     private fun handleAlerts(visibleAlerts: List<Alert>) {
-        this.ccuId = AlertSummary.build(this, visibleAlerts)
+        this.ccuId = AlertTextFormatter.alertSummary(this, visibleAlerts)
         if (ccuId != "") {
             notifyOnAlerts(visibleAlerts)
         }
@@ -1476,7 +1479,7 @@ class CcdService : Service() {
     private fun hasNonOkAlert(visibleAlerts: List<Alert>): Boolean {
         var hasNotOkAlert = false
         for (visibleAlert in visibleAlerts) {
-            val type = visibleAlert.type
+            val type = visibleAlert.alertType
             if (AlertType.OK !== type) {
                 hasNotOkAlert = true
                 break
@@ -1501,19 +1504,10 @@ class CcdService : Service() {
         }
 
         if (this.networkAvailable) {
-            Transport.uploadVehicleConfiguration(
-                ccuId,
-                { timestamp: Long -> storeTransmissionTimestamp(timestamp) },
-                { error: ApiError ->
-                    handleVehicleConfigOffline(error)
-                    if (!isRetry) {
-                        scheduleRetryAfterError(error, Runnable { uploadVehicleConfig(ccuId, true) })
-                    }
-                }
-            )
+            Transport.loadHistory(ccuId, VehicleFetchCallback(isRetry, ccuId), VehiclesErrorHandler(isRetry, ccuId))
         } else {
             this.vehicleConfigPending = true
-            l.a.a.a("VehicleConfiguration can't be uploaded because of missing network connection... Try again as soon as back online!")
+            Timber.d("VehicleConfiguration can't be uploaded because of missing network connection... Try again as soon as back online!")
         }
     }
 
@@ -1524,7 +1518,7 @@ class CcdService : Service() {
         }
         if (app.isRooted && liveEnabled.get()) {
             this.notificationManager
-                .show(this, 335, this.notificationManager.buildRootDetected(this))
+                .show(this, 340, this.notificationManager.buildRootDetected(this))
             this.ringtone?.play()
             clearVehicleIdentifiers()
             showRootDetected.set(true)
@@ -1536,11 +1530,11 @@ class CcdService : Service() {
     }
 
     private fun observeNetworkChanges() {
-        this.networkMonitor = NetworkMonitor(this.app)
+        this.networkMonitor = ConnectivityReceiver(this.app)
         this.networkMonitor!!.register(this.app)
-        this.networkMonitor!!.setCallback(object : NetworkMonitor.Callback {
-            override fun onAvailable() {
-                l.a.a.a("Network is available!")
+        this.networkMonitor!!.setListener(object : ConnectivityReceiver.ConnectivityListener {
+            override fun onConnected() {
+                Timber.d("Network is available!")
                 networkAvailable = true
                 // resume pending uploads as soon as the network is available
                 resumePendingVehicleConfig()
@@ -1548,8 +1542,8 @@ class CcdService : Service() {
                 retryPendingMileage()
             }
 
-            override fun onUnavailable() {
-                l.a.a.a("Network is NOT available!")
+            override fun onDisconnected() {
+                Timber.d("Network is NOT available!")
                 networkAvailable = false
             }
         })
@@ -1558,7 +1552,7 @@ class CcdService : Service() {
     private fun filterAlerts(alerts: Set<Alert>): List<Alert> {
         val result = ArrayList<Alert>()
         for (alert in alerts) {
-            val type = alert.type
+            val type = alert.alertType
             if (AlertType.NOT_AVAILABLE !== type) {
                 result.add(alert)
             }
@@ -1598,28 +1592,28 @@ class CcdService : Service() {
         private fun onVehiclesFetched(vehicles: List<VehicleInfo>) {
             // Only one configured vehicle is accepted. An empty list, several vehicles or a single
             // unconfigured vehicle all disable the connection.
-            if (vehicles.size == 1 && vehicles[0].isCcuConfigured) {
+            if (vehicles.size == 1 && vehicles[0].ccuConfigured) {
                 val currentVehicle = vehicles[0]
                 val vehicleId = currentVehicle.vehicleId
-                val vehicleLicensePlate = currentVehicle.lpnValue
-                val customerVehicleId = currentVehicle.cvidValue
+                val vehicleLicensePlate = currentVehicle.lpn
+                val customerVehicleId = currentVehicle.cvid
                 // These identifiers are stored before authenticating. An upload failure later does
                 // not clear them; only the else branch does.
                 vehicleCustomerVehicleId.set(customerVehicleId)
                 this@CcdService.vehicleLicensePlate.set(vehicleLicensePlate)
-                getBinder().authenticate(ccuId, vehicleId, VehicleUploadSuccessAction(), VehicleUploadErrorHandler())
+                binder.updateVehicle(ccuId, vehicleId, VehicleUploadSuccessAction(), VehicleUploadErrorHandler())
             } else {
-                Timber.a("Backend connection will be disabled!")
+                Timber.d("Backend connection will be disabled!")
                 // The notification is shown even when no ringtone is available.
-                getNotificationManager().showNotification(this@CcdService, 338,
-                        getNotificationManager().vehicleChangeNotification(this@CcdService))
+                notificationManager.show(this@CcdService, 338,
+                        notificationManager.vehicleChangeNotification(this@CcdService))
                 // The property is read once, so the null check and the play call use the same
                 // value.
                 val ringtone = ringtone
                 ringtone?.play()
                 // This clears the stored identifiers, so no earlier vehicle stays active when the
                 // vehicle set no longer qualifies.
-                resetVehicleIdentifiers()
+                clearVehicleIdentifiers()
             }
         }
 
@@ -1636,7 +1630,7 @@ class CcdService : Service() {
              * Executed when vehicle configuration could be uploaded successfully.
              */
             private fun logUploadSuccess() {
-                Timber.a("VehicleConfiguration successfully uploaded!")
+                Timber.d("VehicleConfiguration successfully uploaded!")
             }
         }
 
@@ -1655,17 +1649,17 @@ class CcdService : Service() {
              */
             private fun onUploadError(contiConnectError: ApiError) {
                 // Only the error's class name is recorded, not its message.
-                transmitErrors.put(timestamp, "uploadVehicleConfiguration: ${contiConnectError.javaClass.simpleName}")
-                Timber.a("Error while uploading VehicleConfiguration!")
+                transmitErrors.put(nowIsoTimestamp(), "uploadVehicleConfiguration: ${contiConnectError.javaClass.simpleName}")
+                Timber.d("Error while uploading VehicleConfiguration!")
                 // Every upload error goes to each dispatcher in this order. Scheduling a retry
                 // comes last.
-                dispatchVehicleConfigError(contiConnectError)
-                dispatchRevokedCertificateError(contiConnectError)
-                dispatchMuteOrSleep(contiConnectError)
+                handleVehicleConfigOffline(contiConnectError)
+                handleRevokedCertificateError(contiConnectError)
+                handleMuteOrSleep(contiConnectError)
                 // The retry runs with isRetry true, so a failed retry schedules nothing further.
                 // That allows at most one retry per failure chain.
                 if (!isRetry) {
-                    dispatchRetryableError(contiConnectError, RetryUploadRunnable())
+                    scheduleRetryAfterError(contiConnectError, RetryUploadRunnable())
                 }
             }
 
@@ -1676,7 +1670,7 @@ class CcdService : Service() {
 
                 override fun run() {
                     // This repeats the whole config upload for the same ccuId, marked as a retry.
-                    uploadVehicleConfigFor(ccuId, true)
+                    uploadVehicleConfig(ccuId, true)
                 }
             }
         }
@@ -1700,14 +1694,14 @@ class CcdService : Service() {
         private fun onVehiclesError(contiConnectError: ApiError) {
             // The same dispatch sequence as the upload handler, but recorded under a separate key
             // prefix.
-            transmitErrors.put(timestamp, "getVehicles: ${contiConnectError.javaClass.simpleName}")
-            Timber.a("Error while retrieving Vehicles!")
-            dispatchVehicleConfigError(contiConnectError)
-            dispatchRevokedCertificateError(contiConnectError)
-            dispatchMuteOrSleep(contiConnectError)
+            transmitErrors.put(nowIsoTimestamp(), "getVehicles: ${contiConnectError.javaClass.simpleName}")
+            Timber.d("Error while retrieving Vehicles!")
+            handleVehicleConfigOffline(contiConnectError)
+            handleRevokedCertificateError(contiConnectError)
+            handleMuteOrSleep(contiConnectError)
             if (!isRetry) {
                 // The handler itself is passed in, so the retry reads its ccuId.
-                dispatchRetryableError(contiConnectError, RetryVehiclesRunnable(this))
+                scheduleRetryAfterError(contiConnectError, RetryVehiclesRunnable(this))
             }
         }
 
@@ -1717,7 +1711,7 @@ class CcdService : Service() {
         private inner class RetryVehiclesRunnable(private val vehiclesErrorHandler: VehiclesErrorHandler) : Runnable {
 
             override fun run() {
-                uploadVehicleConfigFor(vehiclesErrorHandler.ccuId, true)
+                uploadVehicleConfig(vehiclesErrorHandler.ccuId, true)
             }
         }
     }
@@ -1742,7 +1736,7 @@ class CcdService : Service() {
         private fun onConnectionChanged(connected: Boolean) {
             // Without a connection the location is dropped. It is neither queued nor retried.
             if (connected) {
-                ConnectClient.sendMessage(location, LocationUploadSuccessHandler(), LocationUploadErrorHandler())
+                Transport.uploadLocation(location, LocationUploadSuccessHandler(), LocationUploadErrorHandler())
             } else {
                 Timber.d("Current location can't be uploaded because there is no active MQTT connection.")
             }
@@ -1764,8 +1758,8 @@ class CcdService : Service() {
             private fun onLocationUploaded(timestamp: Long) {
                 // Transmission success is recorded only here, using the timestamp the client
                 // reports.
-                recordTransmissionSuccess(timestamp)
-                Timber.a("Current Location has successfully been uploaded!")
+                storeTransmissionTimestamp(timestamp)
+                Timber.d("Current Location has successfully been uploaded!")
             }
         }
 
@@ -1785,13 +1779,13 @@ class CcdService : Service() {
             private fun onLocationError(contiConnectError: ApiError) {
                 // Unlike the vehicle handlers, location errors are not passed to
                 // dispatchVehicleConfigError.
-                transmitErrors.put(timestamp, "GPS-transmit: ${contiConnectError.javaClass.simpleName}")
+                transmitErrors.put(nowIsoTimestamp(), "GPS-transmit: ${contiConnectError.javaClass.simpleName}")
                 Timber.d("%s while trying to upload current location...", contiConnectError.toString())
-                dispatchRevokedCertificateError(contiConnectError)
-                dispatchMuteOrSleep(contiConnectError)
+                handleRevokedCertificateError(contiConnectError)
+                handleMuteOrSleep(contiConnectError)
                 if (!isRetry) {
                     // One retry at most, as with the vehicle handlers.
-                    dispatchRetryableError(contiConnectError, RetryLocationRunnable())
+                    scheduleRetryAfterError(contiConnectError, RetryLocationRunnable())
                 }
             }
 
@@ -1801,7 +1795,7 @@ class CcdService : Service() {
             private inner class RetryLocationRunnable : Runnable {
 
                 override fun run() {
-                    uploadVehicleStatusFor(true)
+                    uploadVehicleStatus(true)
                 }
             }
         }
@@ -1822,7 +1816,7 @@ class CcdService : Service() {
          * @param connected true if a connection was successfully opened, false otherwise.
          */
         private fun logSessionState(connected: Boolean) {
-            Timber.a("MQTT Session %s",
+            Timber.d("MQTT Session %s",
                     if (connected) "successfully opened." else "couldn't be opened.")
         }
     }
@@ -1833,7 +1827,7 @@ class CcdService : Service() {
     private object DataSnapshotErrorHandler : Consumer<Throwable> {
 
         override fun accept(throwable: Throwable) {
-            Timber.a("Error while receiving data snapshot: %s",
+            Timber.d("Error while receiving data snapshot: %s",
                     throwable.localizedMessage)
         }
     }
@@ -1846,7 +1840,7 @@ class CcdService : Service() {
         override fun accept(throwable: Throwable) {
             // This handler passes the throwable itself, so its stack trace is logged. The sibling
             // handlers log only the message.
-            Timber.f(throwable,
+            Timber.e(throwable,
                     "Error while receiving live enable state: ${throwable.localizedMessage}")
         }
     }
@@ -1857,7 +1851,7 @@ class CcdService : Service() {
     private object LiveLocationErrorHandler : Consumer<Throwable> {
 
         override fun accept(throwable: Throwable) {
-            Timber.a("Error while receiving live location state: %s",
+            Timber.d("Error while receiving live location state: %s",
                     throwable.localizedMessage)
         }
     }
@@ -1870,7 +1864,7 @@ class CcdService : Service() {
         override fun apply(it: Result<AlertStore>): AlertStore {
             // Reads value without checking isFailed. SuccessResultFilter is the check that drops
             // failed results.
-            return it.value
+            return it.value!!
         }
     }
 
@@ -1881,7 +1875,7 @@ class CcdService : Service() {
 
         override fun test(rxResult: Result<AlertStore>): Boolean {
             // Returning true keeps the element in the stream, so only non-failed results pass.
-            return !rxResult.isFailed
+            return !rxResult.isError
         }
     }
 
@@ -1891,7 +1885,7 @@ class CcdService : Service() {
     private object LocationResultFilter : Predicate<Result<AlertStore>> {
 
         override fun test(rxResult: Result<AlertStore>): Boolean {
-            return !rxResult.isFailed
+            return !rxResult.isError
         }
     }
 
@@ -1901,7 +1895,7 @@ class CcdService : Service() {
     private object VehicleResultMapper : Function<Result<AlertStore>, AlertStore> {
 
         override fun apply(it: Result<AlertStore>): AlertStore {
-            return it.value
+            return it.value!!
         }
     }
 
@@ -1920,7 +1914,7 @@ class CcdService : Service() {
         }
 
         fun checkServiceRunning(): Boolean {
-            l.a.a.a(if (isServiceRunning) "Service is already running!" else "Service isn't running!")
+            Timber.d(if (isServiceRunning) "Service is already running!" else "Service isn't running!")
             return isServiceRunning
         }
 

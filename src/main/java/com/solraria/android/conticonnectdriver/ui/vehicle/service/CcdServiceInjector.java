@@ -9,9 +9,9 @@ import com.solraria.android.cpcsdk.model.LearningState;
 import com.solraria.android.cpcsdk.model.SystemState;
 import com.solraria.android.cpcsdk.model.TireMileageData;
 
-import e.b.a.a.e_2;
-import e.e.c.c_2;
-import g.a.d_2;
+import com.f2prateek.rx.preferences2.Preference;
+import com.jakewharton.rxrelay2.PublishRelay;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Set;
@@ -23,25 +23,25 @@ import java.util.Set;
  */
 public final class CcdServiceInjector {
   public static void injectSessionState(CcdService instance,
-      d_2<Result<Set<Alert>>> alerts) {
+      Flowable<Result<Set<Alert>>> alerts) {
     instance.alerts = alerts;
   }
 
   public static void injectDeviceInfo(CcdService instance,
-      d_2<AutomaticTrailerLearning> automaticTrailerLearning) {
+      Flowable<AutomaticTrailerLearning> automaticTrailerLearning) {
     instance.automaticTrailerLearning = automaticTrailerLearning;
   }
 
-  public static void injectDeviceId(CcdService instance, e_2<String> bluetoothDevice) {
+  public static void injectDeviceId(CcdService instance, Preference<String> bluetoothDevice) {
     instance.bluetoothDevice = bluetoothDevice;
   }
 
   public static void injectMode(CcdService instance,
-      d_2<LearningState> cpcEvents) {
+      Flowable<LearningState> cpcEvents) {
     instance.cpcEvents = cpcEvents;
   }
 
-  public static void injectVersion(CcdService instance, e_2<String> currentOtp) {
+  public static void injectVersion(CcdService instance, Preference<String> currentOtp) {
     instance.currentOtp = currentOtp;
   }
 
@@ -50,65 +50,65 @@ public final class CcdServiceInjector {
    * setters are not interchangeable.
    */
   public static void injectTimeout(CcdService instance,
-      e_2<Long> dataTransmissionTimestamp) {
+      Preference<Long> dataTransmissionTimestamp) {
     instance.dataTransmissionTimestamp = dataTransmissionTimestamp;
   }
 
-  public static void injectEnabled(CcdService instance, e_2<Boolean> liveEnabled) {
+  public static void injectEnabled(CcdService instance, Preference<Boolean> liveEnabled) {
     instance.liveEnabled = liveEnabled;
   }
 
   public static void injectFlag(CcdService instance,
-      e_2<Boolean> liveLocationEnabled) {
+      Preference<Boolean> liveLocationEnabled) {
     instance.liveLocationEnabled = liveLocationEnabled;
   }
 
   public static void injectStatus(CcdService instance,
-      d_2<Result<tpms.sdk.bluetooth.link.bus.BusMessage>> messages) {
+      Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>> messages) {
     instance.messages = messages;
   }
 
-  public static void injectConnected(CcdService instance, d_2<Boolean> reducedCan) {
+  public static void injectConnected(CcdService instance, Flowable<Boolean> reducedCan) {
     instance.reducedCan = reducedCan;
   }
 
-  public static void injectCounter(CcdService instance, c_2<Long> retry) {
+  public static void injectCounter(CcdService instance, PublishRelay<Long> retry) {
     instance.retry = retry;
   }
 
   public static void injectContext(CcdService instance, CpcConnection rxCpc) {
-    instance.rxCpc = rxCpc;
+    instance.rxCPC = rxCpc;
   }
 
-  public static void injectSupported(CcdService instance, e_2<Boolean> showRootDetected) {
+  public static void injectSupported(CcdService instance, Preference<Boolean> showRootDetected) {
     instance.showRootDetected = showRootDetected;
   }
 
   public static void injectConfig(CcdService instance,
-      d_2<SystemState> systemState) {
+      Flowable<SystemState> systemState) {
     instance.systemState = systemState;
   }
 
   public static void injectVehicles(CcdService instance,
-      d_2<List<TireMileageData>> ttmData2List) {
+      Flowable<List<TireMileageData>> ttmData2List) {
     instance.ttmData2List = ttmData2List;
   }
 
   public static void injectLabel(CcdService instance,
-      e_2<String> vehicleCustomerVehicleId) {
+      Preference<String> vehicleCustomerVehicleId) {
     instance.vehicleCustomerVehicleId = vehicleCustomerVehicleId;
   }
 
   public static void injectModel(CcdService instance,
-      e_2<String> vehicleLicensePlate) {
+      Preference<String> vehicleLicensePlate) {
     instance.vehicleLicensePlate = vehicleLicensePlate;
   }
 
   /**
-   * vehicleState takes the same type as ConnectionFactory's listProvider, d_2<Result<AlertStore>>.
+   * vehicleState takes the same type as ConnectionFactory's listProvider, Flowable<Result<AlertStore>>.
    */
   public static void injectData(CcdService instance,
-      d_2<Result<AlertStore>> vehicleState) {
+      Flowable<Result<AlertStore>> vehicleState) {
     instance.vehicleState = vehicleState;
   }
 }

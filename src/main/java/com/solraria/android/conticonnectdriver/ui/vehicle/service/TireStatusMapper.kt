@@ -159,5 +159,5 @@ fun getTemperature(tire: TireReading): Float {
 fun getPressure(tire: TireReading): Float {
 
     // For example, 8.5 becomes 8500.0. An erroneous reading yields 6.5E7 instead of being scaled.
-    return if (tire.pressure.isError) 6.5E7f else tire.pressure.value * 1000
+    return if (tire.pressure.isError) 6.5E7f else tire.pressure.value * 1000f
 }
