@@ -109,6 +109,19 @@ class CpcConnectApp : MultiDexApplication() {
     val isInForeground: Boolean get() = foregroundTracker.isForeground
 
     /**
+     * While the app is in the foreground the service sets no reminder alarm; the foreground tracker
+     * sets it when the app leaves.
+     */
+    val isRestartAlarmDisabled: Boolean get() = isInForeground
+
+    /**
+     * The service has stopped: its presenter is dropped unless a screen still shows it.
+     */
+    fun onServiceStopped() {
+        if (!isInForeground) clearPresenter()
+    }
+
+    /**
      * Listen to all activities' lifecycle here to know, when the app is in the foreground,
      * or in the background.
      */

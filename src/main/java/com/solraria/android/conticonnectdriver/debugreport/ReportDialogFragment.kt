@@ -48,7 +48,7 @@ class ReportDialogFragment : DialogFragment() {
     private var reportSubmitted = false
 
     companion object Factory {
-        fun create(): ReportDialogFragment = ReportDialogFragment()
+        fun newInstance(): ReportDialogFragment = ReportDialogFragment()
     }
 
     private fun resizeDialog(activity: Activity) {

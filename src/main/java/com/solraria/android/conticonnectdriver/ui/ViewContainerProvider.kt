@@ -8,6 +8,6 @@ import android.view.ViewGroup
  */
 class ViewContainerProvider {
     fun getViewContainer(): ViewContainer = object : ViewContainer {
-        override fun forActivity(activity: Activity): ViewGroup = activity.findViewById(android.R.id.content)
+        override fun forActivity(activity: Activity): ViewGroup = activity.findViewById<ViewGroup>(android.R.id.content)!!
     }
 }

@@ -131,7 +131,7 @@ class SettingsFragment :
     private fun removeDevicesIfConnected(activity: FragmentActivity) {
         // Removal needs a ready connection. Otherwise the user only gets a toast and nothing is
         // removed.
-        if (rxContiPressureCheck.isReady()) {
+        if (rxContiPressureCheck.isReady) {
             showDeviceRemovalDialog()
         } else {
             Toast.makeText(activity, R.string.connection_necessary, Toast.LENGTH_LONG).show()

@@ -36,7 +36,7 @@ class SystemInformationActivity : BaseActivity() {
             dongleValue.text = rxContiPressureCheck.getHardwareId()
             // Fixed text, not read from the installed package.
             appValue.text = "1.2.0-playStore (0)"
-            ccuIdValue.text = rxContiPressureCheck.getCcuId()
+            ccuIdValue.text = rxContiPressureCheck.ccuId
             ccuVersionValue.text = rxContiPressureCheck.getEcuSoftwareVersion()
             // Compares the literal "playStore" with the NORSALIN value. When they match, links
             // keep the body colour and are not clickable; otherwise taps follow them.

@@ -384,7 +384,7 @@ class BackendSettingsFragment : DialogFragment() {
     }
 
     private fun showCcuId() {
-        binding.categoryLive.text = rxContiPressureCheck.getCcuId()
+        binding.categoryLive.text = rxContiPressureCheck.ccuId
     }
 
     private fun updateLiveInfo()  {
@@ -592,7 +592,7 @@ class BackendSettingsFragment : DialogFragment() {
                     initSwitchStates()
                 }
             }
-            val ccuId = rxContiPressureCheck.getCcuId()
+            val ccuId = rxContiPressureCheck.ccuId
             val prv = VehicleSelectionFragment.Launcher
             prv.show(fm, ccuId , listener)
         }

@@ -1922,5 +1922,12 @@ class CcdService : Service() {
             val intent = Intent("com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService.ACTION_RESTART_CONNECTION")
             context.applicationContext.sendBroadcast(intent)
         }
+
+        // stops the service and starts it anew, so the link is built again from the settings
+        fun restart(context: Context) {
+            val intent = Intent(context, CcdService::class.java)
+            context.stopService(intent)
+            ContextCompat.startForegroundService(context, intent)
+        }
     }
 }
