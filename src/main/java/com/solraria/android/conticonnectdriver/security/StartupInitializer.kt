@@ -6,10 +6,10 @@ import java.security.Security
 
 /**
  * Security set-up at start: the SpongyCastle provider that the key, CSR and TLS code rely on is
- * registered first, before any of it runs.
+ * registered before any of it runs, after the platform's own providers.
  */
 object StartupInitializer {
     fun initialize(application: Application) {
-        Security.insertProviderAt(BouncyCastleProvider(), 1)
+        Security.addProvider(BouncyCastleProvider())
     }
 }
