@@ -104,7 +104,7 @@ class SettingsScreensTest {
         val connection = settings.settings().rxContiPressureCheck
         closing.add(AutoCloseable { connection.disconnect() })
         connection.connect(BluetoothAdapter.getDefaultAdapter()).subscribe({}, {})
-        await { connection.isReady() && connection.getCcuId().isNotEmpty() && connection.getEcuSoftwareVersion().isNotEmpty() }
+        await { connection.isReady && connection.ccuId.isNotEmpty() && connection.getEcuSoftwareVersion().isNotEmpty() }
     }
 
     @Test
@@ -116,7 +116,7 @@ class SettingsScreensTest {
         settings.click("SYSTEM_INFO_KEY")
         val info = Robolectric.buildActivity(SystemInformationActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         fun text(id: Int) = info.requireViewById<TextView>(id).text.toString()
-        assertEquals(listOf(connection.getHardwareId(), connection.getCcuId(), connection.getEcuSoftwareVersion()),
+        assertEquals(listOf(connection.getHardwareId(), connection.ccuId, connection.getEcuSoftwareVersion()),
             listOf(text(R.id.dongle_value), text(R.id.ccu_id_value), text(R.id.ccu_version_value)))
         assertTrue(text(R.id.app_value).isNotEmpty())
 
@@ -175,7 +175,7 @@ class SettingsScreensTest {
 
         val settings = openSettings()
         connectDongle(settings)
-        val backend = FleetBackend(ca, setOf("otp-1"), mapOf(settings.settings().rxContiPressureCheck.getCcuId() to vehicles), broker)
+        val backend = FleetBackend(ca, setOf("otp-1"), mapOf(settings.settings().rxContiPressureCheck.ccuId to vehicles), broker)
         closing.add(backend)
         closing.add(AutoCloseable { Transport.DEFAULT.logout() })
         Transport.DEFAULT.initialize(SettingsContext(app, mapOf(R.string.backend_base_url to backend.url,
@@ -208,7 +208,7 @@ class SettingsScreensTest {
         val choice = settings.dialog<DialogFragment>("vehicle_selection_fragment").view!!
         choice.requireViewById<RecyclerView>(R.id.vehicle_selection_list).clickRow(1)
         choice.requireViewById<View>(R.id.vehicle_selection_confirm).performClick()
-        val ccuId = settings.settings().rxContiPressureCheck.getCcuId()
+        val ccuId = settings.settings().rxContiPressureCheck.ccuId
         await { backend.configurations[ccuId] != null && settings.supportFragmentManager.findFragmentByTag("vehicle_selection_fragment") == null }
 
         assertEquals("v-2", backend.configurations.getValue(ccuId).get("vehicleId").asString)
@@ -244,7 +244,7 @@ class SettingsScreensTest {
         vehicles.add(mapOf("vehicleId" to "v-1", "LPN" to "B-XY 12", "CVID" to "cv-1", "CCU_Configured" to true))
         settings.switchLiveOn()
         assertEquals(null, settings.supportFragmentManager.findFragmentByTag("otp_input_fragment"))
-        val ccuId = settings.settings().rxContiPressureCheck.getCcuId()
+        val ccuId = settings.settings().rxContiPressureCheck.ccuId
         await { backend.configurations[ccuId] != null && rows.requireViewById<TextView>(R.id.bs_live_cvid_value).text.isNotEmpty() }
         assertEquals("v-1", backend.configurations.getValue(ccuId).get("vehicleId").asString)
         assertEquals(View.GONE, error.visibility)
