@@ -262,6 +262,9 @@ public class StandInDongle {
     }
 
     private void broadcast() throws IOException {
+        if (tires.isEmpty()) {
+            return; // a vehicle without tires has no tire-pressure controller on its bus
+        }
         send(frame("18", "FF01", 0, 0, 0xFF, 0xFF, AutomaticTrailerLearning.NOT_ACTIVE.ordinal() << 4));
         send(frame("18", "FF00", 0, 0xFF, axles(), tires.size()));
         for (Tire t : tires) {

@@ -571,7 +571,7 @@ public final class DaggerAppComponent implements AppComponent {
       // trailerProvider and truckProvider are not DoubleCheck-wrapped, so each get() builds a new
       // presenter over the shared cached streams.
       this.trailerProvider = com.solraria.android.conticonnectdriver.ui.presenter.PresenterFactory.create(
-          readingListProvider, readingItemListProvider, DaggerAppComponent.this.typeProvider,
+          readingItemListProvider, readingListProvider, DaggerAppComponent.this.typeProvider,
           alertMapProvider, messageProvider, DaggerAppComponent.this.pressureUnitProvider,
           DaggerAppComponent.this.tempProvider, trailerLearningProvider);
       this.trailerContentProvider = AdapterProxyProvider.create(trailerProvider);
@@ -583,8 +583,8 @@ public final class DaggerAppComponent implements AppComponent {
       // The size hint 5 equals the number of entries put below. Each key is a view id mapped to
       // the content factory for that view.
       MapProviderFactory.Builder<Integer, Coordinator> mapBuilder = MapProviderFactory.builder(5);
-      mapBuilder.put(R.id.vehicle_content_horizontal, horizontalContentProvider);
-      mapBuilder.put(R.id.vehicle_content_vertical, verticalContentProvider);
+      mapBuilder.put(R.id.vehicle_content_horizontal, verticalContentProvider);
+      mapBuilder.put(R.id.vehicle_content_vertical, horizontalContentProvider);
       mapBuilder.put(R.id.vehicle, vehicleContentProvider);
       mapBuilder.put(R.id.trailer, trailerContentProvider);
       mapBuilder.put(R.id.truck, truckContentProvider);
