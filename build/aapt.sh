@@ -23,8 +23,12 @@ for aar in "$target"/test-aars/*/; do
   [ -f "$aar"classes.jar ] && unzip -qo "$aar"classes.jar -x 'META-INF/*' -d "$target/test-classes"
 done
 extra=$(IFS=:; echo "${packages[*]}")
+# the assets of the app and of the AARs (ThreeTenABP's time-zone data), merged as an Android build merges them
+assets="$target/assets"; rm -rf "$assets"; mkdir -p "$assets"
+cp -r "$base/src/main/assets/." "$assets/"
+for aar in "$target"/aars/*/; do [ -d "$aar"assets ] && cp -r "$aar"assets/. "$assets/"; done
 aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \
-  "${res[@]}" -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
+  "${res[@]}" -A "$assets" -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
   -F "$target/app.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -50,18 +50,29 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
  */
 public class StandInDongle {
 
-    /** A tire: id (0..31), position (axle 1..6, wheel 0..14), pressure and temperature as the app reads them, alarm status. */
+    /**
+     * A tire: id (0..31), position (axle 1..6, wheel 0..14), pressure and temperature as the app reads them, alarm
+     * status; its module's mileage (raw, hundreds of km, 0..252) and battery level (raw, half percent, 0..200), 255
+     * when not available.
+     */
     public static class Tire {
-        public final int id, axle, wheel, pressure, temperature;
+        public final int id, axle, wheel, pressure, temperature, mileage, battery;
         public final TireAlarmAndWarning status;
 
         public Tire(int id, int axle, int wheel, int pressure, int temperature, TireAlarmAndWarning status) {
+            this(id, axle, wheel, pressure, temperature, status, 0xFF, 0xFF);
+        }
+
+        public Tire(int id, int axle, int wheel, int pressure, int temperature, TireAlarmAndWarning status,
+                    int mileage, int battery) {
             this.id = id;
             this.axle = axle;
             this.wheel = wheel;
             this.pressure = pressure;
             this.temperature = temperature;
             this.status = status;
+            this.mileage = mileage;
+            this.battery = battery;
         }
 
         int position() {
@@ -274,7 +285,7 @@ public class StandInDongle {
             // pressure in steps of 4.706 from raw 1, temperature offset by 50, sensor generation 2
             send(frame("18", "FF02", t.id << 2, (int) Math.round(t.pressure / 4.706) + 1, t.temperature + 50, 0xFF,
                     0, t.status.ordinal(), 0x40, 0));
-            send(frame("18", "FF0B", t.id, 0xFF, 0xFF)); // mileage and battery not available
+            send(frame("18", "FF0B", t.id, t.mileage, t.battery));
         }
     }
 

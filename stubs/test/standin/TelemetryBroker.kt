@@ -56,5 +56,8 @@ class TelemetryBroker(ca: StandInCa, val topicPrefix: String) : Closeable {
     /** The next message published, waiting up to 10 s for it. */
     fun next(): Published? = published.poll(10, TimeUnit.SECONDS)
 
+    /** The next message published, if one has come, without waiting. */
+    fun poll(): Published? = published.poll()
+
     override fun close() = server.stopServer()
 }

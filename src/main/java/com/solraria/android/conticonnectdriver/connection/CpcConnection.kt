@@ -122,7 +122,7 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
 
             // Cancelling the flowable disposes the pending connect, so ConnectSuccess or
             // ConnectError no longer fire.
-            emitter.setCancellable(ConnectCancel())
+            emitter.setCancellable(ConnectCancel(connectionDisposable))
         }
 
         inner class ConnectSingle : SingleOnSubscribe<Boolean> {
@@ -168,9 +168,9 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
             }
         }
 
-        inner class ConnectCancel : Cancellable {
+        inner class ConnectCancel(private val connect: Disposable?) : Cancellable {
             override fun cancel() {
-                connectionDisposable?.let { disposable ->
+                connect?.let { disposable ->
                     if (!disposable.isDisposed) {
                         disposable.dispose()
                     }
