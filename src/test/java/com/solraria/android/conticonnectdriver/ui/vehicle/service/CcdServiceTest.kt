@@ -15,18 +15,23 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import androidx.preference.PreferenceManager
 import app.net.Transport
-import com.google.gson.JsonObject
+import com.scottyab.rootbeer.RootBeer
 import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.debugreport.DebugReportNotifier
 import com.solraria.android.conticonnectdriver.debugreport.model.ReportResult
 import com.solraria.android.conticonnectdriver.util.alarm.AlarmScheduler
 import com.solraria.android.cpcsdk.model.TireAlarmAndWarning
+import java.io.ByteArrayInputStream
+import java.time.Duration
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.zip.ZipInputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,21 +45,14 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import com.scottyab.rootbeer.RootBeer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.util.DataSource
-import android.provider.Settings
 import standin.FleetBackend
 import standin.ReportCloud
 import standin.StandInCa
 import standin.StandInDongle
 import standin.TelemetryBroker
-import java.io.ByteArrayInputStream
-import java.time.Duration
-import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.CopyOnWriteArrayList
-import java.util.zip.ZipInputStream
 
 /** The background service, started as the app starts it, with the stand-in dongle and the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
