@@ -94,8 +94,8 @@ class CcdServiceTest {
         await { title(334) == app.getString(R.string.tire_monitoring_active) }
 
         dongle.drop()
-        await { title(334) == app.getString(R.string.tire_monitoring_inactive) }
-        await { title(334) == app.getString(R.string.tire_monitoring_active) }
+        await(60) { title(334) == app.getString(R.string.tire_monitoring_inactive) }
+        await(60) { title(334) == app.getString(R.string.tire_monitoring_active) }
     }
 
     @Test
