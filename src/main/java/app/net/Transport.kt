@@ -33,7 +33,6 @@ interface Transport {
     fun uploadTireConditions(items: List<TireDetail>, onSuccess: (Long) -> Unit, onError: (ApiError) -> Unit)
     fun updateVehicle(form: Form, onSuccess: () -> Unit, onError: (ApiError) -> Unit)
     fun uploadLocation(message: GpsLocation, onSuccess: (Long) -> Unit = {}, onError: (ApiError) -> Unit = {})
-    fun uploadVehicleConfiguration(ccuId: String, onSuccess: (Long) -> Unit, onError: (ApiError) -> Unit)
     fun closeSession(): Boolean
     fun logout()
 

@@ -58,8 +58,6 @@ class TelematicsClient : Transport {
     @Volatile
     private var mqttClient: TelemetryMqttClient? = null
     private var topicPrefix = ""
-    // the configuration last uploaded for each CCU id
-    private val forms = mutableMapOf<String, Form>()
 
     override val isReady: Boolean
         get() = ::otpStore.isInitialized
@@ -177,20 +175,11 @@ class TelematicsClient : Transport {
         online(onError) {
             gateway().updateVehicle(form) { result ->
                 when (result) {
-                    is Result.Success -> {
-                        forms[form.ccuId] = form
-                        onSuccess()
-                    }
+                    is Result.Success -> onSuccess()
                     is Result.Failure -> onError(result.error)
                 }
             }
         }
-    }
-
-    // uploads again the configuration last uploaded for the CCU
-    override fun uploadVehicleConfiguration(ccuId: String, onSuccess: (Long) -> Unit, onError: (ApiError) -> Unit) {
-        val form = forms[ccuId] ?: return onError(ApiError.UnknownError("No vehicle configuration for CCU $ccuId."))
-        updateVehicle(form, { onSuccess(System.currentTimeMillis()) }, onError)
     }
 
     override fun uploadTireConditions(items: List<TireDetail>, onSuccess: (Long) -> Unit, onError: (ApiError) -> Unit) {
