@@ -1,9 +1,13 @@
 package com.solraria.android.conticonnectdriver.ui
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.MotionEvent
 import android.view.View
 import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.alert.MeasurementType
 import com.solraria.android.conticonnectdriver.alert.PressureUnit
+import com.solraria.android.conticonnectdriver.alert.TireIdentifier
 import android.widget.TextView
 import com.solraria.android.conticonnectdriver.alerts.TireListTransformer
 import com.solraria.android.conticonnectdriver.connection.ValueFilter
@@ -43,6 +47,23 @@ class TruckAndTrailerPagesTest : MainScreenFixture() {
         tapTire(bird)
         assertTrue(selectedTire.value!!.identifier.isTruck)
         assertEquals(selectedTire.value!!.identifier, bird.selectedTire)
+    }
+
+    @Test
+    fun truckPageDrawsEveryTireWhenTheStoreYieldsAHigherAxleFirst() {
+        // ConcurrentHashMap order: these positions come out of the store with axle 1 (x = 1) before axle 0
+        val store = store(tire(11, 0, 0), tire(12, 0, 3), tire(21, 1, 0), tire(22, 1, 3), tire(31, 2, 0), tire(16, 2, 3),
+            reading(11, 8200, 22), reading(12, 8150, 23), reading(21, 9050, 58), reading(22, 9000, 27), reading(31, 6100, 25), reading(16, 8800, 26))
+        val bird = show(R.layout.truck_view, ConnectionFactory.newInstance(store, alertsByTire(store), displayMode, selectedTire, pressureUnit, temperatureUnit))
+            .findViewById<VehicleBirdView>(R.id.truck_birds_eye_view)!!
+
+        bird.draw(Canvas(Bitmap.createBitmap(bird.width, bird.height, Bitmap.Config.ARGB_8888)))
+        val hit = HashSet<TireIdentifier>()
+        for (y in 0 until bird.height step 4) for (x in 0 until bird.width step 4) {
+            bird.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_UP, x.toFloat(), y.toFloat(), 0))
+            hit.add(selectedTire.value!!.identifier)
+        }
+        assertEquals(6, (hit - TireIdentifier.EMPTY).size)
     }
 
     private fun trailerList(store: io.reactivex.Flowable<com.solraria.android.conticonnectdriver.connection.Result<com.solraria.android.conticonnectdriver.alert.AlertStore>>) =

@@ -189,13 +189,13 @@ class VehicleBirdView@JvmOverloads constructor(
     }
 
     /**
-     * Keys come from each reading's graphical position, shifted by the first column and row key of
+     * Keys come from each reading's graphical position, shifted by the lowest column and row key of
      * the incoming table, or 0 when it is empty. With offsets 2 and 1, position (3, 1) lands at
      * (1, 0).
      */
     private fun Table<Int, Int, TireReading>.normalize(): Table<Int, Int, TireReading> {
-        val offsetX = columnKeySet().firstOrNull() ?: 0
-        val offsetY = rowKeySet().firstOrNull() ?: 0
+        val offsetX = columnKeySet().minOrNull() ?: 0
+        val offsetY = rowKeySet().minOrNull() ?: 0
         val newTires = HashBasedTable.create<Int, Int, TireReading>()
 
         values().forEach {

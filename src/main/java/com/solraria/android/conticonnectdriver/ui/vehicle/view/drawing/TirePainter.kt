@@ -405,15 +405,15 @@ abstract class TirePainter private constructor(context: Context) {
     protected var columnCount: Int = 0
         private set
     /**
-     * Assigning a table resets the layout. maxRow and maxColumn come from the last key each key
-     * set yields, and an empty table gives 0, so rowCount and columnCount are never below 1. The
+     * Assigning a table resets the layout. maxRow and maxColumn come from the highest key in each key
+     * set, and an empty table gives 0, so rowCount and columnCount are never below 1. The
      * counts are max + 1, so unused indices below the maximum still take a slot and end up in
      * emptyLines or emptyRows.
      */
     var tires: Table<Int, Int, TireReading> = HashBasedTable.create()
         set(value) {
-            maxRow = value.rowKeySet().lastOrNull() ?: 0
-            maxColumn = value.columnKeySet().lastOrNull() ?: 0
+            maxRow = value.rowKeySet().maxOrNull() ?: 0
+            maxColumn = value.columnKeySet().maxOrNull() ?: 0
             rowCount = maxRow + 1
             columnCount = maxColumn + 1
             field = value
