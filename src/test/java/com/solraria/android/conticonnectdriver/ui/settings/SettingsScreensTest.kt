@@ -20,11 +20,13 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.net.Transport
+import com.jakewharton.processphoenix.ProcessPhoenix
 import com.solraria.android.conticonnectdriver.CpcConnectApp
 import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.alert.DisplayMode
 import com.solraria.android.conticonnectdriver.alert.PressureUnit
 import com.solraria.android.conticonnectdriver.connection.AppModule
+import com.solraria.android.conticonnectdriver.ui.MainActivity
 import com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService
 import com.solraria.android.cpcsdk.model.TireAlarmAndWarning
 import org.junit.After
@@ -40,6 +42,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import java.security.Permission
+import java.time.Duration
 import standin.FleetBackend
 import standin.StandInCa
 import standin.StandInDongle
@@ -108,7 +113,7 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun systemInformationAndLicencesOpenFromSettingsAndShowTheirRows() {
+    fun systemInformationAndLicencesOpenAndTheCrashReportingSwitchRestartsTheApp() {
         val settings = openSettings()
         connectDongle(settings)
         val connection = settings.settings().rxContiPressureCheck
@@ -124,6 +129,34 @@ class SettingsScreensTest {
         val licences = Robolectric.buildActivity(OpenSourceLicenseActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         assertEquals(app.resources.getStringArray(R.array.open_source_libraries).size,
             licences.requireViewById<RecyclerView>(R.id.open_source_recycler).adapter!!.itemCount)
+
+        settings.click("ANONYMOUS_CRASH_REPORTING_KEY")
+        assertFalse(module.getDefaultSharedPreferences(app).getBoolean("ANONYMOUS_CRASH_REPORTING_KEY", true))
+        assertEquals(app.getString(R.string.restarting), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, exitStatus { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) })
+        val rebirth = shadowOf(settings).nextStartedActivity
+        assertEquals(ProcessPhoenix::class.java.name, app.packageManager.resolveActivity(rebirth, 0)!!.activityInfo.name)
+        val restart = rebirth.getParcelableArrayListExtra<Intent>("phoenix_restart_intents")!!.single()
+        assertEquals(MainActivity::class.java.name, restart.component!!.className)
+    }
+
+    /** Runs the block with the JVM's exit refused, as the restarting process ends itself there; gives the status it asked for. */
+    private fun exitStatus(block: () -> Unit): Int? {
+        var status: Int? = null
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(code: Int) {
+                status = code
+                throw SecurityException("exit $code")
+            }
+        })
+        try {
+            block()
+        } catch (e: SecurityException) {
+        } finally {
+            System.setSecurityManager(null)
+        }
+        return status
     }
 
     @Test
