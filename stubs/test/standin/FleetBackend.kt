@@ -27,7 +27,8 @@ import java.util.concurrent.ConcurrentHashMap
  *   signs a client certificate with its CA and answers it as PEM;
  * - GET prd/getVehicles (CCUID header) and POST prd/updateVehicle: only for a client that presents
  *   a certificate of its CA whose CN is a known OTP that is not revoked, else 403. Lists the
- *   vehicles it was started with; holds each uploaded configuration by its ccuId.
+ *   vehicles it was started with; holds each uploaded configuration by its ccuId and assigns its
+ *   vehicle to that CCU, which from then on lists that one vehicle, configured.
  */
 class FleetBackend(
     private val ca: StandInCa,
@@ -40,6 +41,7 @@ class FleetBackend(
     class Mute(val responseType: String, val minutes: Long)
 
     val configurations = ConcurrentHashMap<String, JsonObject>()
+    private val assigned = ConcurrentHashMap<String, Map<String, Any>>()
     private val revoked = ConcurrentHashMap.newKeySet<String>()
     private val server = MockWebServer()
     private val gson = Gson()
@@ -67,10 +69,13 @@ class FleetBackend(
             request.method == "POST" && path == "/prd/requestcrt" -> sign(request.body.readUtf8())
             client(request) == null -> MockResponse().setResponseCode(403)
             request.method == "GET" && path == "/prd/getVehicles" ->
-                json(vehicles[request.getHeader("CCUID")] ?: emptyList<Any>())
+                json(assigned[request.getHeader("CCUID")]?.let { listOf(it) } ?: vehicles[request.getHeader("CCUID")] ?: emptyList<Any>())
             request.method == "POST" && path == "/prd/updateVehicle" -> {
                 val configuration = gson.fromJson(request.body.readUtf8(), JsonObject::class.java)
-                configurations[configuration.get("ccuId").asString] = configuration
+                val ccuId = configuration.get("ccuId").asString
+                configurations[ccuId] = configuration
+                vehicles.values.flatten().find { it["vehicleId"] == configuration.get("vehicleId")?.asString }
+                    ?.let { assigned[ccuId] = it + ("CCU_Configured" to true) }
                 MockResponse()
             }
             else -> MockResponse().setResponseCode(404)
