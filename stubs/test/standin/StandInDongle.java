@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
  * version; "F12": filter; "O"/"C": CAN channel; "T": a frame to send, here PGN requests and the
  * diagnostic version request) and, while its channel is open, sends the controller's J1939 frames,
  * which it encodes from the tires it is given: once a second and on request. Only frames that pass
- * the last filter go out.
+ * the last filter go out. While {@code learning} is set, it reports automatic trailer learning as ongoing.
  * <p>
  * Until the key is accepted every other command is refused. The key is the one the app holds unless
  * the caller gives another. After {@code answers} command lines the dongle goes silent.
@@ -51,7 +51,8 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 public class StandInDongle {
 
     /**
-     * A tire: id (0..31), position (axle 1..6, wheel 0..14), pressure and temperature as the app reads them, alarm
+     * A tire: id (0..31), position (axle 0..15, 8 and above a trailer's; wheel 0..15, counted from the left; 15/15 a
+     * tire the controller has learned but not placed), pressure and temperature as the app reads them, alarm
      * status; its module's mileage (raw, hundreds of km, 0..252) and battery level (raw, half percent, 0..200), 255
      * when not available.
      */
@@ -80,7 +81,7 @@ public class StandInDongle {
         }
     }
 
-    public static final String ADDRESS = "00:1A:7D:DA:71:13";
+    public static final String ADDRESS = "00:03:19:DA:71:13";
     private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     private static final String BEL = "\u0007";
     private static final String ECU_VERSION = "0120";
@@ -98,6 +99,7 @@ public class StandInDongle {
     private byte[] seed;
     private boolean authenticated;
     private OutputStream output;
+    public volatile boolean learning;
 
     public StandInDongle(List<Tire> tires, byte[] key, int answers) {
         this.tires = tires;
@@ -248,14 +250,14 @@ public class StandInDongle {
             if (pgn.equals("FDC5")) {
                 identification();
             } else if (pgn.equals("FC47")) {
-                int[] perAxle = new int[7];
+                int[] perAxle = new int[16];
                 tires.forEach(t -> perAxle[t.axle]++);
                 send(frame("18", "FC47", axles(), tires.size(),
                         perAxle[1] | perAxle[2] << 4, perAxle[3] | perAxle[4] << 4, perAxle[5] | perAxle[6] << 4));
             } else if (pgn.equals("FC43")) {
                 for (Tire t : tires) {
                     // cold inflation pressure 900 (LE), thresholds 80, 40 and 70 (half steps), over-temperature 130 - 40 °C
-                    send(frame("18", "FC43", t.position(), 0x84, 0x03, 160, 80, 140, 130));
+                    send(frame("18", "FC43", location(t), 0x84, 0x03, 160, 80, 140, 130));
                 }
             }
         } else if (frame.startsWith("18FF07") && data[1] == 0x1A && data[2] == (byte) 0x95) {
@@ -264,23 +266,36 @@ public class StandInDongle {
         }
     }
 
+    /** The truck's axles (graphical x up to 7); a trailer's are not the controller's configuration. */
     private int axles() {
-        int axles = 0;
-        for (Tire t : tires) {
-            axles = Math.max(axles, t.axle);
+        return (int) tires.stream().filter(t -> t.axle <= 7).map(t -> t.axle).distinct().count();
+    }
+
+    /**
+     * The tire's location as the controller configures it, which is also where the app draws it: its axle, and its place
+     * across the axle in the drawing's layout (0..8 left to right: outer tires at 0 and 8, twins inside them at 2 and 6,
+     * a lone or middle tire at 4), from its wheel's rank among the up to four tires of its axle. A tire not placed
+     * (15/15) stays there.
+     */
+    private int location(Tire t) {
+        if (t.position() == 0xFF) {
+            return 0xFF;
         }
-        return axles;
+        long left = tires.stream().filter(o -> o.axle == t.axle && o.wheel < t.wheel).count();
+        long right = tires.stream().filter(o -> o.axle == t.axle && o.wheel > t.wheel).count();
+        return t.axle << 4 | (left < right ? 2 * (int) left : left > right ? 8 - 2 * (int) right : 4);
     }
 
     private void broadcast() throws IOException {
         if (tires.isEmpty()) {
             return; // a vehicle without tires has no tire-pressure controller on its bus
         }
-        send(frame("18", "FF01", 0, 0, 0xFF, 0xFF, AutomaticTrailerLearning.NOT_ACTIVE.ordinal() << 4));
+        send(frame("18", "FF01", 0, 0, 0xFF, 0xFF,
+                (learning ? AutomaticTrailerLearning.ONGOING : AutomaticTrailerLearning.NOT_ACTIVE).ordinal() << 4));
         send(frame("18", "FF00", 0, 0xFF, axles(), tires.size()));
         for (Tire t : tires) {
             int ttmId = 0x00A10000 + t.id;
-            send(frame("18", "FF04", t.id << 2, t.position(), t.position(), 0xFF,
+            send(frame("18", "FF04", t.id << 2, location(t), location(t), 0xFF,
                     ttmId, ttmId >> 8, ttmId >> 16, ttmId >>> 24));
             // pressure in steps of 4.706 from raw 1, temperature offset by 50, sensor generation 2
             send(frame("18", "FF02", t.id << 2, (int) Math.round(t.pressure / 4.706) + 1, t.temperature + 50, 0xFF,

@@ -38,7 +38,8 @@ class MainScreen {
 
     @Test
     fun show() {
-        val activity = start(readVehicle(File(System.getProperty("vehicle"))), Integer.getInteger("seconds", 20))
+        val file = File(System.getProperty("vehicle"))
+        val activity = start(readVehicle(file), Integer.getInteger("seconds", 20), file.readLines().any { it.trim() == "learning" })
         screenTexts(activity.window.decorView).forEach(::println)
         val root = activity.window.decorView
         try {
@@ -52,15 +53,15 @@ class MainScreen {
     }
 
     companion object {
-        /** Lines "id axle wheel pressure temperature [alarm]", e.g. "3 2 1 700 31 UNDER_INFLATION_WARNING". */
-        fun readVehicle(file: File) = file.readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.map {
+        /** Lines "id axle wheel pressure temperature [alarm]", e.g. "3 2 1 700 31 UNDER_INFLATION_WARNING"; "learning" is no tire. */
+        fun readVehicle(file: File) = file.readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") && it != "learning" }.map {
             val f = it.split(Regex("\\s+"))
             StandInDongle.Tire(f[0].toInt(), f[1].toInt(), f[2].toInt(), f[3].toInt(), f[4].toInt(),
                 if (f.size > 5) TireAlarmAndWarning.valueOf(f[5]) else TireAlarmAndWarning.OK)
         }
 
-        /** A returning driver: terms and privacy accepted, the dongle chosen; the main looper runs for [seconds]. */
-        fun start(tires: List<StandInDongle.Tire>, seconds: Int): Activity {
+        /** A returning driver: terms and privacy accepted, the dongle chosen (trailer [learning] ongoing); the main looper runs for [seconds]. */
+        fun start(tires: List<StandInDongle.Tire>, seconds: Int, learning: Boolean = false): Activity {
             val app = RuntimeEnvironment.getApplication()
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putInt(app.getString(R.string.terms_of_use_key), 10100)
@@ -68,7 +69,7 @@ class MainScreen {
                 .putString(app.getString(R.string.bluetooth_device_setting_key), StandInDongle.ADDRESS)
                 .commit()
             shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-            StandInDongle(tires).attach()
+            StandInDongle(tires).apply { this.learning = learning }.attach()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             repeat(seconds * 10) {
                 Thread.sleep(100)

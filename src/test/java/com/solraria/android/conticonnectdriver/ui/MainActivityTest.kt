@@ -18,7 +18,7 @@ class MainActivityTest {
         val activity = MainScreen.start(listOf(
             StandInDongle.Tire(1, 1, 1, 850, 24, TireAlarmAndWarning.OK),
             StandInDongle.Tire(3, 2, 1, 700, 31, TireAlarmAndWarning.UNDER_INFLATION_WARNING)), 10)
-        val expected = listOf("tire 1 at 1/1: 8.5 BAR", "tire 3 at 2/1: 7.0 BAR", "Under-pressure", "2 monitored tires")
+        val expected = listOf("tire 1 at 1/4: 8.5 BAR", "tire 3 at 2/4: 7.0 BAR", "Under-pressure", "2 monitored tires")
         var texts = MainScreen.screenTexts(activity.window.decorView)
         repeat(100) {
             if (!texts.containsAll(expected)) {

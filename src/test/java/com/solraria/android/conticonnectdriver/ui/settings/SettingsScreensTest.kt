@@ -180,7 +180,7 @@ class SettingsScreensTest {
     fun aChosenDongleIsStoredAndSettingsCloses() {
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(true)
-        shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice("00:03:19:4A:2B:01"), adapter.getRemoteDevice("11:22:33:44:55:66")))
+        shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice(StandInDongle.ADDRESS), adapter.getRemoteDevice("11:22:33:44:55:66")))
         val settings = openSettings()
 
         settings.click("SELECT_DONGLE")
@@ -191,7 +191,7 @@ class SettingsScreensTest {
         choice.requireViewById<View>(R.id.dongle_selection_confirm).performClick()
         idle()
 
-        assertEquals("00:03:19:4A:2B:01", module.getBluetoothDevicePref(prefs, app).get())
+        assertEquals(StandInDongle.ADDRESS, module.getBluetoothDevicePref(prefs, app).get())
         assertTrue(settings.isFinishing)
     }
 
