@@ -51,7 +51,7 @@ class TruckAndTrailerPagesTest : MainScreenFixture() {
 
     @Test
     fun truckPageDrawsEveryTireWhenTheStoreYieldsAHigherAxleFirst() {
-        // ConcurrentHashMap order: these positions come out of the store with axle 1 (x = 1) before axle 0
+        // the store (a ConcurrentHashMap) yields these positions in hash order, a higher axle before a lower one
         val store = store(tire(11, 0, 0), tire(12, 0, 3), tire(21, 1, 0), tire(22, 1, 3), tire(31, 2, 0), tire(16, 2, 3),
             reading(11, 8200, 22), reading(12, 8150, 23), reading(21, 9050, 58), reading(22, 9000, 27), reading(31, 6100, 25), reading(16, 8800, 26))
         val bird = show(R.layout.truck_view, ConnectionFactory.newInstance(store, alertsByTire(store), displayMode, selectedTire, pressureUnit, temperatureUnit))
