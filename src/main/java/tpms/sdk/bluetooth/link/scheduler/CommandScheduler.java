@@ -39,8 +39,9 @@ import tpms.sdk.bluetooth.link.io.error.ErrorCodeMap;
  * that character. Every line restarts the no-data timeout (warning, then error).
  * <p>
  * A command left unanswered ("Init-Timeout"), no data up to the second timeout
- * ("Message-Timeout") or a closed socket end the session with one onError; an error answer to a
- * command is reported and the next command follows.
+ * ("Message-Timeout") or a closed socket (its end of stream, or an error reading or writing it:
+ * "bt socket closed") end the session with one onError; an error answer to a command is reported
+ * and the next command follows.
  */
 public class CommandScheduler {
 
@@ -192,7 +193,7 @@ public class CommandScheduler {
             }
             fail(new IOException("bt socket closed, read return: -1"));
         } catch (IOException e) {
-            fail(e);
+            fail(new IOException("bt socket closed: " + e.getMessage(), e));
         }
     }
 
@@ -226,7 +227,7 @@ public class CommandScheduler {
                 }
             }
         } catch (IOException e) {
-            fail(e);
+            fail(new IOException("bt socket closed: " + e.getMessage(), e));
         } catch (InterruptedException e) {
             Timber.d("Writing to the dongle stopped");
         }

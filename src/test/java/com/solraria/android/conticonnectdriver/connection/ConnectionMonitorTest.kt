@@ -1,5 +1,6 @@
 package com.solraria.android.conticonnectdriver.connection
 
+import android.bluetooth.BluetoothAdapter
 import com.jakewharton.rxrelay2.PublishRelay
 import com.solraria.android.conticonnectdriver.alert.AlertType
 import com.solraria.android.conticonnectdriver.alert.PressureUnit
@@ -15,8 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import standin.StandInDongle
 import tpms.sdk.bluetooth.link.bus.BusMessage
+import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +31,7 @@ class ConnectionMonitorTest {
         StandInDongle.Tire(3, 2, 1, 700, 31, TireAlarmAndWarning.UNDER_INFLATION_WARNING))
     private val dongle = StandInDongle(tires)
     private val results = CopyOnWriteArrayList<Result<BusMessage>>()
+    private lateinit var connection: CpcConnection
 
     @After
     fun tearDown() = dongle.stop()
@@ -48,7 +52,7 @@ class ConnectionMonitorTest {
         val module = AppModule()
         val preferences = module.createRxPreferences(module.getDefaultSharedPreferences(app))
         val address = module.getBluetoothDevicePref(preferences, app).apply { set(StandInDongle.ADDRESS) }
-        val connection = ConnectionServiceFactory.provideConnectionService(module, app, ServiceFactory.provideService(CpcFactory()), address)
+        connection = ConnectionServiceFactory.provideConnectionService(module, app, ServiceFactory.provideService(CpcFactory()), address)
         return ConnectionFactory.newInstance(connection, PublishRelay.create(), module.getBluetoothAdapter())
     }
 
@@ -71,6 +75,22 @@ class ConnectionMonitorTest {
         dongle.drop()
         await(10) { results.drop(beforeDrop).any { it.isError && it.error is LostBluetoothConnectionException } }
         await(30) { tireIdsSince(beforeDrop) == setOf(1, 2, 3) }
+        subscription.dispose()
+    }
+
+    @Test
+    fun aCommandThatCannotBeWrittenEndsTheStreamAsALostLink() {
+        dongle.attach()
+        val subscription = monitor().stream.subscribe { results.add(it) }
+        await(30) { tireIdsSince(0) == setOf(1, 2, 3) }
+
+        // the dongle's end of the app-to-dongle pipe goes away, so the app's next write fails
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInDongle.ADDRESS)
+        shadowOf(device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
+            .outputStreamSink.close()
+        val beforeWrite = results.size
+        connection.removeDevices(false)
+        await(10) { results.drop(beforeWrite).any { it.isError && it.error is LostBluetoothConnectionException } }
         subscription.dispose()
     }
 }
