@@ -82,7 +82,7 @@ public class StandInDongle {
     }
 
     public static final String ADDRESS = "00:03:19:DA:71:13";
-    private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+    public static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     private static final String BEL = "\u0007";
     private static final String ECU_VERSION = "0120";
     private static final String IDENTIFICATION = "AR01*2A5F;B7*Rear*Workshop*Ready*Supplier*";

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInDongle
 import tpms.sdk.bluetooth.link.bus.BusMessage
-import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
@@ -86,7 +85,7 @@ class ConnectionMonitorTest {
 
         // the dongle's end of the app-to-dongle pipe goes away, so the app's next write fails
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInDongle.ADDRESS)
-        shadowOf(device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
+        shadowOf(device.createRfcommSocketToServiceRecord(StandInDongle.SERIAL_PORT))
             .outputStreamSink.close()
         val beforeWrite = results.size
         connection.removeDevices(false)
