@@ -17,7 +17,7 @@ public class ProductInfoDecoder implements Decoder<EcuIdentificationInformation>
         ByteString sliced = byteSource.readByteString(byteSource.buffer().size() - 1L);
         // Fields are separated by '*'. Fewer than six parts yields an all-empty record, and parts
         // past the sixth are ignored.
-        String[] parts = sliced.string(FrameReader.CHARSET).split("\\*");
+        String[] parts = sliced.string(FrameReader.CHARSET).split("\\*", -1);
         EcuIdentificationInformation info;
         if (parts.length >= 6) {
             String addReceiverId = parts[0];

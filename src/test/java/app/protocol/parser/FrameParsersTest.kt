@@ -83,6 +83,9 @@ class FrameParsersTest {
         assertArrayEquals(byteArrayOf(0xaa.toByte(), 0xbb.toByte()), raw.payload)
         val ecu = ProductInfoDecoder().decode(Buffer().writeUtf8("R1*C1;P1*loc*ws*msg*sup*"))
         assertEquals(EcuIdentificationInformation("R1", "C1", "P1", "loc", "ws", "msg", "sup"), ecu)
+        // an empty last field (supplier id) still makes six parts
+        assertEquals(EcuIdentificationInformation("R1", "C1", "P1", "loc", "ws", "msg", ""),
+            ProductInfoDecoder().decode(Buffer().writeUtf8("R1*C1;P1*loc*ws*msg**")))
         assertEquals(EcuIdentificationInformation("", "", "", "", "", "", ""), ProductInfoDecoder().decode(Buffer().writeUtf8("a*b*")))
     }
 
