@@ -333,7 +333,12 @@ public class StandInDongle {
         return line.toString();
     }
 
-    private void send(String line) throws IOException {
+    /** Sends a line as it is, such as a frame that the controller sends short. */
+    public void sendLine(String line) throws IOException {
+        send(line);
+    }
+
+    private synchronized void send(String line) throws IOException {
         if (line != null) {
             output.write((line.equals(BEL) ? line : line + "\r").getBytes(StandardCharsets.ISO_8859_1));
             output.flush();

@@ -296,7 +296,7 @@ public class BluetoothLinkController implements LinkController {
                     }
                     resultCallback.onResult(busMessage);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    resultCallback.onError(e);
                 }
 
             }

@@ -54,7 +54,7 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
     fun observeMessages(): Flowable<LearningState> {
         // BUFFER keeps every state change, so a slow subscriber sees them all in order. Each
         // subscription registers a new listener.
-        return Flowable.create(FlowableOnSubscribe { source -> cpc.setStatusListener(MessageEmitter(source)) }, BackpressureStrategy.BUFFER)
+        return Flowable.create(FlowableOnSubscribe { source -> cpc.setStatusListener(MessageEmitter(source)); source.setCancellable { cpc.setStatusListener(null) } }, BackpressureStrategy.BUFFER)
     }
 
     val ccuId: String get() {
@@ -96,7 +96,7 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
     }
 
     fun observeDeviceList(): Flowable<List<TireMileageData>> =
-        Flowable.create(FlowableOnSubscribe { source -> cpc.setDataListener(DeviceListEmitter(source)) }, BackpressureStrategy.BUFFER)
+        Flowable.create(FlowableOnSubscribe { source -> cpc.setDataListener(DeviceListEmitter(source)); source.setCancellable { cpc.setDataListener(null) } }, BackpressureStrategy.BUFFER)
 
     private fun startCpcSubscription(emitter: FlowableEmitter<Result<BusMessage>>) {
         cpc.startLearning(CpcListener(emitter))
@@ -205,7 +205,7 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
             }
 
             // Socket and timeout errors mean the Bluetooth link is gone
-            val containsConnLostMsg = with(t.message!!) {
+            val containsConnLostMsg = with(t.message.orEmpty()) {
                 contains("bt socket closed")
                         || contains("Message-Timeout")
                         || contains("Init-Timeout")

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInDongle
 import tpms.sdk.bluetooth.link.bus.BusMessage
+import java.io.EOFException
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +75,21 @@ class ConnectionMonitorTest {
         dongle.drop()
         await(10) { results.drop(beforeDrop).any { it.isError && it.error is LostBluetoothConnectionException } }
         await(30) { tireIdsSince(beforeDrop) == setOf(1, 2, 3) }
+        subscription.dispose()
+    }
+
+    @Test
+    fun aFrameThatCannotBeDecodedArrivesAsAnErrorAndTheStreamGoesOn() {
+        dongle.attach()
+        val subscription = monitor().stream.subscribe { results.add(it) }
+        await(30) { tireIdsSince(0) == setOf(1, 2, 3) }
+
+        // a tire frame (FF02) that announces eight data bytes and holds two: its decoder reads past the end
+        val beforeShortFrame = results.size
+        dongle.sendLine("T18FF02338" + "0C64")
+        await(10) { results.drop(beforeShortFrame).any { it.error is EOFException } }
+        await(10) { tireIdsSince(results.indexOfFirst { it.error is EOFException }) == setOf(1, 2, 3) }
+        assertTrue(results.drop(beforeShortFrame).none { it.error is LostBluetoothConnectionException })
         subscription.dispose()
     }
 
