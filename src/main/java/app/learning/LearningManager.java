@@ -150,7 +150,7 @@ public class LearningManager {
      * Does nothing once statusTimer is null. It is called both from the handler and from the
      * task's own run.
      */
-    private void stopStatusTimeout() {
+    private synchronized void stopStatusTimeout() {
         Timber.d("Stop SystemStatus Timeout: %s", statusTimer);
         if (statusTimer != null) {
             statusTimer.cancel();
@@ -163,7 +163,7 @@ public class LearningManager {
      *
      * @param filter
      */
-    private void updateFilter(CanFilter filter) {
+    private synchronized void updateFilter(CanFilter filter) {
         Timber.d("Update Filter: TireCount - %d; GPCSize - %d", this.tireCount, this.gpcPositions.size());
 
         // Parsing and the ECU version never retry the parked filter themselves. A later MTI, GPC
@@ -364,6 +364,7 @@ public class LearningManager {
                     // The filter was already sent, reset everything and start over!
                     LearningManager.this.listener.onFilterReady(CanFilters.RESET);
                     LearningManager.this.resetState();
+                    LearningManager.this.learning = true;
                     LearningManager.this.learningTimer.start();
                     LearningManager.this.startStatusTimeout();
                 }

@@ -39,7 +39,7 @@ public class LearningTimer {
 	 * 
 	 * @param isTimeoutOccurred whether the timer expired
 	 */
-	private void stopTimer(boolean isTimeoutOccurred) {
+	private synchronized void stopTimer(boolean isTimeoutOccurred) {
 		// Does nothing when no timer is running.
 		if (this.timer != null) {
 			long now = System.currentTimeMillis();
@@ -57,7 +57,7 @@ public class LearningTimer {
 	/**
 	 * Starts the watchdog resp. creates a new backing timer.
 	 */
-	void start() {
+	synchronized void start() {
 		this.stop();
 		this.timer = new Timer("LearningTimeout");
 		TimerTask task = new TimerTask() {

@@ -122,7 +122,7 @@ object TirePositionStateTransformer : FlowableTransformer<AlertStore, Map<TireId
         vertMidPoint: Float
     ): TirePosition.Side = if (row < vertMidPoint)
         /**
-         * The midpoint always ends in .5, so an integer row never falls exactly on it.
+         * A row that falls exactly on the midpoint is RIGHT.
          */
         TirePosition.Side.LEFT else TirePosition.Side.RIGHT
 }

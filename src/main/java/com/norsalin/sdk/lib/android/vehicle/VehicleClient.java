@@ -32,6 +32,8 @@ public class VehicleClient {
 	private VehicleServiceConnection connection;
 	// receives the messages of the remote service
 	private VehicleFrontendListenerBinder listener;
+	// set once bindService is called, whatever it returns: from then on the connection is unbound
+	private boolean bound;
 
 	private VehicleClient() {
 	}
@@ -69,6 +71,7 @@ public class VehicleClient {
 			// BIND_AUTO_CREATE starts it if it is not running.
 			final String thePackage = PlatformPackageResolver.resolvePlatformPackage(context);
 			intent.setComponent(new ComponentName(thePackage, "com.norsalin.sdk.android.vehicle.VehicleBindingService"));
+			bound = true;
 			final boolean doBind = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 			if (!doBind) {
                 PdLog.warning("com.norsalin.sdk.lib.android.vehicle.VehicleClient", "VehicleService was not bound!");
@@ -94,6 +97,8 @@ public class VehicleClient {
 				} catch (RemoteException e) {
 					PdLog.exception("com.norsalin.sdk.lib.android.vehicle.VehicleClient", "unregisterFromAllTopics failed", e);
 				}
+			}
+			if (bound) {
 				unbindService();
 			}
 			// These are cleared whether or not a connection existed, so connect can be called
@@ -103,6 +108,7 @@ public class VehicleClient {
 			context = null;
 			setService(null);
 			listener = null;
+			bound = false;
 	}
 
 	/**
@@ -116,7 +122,7 @@ public class VehicleClient {
 	 * Use this method only if vehicle state information is needed
 	 * @param topics status information to be interested of
 	 */
-	public void registerForTopics(int... topics) throws VehicleClientException {
+	public synchronized void registerForTopics(int... topics) throws VehicleClientException {
 		checkConnected();
 		if (null == topics || topics.length == 0) {
 			throw new VehicleClientException("No topics specified");
@@ -137,7 +143,7 @@ public class VehicleClient {
 	 * Method to unregister all vehicle information topics
 	 *
 	 */
-	public void unregisterFromAllTopics() throws VehicleClientException {
+	public synchronized void unregisterFromAllTopics() throws VehicleClientException {
 		checkConnected();
 		try {
 			service.unregisterFromAllTopics(listener);
