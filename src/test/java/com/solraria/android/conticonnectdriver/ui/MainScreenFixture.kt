@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.preference.PreferenceManager
 import com.f2prateek.rx.preferences2.RxSharedPreferences
@@ -77,6 +78,15 @@ open class MainScreenFixture {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Takes the shown page's container out of the window and puts it back: the page is unbound and bound again. */
+    fun rebind(page: View) {
+        val container = page.parent as ViewGroup
+        val window = container.parent as ViewGroup
+        window.removeView(container)
+        window.addView(container)
+        idle()
+    }
 
     /** Taps the view on a grid of points until one lands on a tire, as a driver would. */
     fun tapTire(view: View) {

@@ -109,4 +109,18 @@ class TruckAndTrailerPagesTest : MainScreenFixture() {
         assertEquals(View.VISIBLE, status.visibility)
         assertEquals("Searching for a trailer…", status.text.toString())
     }
+
+    @Test
+    fun pagesBoundAgainFollowTheUnitSetting() {
+        val store = store(tire(11, 8, 0), tire(12, 8, 3), reading(11, 8000, 20), reading(12, 8000, 20))
+        val truck = show(R.layout.truck_view, ConnectionFactory.newInstance(store, alertsByTire(store), displayMode, selectedTire, pressureUnit, temperatureUnit))
+        val trailer = show(R.layout.trailer_view, PresenterFactory.newInstance(Flowable.just(listOf()), trailerList(store), displayMode,
+            alertsByTire(store), selectedTire, pressureUnit, temperatureUnit, Flowable.just(AutomaticTrailerLearning.NOT_ACTIVE)))
+        rebind(truck)
+        rebind(trailer)
+        pressureUnit.set(PressureUnit.PSI)
+        idle()
+        assertEquals(PressureUnit.PSI, truck.findViewById<VehicleBirdView>(R.id.truck_birds_eye_view)!!.pressureUnit)
+        assertEquals(PressureUnit.PSI, trailer.findViewById<VehicleBirdView>(R.id.trailer_birds_eye_view)!!.pressureUnit)
+    }
 }

@@ -21,8 +21,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Bluetooth-off and searching states of the main screen. Passed against stand-ins of CcdService, SettingsActivity and
- * the connection classes; moves to src/test/java once ui/alerts3 and ui/dialog join the build.
+ * Bluetooth-off and searching states of the main screen, and the screen bound again. Passed against stand-ins of
+ * CcdService, SettingsActivity and the connection classes; moves to src/test/java once ui/alerts3 and ui/dialog join
+ * the build.
  */
 @RunWith(RobolectricTestRunner::class)
 class VehicleViewTest : MainScreenFixture() {
@@ -51,5 +52,15 @@ class VehicleViewTest : MainScreenFixture() {
         isAlive.accept(true)
         idle()
         assertEquals(R.id.vehicle_content, animator.displayedChildId)
+    }
+
+    @Test
+    fun aScreenBoundAgainStillFollowsTheDongle() {
+        BluetoothAdapter.getDefaultAdapter().enable()
+        val page = show(R.layout.vehicle_view, vehicleView(BluetoothAdapter.getDefaultAdapter()))
+        rebind(page)
+        isAlive.accept(true)
+        idle()
+        assertEquals(R.id.vehicle_content, page.findViewById<BetterViewAnimator>(R.id.view_animator)!!.displayedChildId)
     }
 }

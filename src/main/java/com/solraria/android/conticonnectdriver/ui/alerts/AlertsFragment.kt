@@ -155,6 +155,6 @@ class AlertsFragment(val alertsViewModel: AlertsViewModel) : Coordinator() {
 
     override fun detach(view: View) {
         alertsViewModel.dispose()
-        disposables.dispose()
+        disposables.clear()
     }
 }

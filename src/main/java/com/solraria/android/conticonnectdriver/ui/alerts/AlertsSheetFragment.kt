@@ -163,6 +163,6 @@ class AlertsSheetFragment(
     override fun detach(view: View) {
         // This also releases the view model's tab-selection subscription.
         alertsViewModel.dispose()
-        disposables.dispose()
+        disposables.clear()
     }
 }

@@ -550,7 +550,7 @@ class VehicleView(
      */
     override fun detach(view: View) {
         binding.unitToggle.removeListener(this)
-        disposables.dispose()
+        disposables.clear()
         dismissLearningTimeoutDialog()
         hideProgressDialog()
         hideBluetoothLoadingDialog()

@@ -403,7 +403,7 @@ class TrailerPresenter(
 
     override fun detach(view: View) {
         // Ends every subscription added in b(), so none of them writes to the views after this.
-        disposables.dispose()
+        disposables.clear()
     }
 
     // Truck tires are not shown in the trailer view, so they map to an empty selection

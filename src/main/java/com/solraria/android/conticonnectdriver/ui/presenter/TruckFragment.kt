@@ -67,7 +67,7 @@ class TruckFragment : Coordinator {
 
   override fun detach(view: View) {
     // Ends every subscription added in b in one call, so none keeps writing to the view after c.
-    disposables.dispose()
+    disposables.clear()
   }
 
   private fun updateOrientation() {
