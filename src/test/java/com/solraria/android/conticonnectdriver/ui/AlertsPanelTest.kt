@@ -10,9 +10,14 @@ import com.solraria.android.conticonnectdriver.ui.alerts.AlertAdapter
 import com.solraria.android.conticonnectdriver.ui.alerts.ControllerFactory
 import com.solraria.android.conticonnectdriver.ui.alerts.PresenterFactory
 import com.solraria.android.conticonnectdriver.ui.alerts.StateFactory
+import com.solraria.android.conticonnectdriver.ui.alerts3.ProvidersModule
 import com.solraria.android.conticonnectdriver.ui.alerts3.VehicleType
+import com.solraria.android.cpcsdk.model.ActiveDtc
+import com.solraria.android.cpcsdk.model.FailureCode
+import com.solraria.android.cpcsdk.model.SystemType
 import com.solraria.android.cpcsdk.model.TireAlarmAndWarning
 import com.squareup.coordinators.Coordinator
+import io.reactivex.processors.BehaviorProcessor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,4 +54,20 @@ class AlertsPanelTest : MainScreenFixture() {
     @Test
     @Config(qualifiers = "land")
     fun drawerShowsSortedAlertsAndCounts() = checkPanel(ControllerFactory.newInstance(model))
+
+    @Test
+    fun theReceiverFaultLeavesTheCountsWhenTheControllerReportsAnotherDtc() {
+        val dtc = { code: FailureCode -> ActiveDtc(SystemType.SYSTEM_OF_THE_TRUCK, 1, 0, code, 0) }
+        val tireAlerts = BehaviorProcessor.createDefault(alertsByTire(store).blockingFirst())
+        val dtcs = BehaviorProcessor.createDefault(dtc(FailureCode.EXTERNAL_RECEIVER_CIRCUIT_OPEN_SHORT))
+        val page = show(R.layout.vehicle_content, PresenterFactory.newInstance(StateFactory.newInstance(ProvidersModule().alertSets(tireAlerts, dtcs),
+            store, selectedTire, BehaviorRelay.createDefault(VehicleType.TRUCK))))
+        val counts = page.findViewById<TextView>(R.id.number_of_alerts)!!
+        assertEquals("2 alerts | 1 system alert", counts.text.toString())
+
+        dtcs.onNext(dtc(FailureCode.HS_CAN_COMMUNICATION_BUS))
+        tireAlerts.onNext(tireAlerts.value!!)
+        idle()
+        assertEquals("2 alerts | 0 system alerts", counts.text.toString())
+    }
 }

@@ -99,11 +99,9 @@ class ProvidersModule {
 
         // Additional Receiver
         val dtcAlerts = activeDtcs
-            .filter { it.dtc == FailureCode.EXTERNAL_RECEIVER_CIRCUIT_OPEN_SHORT }
             .map<Set<Alert>> {
-                // Only the matching failure code passes the filter and nothing maps back to an
-                // empty set, so once raised this alert stays in every later set.
-                Sets.newHashSet(
+                // Any other failure code maps to an empty set, so a later DTC clears this alert.
+                if (it.dtc != FailureCode.EXTERNAL_RECEIVER_CIRCUIT_OPEN_SHORT) setOf() else Sets.newHashSet(
                     Alert(
                         AlertType.FAULTY_ADDITIONAL_RECEIVER,
                         R.string.faulty_additional_receiver_recommendation,
