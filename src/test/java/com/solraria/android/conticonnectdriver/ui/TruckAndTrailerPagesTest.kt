@@ -2,6 +2,7 @@ package com.solraria.android.conticonnectdriver.ui
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.view.MotionEvent
 import android.view.View
 import com.solraria.android.conticonnectdriver.R
@@ -15,6 +16,7 @@ import com.solraria.android.conticonnectdriver.ui.presenter.ConnectionFactory
 import com.solraria.android.conticonnectdriver.ui.presenter.PresenterFactory
 import com.solraria.android.conticonnectdriver.ui.vehicle.view.TireGridView
 import com.solraria.android.conticonnectdriver.ui.vehicle.view.VehicleBirdView
+import com.solraria.android.conticonnectdriver.ui.vehicle.view.direction.Direction
 import com.solraria.android.conticonnectdriver.util.UnitFormatter
 import com.solraria.android.cpcsdk.model.AutomaticTrailerLearning
 import com.solraria.android.cpcsdk.model.Location2
@@ -25,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +111,33 @@ class TruckAndTrailerPagesTest : MainScreenFixture() {
         idle()
         assertEquals(View.VISIBLE, status.visibility)
         assertEquals("Searching for a trailer…", status.text.toString())
+    }
+
+    /** The texts a drawing draws. */
+    private class TextCanvas : Canvas(Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888)) {
+        val texts = ArrayList<String>()
+        override fun drawText(text: CharSequence, start: Int, end: Int, x: Float, y: Float, paint: Paint) {
+            texts.add(text.substring(start, end))
+        }
+    }
+
+    private fun assertDrawsPsi(bird: VehicleBirdView) {
+        val texts = TextCanvas().also { bird.draw(it) }.texts
+        assertTrue(texts.toString(), texts.contains(UnitFormatter.formatPsi(8000)))
+    }
+
+    @Test
+    fun aDrawingKeepsItsUnitsFromXmlAndWhenTurned() {
+        val store = store(tire(1, 0, 0), reading(1, 8000, 20))
+        val shown = show(R.layout.truck_view, ConnectionFactory.newInstance(store, alertsByTire(store), displayMode, selectedTire, pressureUnit, temperatureUnit))
+            .findViewById<VehicleBirdView>(R.id.truck_birds_eye_view)!!
+        val bird = VehicleBirdView(shown.context, Robolectric.buildAttributeSet().addAttribute(R.attr.birdPressureUnit, "psi").build())
+        bird.tires = shown.tires
+        bird.layout(0, 0, 400, 600)
+        assertDrawsPsi(bird)
+
+        bird.direction = Direction.UP
+        assertDrawsPsi(bird)
     }
 
     @Test

@@ -53,6 +53,10 @@ class VehicleBirdView@JvmOverloads constructor(
             tireLayer = TirePainter.create(context, value)
             // Rebuild with the new tire layer
             tireLayer.tires = tires
+            tireLayer.alerts = alerts
+            tireLayer.selectedTire = selectedTire
+            tireLayer.displayStyle = pressureUnit
+            tireLayer.temperatureUnit = temperatureUnit
             invalidate()
         }
 
@@ -122,9 +126,13 @@ class VehicleBirdView@JvmOverloads constructor(
      */
     private var bodyRenderer: VehicleHeadDrawable = VehicleHeadDrawable(context, head, direction)
     /**
-     * Also replaces the painter that the direction setter created during readAttributes.
+     * Also replaces the painter that the direction setter created during readAttributes, keeping
+     * the units read there.
      */
-    private var tireLayer: TirePainter = TirePainter.create(context, direction)
+    private var tireLayer: TirePainter = TirePainter.create(context, direction).also {
+        it.displayStyle = pressureUnit
+        it.temperatureUnit = temperatureUnit
+    }
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
