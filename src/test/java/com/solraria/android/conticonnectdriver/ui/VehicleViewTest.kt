@@ -1,6 +1,7 @@
 package com.solraria.android.conticonnectdriver.ui
 
 import android.bluetooth.BluetoothAdapter
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.f2prateek.rx.preferences2.RxSharedPreferences
@@ -11,27 +12,32 @@ import com.solraria.android.conticonnectdriver.connection.Result
 import com.solraria.android.conticonnectdriver.ui.alerts3.DriverProvider
 import com.solraria.android.conticonnectdriver.ui.alerts3.VehicleType
 import com.solraria.android.conticonnectdriver.ui.misc.BetterViewAnimator
+import com.solraria.android.cpcsdk.model.LearningState
 import com.solraria.android.cpcsdk.model.SystemState
 import com.squareup.coordinators.CoordinatorProvider
 import io.reactivex.Flowable
+import io.reactivex.processors.PublishProcessor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * Bluetooth-off and searching states of the main screen, and the screen bound again. Passed against stand-ins of
- * CcdService, SettingsActivity and the connection classes; moves to src/test/java once ui/alerts3 and ui/dialog join
- * the build.
+ * Bluetooth-off and searching states of the main screen, the screen bound again and its no-data warning. Passed against
+ * stand-ins of CcdService, SettingsActivity and the connection classes; moves to src/test/java once ui/alerts3 and
+ * ui/dialog join the build.
  */
 @RunWith(RobolectricTestRunner::class)
 class VehicleViewTest : MainScreenFixture() {
     private val app = RuntimeEnvironment.getApplication()
     private val isAlive = PublishRelay.create<Boolean>()
 
+    private val cpcEvents = PublishProcessor.create<LearningState>()
+
     private fun vehicleView(adapter: BluetoothAdapter?) = DriverProvider.provide(adapter, CoordinatorProvider { null }, displayMode, selectedTire,
-        BehaviorRelay.createDefault(VehicleType.TRUCK), Flowable.never(), Flowable.never(), Flowable.never(), Flowable.just(SystemState.OK),
+        BehaviorRelay.createDefault(VehicleType.TRUCK), Flowable.never(), Flowable.never(), cpcEvents, Flowable.just(SystemState.OK),
         isAlive, Flowable.just(false), Flowable.just(false),
         RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(app)).getBoolean("root", false), temperatureUnit, pressureUnit, app)
 
@@ -62,5 +68,19 @@ class VehicleViewTest : MainScreenFixture() {
         isAlive.accept(true)
         idle()
         assertEquals(R.id.vehicle_content, page.findViewById<BetterViewAnimator>(R.id.view_animator)!!.displayedChildId)
+    }
+
+    @Test
+    fun aRepeatedNoDataWarningShowsOneDialogThatGoesWithTheScreen() {
+        val warnings = { ShadowDialog.getShownDialogs().count {
+            it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text.toString() == app.getString(R.string.no_incoming_data_warning) } }
+        val page = show(R.layout.vehicle_view, vehicleView(null))
+        cpcEvents.onNext(LearningState.NO_INCOMING_DATA_WARNING)
+        cpcEvents.onNext(LearningState.NO_INCOMING_DATA_WARNING)
+        idle()
+        assertEquals(1, warnings())
+        (page.parent as ViewGroup).removeView(page)
+        idle()
+        assertEquals(0, warnings())
     }
 }

@@ -131,6 +131,13 @@ class VehicleView(
         }
     }
 
+    private fun hideNoDataDialog() {
+        noDataDialog?.let {
+            it.dismiss()
+            noDataDialog = null
+        }
+    }
+
     private fun hideBluetoothLoadingDialog() {
         bluetoothLoadingDialog?.let {
             it.dismiss()
@@ -238,6 +245,7 @@ class VehicleView(
         disposables.add(cpcEvents.observeOn(AndroidSchedulers.mainThread()).subscribe { cpcEvent ->
             when {
                 cpcEvent == LearningState.NO_INCOMING_DATA_WARNING -> {
+                    hideNoDataDialog()
                     noDataDialog = AlertDialog.Builder(context).apply {
                         setCancelable(false)
                         setMessage(R.string.no_incoming_data_warning)
@@ -358,6 +366,7 @@ class VehicleView(
         } else {
             R.string.learning_timeout_message
         }
+        dismissLearningTimeoutDialog()
         learningTimeoutDialog = AlertDialog.Builder(context).apply {
             setCancelable(false)
             setMessage(message)
@@ -552,6 +561,7 @@ class VehicleView(
         binding.unitToggle.removeListener(this)
         disposables.clear()
         dismissLearningTimeoutDialog()
+        hideNoDataDialog()
         hideProgressDialog()
         hideBluetoothLoadingDialog()
         hideBatteryWarning()
