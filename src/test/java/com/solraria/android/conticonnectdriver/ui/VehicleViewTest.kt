@@ -2,32 +2,38 @@ package com.solraria.android.conticonnectdriver.ui
 
 import android.bluetooth.BluetoothAdapter
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.preference.PreferenceManager
+import androidx.viewpager.widget.ViewPager
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.connection.Result
 import com.solraria.android.conticonnectdriver.ui.alerts3.DriverProvider
+import com.solraria.android.conticonnectdriver.ui.alerts3.TabPagerAdapter
 import com.solraria.android.conticonnectdriver.ui.alerts3.VehicleType
 import com.solraria.android.conticonnectdriver.ui.misc.BetterViewAnimator
 import com.solraria.android.cpcsdk.model.LearningState
 import com.solraria.android.cpcsdk.model.SystemState
+import com.google.android.material.tabs.TabLayout
 import com.squareup.coordinators.CoordinatorProvider
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
+import java.util.EnumSet
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Bluetooth-off and searching states of the main screen, the screen bound again and its no-data warning. Passed against
- * stand-ins of CcdService, SettingsActivity and the connection classes; moves to src/test/java once ui/alerts3 and
- * ui/dialog join the build.
+ * Bluetooth-off and searching states of the main screen, the screen bound again, its no-data warning and its tabs.
+ * Passed against stand-ins of CcdService, SettingsActivity and the connection classes; moves to src/test/java once
+ * ui/alerts3 and ui/dialog join the build.
  */
 @RunWith(RobolectricTestRunner::class)
 class VehicleViewTest : MainScreenFixture() {
@@ -82,5 +88,15 @@ class VehicleViewTest : MainScreenFixture() {
         (page.parent as ViewGroup).removeView(page)
         idle()
         assertEquals(0, warnings())
+    }
+
+    @Test
+    fun tabsShowTheTypeOfTheirPage() {
+        val page = show(R.layout.vehicle_view, vehicleView(null))
+        (page.findViewById<ViewPager>(R.id.viewpager)!!.adapter as TabPagerAdapter).accept(EnumSet.of(VehicleType.TRAILER))
+        idle()
+        val tab = page.findViewById<TabLayout>(R.id.tabs)!!.getTabAt(0)!!.customView!!
+        assertEquals("Trailer", tab.findViewById<TextView>(R.id.tab_text)!!.text.toString())
+        assertEquals(R.drawable.trailer, shadowOf(tab.findViewById<ImageView>(R.id.tab_icon)!!.drawable).createdFromResId)
     }
 }

@@ -14,7 +14,7 @@ import java.util.EnumMap
  * Keeps tab icons in step with the selection: the selected tab shows the selected-colour icon,
  * every other tab the inactive one.
  */
-class TabIconController(private val tabLayout: TabLayout) : TabLayout.OnTabSelectedListener,
+class TabIconController(private val tabLayout: TabLayout, private val pagerAdapter: TabPagerAdapter) : TabLayout.OnTabSelectedListener,
     TabPagerAdapter.OnPagesChangedListener {
     private val selectedColorRes: Int = R.color.contiOrange
     private val inactiveColorRes: Int = R.color.backgroundContentDark
@@ -38,7 +38,7 @@ class TabIconController(private val tabLayout: TabLayout) : TabLayout.OnTabSelec
     }
 
     override fun onPagesChanged() {
-        // Tab i is labelled with VehicleType.values()[i], so more tabs than types would index past
+        // Tab i is labelled with the adapter's page i, so more tabs than types would index past
         // the end.
         if (tabLayout.tabCount > VehicleType.values().size) {
             throw AssertionError()
@@ -46,7 +46,7 @@ class TabIconController(private val tabLayout: TabLayout) : TabLayout.OnTabSelec
         val activeTab: Int = tabLayout.getSelectedTabPosition()
         for (i in 0 until tabLayout.tabCount) {
             val tab: TabLayout.Tab? = tabLayout.getTabAt(i)
-            val type: VehicleType = VehicleType.values().get(i)
+            val type: VehicleType = pagerAdapter.getPage(i)
             // A new custom view is inflated on every call and replaces the tab's earlier one, with
             // its alert view hidden.
             val view: View = LayoutInflater.from(tabLayout.context).inflate(R.layout.custom_tab, null)
@@ -71,7 +71,7 @@ class TabIconController(private val tabLayout: TabLayout) : TabLayout.OnTabSelec
         // run, are skipped.
         for (i in 0 until tabLayout.getTabCount()) {
             val t: TabLayout.Tab? = tabLayout.getTabAt(i)
-            val type: VehicleType = VehicleType.values().get(i)
+            val type: VehicleType = pagerAdapter.getPage(i)
             val icon: Drawable =
                 if ((t != null) && (t.position == tab.position)) iconsByType.get(type)!!.activeIcon else iconsByType.get(
                     type)!!.inactiveIcon

@@ -60,6 +60,8 @@ class TabPagerAdapter(private val context: Context) : PagerAdapter(), Consumer<E
         listener?.onPagesChanged()
     }
 
+    fun getPage(position: Int): VehicleType = pages[position]
+
     fun setListener(listener: OnPagesChangedListener?) {
         this.listener = listener
     }

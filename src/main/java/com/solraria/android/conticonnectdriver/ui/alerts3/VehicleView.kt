@@ -451,7 +451,7 @@ class VehicleView(
         val tabPagerAdapter = TabPagerAdapter(view.context)
         vehicleContentBinding.viewPager.adapter = tabPagerAdapter
         binding.tabs.setupWithViewPager(vehicleContentBinding.viewPager)
-        val tabIconController = TabIconController(binding.tabs)
+        val tabIconController = TabIconController(binding.tabs, tabPagerAdapter)
         tabPagerAdapter.setListener(tabIconController)
         binding.tabs.addOnTabSelectedListener(tabIconController)
         disposables.add(binding.tabs.selections()
