@@ -3,8 +3,8 @@ package com.solraria.android.conticonnectdriver.ui.vehicle.view.direction
 import com.solraria.android.conticonnectdriver.R
 
 /**
- * Each head provides two drawable resources. The vertical one is used for RIGHT and DOWN, the
- * horizontal one for LEFT and UP.
+ * Each head provides two drawable resources. The vertical one is used for UP and DOWN, the
+ * horizontal one for LEFT and RIGHT.
  */
 enum class HeadType(
     val resIdVertical: Int,

@@ -60,13 +60,13 @@ class VehicleHeadDrawable(
     }
 
     /**
-     * This pairing must stay in step with drawOriented, which rotates only RIGHT and DOWN.
+     * Picks by axis; drawOriented then turns RIGHT and DOWN by 180 degrees.
      */
     private fun selectDrawable() = when (direction) {
-        Direction.LEFT, Direction.UP -> {
+        Direction.LEFT, Direction.RIGHT -> {
             horizontalDrawable
         }
-        Direction.RIGHT, Direction.DOWN -> {
+        Direction.UP, Direction.DOWN -> {
             verticalDrawable
         }
     }
