@@ -555,9 +555,9 @@ abstract class TirePainter private constructor(context: Context) {
         val locationRect = RectF(rect)
         // Each side gives up 10% of the size, so a rect 100 wide keeps 80.
         locationRect.left = locationRect.left + 0.10f * locationRect.width()
-        locationRect.right = locationRect.right - 0.10f * locationRect.width()
+        locationRect.right = locationRect.right - 0.10f * rect.width()
         locationRect.top = locationRect.top + 0.10f * locationRect.height()
-        locationRect.bottom = locationRect.bottom - 0.10f * locationRect.height()
+        locationRect.bottom = locationRect.bottom - 0.10f * rect.height()
         val size = computeTextSize(locationRect.height(), locationRect.width(), isRotated)
         val paint = paints.createTextPaint(size)
         val alertList = ArrayList(alerts.get(tire.identifier).map { it.alertType })
