@@ -131,6 +131,13 @@ class VehicleView(
         }
     }
 
+    private fun hideNoDataDialog() {
+        noDataDialog?.let {
+            it.dismiss()
+            noDataDialog = null
+        }
+    }
+
     private fun hideBluetoothLoadingDialog() {
         bluetoothLoadingDialog?.let {
             it.dismiss()
@@ -238,6 +245,7 @@ class VehicleView(
         disposables.add(cpcEvents.observeOn(AndroidSchedulers.mainThread()).subscribe { cpcEvent ->
             when {
                 cpcEvent == LearningState.NO_INCOMING_DATA_WARNING -> {
+                    hideNoDataDialog()
                     noDataDialog = AlertDialog.Builder(context).apply {
                         setCancelable(false)
                         setMessage(R.string.no_incoming_data_warning)
@@ -358,6 +366,7 @@ class VehicleView(
         } else {
             R.string.learning_timeout_message
         }
+        dismissLearningTimeoutDialog()
         learningTimeoutDialog = AlertDialog.Builder(context).apply {
             setCancelable(false)
             setMessage(message)
@@ -442,7 +451,7 @@ class VehicleView(
         val tabPagerAdapter = TabPagerAdapter(view.context)
         vehicleContentBinding.viewPager.adapter = tabPagerAdapter
         binding.tabs.setupWithViewPager(vehicleContentBinding.viewPager)
-        val tabIconController = TabIconController(binding.tabs)
+        val tabIconController = TabIconController(binding.tabs, tabPagerAdapter)
         tabPagerAdapter.setListener(tabIconController)
         binding.tabs.addOnTabSelectedListener(tabIconController)
         disposables.add(binding.tabs.selections()
@@ -550,8 +559,9 @@ class VehicleView(
      */
     override fun detach(view: View) {
         binding.unitToggle.removeListener(this)
-        disposables.dispose()
+        disposables.clear()
         dismissLearningTimeoutDialog()
+        hideNoDataDialog()
         hideProgressDialog()
         hideBluetoothLoadingDialog()
         hideBatteryWarning()
