@@ -75,7 +75,7 @@ abstract class DocumentsActivity: AppCompatActivity() {
         binding.webView.setOnBottomReachedListener(
             object : DocumentsWebView.OnBottomReachedListener {
                 override fun onBottomReached(reached: Boolean) {
-                    // The button bar stays hidden until the user scrolls within 200 px of the end,
+                    // The button bar stays hidden until the view reaches within 200 px of the end,
                     // so a choice is offered only after reaching the bottom.
                     binding.buttonBar.visibility = if (reached) View.VISIBLE else View.GONE
                 }

@@ -1,6 +1,7 @@
 package com.solraria.android.conticonnectdriver.documentview
 
 import android.content.Context
+import android.graphics.Canvas
 import android.util.AttributeSet
 import android.webkit.WebView
 
@@ -21,6 +22,14 @@ class DocumentsWebView(
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         updateBottomState(t)
         super.onScrollChanged(l, t, oldl, oldt)
+    }
+
+    /**
+     * A page that fits the view never scrolls, so each drawn frame checks the state as well.
+     */
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        updateBottomState(scrollY)
     }
 
     private fun updateBottomState(scrollY: Int) {

@@ -1,6 +1,7 @@
 package com.solraria.android.conticonnectdriver.documentview
 
 import android.app.Activity
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.preference.PreferenceManager
@@ -75,6 +76,10 @@ class DocumentScreensTest {
     fun acceptingTheTermsStoresTheVersionAndReturnsOk() {
         val activity = started { TermsOfUseHelper.openTermsOfUseForResult(it, 7) }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.documentButtonBar)!!.visibility)
+        // the page, shown once loaded, fits the screen: the choice is offered without a scroll
+        shadowOf(activity.webView()).webViewClient.onPageFinished(activity.webView(), activity.loadedPage())
+        activity.webView().draw(Canvas()) // a frame of the page, as the phone draws it (Robolectric draws none)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.documentButtonBar)!!.visibility)
         activity.click(R.id.documentBackButton)
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
