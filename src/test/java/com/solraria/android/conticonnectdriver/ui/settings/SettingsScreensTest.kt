@@ -225,6 +225,10 @@ class SettingsScreensTest {
 
     private fun SettingsActivity.enterOtp(otp: String) {
         switchLiveOn()
+        submitOtp(otp)
+    }
+
+    private fun SettingsActivity.submitOtp(otp: String) {
         val input = dialog<DialogFragment>("otp_input_fragment").dialog as AlertDialog
         input.requireViewById<EditText>(R.id.input)!!.setText(otp)
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -248,6 +252,28 @@ class SettingsScreensTest {
         val rows = settings.dialog<DialogFragment>("backend_settings_fragment").view!!
         assertEquals(listOf("otp-1", "cv-2", "B-XY 34", ccuId), listOf(R.id.bs_otp_value, R.id.bs_live_cvid_value, R.id.bs_live_lp_value,
             R.id.bs_ccu_id_value).map { rows.requireViewById<TextView>(it).text.toString() })
+        assertTrue(module.getLiveVehiclePref(prefs, app).get())
+    }
+
+    @Test
+    fun turningTheScreenWhileTheOtpOrTheVehicleIsAskedKeepsTheFlow() {
+        val (settings, backend) = backendSettings(listOf(
+            mapOf("vehicleId" to "v-1", "LPN" to "B-XY 12", "CVID" to "cv-1", "CCU_Configured" to false),
+            mapOf("vehicleId" to "v-2", "LPN" to "B-XY 34", "CVID" to "cv-2", "CCU_Configured" to false)))
+        settings.switchLiveOn()
+        controller.recreate()
+        controller.get().submitOtp("otp-1")
+        await { controller.get().supportFragmentManager.findFragmentByTag("vehicle_selection_fragment")?.view?.requireViewById<View>(R.id.vehicle_selection_confirm)?.visibility == View.VISIBLE }
+        controller.recreate()
+        val turned = controller.get()
+        await { turned.supportFragmentManager.findFragmentByTag("vehicle_selection_fragment")?.view?.requireViewById<View>(R.id.vehicle_selection_confirm)?.visibility == View.VISIBLE }
+
+        val choice = turned.dialog<DialogFragment>("vehicle_selection_fragment").view!!
+        choice.requireViewById<RecyclerView>(R.id.vehicle_selection_list).clickRow(1)
+        choice.requireViewById<View>(R.id.vehicle_selection_confirm).performClick()
+        val ccuId = turned.settings().rxContiPressureCheck.ccuId
+        await { backend.configurations[ccuId] != null && turned.supportFragmentManager.findFragmentByTag("vehicle_selection_fragment") == null }
+        assertEquals("v-2", backend.configurations.getValue(ccuId).get("vehicleId").asString)
         assertTrue(module.getLiveVehiclePref(prefs, app).get())
     }
 

@@ -17,7 +17,7 @@ import com.solraria.android.conticonnectdriver.binding.OtpInputDialogBinding
  * Dialog that collects a one-time password, authenticates it and reports the outcome to the
  * listener.
  */
-class OtpInputDialogFragment(private val listener: OtpInputListener): DialogFragment() {
+class OtpInputDialogFragment(private val listener: OtpInputListener? = null): DialogFragment() {
 
     companion object {
 
@@ -47,7 +47,7 @@ class OtpInputDialogFragment(private val listener: OtpInputListener): DialogFrag
     }
 
     override fun onCancel(dialog: DialogInterface) {
-        listener.onCancel()
+        listener?.onCancel()
         dialog.dismiss()
     }
 
@@ -63,10 +63,10 @@ class OtpInputDialogFragment(private val listener: OtpInputListener): DialogFrag
         val otp = binding.input.text.toString()
 
         Transport.authenticate(otp, successCallback = {
-            listener.onSubmit(otp)
+            listener?.onSubmit(otp)
             dialog.dismiss()
         }, errorCallback = {
-            listener.onError(it)
+            listener?.onError(it)
         })
     }
 

@@ -26,7 +26,7 @@ import app.vehicle.telemetry.ApiError
 import app.vehicle.telemetry.VehicleInfo as Vehicle
 import timber.log.Timber
 
-class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSelectionListener) : DialogFragment() {
+class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSelectionListener? = null) : DialogFragment() {
 
     interface VehicleSelectionListener {
         fun onConfirmed(vehicle: VehicleInfo)
@@ -113,7 +113,7 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
         })
 
         binding.cancelButton.setOnClickListener {
-            vehicleSelectionListener.onCancelled()
+            vehicleSelectionListener?.onCancelled()
             dismiss()
         }
 
@@ -159,7 +159,7 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
         // showing the list.
         if (vehicles.isEmpty()) {
             val message = getString(R.string.backend_settings_error_no_vehicles)
-            vehicleSelectionListener.onError(ApiError.UnknownError(message))
+            vehicleSelectionListener?.onError(ApiError.UnknownError(message))
             dismiss()
         } else if (vehicles.size == 1 && vehicles[0].ccuConfigured) {
             // A single configured vehicle is selected without asking
@@ -180,7 +180,7 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
     }
 
     private fun handleError(error: ApiError) {
-        this.vehicleSelectionListener.onError(error)
+        this.vehicleSelectionListener?.onError(error)
         dismiss()
     }
 
@@ -235,10 +235,10 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
         // Nothing is sent while service is null. Both outcomes report to the listener first and
         // then close the dialog.
         service?.updateVehicle(ccuId, vehicle.vehicleId, {
-            vehicleSelectionListener.onConfirmed(vehicle)
+            vehicleSelectionListener?.onConfirmed(vehicle)
             dismiss()
         }, {
-            vehicleSelectionListener.onError(it)
+            vehicleSelectionListener?.onError(it)
             dismiss()
         })
     }
