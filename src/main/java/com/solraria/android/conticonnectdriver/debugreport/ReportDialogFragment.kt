@@ -28,8 +28,8 @@ import timber.log.Timber
 class ReportDialogFragment : DialogFragment() {
     private lateinit var binding: ReportDialogBinding
     /**
-     * Null until the bind completes and again after a disconnect. While it is null, the export
-     * call below is skipped.
+     * Null until the bind completes and again after a disconnect. While it is null, a positive
+     * click does nothing.
      */
     private var service: CcdService.CcdServiceBinder? = null
     private val serviceConnection = object : ServiceConnection {
@@ -100,6 +100,7 @@ class ReportDialogFragment : DialogFragment() {
                 dismiss() // no "positive" action anymore, just close
                 return@setOnClickListener
             }
+            if (service == null) return@setOnClickListener
             // The buttons are hidden before the export starts, so a second click cannot start
             // another export.
             binding.negativeButton.visibility = View.GONE

@@ -195,6 +195,21 @@ class SettingsScreensTest {
         assertTrue(settings.isFinishing)
     }
 
+    @Test
+    fun theDebugReportDialogTappedBeforeTheServiceIsBoundStaysOpenAndCloses() {
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CcdService::class.java), CcdService().onBind(Intent()))
+        val settings = openSettings()
+        settings.settings().findPreference("DEBUG_REPORT_KEY").performClick()
+        settings.supportFragmentManager.executePendingTransactions() // the dialog shown, its service bind still on its way
+        val report = settings.dialog<DialogFragment>("ReportDialogFragment").view!!
+        report.requireViewById<View>(R.id.btn_positive).performClick()
+        assertEquals(View.VISIBLE, report.requireViewById<View>(R.id.btn_negative).visibility)
+
+        report.requireViewById<View>(R.id.btn_negative).performClick()
+        idle()
+        assertEquals(null, settings.supportFragmentManager.findFragmentByTag("ReportDialogFragment"))
+    }
+
     /** Backend settings from the settings list, with the backend stand-in and the service's binder in place. */
     private fun backendSettings(vehicles: List<Map<String, Any>>): Pair<SettingsActivity, FleetBackend> {
         val ca = StandInCa()
