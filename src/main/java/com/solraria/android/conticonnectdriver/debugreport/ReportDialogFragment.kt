@@ -111,13 +111,14 @@ class ReportDialogFragment : DialogFragment() {
             service?.exportDebugReport(binding.root.context) { result ->
                 reportSubmitted = true
                 val message = when (result) {
-                    ReportResult.Failure -> getString(R.string.debug_report_dialog_status_failure)
+                    ReportResult.Failure ->
+                        binding.root.context.getString(R.string.debug_report_dialog_status_failure)
                     is ReportResult.Success -> {
                         DebugReportNotifier.showReportNotification(
                             binding.root.context,
                             result.code
                         )
-                        getString(
+                        binding.root.context.getString(
                             R.string.debug_report_dialog_status_success,
                             result.code
                         )
