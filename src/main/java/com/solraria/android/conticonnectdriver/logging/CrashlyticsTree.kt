@@ -18,7 +18,7 @@ class CrashlyticsTree private constructor(private val minPriority: Int) : Timber
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         if (t != null) {
-            crashlytics.log(t.message!!)
+            crashlytics.log(t.message ?: message)
         } else {
             // The exception is built only to carry the formatted priority, tag and message; its
             // trimmed frames are not passed on.

@@ -41,14 +41,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import java.io.IOException
 import java.security.Permission
 import java.time.Duration
 import standin.FleetBackend
 import standin.StandInCa
 import standin.StandInDongle
 import standin.TelemetryBroker
+import timber.log.Timber
 
 /** The settings screens opened as the main screen opens them, each doing its work. */
 @RunWith(RobolectricTestRunner::class)
@@ -138,6 +141,12 @@ class SettingsScreensTest {
         assertEquals(ProcessPhoenix::class.java.name, app.packageManager.resolveActivity(rebirth, 0)!!.activityInfo.name)
         val restart = rebirth.getParcelableArrayListExtra<Intent>("phoenix_restart_intents")!!.single()
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
+    }
+
+    @Test
+    fun withCrashReportingOnAnErrorWhoseExceptionHasNoMessageIsReported() {
+        Timber.e(IOException(), "Link to the dongle failed")
+        assertTrue(ShadowLog.getLogsForTag("Crashlytics").any { it.msg.startsWith("Link to the dongle failed") })
     }
 
     /** Runs the block with the JVM's exit refused, as the restarting process ends itself there; gives the status it asked for. */
