@@ -70,7 +70,7 @@ class VehicleAdapter : RecyclerView.Adapter<VehicleAdapter.ViewHolder>(), Filter
                 val locale = Locale.getDefault()
                 val pattern = constraint.toString().lowercase(locale)
 
-                vehicles = if (pattern.isEmpty()) {
+                val vehicles = if (pattern.isEmpty()) {
                     allVehicles
                 } else {
                     allVehicles.filter {
