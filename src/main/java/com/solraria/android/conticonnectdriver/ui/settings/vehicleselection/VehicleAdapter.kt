@@ -131,7 +131,7 @@ class VehicleAdapter : RecyclerView.Adapter<VehicleAdapter.ViewHolder>(), Filter
     }
 
     override fun getFilter(): Filter {
-        return filter ?: createFilter()
+        return filter ?: createFilter().also { filter = it }
     }
 
     /**
