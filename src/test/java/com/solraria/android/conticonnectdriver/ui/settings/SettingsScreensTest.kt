@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
@@ -332,6 +333,21 @@ class SettingsScreensTest {
         assertEquals("v-1", backend.configurations.getValue(ccuId).get("vehicleId").asString)
         assertEquals(View.GONE, error.visibility)
         assertEquals("cv-1", rows.requireViewById<TextView>(R.id.bs_live_cvid_value).text.toString())
+    }
+
+    @Test
+    fun clearingTheAuthenticationAsksForTheOtpAgain() {
+        val (settings, backend) = backendSettings(listOf(mapOf("vehicleId" to "v-1", "LPN" to "B-XY 12", "CVID" to "cv-1", "CCU_Configured" to true)))
+        settings.enterOtp("otp-1")
+        val rows = settings.dialog<DialogFragment>("backend_settings_fragment").view!!
+        await { backend.configurations.isNotEmpty() && rows.requireViewById<TextView>(R.id.bs_live_cvid_value).text.isNotEmpty() }
+
+        rows.requireViewById<View>(R.id.bs_clear_auth_data).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(app.getString(R.string.backend_settings_clear_auth_success), ShadowToast.getTextOfLatestToast())
+        settings.switchLiveOn()
+        assertTrue(settings.supportFragmentManager.findFragmentByTag("otp_input_fragment") != null)
     }
 
     @Test

@@ -459,6 +459,7 @@ class BackendSettingsFragment : DialogFragment() {
                 setMessage(R.string.backend_settings_clear_auth_message)
                 setPositiveButton(android.R.string.yes) {dialog, _ ->
                     if (Transport.isReady) {
+                        Transport.logout()
                         onClearAuthSucceeded(ctx)
                     } else
                         Toast
