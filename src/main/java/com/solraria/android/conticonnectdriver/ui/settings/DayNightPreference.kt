@@ -47,6 +47,6 @@ class DayNightPreference : ListPreference {
         isPersistent = true
         setEntries(entries)
         setEntryValues(entryValues)
-        setDefaultValue(dayNightMode.get().name)
+        value = dayNightMode.get().name
     }
 }

@@ -49,6 +49,6 @@ class PressurePreference : ListPreference {
         isPersistent = true
         setEntries(entries)
         setEntryValues(entryValues)
-        setDefaultValue(pressureUnit.get().name)
+        value = pressureUnit.get().name
     }
 }

@@ -40,7 +40,7 @@ class TemperaturePreference : ListPreference {
     override fun onAttached() {
         super.onAttached()
 
-        // Injected on attach rather than in the constructors, because the default value below
+        // Injected on attach rather than in the constructors, because the value below
         // reads the injected field.
         CpcConnectApp.from(context).component.injectTemperaturePreference(this)
 
@@ -57,6 +57,6 @@ class TemperaturePreference : ListPreference {
         isPersistent = true
         setEntryValues(entryValues)
         setEntries(entries)
-        setDefaultValue(temperatureUnit.get().name)
+        value = temperatureUnit.get().name
     }
 }
