@@ -87,7 +87,7 @@ class DebugReportBuilder(private val context: Context) {
                 android.Manifest.permission.ACCESS_COARSE_LOCATION
             ) || hasPermission(
                 context,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION
+                android.Manifest.permission.ACCESS_FINE_LOCATION
             ),
             locationAccessGrantedBackground = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) hasPermission(
                 context,
