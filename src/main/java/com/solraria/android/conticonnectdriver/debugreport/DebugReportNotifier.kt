@@ -85,7 +85,7 @@ object DebugReportNotifier {
 
     fun showReportNotification(context: Context, reportCode: String) {
         pendingReportCodes.add(reportCode)
-        context.registerReceiver(
+        context.applicationContext.registerReceiver(
             deleteReceiver,
             IntentFilter("debug_report_notification_deleted")
         )
