@@ -176,7 +176,7 @@ abstract class DocumentsActivity: AppCompatActivity() {
         // Deferred 500 ms to let the page load and lay out before scrolling by its height.
         binding.webView.postDelayed(
             {
-                val absoluteTop = binding.webView.contentHeight - binding.webView.top
+                val absoluteTop = binding.webView.contentHeight
                 // Maps the saved fraction back to pixels: 0.3 with contentHeight 2000 and top 0
                 // scrolls to 600.
                 val scrollTo = (storedProgress * absoluteTop).roundToInt() + binding.webView.top
