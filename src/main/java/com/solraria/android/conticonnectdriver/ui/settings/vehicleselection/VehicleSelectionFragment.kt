@@ -222,9 +222,9 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
 
     private fun confirmSelection() {
         // This is null when no row is selected. In that case the click does nothing and the dialog
-        // stays open.
+        // stays open, as it does while the service is not bound.
         val vehicle = adapter.selectedVehicle
-        if (vehicle != null) {
+        if (vehicle != null && service != null) {
             // Hiding the buttons while the update runs keeps confirm from being pressed twice.
             setLoading(true)
             confirmVehicle(vehicle)
