@@ -20,6 +20,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.net.Transport
+import app.vehicle.telemetry.AuthState
 import com.jakewharton.processphoenix.ProcessPhoenix
 import com.solraria.android.conticonnectdriver.CpcConnectApp
 import com.solraria.android.conticonnectdriver.R
@@ -300,6 +301,26 @@ class SettingsScreensTest {
         await { backend.configurations[ccuId] != null && turned.supportFragmentManager.findFragmentByTag("vehicle_selection_fragment") == null }
         assertEquals("v-2", backend.configurations.getValue(ccuId).get("vehicleId").asString)
         assertTrue(module.getLiveVehiclePref(prefs, app).get())
+    }
+
+    @Test
+    fun turningTheScreenWhileTheVehiclesLoadOrAWrongOtpIsCheckedAsksAgain() {
+        val (settings, _) = backendSettings(emptyList())
+        settings.enterOtp("otp-2")
+        controller.recreate() // the check's answer comes to the screen that asked
+        await { Transport.DEFAULT.session == AuthState.NOT_AUTHENTICATED }
+        idle()
+        controller.get().submitOtp("otp-1") // the turned screen asks again
+        val end = System.currentTimeMillis() + 30_000
+        while (controller.get().supportFragmentManager.findFragmentByTag("vehicle_selection_fragment") == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            if (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(5) else shadowOf(Looper.getMainLooper()).runOneTask()
+        }
+        controller.recreate() // while the (empty) vehicle list loads
+        val rows = controller.get().dialog<DialogFragment>("backend_settings_fragment").view!!
+        val error = rows.requireViewById<TextView>(R.id.bs_live_switch_error)
+        await { error.visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.backend_settings_error_no_vehicles), error.text.toString())
     }
 
     @Test

@@ -556,6 +556,7 @@ class BackendSettingsFragment : DialogFragment() {
                 }
 
                 override fun onError(error: ApiError) {
+                    if (!isAdded) return
                     showConnectError(error)
                     updateAuthIcon()
                     initSwitchStates()
@@ -589,6 +590,7 @@ class BackendSettingsFragment : DialogFragment() {
                 }
 
                 override fun onError(error: ApiError) {
+                    if (!isAdded) return
                     showConnectError(error)
                     initSwitchStates()
                 }

@@ -151,7 +151,7 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
 
     private fun loadVehicles() {
         setLoading(true)
-        Transport.loadHistory(ccuId, { handleVehicles(it) }, { handleError(it) })
+        Transport.loadHistory(ccuId, { if (isAdded) handleVehicles(it) }, { if (isAdded) handleError(it) })
     }
 
     private fun handleVehicles(vehicles: List<Vehicle>) {
@@ -236,10 +236,10 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
         // then close the dialog.
         service?.updateVehicle(ccuId, vehicle.vehicleId, {
             vehicleSelectionListener?.onConfirmed(vehicle)
-            dismiss()
+            if (isAdded) dismiss()
         }, {
             vehicleSelectionListener?.onError(it)
-            dismiss()
+            if (isAdded) dismiss()
         })
     }
 }
