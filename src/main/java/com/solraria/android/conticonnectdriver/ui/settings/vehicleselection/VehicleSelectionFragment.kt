@@ -161,8 +161,8 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
             val message = getString(R.string.backend_settings_error_no_vehicles)
             vehicleSelectionListener?.onError(ApiError.UnknownError(message))
             dismiss()
-        } else if (vehicles.size == 1 && vehicles[0].ccuConfigured) {
-            // A single configured vehicle is selected without asking
+        } else if (vehicles.size == 1 && vehicles[0].ccuConfigured && service != null) {
+            // A single configured vehicle is selected without asking (once the service is bound)
             val vehicle = vehicles[0]
             confirmVehicle(VehicleInfo(vehicle.cvid, vehicle.lpn, vehicle.vehicleId))
             dismiss()
