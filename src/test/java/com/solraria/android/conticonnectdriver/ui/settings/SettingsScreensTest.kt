@@ -20,6 +20,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.net.Transport
+import app.vehicle.telemetry.AuthState
 import com.jakewharton.processphoenix.ProcessPhoenix
 import com.solraria.android.conticonnectdriver.CpcConnectApp
 import com.solraria.android.conticonnectdriver.R
@@ -41,14 +42,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import java.io.IOException
 import java.security.Permission
 import java.time.Duration
 import standin.FleetBackend
 import standin.StandInCa
 import standin.StandInDongle
 import standin.TelemetryBroker
+import timber.log.Timber
 
 /** The settings screens opened as the main screen opens them, each doing its work. */
 @RunWith(RobolectricTestRunner::class)
@@ -140,6 +145,12 @@ class SettingsScreensTest {
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
     }
 
+    @Test
+    fun withCrashReportingOnAnErrorWhoseExceptionHasNoMessageIsReported() {
+        Timber.e(IOException(), "Link to the dongle failed")
+        assertTrue(ShadowLog.getLogsForTag("Crashlytics").any { it.msg.startsWith("Link to the dongle failed") })
+    }
+
     /** Runs the block with the JVM's exit refused, as the restarting process ends itself there; gives the status it asked for. */
     private fun exitStatus(block: () -> Unit): Int? {
         var status: Int? = null
@@ -195,6 +206,21 @@ class SettingsScreensTest {
         assertTrue(settings.isFinishing)
     }
 
+    @Test
+    fun theDebugReportDialogTappedBeforeTheServiceIsBoundStaysOpenAndCloses() {
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CcdService::class.java), CcdService().onBind(Intent()))
+        val settings = openSettings()
+        settings.settings().findPreference("DEBUG_REPORT_KEY").performClick()
+        settings.supportFragmentManager.executePendingTransactions() // the dialog shown, its service bind still on its way
+        val report = settings.dialog<DialogFragment>("ReportDialogFragment").view!!
+        report.requireViewById<View>(R.id.btn_positive).performClick()
+        assertEquals(View.VISIBLE, report.requireViewById<View>(R.id.btn_negative).visibility)
+
+        report.requireViewById<View>(R.id.btn_negative).performClick()
+        idle()
+        assertEquals(null, settings.supportFragmentManager.findFragmentByTag("ReportDialogFragment"))
+    }
+
     /** Backend settings from the settings list, with the backend stand-in and the service's binder in place. */
     private fun backendSettings(vehicles: List<Map<String, Any>>): Pair<SettingsActivity, FleetBackend> {
         val ca = StandInCa()
@@ -225,6 +251,10 @@ class SettingsScreensTest {
 
     private fun SettingsActivity.enterOtp(otp: String) {
         switchLiveOn()
+        submitOtp(otp)
+    }
+
+    private fun SettingsActivity.submitOtp(otp: String) {
         val input = dialog<DialogFragment>("otp_input_fragment").dialog as AlertDialog
         input.requireViewById<EditText>(R.id.input)!!.setText(otp)
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -249,6 +279,48 @@ class SettingsScreensTest {
         assertEquals(listOf("otp-1", "cv-2", "B-XY 34", ccuId), listOf(R.id.bs_otp_value, R.id.bs_live_cvid_value, R.id.bs_live_lp_value,
             R.id.bs_ccu_id_value).map { rows.requireViewById<TextView>(it).text.toString() })
         assertTrue(module.getLiveVehiclePref(prefs, app).get())
+    }
+
+    @Test
+    fun turningTheScreenWhileTheOtpOrTheVehicleIsAskedKeepsTheFlow() {
+        val (settings, backend) = backendSettings(listOf(
+            mapOf("vehicleId" to "v-1", "LPN" to "B-XY 12", "CVID" to "cv-1", "CCU_Configured" to false),
+            mapOf("vehicleId" to "v-2", "LPN" to "B-XY 34", "CVID" to "cv-2", "CCU_Configured" to false)))
+        settings.switchLiveOn()
+        controller.recreate()
+        controller.get().submitOtp("otp-1")
+        await { controller.get().supportFragmentManager.findFragmentByTag("vehicle_selection_fragment")?.view?.requireViewById<View>(R.id.vehicle_selection_confirm)?.visibility == View.VISIBLE }
+        controller.recreate()
+        val turned = controller.get()
+        await { turned.supportFragmentManager.findFragmentByTag("vehicle_selection_fragment")?.view?.requireViewById<View>(R.id.vehicle_selection_confirm)?.visibility == View.VISIBLE }
+
+        val choice = turned.dialog<DialogFragment>("vehicle_selection_fragment").view!!
+        choice.requireViewById<RecyclerView>(R.id.vehicle_selection_list).clickRow(1)
+        choice.requireViewById<View>(R.id.vehicle_selection_confirm).performClick()
+        val ccuId = turned.settings().rxContiPressureCheck.ccuId
+        await { backend.configurations[ccuId] != null && turned.supportFragmentManager.findFragmentByTag("vehicle_selection_fragment") == null }
+        assertEquals("v-2", backend.configurations.getValue(ccuId).get("vehicleId").asString)
+        assertTrue(module.getLiveVehiclePref(prefs, app).get())
+    }
+
+    @Test
+    fun turningTheScreenWhileTheVehiclesLoadOrAWrongOtpIsCheckedAsksAgain() {
+        val (settings, _) = backendSettings(emptyList())
+        settings.enterOtp("otp-2")
+        controller.recreate() // the check's answer comes to the screen that asked
+        await { Transport.DEFAULT.session == AuthState.NOT_AUTHENTICATED }
+        idle()
+        controller.get().submitOtp("otp-1") // the turned screen asks again
+        val end = System.currentTimeMillis() + 30_000
+        while (controller.get().supportFragmentManager.findFragmentByTag("vehicle_selection_fragment") == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            if (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(5) else shadowOf(Looper.getMainLooper()).runOneTask()
+        }
+        controller.recreate() // while the (empty) vehicle list loads
+        val rows = controller.get().dialog<DialogFragment>("backend_settings_fragment").view!!
+        val error = rows.requireViewById<TextView>(R.id.bs_live_switch_error)
+        await { error.visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.backend_settings_error_no_vehicles), error.text.toString())
     }
 
     @Test
@@ -282,6 +354,21 @@ class SettingsScreensTest {
         assertEquals("v-1", backend.configurations.getValue(ccuId).get("vehicleId").asString)
         assertEquals(View.GONE, error.visibility)
         assertEquals("cv-1", rows.requireViewById<TextView>(R.id.bs_live_cvid_value).text.toString())
+    }
+
+    @Test
+    fun clearingTheAuthenticationAsksForTheOtpAgain() {
+        val (settings, backend) = backendSettings(listOf(mapOf("vehicleId" to "v-1", "LPN" to "B-XY 12", "CVID" to "cv-1", "CCU_Configured" to true)))
+        settings.enterOtp("otp-1")
+        val rows = settings.dialog<DialogFragment>("backend_settings_fragment").view!!
+        await { backend.configurations.isNotEmpty() && rows.requireViewById<TextView>(R.id.bs_live_cvid_value).text.isNotEmpty() }
+
+        rows.requireViewById<View>(R.id.bs_clear_auth_data).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(app.getString(R.string.backend_settings_clear_auth_success), ShadowToast.getTextOfLatestToast())
+        settings.switchLiveOn()
+        assertTrue(settings.supportFragmentManager.findFragmentByTag("otp_input_fragment") != null)
     }
 
     @Test

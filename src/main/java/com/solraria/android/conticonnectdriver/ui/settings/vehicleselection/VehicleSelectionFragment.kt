@@ -26,7 +26,7 @@ import app.vehicle.telemetry.ApiError
 import app.vehicle.telemetry.VehicleInfo as Vehicle
 import timber.log.Timber
 
-class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSelectionListener) : DialogFragment() {
+class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSelectionListener? = null) : DialogFragment() {
 
     interface VehicleSelectionListener {
         fun onConfirmed(vehicle: VehicleInfo)
@@ -113,7 +113,7 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
         })
 
         binding.cancelButton.setOnClickListener {
-            vehicleSelectionListener.onCancelled()
+            vehicleSelectionListener?.onCancelled()
             dismiss()
         }
 
@@ -151,7 +151,7 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
 
     private fun loadVehicles() {
         setLoading(true)
-        Transport.loadHistory(ccuId, { handleVehicles(it) }, { handleError(it) })
+        Transport.loadHistory(ccuId, { if (isAdded) handleVehicles(it) }, { if (isAdded) handleError(it) })
     }
 
     private fun handleVehicles(vehicles: List<Vehicle>) {
@@ -159,10 +159,10 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
         // showing the list.
         if (vehicles.isEmpty()) {
             val message = getString(R.string.backend_settings_error_no_vehicles)
-            vehicleSelectionListener.onError(ApiError.UnknownError(message))
+            vehicleSelectionListener?.onError(ApiError.UnknownError(message))
             dismiss()
-        } else if (vehicles.size == 1 && vehicles[0].ccuConfigured) {
-            // A single configured vehicle is selected without asking
+        } else if (vehicles.size == 1 && vehicles[0].ccuConfigured && service != null) {
+            // A single configured vehicle is selected without asking (once the service is bound)
             val vehicle = vehicles[0]
             confirmVehicle(VehicleInfo(vehicle.cvid, vehicle.lpn, vehicle.vehicleId))
             dismiss()
@@ -180,7 +180,7 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
     }
 
     private fun handleError(error: ApiError) {
-        this.vehicleSelectionListener.onError(error)
+        this.vehicleSelectionListener?.onError(error)
         dismiss()
     }
 
@@ -222,9 +222,9 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
 
     private fun confirmSelection() {
         // This is null when no row is selected. In that case the click does nothing and the dialog
-        // stays open.
+        // stays open, as it does while the service is not bound.
         val vehicle = adapter.selectedVehicle
-        if (vehicle != null) {
+        if (vehicle != null && service != null) {
             // Hiding the buttons while the update runs keeps confirm from being pressed twice.
             setLoading(true)
             confirmVehicle(vehicle)
@@ -235,11 +235,11 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
         // Nothing is sent while service is null. Both outcomes report to the listener first and
         // then close the dialog.
         service?.updateVehicle(ccuId, vehicle.vehicleId, {
-            vehicleSelectionListener.onConfirmed(vehicle)
-            dismiss()
+            vehicleSelectionListener?.onConfirmed(vehicle)
+            if (isAdded) dismiss()
         }, {
-            vehicleSelectionListener.onError(it)
-            dismiss()
+            vehicleSelectionListener?.onError(it)
+            if (isAdded) dismiss()
         })
     }
 }
