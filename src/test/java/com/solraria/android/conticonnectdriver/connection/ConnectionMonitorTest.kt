@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInDongle
 import tpms.sdk.bluetooth.link.bus.BusMessage
+import io.reactivex.disposables.Disposable
 import java.io.EOFException
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -56,11 +57,17 @@ class ConnectionMonitorTest {
         return ConnectionFactory.newInstance(connection, PublishRelay.create(), module.getBluetoothAdapter())
     }
 
-    @Test
-    fun streamsTheDongleMessagesAndReconnectsAfterTheLinkDrops() {
+    /** The dongle attached and the monitor's stream subscribed until every tire has arrived. */
+    private fun streamingTires(): Disposable {
         dongle.attach()
         val subscription = monitor().stream.subscribe { results.add(it) }
         await(30) { tireIdsSince(0) == setOf(1, 2, 3) }
+        return subscription
+    }
+
+    @Test
+    fun streamsTheDongleMessagesAndReconnectsAfterTheLinkDrops() {
+        val subscription = streamingTires()
 
         // each tire's reading and alerts, from the messages as the alert store takes them
         val store = TireStateStore()
@@ -80,9 +87,7 @@ class ConnectionMonitorTest {
 
     @Test
     fun aFrameThatCannotBeDecodedArrivesAsAnErrorAndTheStreamGoesOn() {
-        dongle.attach()
-        val subscription = monitor().stream.subscribe { results.add(it) }
-        await(30) { tireIdsSince(0) == setOf(1, 2, 3) }
+        val subscription = streamingTires()
 
         // a tire frame (FF02) that announces eight data bytes and holds two: its decoder reads past the end
         val beforeShortFrame = results.size
@@ -95,9 +100,7 @@ class ConnectionMonitorTest {
 
     @Test
     fun aCommandThatCannotBeWrittenEndsTheStreamAsALostLink() {
-        dongle.attach()
-        val subscription = monitor().stream.subscribe { results.add(it) }
-        await(30) { tireIdsSince(0) == setOf(1, 2, 3) }
+        val subscription = streamingTires()
 
         // the dongle's end of the app-to-dongle pipe goes away, so the app's next write fails
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInDongle.ADDRESS)

@@ -260,21 +260,30 @@ class SettingsScreensTest {
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
+    private fun SettingsActivity.awaitVehicleChoice() = await {
+        supportFragmentManager.findFragmentByTag("vehicle_selection_fragment")?.view?.requireViewById<View>(R.id.vehicle_selection_confirm)?.visibility == View.VISIBLE
+    }
+
+    /** Chooses the second of the listed vehicles and waits for its upload, which it checks; gives the CCU id. */
+    private fun SettingsActivity.chooseSecondVehicle(backend: FleetBackend): String {
+        awaitVehicleChoice()
+        val choice = dialog<DialogFragment>("vehicle_selection_fragment").view!!
+        choice.requireViewById<RecyclerView>(R.id.vehicle_selection_list).clickRow(1)
+        choice.requireViewById<View>(R.id.vehicle_selection_confirm).performClick()
+        val ccuId = settings().rxContiPressureCheck.ccuId
+        await { backend.configurations[ccuId] != null && supportFragmentManager.findFragmentByTag("vehicle_selection_fragment") == null }
+        assertEquals("v-2", backend.configurations.getValue(ccuId).get("vehicleId").asString)
+        return ccuId
+    }
+
     @Test
     fun theOtpAuthenticatesAndTheChosenVehicleIsUploaded() {
         val (settings, backend) = backendSettings(listOf(
             mapOf("vehicleId" to "v-1", "LPN" to "B-XY 12", "CVID" to "cv-1", "CCU_Configured" to false),
             mapOf("vehicleId" to "v-2", "LPN" to "B-XY 34", "CVID" to "cv-2", "CCU_Configured" to false)))
         settings.enterOtp("otp-1")
-        await { settings.supportFragmentManager.findFragmentByTag("vehicle_selection_fragment")?.view?.requireViewById<View>(R.id.vehicle_selection_confirm)?.visibility == View.VISIBLE }
+        val ccuId = settings.chooseSecondVehicle(backend)
 
-        val choice = settings.dialog<DialogFragment>("vehicle_selection_fragment").view!!
-        choice.requireViewById<RecyclerView>(R.id.vehicle_selection_list).clickRow(1)
-        choice.requireViewById<View>(R.id.vehicle_selection_confirm).performClick()
-        val ccuId = settings.settings().rxContiPressureCheck.ccuId
-        await { backend.configurations[ccuId] != null && settings.supportFragmentManager.findFragmentByTag("vehicle_selection_fragment") == null }
-
-        assertEquals("v-2", backend.configurations.getValue(ccuId).get("vehicleId").asString)
         val rows = settings.dialog<DialogFragment>("backend_settings_fragment").view!!
         assertEquals(listOf("otp-1", "cv-2", "B-XY 34", ccuId), listOf(R.id.bs_otp_value, R.id.bs_live_cvid_value, R.id.bs_live_lp_value,
             R.id.bs_ccu_id_value).map { rows.requireViewById<TextView>(it).text.toString() })
@@ -289,17 +298,9 @@ class SettingsScreensTest {
         settings.switchLiveOn()
         controller.recreate()
         controller.get().submitOtp("otp-1")
-        await { controller.get().supportFragmentManager.findFragmentByTag("vehicle_selection_fragment")?.view?.requireViewById<View>(R.id.vehicle_selection_confirm)?.visibility == View.VISIBLE }
+        controller.get().awaitVehicleChoice()
         controller.recreate()
-        val turned = controller.get()
-        await { turned.supportFragmentManager.findFragmentByTag("vehicle_selection_fragment")?.view?.requireViewById<View>(R.id.vehicle_selection_confirm)?.visibility == View.VISIBLE }
-
-        val choice = turned.dialog<DialogFragment>("vehicle_selection_fragment").view!!
-        choice.requireViewById<RecyclerView>(R.id.vehicle_selection_list).clickRow(1)
-        choice.requireViewById<View>(R.id.vehicle_selection_confirm).performClick()
-        val ccuId = turned.settings().rxContiPressureCheck.ccuId
-        await { backend.configurations[ccuId] != null && turned.supportFragmentManager.findFragmentByTag("vehicle_selection_fragment") == null }
-        assertEquals("v-2", backend.configurations.getValue(ccuId).get("vehicleId").asString)
+        controller.get().chooseSecondVehicle(backend)
         assertTrue(module.getLiveVehiclePref(prefs, app).get())
     }
 
