@@ -15,20 +15,20 @@ import java.io.IOException;
  */
 public class ArrayRecordParser implements Decoder<MonitoredTireInformation> {
 
-    private final static ValueRange<Integer> values;
+    private final static ValueRange<Integer> tireCountRange;
 
     static {
         ValueRange.ValueRangeBuilder<Integer> builder = new ValueRange.ValueRangeBuilder<>();
         builder.addRange(0, 32);
-        values = builder.build();
+        tireCountRange = builder.build();
     }
 
     @Override
     public MonitoredTireInformation decode(BufferedSource provider) throws IOException {
-        int reserved = readHeader(provider);
-        int position = readShort(provider);
-        int[] array = readPairs(provider);
-        return new MonitoredTireInformation(reserved, position, array);
+        int numberOfAxles = readHeader(provider);
+        int numberOfTires = readShort(provider);
+        int[] tiresPerAxle = readPairs(provider);
+        return new MonitoredTireInformation(numberOfAxles, numberOfTires, tiresPerAxle);
     }
 
     private int readHeader(BufferedSource provider) throws IOException {
@@ -40,7 +40,7 @@ public class ArrayRecordParser implements Decoder<MonitoredTireInformation> {
     private int readShort(BufferedSource provider) throws IOException {
         short value = FrameReader.readShort(provider);
         // Must fall within the 0 to 32 range built above.
-        values.validate((int) value);
+        tireCountRange.validate((int) value);
         return value;
     }
 

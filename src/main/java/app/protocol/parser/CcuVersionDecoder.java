@@ -12,13 +12,12 @@ public class CcuVersionDecoder implements Decoder<SoftwareVersion> {
 
     @Override
     public SoftwareVersion decode(BufferedSource byteSource) throws IOException {
-        int mask = 0;
-        int read = byteSource.readByte() & ~mask;
-        String id = byteSource.readByteString(1L).hex();
-        String hex = byteSource.readByteString(1L).hex();
+        int length = byteSource.readByte();
+        String serviceId = byteSource.readByteString(1L).hex();
+        String identifier = byteSource.readByteString(1L).hex();
         // A version is read only when the first byte is 6 and the next two bytes match this pair.
         // Anything else gives UNKNOWN_VERSION.
-        if (read == 6 && id.equalsIgnoreCase("5A") && hex.equalsIgnoreCase("95")) {
+        if (length == 6 && serviceId.equalsIgnoreCase("5A") && identifier.equalsIgnoreCase("95")) {
             String version = byteSource.readUtf8(4L);
             try {
                 // Four characters split into two major and two minor digits, e.g. "0120" gives

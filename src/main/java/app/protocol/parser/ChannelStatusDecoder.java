@@ -16,22 +16,22 @@ public class ChannelStatusDecoder implements Decoder<GraphicalPositionConfigurat
 
     @Override
     public GraphicalPositionConfiguration decode(BufferedSource byteSource) throws IOException {
-        // First byte: one skipped bit, a 5-bit position index (0 to 31) and a 2-bit system type
+        // First byte: one skipped bit, a 5-bit tire id (0 to 31) and a 2-bit system type
         // index (0 to 3). Then two nibble-pair positions, one skipped byte, and the sensor id as a
         // long.
         final BitReader reader = new BitReader(byteSource.readByteArray(1L));
         reader.advanceBits(1);
-        Integer positionIndex = reader.readBits(5);
+        Integer tireId = reader.readBits(5);
         Integer typeIndex = reader.readBits(2);
         // An index past the last SystemType constant throws ArrayIndexOutOfBoundsException.
         final SystemType systemType = SystemType.values()[typeIndex];
         NibblePairParser nibbleReader = new NibblePairParser();
-        Location2 mostLeftTirePosition = nibbleReader.decode(byteSource);
-        Location2 tireSensorPosition = nibbleReader.decode(byteSource);
+        Location2 graphicalPosition = nibbleReader.decode(byteSource);
+        Location2 tireLocation = nibbleReader.decode(byteSource);
         byteSource.skip(1);
         Long sensorId = FrameReader.readLong(byteSource);
         return new GraphicalPositionConfiguration(
-                systemType, positionIndex, mostLeftTirePosition, tireSensorPosition, sensorId);
+                systemType, tireId, graphicalPosition, tireLocation, sensorId);
     }
 
 }

@@ -20,22 +20,22 @@ public class DeviceStatusDecoder implements Decoder<ActiveDtc> {
 
     @Override
     public ActiveDtc decode(BufferedSource byteSource) throws IOException {
-        // Layout: 6 skipped bits and a 2-bit system type; current DTC and DTC count, one byte
+        // Layout: 6 skipped bits and a 2-bit system type; DTC count and current DTC index, one byte
         // each; a failure-code byte; 4 skipped bits and a 4-bit symptom id; then 2 trailing bytes
         // skipped.
-        final BitReader memorySetReader = FrameReader.readBits(byteSource);
-        memorySetReader.skipBits(6);
-        int systemTypeIndex = memorySetReader.readBits(2);
+        final BitReader systemTypeBits = FrameReader.readBits(byteSource);
+        systemTypeBits.skipBits(6);
+        int systemTypeIndex = systemTypeBits.readBits(2);
         // An index past the last SystemType constant throws ArrayIndexOutOfBoundsException.
         SystemType systemType = SystemType.values()[systemTypeIndex];
-        int currentDtc = FrameReader.readBits(byteSource).readBits(8);
         int numberOfDtcs = FrameReader.readBits(byteSource).readBits(8);
+        int indexOfCurrentDtc = FrameReader.readBits(byteSource).readBits(8);
         FailureCode failureCode = FailureCode.byCode(FrameReader.readByte(byteSource));
         final BitReader symptomFields = FrameReader.readBits(byteSource);
         symptomFields.skipBits(4);
         int symptomId = symptomFields.readBits(4);
         byteSource.skip(2);
-        return new ActiveDtc(systemType, currentDtc, numberOfDtcs, failureCode, symptomId);
+        return new ActiveDtc(systemType, numberOfDtcs, indexOfCurrentDtc, failureCode, symptomId);
     }
 
 }

@@ -15,22 +15,19 @@ import java.io.IOException;
 
 public class FlagsParser implements Decoder<SystemStatus> {
 
-    /**
-     * typeValues holds AutomaticTrailerLearning codes, and kindValues holds SystemState codes.
-     */
-    private final static ValueRange<Integer> typeValues;
-    private final static ValueRange<Integer> kindValues;
+    private final static ValueRange<Integer> automaticTrailerLearningValues;
+    private final static ValueRange<Integer> systemStateValues;
 
     static {
-        ValueRange.ValueRangeBuilder<Integer> typeValuesBuilder = new ValueRange.ValueRangeBuilder<>();
-        typeValuesBuilder.enumRange(AutomaticTrailerLearning.class);
-        typeValues = typeValuesBuilder.build();
+        ValueRange.ValueRangeBuilder<Integer> automaticTrailerLearningValuesBuilder = new ValueRange.ValueRangeBuilder<>();
+        automaticTrailerLearningValuesBuilder.enumRange(AutomaticTrailerLearning.class);
+        automaticTrailerLearningValues = automaticTrailerLearningValuesBuilder.build();
     }
 
     static {
-        ValueRange.ValueRangeBuilder<Integer> kindValuesBuilder = new ValueRange.ValueRangeBuilder<>();
-        kindValuesBuilder.enumRange(SystemState.class);
-        kindValues = kindValuesBuilder.build();
+        ValueRange.ValueRangeBuilder<Integer> systemStateValuesBuilder = new ValueRange.ValueRangeBuilder<>();
+        systemStateValuesBuilder.enumRange(SystemState.class);
+        systemStateValues = systemStateValuesBuilder.build();
     }
 
     @Override
@@ -42,28 +39,27 @@ public class FlagsParser implements Decoder<SystemStatus> {
         Integer systemTypeCode = reader.readBits(2);
         SystemType systemType = SystemType.values()[systemTypeCode];
 
-        Short systemStatusCode = (Short.valueOf(FrameReader.readShort(provider)));
-        Integer systemStatusCodeInt = systemStatusCode.intValue();
+        Integer systemStatusCode = (int) FrameReader.readShort(provider);
         // Checked against SystemState's constants before the code is used as an ordinal index.
-        kindValues.validate(systemStatusCodeInt);
-        SystemState systemState = SystemState.values()[systemStatusCodeInt];
+        systemStateValues.validate(systemStatusCode);
+        SystemState systemState = SystemState.values()[systemStatusCode];
 
         // Two units after the status code are skipped before the flag bits.
         provider.skip(2);
         BitReader bitReader = FrameReader.readBits(provider);
 
-        // After one skipped bit: a 3-bit trailer learning code, false2, one skipped bit, then
-        // reserved2.
+        // After one skipped bit: a 3-bit trailer learning code, singleWheelExchange, one skipped bit, then
+        // noTtmMounted.
         bitReader.skipBits(1);
         Integer automaticTrailerLearningReadBitsInt = bitReader.readBits(3);
-        typeValues.validate(automaticTrailerLearningReadBitsInt);
+        automaticTrailerLearningValues.validate(automaticTrailerLearningReadBitsInt);
 
         AutomaticTrailerLearning automaticTrailerLearning = AutomaticTrailerLearning.values()[automaticTrailerLearningReadBitsInt];
-        boolean false2 = bitReader.readBoolean();
+        boolean singleWheelExchange = bitReader.readBoolean();
         bitReader.skipBits(1);
-        boolean reserved2 = bitReader.readBoolean();
+        boolean noTtmMounted = bitReader.readBoolean();
 
-        // The constructor takes reserved2 before false2, the reverse of their read order.
-        return new SystemStatus(systemType, systemState, reserved2, false2, automaticTrailerLearning);
+        // The constructor takes noTtmMounted before singleWheelExchange, the reverse of their read order.
+        return new SystemStatus(systemType, systemState, noTtmMounted, singleWheelExchange, automaticTrailerLearning);
     }
 }

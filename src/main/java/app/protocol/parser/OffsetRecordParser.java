@@ -16,24 +16,24 @@ public class OffsetRecordParser implements Decoder<TireConfigurationStatus> {
     public TireConfigurationStatus decode(BufferedSource provider) throws IOException {
 
         // No value in this record is range-checked before conversion.
-        Location2 loc2AndRec1 = new NibblePairParser().decode(provider);
-        Integer coldInflationPressureInt = FrameReader.readInt(provider);
+        Location2 location = new NibblePairParser().decode(provider);
+        Integer rawColdInflationPressure = FrameReader.readInt(provider);
         // Integer division drops the last digit, so 2347 becomes 2340.
-        Integer coldInflationPressure = coldInflationPressureInt / 10 * 10;
-        Integer extremeUnderPressureThresholdShort = Short.valueOf(FrameReader.readShort(provider)).intValue();
-        // Halved and rounded half up, so 51 gives 26. Both temperature thresholds below use the
+        Integer coldInflationPressure = rawColdInflationPressure / 10 * 10;
+        Integer rawUnderPressureThreshold = (int) FrameReader.readShort(provider);
+        // Halved and rounded half up, so 51 gives 26. Both thresholds below use the
         // same rule.
-        Integer extremeUnderPressureThreshold = (int) Math.round(extremeUnderPressureThresholdShort * 0.5D);
-        Integer temperatureOverTemperatureShort = Short.valueOf(FrameReader.readShort(provider)).intValue();
-        Integer temperatureOverTemperature = (int) Math.round(temperatureOverTemperatureShort * 0.5D);
-        Integer temperatureEcuOverTemperatureShort = Short.valueOf(FrameReader.readShort(provider)).intValue();
-        Integer temperatureEcuOverTemperature = (int) Math.round(temperatureEcuOverTemperatureShort * 0.5D);
+        Integer underPressureThreshold = (int) Math.round(rawUnderPressureThreshold * 0.5D);
+        Integer rawExtremeUnderPressureThreshold = (int) FrameReader.readShort(provider);
+        Integer extremeUnderPressureThreshold = (int) Math.round(rawExtremeUnderPressureThreshold * 0.5D);
+        Integer rawOverTemperatureThreshold = (int) FrameReader.readShort(provider);
+        Integer overTemperatureThreshold = (int) Math.round(rawOverTemperatureThreshold * 0.5D);
 
-        Integer tireCodeShort = Short.valueOf(FrameReader.readShort(provider)).intValue();
+        Integer rawOverTemperature = (int) FrameReader.readShort(provider);
         // Offset by 40, so 65 gives 25.
-        Integer tireCode = tireCodeShort - 40;
+        Integer overTemperature = rawOverTemperature - 40;
 
-        return new TireConfigurationStatus(loc2AndRec1, coldInflationPressure, extremeUnderPressureThreshold, temperatureOverTemperature,
-                temperatureEcuOverTemperature, tireCode);
+        return new TireConfigurationStatus(location, coldInflationPressure, underPressureThreshold, extremeUnderPressureThreshold,
+                overTemperatureThreshold, overTemperature);
     }
 }

@@ -14,7 +14,7 @@ import java.io.IOException;
 
 public class RangeValueParser implements Decoder<TirePressureRequirement> {
 
-    private final static RangeFilter<Integer> rangeLimits;
+    private final static RangeFilter<Integer> pressureRange;
 
     static {
         RangeFilter.RangeFilterBuilder<Integer> rangeFilterBuilder = new RangeFilter.RangeFilterBuilder<>();
@@ -24,19 +24,19 @@ public class RangeValueParser implements Decoder<TirePressureRequirement> {
         rangeFilterBuilder.addKeyRange(CpcValueError.ofCode0(), 64256, 65023);
         rangeFilterBuilder.addKeyRange(CpcValueError.ofCode1(), 65024, 65279);
         rangeFilterBuilder.addKeyRange(CpcValueError.ofCode2(), 65280, 65535);
-        rangeLimits = rangeFilterBuilder.build();
+        pressureRange = rangeFilterBuilder.build();
     }
 
     @Override
     public TirePressureRequirement decode(BufferedSource provider) throws IOException {
         // The location pair is read first, and both pressures follow it.
-        Location2 loc2And1Rx1 = new NibblePairParser().decode(provider);
-        Integer vehiclePressureRx = FrameReader.readInt(provider);
-        // Valid readings are kept unconverted, and the hazmat pressure uses the same table.
-        CpcValue<Integer> vehiclePressureRx1 = rangeLimits.lookup(vehiclePressureRx, vehiclePressureRx);
-        Integer hazmatPressureRx = FrameReader.readInt(provider);
-        CpcValue<Integer> hazmatPressureRx2 = rangeLimits.lookup(hazmatPressureRx, hazmatPressureRx);
+        Location2 location = new NibblePairParser().decode(provider);
+        Integer rawPressure = FrameReader.readInt(provider);
+        // Valid readings are kept unconverted, and the required pressure uses the same table.
+        CpcValue<Integer> pressure = pressureRange.lookup(rawPressure, rawPressure);
+        Integer rawRequiredPressure = FrameReader.readInt(provider);
+        CpcValue<Integer> requiredPressure = pressureRange.lookup(rawRequiredPressure, rawRequiredPressure);
 
-        return new TirePressureRequirement(loc2And1Rx1, vehiclePressureRx1, hazmatPressureRx2);
+        return new TirePressureRequirement(location, pressure, requiredPressure);
     }
 }

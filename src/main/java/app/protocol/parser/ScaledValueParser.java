@@ -13,43 +13,43 @@ import okio.BufferedSource;
 
 public class ScaledValueParser implements Decoder<TireMileageData> {
 
-    private final static RangeFilter<Integer> secondScale;
-    private final static RangeFilter<Integer> firstScale;
+    private final static RangeFilter<Integer> batteryIndicatorRange;
+    private final static RangeFilter<Integer> mileageRange;
 
     static {
-        RangeFilter.RangeFilterBuilder<Integer> rangeFilterBuilder = new RangeFilter.RangeFilterBuilder<>();
-        rangeFilterBuilder.addRange(0, 200);
-        rangeFilterBuilder.addKeyRange(CpcValueError.ofCode5(), 201, 253);
-        rangeFilterBuilder.addKeyValue(CpcValueError.ofCode6(), 254);
-        rangeFilterBuilder.addKeyValue(new CpcValueError(255), 255);
-        secondScale = rangeFilterBuilder.build();
+        RangeFilter.RangeFilterBuilder<Integer> batteryIndicatorRangeBuilder = new RangeFilter.RangeFilterBuilder<>();
+        batteryIndicatorRangeBuilder.addRange(0, 200);
+        batteryIndicatorRangeBuilder.addKeyRange(CpcValueError.ofCode5(), 201, 253);
+        batteryIndicatorRangeBuilder.addKeyValue(CpcValueError.ofCode6(), 254);
+        batteryIndicatorRangeBuilder.addKeyValue(new CpcValueError(255), 255);
+        batteryIndicatorRange = batteryIndicatorRangeBuilder.build();
     }
 
     static {
-        RangeFilter.RangeFilterBuilder<Integer> rangeFilterBuilder1 = new RangeFilter.RangeFilterBuilder<>();
-        rangeFilterBuilder1.addRange(0, 252);
-        rangeFilterBuilder1.addKeyValue(CpcValueError.ofCode5(), 253);
-        rangeFilterBuilder1.addKeyValue(CpcValueError.ofCode6(), 254);
-        rangeFilterBuilder1.addKeyValue(new CpcValueError(255), 255);
-        firstScale = rangeFilterBuilder1.build();
+        RangeFilter.RangeFilterBuilder<Integer> mileageRangeBuilder = new RangeFilter.RangeFilterBuilder<>();
+        mileageRangeBuilder.addRange(0, 252);
+        mileageRangeBuilder.addKeyValue(CpcValueError.ofCode5(), 253);
+        mileageRangeBuilder.addKeyValue(CpcValueError.ofCode6(), 254);
+        mileageRangeBuilder.addKeyValue(new CpcValueError(255), 255);
+        mileageRange = mileageRangeBuilder.build();
     }
 
     @Override
     public TireMileageData decode(BufferedSource provider) throws IOException {
 
-        // The first byte is the battery indicator and is passed on unchecked.
-        int batteryIndicator = FrameReader.readByte(provider);
+        // The first byte is the tire id and is passed on unchecked.
+        int tireId = FrameReader.readByte(provider);
 
-        short secondScaledValue = FrameReader.readShort(provider);
+        short rawMileage = FrameReader.readShort(provider);
         // Values 0 to 252 become value × 100 (12 gives 1200); 253, 254 and 255 map to error codes
         // 5, 6 and 255.
-        CpcValue milageRxValue = firstScale.lookupWith((int) secondScaledValue, value -> value * 100, secondScaledValue);
+        CpcValue mileage = mileageRange.lookupWith((int) rawMileage, value -> value * 100, rawMileage);
 
-        short firstScaledValue = FrameReader.readShort(provider);
+        short rawBatteryIndicator = FrameReader.readShort(provider);
         // Values 0 to 200 are halved and truncated (7 gives 3); 201 to 253 map to code 5, 254 to
         // code 6, and 255 to code 255.
-        CpcValue tireIdentifier = secondScale.lookupWith((int) firstScaledValue, value -> (int) (value * 0.5f), firstScaledValue);
+        CpcValue batteryIndicator = batteryIndicatorRange.lookupWith((int) rawBatteryIndicator, value -> (int) (value * 0.5f), rawBatteryIndicator);
 
-        return new TireMileageData(batteryIndicator, milageRxValue, tireIdentifier);
+        return new TireMileageData(tireId, mileage, batteryIndicator);
     }
 }

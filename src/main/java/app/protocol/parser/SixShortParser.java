@@ -24,17 +24,17 @@ public class SixShortParser implements Decoder<RssiReading> {
         int tireId = bitReader.readBits(5);
         int systemTypeNumber = bitReader.readBits(2);
         SystemType systemType = SystemType.values()[systemTypeNumber];
-        short rssiVal1AddRecF1 = FrameReader.readShort(provider);
-        short rssiVal2AddRecF2 = FrameReader.readShort(provider);
-        short rssiVal3AddRecF3 = FrameReader.readShort(provider);
-        short rssiVal4EcuF1 = FrameReader.readShort(provider);
-        short rssiVal5EcuF2 = FrameReader.readShort(provider);
-        short rssiVal6EcuF3 = FrameReader.readShort(provider);
+        short rssiLevelEcuF1 = FrameReader.readShort(provider);
+        short rssiLevelEcuF2 = FrameReader.readShort(provider);
+        short rssiLevelEcuF3 = FrameReader.readShort(provider);
+        short rssiLevelAddRecF1 = FrameReader.readShort(provider);
+        short rssiLevelAddRecF2 = FrameReader.readShort(provider);
+        short rssiLevelAddRecF3 = FrameReader.readShort(provider);
         // Consumes one more unit after the six readings; without it every later read would start
         // one unit early.
         provider.skip(1);
 
-        return new RssiReading(systemType, tireId, rssiVal1AddRecF1, rssiVal2AddRecF2, rssiVal3AddRecF3, rssiVal4EcuF1,
-                rssiVal5EcuF2, rssiVal6EcuF3);
+        return new RssiReading(systemType, tireId, rssiLevelEcuF1, rssiLevelEcuF2, rssiLevelEcuF3, rssiLevelAddRecF1,
+                rssiLevelAddRecF2, rssiLevelAddRecF3);
     }
 }

@@ -19,25 +19,25 @@ import java.io.IOException;
 
 public class StatusParser implements Decoder<TtmData> {
 
-    private final static ValueRange<Integer> modeValues;
-    private final static ValueRange<Integer> unitValues;
+    private final static ValueRange<Integer> alarmAndWarningValues;
+    private final static ValueRange<Integer> positionStatusValues;
     /**
-     * scaledValuesA and scaledValuesB hold the same table: 0 maps to code 4, 255 maps to code 3,
+     * pressureRange and temperatureRange hold the same table: 0 maps to code 4, 255 maps to code 3,
      * and only 1 to 254 are converted.
      */
-    private final static RangeFilter<Integer> scaledValuesA;
-    private final static RangeFilter<Integer> scaledValuesB;
+    private final static RangeFilter<Integer> pressureRange;
+    private final static RangeFilter<Integer> temperatureRange;
 
     static {
-        ValueRange.ValueRangeBuilder<Integer> modeValuesBuilder = new ValueRange.ValueRangeBuilder<>();
-        modeValuesBuilder.enumRange(TireAlarmAndWarning.class);
-        modeValues = modeValuesBuilder.build();
+        ValueRange.ValueRangeBuilder<Integer> alarmAndWarningValuesBuilder = new ValueRange.ValueRangeBuilder<>();
+        alarmAndWarningValuesBuilder.enumRange(TireAlarmAndWarning.class);
+        alarmAndWarningValues = alarmAndWarningValuesBuilder.build();
     }
 
     static {
-        ValueRange.ValueRangeBuilder<Integer> unitValuesBuilder = new ValueRange.ValueRangeBuilder<>();
-        unitValuesBuilder.enumRange(TtmPositionStatus.class);
-        unitValues = unitValuesBuilder.build();
+        ValueRange.ValueRangeBuilder<Integer> positionStatusValuesBuilder = new ValueRange.ValueRangeBuilder<>();
+        positionStatusValuesBuilder.enumRange(TtmPositionStatus.class);
+        positionStatusValues = positionStatusValuesBuilder.build();
     }
 
     static {
@@ -45,7 +45,7 @@ public class StatusParser implements Decoder<TtmData> {
         builder.addKeyValue(CpcValueError.ofCode4(), 0);
         builder.addRange(1, 254);
         builder.addKeyValue(CpcValueError.ofCode3(), 255);
-        scaledValuesA = builder.build();
+        pressureRange = builder.build();
     }
 
     static {
@@ -53,7 +53,7 @@ public class StatusParser implements Decoder<TtmData> {
         builder1.addKeyValue(CpcValueError.ofCode4(), 0);
         builder1.addRange(1, 254);
         builder1.addKeyValue(CpcValueError.ofCode3(), 255);
-        scaledValuesB = builder1.build();
+        temperatureRange = builder1.build();
     }
 
     @Override
@@ -63,11 +63,11 @@ public class StatusParser implements Decoder<TtmData> {
         // After a seek to bit 1 come a 5-bit tire id and then a 2-bit system type ordinal.
         bitReader.seekBits(1);
         int tireId = bitReader.readBits(5);
-        int systemTypeCodeI = bitReader.readBits(2);
-        SystemType systemType = SystemType.values()[systemTypeCodeI];
+        int systemTypeCode = bitReader.readBits(2);
+        SystemType systemType = SystemType.values()[systemTypeCode];
         Short pressureValue = FrameReader.readShort(provider);
         // Pressure is (raw − 1) × 4.706, rounded, so raw 100 gives 465.894 and then 466.
-        CpcValue airPressureRxValue = scaledValuesA.lookupWith(pressureValue.intValue(), scaled -> {
+        CpcValue pressureReading = pressureRange.lookupWith(pressureValue.intValue(), scaled -> {
             double pressure = (double) scaled * 4.706D;
             double newValue = Math.round(pressure - 4.706D);
             return (int) newValue;
@@ -75,41 +75,41 @@ public class StatusParser implements Decoder<TtmData> {
 
         Short temperatureValue = FrameReader.readShort(provider);
         // Temperature is raw minus 50, so raw 90 gives 40.
-        CpcValue airTemperatureRxValue = scaledValuesB.lookupWith(temperatureValue.intValue(), scaled -> {
+        CpcValue temperatureReading = temperatureRange.lookupWith(temperatureValue.intValue(), scaled -> {
             return scaled - 50;
         }, temperatureValue.intValue());
 
         // One unit between the temperature and the TTM state is skipped.
         provider.skip(1);
-        Short ttmState = FrameReader.readShort(provider);
+        Short rawTtmState = FrameReader.readShort(provider);
         // Only 255 yields NO_TTM_DATA_SINCE_POWER_ON; every other value, including 0, yields
         // NOT_SUPPORTED.
-        boolean supported = ttmState == 255;
-        TtmState ttmState1And2 = supported ? TtmState.NO_TTM_DATA_SINCE_POWER_ON : TtmState.NOT_SUPPORTED;
+        boolean supported = rawTtmState == 255;
+        TtmState ttmState = supported ? TtmState.NO_TTM_DATA_SINCE_POWER_ON : TtmState.NOT_SUPPORTED;
         Short alarmWarning = FrameReader.readShort(provider);
         // Validated against TireAlarmAndWarning before the value is used as an ordinal.
-        modeValues.validate(alarmWarning.intValue());
+        alarmAndWarningValues.validate(alarmWarning.intValue());
 
         TireAlarmAndWarning tireAlarmAndWarning = TireAlarmAndWarning.values()[alarmWarning.shortValue()];
 
-        BitReader bitReader1 = FrameReader.readBits(provider);
-        // Eight bits: a 3-bit sensor generation, a 2-bit position status, then notMoving,
-        // upsideDown and onRoad.
-        int sensorGenerationB = bitReader1.readBits(3);
-        SensorGeneration sensorGeneration = SensorGeneration.values()[sensorGenerationB];
-        Integer unitReadBits = bitReader1.readBits(2);
-        unitValues.validate(unitReadBits);
-        TtmPositionStatus ttmPositionStatus = TtmPositionStatus.values()[unitReadBits];
-        boolean notMoving = bitReader1.readBoolean();
-        boolean upsideDown = bitReader1.readBoolean();
-        boolean onRoad = bitReader1.readBoolean();
+        BitReader sensorBits = FrameReader.readBits(provider);
+        // Eight bits: a 3-bit sensor generation, a 2-bit position status, then ttmDefective,
+        // batteryFlag and tireJammed.
+        int sensorGenerationCode = sensorBits.readBits(3);
+        SensorGeneration sensorGeneration = SensorGeneration.values()[sensorGenerationCode];
+        Integer positionStatusCode = sensorBits.readBits(2);
+        positionStatusValues.validate(positionStatusCode);
+        TtmPositionStatus ttmPositionStatus = TtmPositionStatus.values()[positionStatusCode];
+        boolean ttmDefective = sensorBits.readBoolean();
+        boolean batteryFlag = sensorBits.readBoolean();
+        boolean tireJammed = sensorBits.readBoolean();
 
         BitReader bitReader2 = FrameReader.readBits(provider);
         bitReader2.seekBits(7);
-        boolean reserved = bitReader2.readBoolean();
+        boolean flatTire = bitReader2.readBoolean();
 
-        // The constructor takes onRoad, upsideDown and notMoving, the reverse of their read order.
-        return new TtmData(systemType, tireId, airPressureRxValue, airTemperatureRxValue, ttmState1And2, tireAlarmAndWarning,
-                onRoad, upsideDown, notMoving, ttmPositionStatus, sensorGeneration, reserved);
+        // The constructor takes tireJammed, batteryFlag and ttmDefective, the reverse of their read order.
+        return new TtmData(systemType, tireId, pressureReading, temperatureReading, ttmState, tireAlarmAndWarning,
+                tireJammed, batteryFlag, ttmDefective, ttmPositionStatus, sensorGeneration, flatTire);
     }
 }

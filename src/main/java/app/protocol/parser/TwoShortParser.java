@@ -13,17 +13,17 @@ import java.io.IOException;
 
 public class TwoShortParser implements Decoder<SystemConfiguration> {
 
-    private final static ValueRange<Integer> lowLimits;
-    private final static ValueRange<Integer> highLimits;
+    private final static ValueRange<Integer> axleCountRange;
+    private final static ValueRange<Integer> ttmCountRange;
 
     static {
-        ValueRange.ValueRangeBuilder<Integer> lowLimitsBuilder = new ValueRange.ValueRangeBuilder<>();
-        lowLimitsBuilder.addRange(0, 8);
-        lowLimits = lowLimitsBuilder.build();
+        ValueRange.ValueRangeBuilder<Integer> axleCountRangeBuilder = new ValueRange.ValueRangeBuilder<>();
+        axleCountRangeBuilder.addRange(0, 8);
+        axleCountRange = axleCountRangeBuilder.build();
 
-        ValueRange.ValueRangeBuilder<Integer> highLimitsBuilder = new ValueRange.ValueRangeBuilder<>();
-        highLimitsBuilder.addRange(0, 32);
-        highLimits = highLimitsBuilder.build();
+        ValueRange.ValueRangeBuilder<Integer> ttmCountRangeBuilder = new ValueRange.ValueRangeBuilder<>();
+        ttmCountRangeBuilder.addRange(0, 32);
+        ttmCountRange = ttmCountRangeBuilder.build();
     }
 
     @Override
@@ -33,20 +33,20 @@ public class TwoShortParser implements Decoder<SystemConfiguration> {
 
         // Six skipped bits come before the 2-bit system type ordinal.
         reader.skipBits(6);
-        Integer systemTypeCodeOrdinal = reader.readBits(2);
-        SystemType systemType = SystemType.values()[systemTypeCodeOrdinal];
+        Integer systemTypeCode = reader.readBits(2);
+        SystemType systemType = SystemType.values()[systemTypeCode];
 
-        // One unit is skipped before the two thresholds.
+        // One unit is skipped before the two counts.
         provider.skip(1);
-        short secondsEcucOverTemperatureThreshold = FrameReader.readShort(provider);
-        short secondsEcucUpperPressureThresholdWarning = FrameReader.readShort(provider);
+        short numberOfAxles = FrameReader.readShort(provider);
+        short numberOfTtms = FrameReader.readShort(provider);
 
         // Both shorts are read before validation, so the provider has already advanced when a
-        // value is rejected. Over-temperature must be within 0 to 8, and the upper-pressure
-        // warning within 0 to 32.
-        lowLimits.validate((int) secondsEcucOverTemperatureThreshold);
-        highLimits.validate((int) secondsEcucUpperPressureThresholdWarning);
+        // value is rejected. The axle count must be within 0 to 8, and the TTM count within 0 to
+        // 32.
+        axleCountRange.validate((int) numberOfAxles);
+        ttmCountRange.validate((int) numberOfTtms);
 
-        return new SystemConfiguration(systemType, secondsEcucOverTemperatureThreshold, secondsEcucUpperPressureThresholdWarning);
+        return new SystemConfiguration(systemType, numberOfAxles, numberOfTtms);
     }
 }

@@ -14,16 +14,16 @@ public class VersionInfoDecoder implements Decoder<VersionInfo> {
 
     @Override
     public VersionInfo decode(BufferedSource byteSource) throws IOException {
-        // Skips 3 bytes, reads an unsigned version byte, then skips one more byte.
+        // Skips 3 bytes, reads the unsigned payload count, then skips one more byte.
         byteSource.skip(3);
-        int version = FrameReader.readUnsignedByte(byteSource);
+        int payloadCount = FrameReader.readUnsignedByte(byteSource);
         byteSource.skip(1);
         // The two bytes are swapped before conversion, so the second byte read comes first in the
-        // text.
-        final byte byte2 = byteSource.readByte();
-        final byte byte3 = byteSource.readByte();
-        String text = ByteString.of(byte3, byte2).hex();
-        return new VersionInfo(text, version);
+        // hex text.
+        final byte lowByte = byteSource.readByte();
+        final byte highByte = byteSource.readByte();
+        String protocol = ByteString.of(highByte, lowByte).hex();
+        return new VersionInfo(protocol, payloadCount);
     }
 
 }

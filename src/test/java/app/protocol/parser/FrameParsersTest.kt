@@ -92,7 +92,7 @@ class FrameParsersTest {
     @Test
     fun valuesOutsideTheirRangesAreRejected() {
         for ((decoder, hex) in listOf(
-            TwoShortParser() to "00000910",       // over-temperature seconds above 8
+            TwoShortParser() to "00000910",       // axle count above 8
             ArrayRecordParser() to "0521214365",  // 33 tires
             StatusParser() to "0c645a00ff200000",  // alarm code past the last TireAlarmAndWarning
             DeviceInfoDecoder() to "2102120000000000" + "01e240" // 33 sensors
