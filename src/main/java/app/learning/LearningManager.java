@@ -53,9 +53,9 @@ public class LearningManager {
     private boolean parsed;
     private boolean firstBlockSeen;
     /**
-     * Set by DataRecordHandler when TCSI settles. Despite the name, LearningTimer never sets it.
+     * Set by DataRecordHandler when TCSI settles.
      */
-    private boolean learningTimedOut;
+    private boolean tcsiSettled;
     private AutomaticTrailerLearning atlState;
     private boolean learning;
     private VersionInfo cpcFilterInfo;
@@ -65,20 +65,20 @@ public class LearningManager {
     private LearningListener listener;
     private CanFilter pendingFilter;
     private String filterName;
-    private long lastTimeoutRequestMillis;
+    private long lastTcsiRequestMillis;
     private long lastMtiRequestMillis;
     private long firstBlockMillis;
     private long lastEcuVersionRequestMillis;
     private long lastParseRequestMillis;
     private LearningPhaseStatus status;
-    private int finishedGpcCount;
-    private int unfinishedGpcCount;
+    private int truckTireCount;
+    private int trailerTireCount;
 
     /**
      * Constructor of LearningManager.
-     * @param controller notified when the learning timer expires
+     * @param timeoutListener notified when the learning timer expires
      */
-    public LearningManager(LearningTimer.TimeoutListener controller) {
+    public LearningManager(LearningTimer.TimeoutListener timeoutListener) {
         this.handlersByType.put(SystemStatus.class, new SystemStatusHandler());
         this.handlersByType.put(SystemConfiguration.class, new TireCountHandler());
         this.handlersByType.put(MonitoredTireInformation.class, new MonitoredTireHandler());
@@ -87,7 +87,7 @@ public class LearningManager {
         this.handlersByType.put(VersionInfo.class, new CpcFilterHandler());
         this.handlersByType.put(RawPayload.class, new DataBlockHandler());
         this.handlersByType.put(SoftwareVersion.class, new EcuVersionHandler());
-        this.learningTimer = new LearningTimer(controller);
+        this.learningTimer = new LearningTimer(timeoutListener);
     }
 
     /**
@@ -120,14 +120,14 @@ public class LearningManager {
         mtiReceived = false;
         tireCountReceived = false;
         firstBlockSeen = false;
-        learningTimedOut = false;
+        tcsiSettled = false;
         lastParseRequestMillis = 0;
         lastEcuVersionRequestMillis = 0;
         firstBlockMillis = 0;
         lastMtiRequestMillis = 0;
-        lastTimeoutRequestMillis = 0;
-        finishedGpcCount = 0;
-        unfinishedGpcCount = 0;
+        lastTcsiRequestMillis = 0;
+        truckTireCount = 0;
+        trailerTireCount = 0;
 
         dataRecordsByKey = new HashMap<>();
         cpcFilterInfo = null;
@@ -168,7 +168,7 @@ public class LearningManager {
 
         // Parsing and the ECU version never retry the parked filter themselves. A later MTI, GPC
         // or TCSI message has to arrive after them.
-        if (this.hasConsistentTireCount() && this.mtiReceived && this.learningTimedOut && this.parsed && this.ecuVersionReceived) {
+        if (this.hasConsistentTireCount() && this.mtiReceived && this.tcsiSettled && this.parsed && this.ecuVersionReceived) {
             // filterSent allows only one onFilterReady per run; a different filter chosen later is
             // not delivered.
             if (this.listener != null && !this.filterSent) {
@@ -271,12 +271,12 @@ public class LearningManager {
     /**
      * Stays due until TCSI settles, not until LearningTimer expires.
      */
-    public boolean isTimeoutRequestDue() {
-        if (this.learningTimedOut)
+    public boolean isTcsiRequestDue() {
+        if (this.tcsiSettled)
             return false;
         long now = System.currentTimeMillis();
-        if (now - this.lastTimeoutRequestMillis > 4000L) {
-            this.lastTimeoutRequestMillis = now;
+        if (now - this.lastTcsiRequestMillis > 4000L) {
+            this.lastTcsiRequestMillis = now;
             return true;
         } else {
             return false;
@@ -433,17 +433,17 @@ public class LearningManager {
             // A tire id lands in the truck or trailer bucket only on first sight. A repeat with a
             // changed displayable flag replaces the entry but keeps its bucket.
             if (LearningManager.this.gpcPositions.get(msg.getTireId()) == null && msg.isDisplayable()) {
-                LearningManager.this.finishedGpcCount += 1;
+                LearningManager.this.truckTireCount += 1;
             } else if (LearningManager.this.gpcPositions.get(msg.getTireId()) == null && !msg.isDisplayable()) {
-                LearningManager.this.unfinishedGpcCount += 1;
+                LearningManager.this.trailerTireCount += 1;
             }
 
             LearningManager.this.gpcPositions.put(msg.getTireId(), msg);
             Timber.d("GPCSize after 'put': %d [ID - %d]", LearningManager.this.gpcPositions.size(), msg.getTireId());
 
             LearningManager.this.status.setGraphicalPositionCount(LearningManager.this.gpcPositions.size());
-            LearningManager.this.status.setTruckTireCount(LearningManager.this.finishedGpcCount);
-            LearningManager.this.status.setTrailerTireCount(LearningManager.this.unfinishedGpcCount);
+            LearningManager.this.status.setTruckTireCount(LearningManager.this.truckTireCount);
+            LearningManager.this.status.setTrailerTireCount(LearningManager.this.trailerTireCount);
 
             // An unknown count (-1) never equals the size, so that case is not retried here.
             if (LearningManager.this.tireCount == LearningManager.this.gpcPositions.size() && LearningManager.this.pendingFilter != null) {
@@ -488,10 +488,6 @@ public class LearningManager {
                     }
                     // Parse Payload resp. the array of RawPayloads
                     try {
-                        if (false) {
-                            // keeps the IOException handler legal for the compiler
-                            throw (IOException) null;
-                        }
                         EcuIdentificationInformation info = LearningManager.this.parser.decode(cpcblock);
                         if (LearningManager.this.listener != null) {
                             LearningManager.this.listener.onParsed(info);
@@ -528,13 +524,13 @@ public class LearningManager {
                 int recordCount = LearningManager.this.dataRecordsByKey.size();
                 // Three counts count as complete: truck tires only, truck plus one, or all
                 // positions. Example: 4 truck and 2 trailer accept 4, 5 or 6 records.
-                if (recordCount == LearningManager.this.finishedGpcCount || recordCount == LearningManager.this.finishedGpcCount + 1 || recordCount == LearningManager.this.finishedGpcCount + LearningManager.this.unfinishedGpcCount) {
+                if (recordCount == LearningManager.this.truckTireCount || recordCount == LearningManager.this.truckTireCount + 1 || recordCount == LearningManager.this.truckTireCount + LearningManager.this.trailerTireCount) {
                     // The first complete count starts the clock. A complete count seen more than 4
                     // s later marks TCSI as settled.
                     if (LearningManager.this.firstBlockSeen) {
                         long elapsedTimeMillis = System.currentTimeMillis() - LearningManager.this.firstBlockMillis;
-                        if (elapsedTimeMillis > 4000L &&!LearningManager.this.learningTimedOut) {
-                            LearningManager.this.learningTimedOut = true;
+                        if (elapsedTimeMillis > 4000L &&!LearningManager.this.tcsiSettled) {
+                            LearningManager.this.tcsiSettled = true;
                             LearningManager.this.status.setTcsiTwiceReceived(true);
                         }
                     } else {
@@ -544,7 +540,7 @@ public class LearningManager {
                     }
                 }
 
-                if (LearningManager.this.learningTimedOut && LearningManager.this.pendingFilter != null) {
+                if (LearningManager.this.tcsiSettled && LearningManager.this.pendingFilter != null) {
                     LearningManager.this.updateFilter(LearningManager.this.pendingFilter);
                 }
             }

@@ -15,21 +15,21 @@ import timber.log.Timber;
 public class LearningTimer {
 	
 	private final DateFormat dateFormat;
-	private final TimeoutListener controller;
+	private final TimeoutListener listener;
 	private Timer timer;
 	private long startTime;
 	
 	/**
 	 * Constructor
 	 * 
-	 * @param controller The controller to notify if the timer expires.
+	 * @param listener The listener to notify if the timer expires.
 	 */
-	LearningTimer(TimeoutListener controller) {
+	LearningTimer(TimeoutListener listener) {
 		super();
 		// Fixed to UTC so logged times do not depend on the device zone.
 		this.dateFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault());
 		this.timer = null;
-		this.controller = controller;
+		this.listener = listener;
 		this.startTime = 0;
 	    this.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}	
@@ -46,7 +46,7 @@ public class LearningTimer {
 		    Date nowDate = new Date(now);
 		    String nowFormatted = dateFormat.format(nowDate) + " [UTC]";
 			// Example: a run of 90500 ms logs 90.5 secs.
-			Timber.d("Stop LearningTimer%s:  %s [Duration: %f secs]", isTimeoutOccurred ? " because of timeout" : "", nowFormatted, (double)(now - this.startTime) * .001);
+			Timber.d("Stop LearningTimer%s:  %s [Duration: %f secs]", isTimeoutOccurred ? " because of timeout" : "", nowFormatted, (now - this.startTime) * .001);
 			this.timer.cancel();
 			this.timer.purge();
 			this.timer = null;
@@ -68,7 +68,7 @@ public class LearningTimer {
 			public void run() {
 				// If onTimeout calls stop(), the timer is already cleared and stopTimer(true) then
 				// does nothing.
-				LearningTimer.this.controller.onTimeout();
+				LearningTimer.this.listener.onTimeout();
 				LearningTimer.this.stopTimer(true);
 			}
 		};

@@ -26,7 +26,7 @@ public class TimeoutScheduler {
     public void start() {
         this.stop();
         timer = new Timer();
-        TimerTask shutdown = new TimerTask() {
+        TimerTask firstTimeout = new TimerTask() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -34,7 +34,7 @@ public class TimeoutScheduler {
                 }
             }
         };
-        TimerTask restart = new TimerTask() {
+        TimerTask secondTimeout = new TimerTask() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -42,8 +42,8 @@ public class TimeoutScheduler {
                 }
             }
         };
-        timer.schedule(shutdown, firstDelay);
-        timer.schedule(restart, secondDelay);
+        timer.schedule(firstTimeout, firstDelay);
+        timer.schedule(secondTimeout, secondDelay);
     }
 
     public void stop() {

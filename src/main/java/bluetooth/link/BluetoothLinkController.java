@@ -75,10 +75,10 @@ public class BluetoothLinkController implements LinkController {
      * lambdas, so none of them touches connection, which stays null until connect.
      */
     private final DecoderRegistry decoderRegistry = createDecoderRegistry();
-    private final LearningManager filterController = createFilterController();
+    private final LearningManager learningManager = createLearningManager();
     private EcuIdentificationInformation deviceInfo = null;
     private SoftwareVersion ccuVersion = null;
-    private final DataDispatcher dataDispatcher = createDataSink();
+    private final DataDispatcher dataDispatcher = createDataDispatcher();
 
     private final ErrorCodeMap errorMap = new ErrorCodeMap();
 
@@ -127,12 +127,12 @@ public class BluetoothLinkController implements LinkController {
         return builder.build();
     }
 
-    private LearningManager createFilterController() {
+    private LearningManager createLearningManager() {
         LearningTimer.TimeoutListener listener = () -> onLearningTimeout();
         return new LearningManager(listener);
     }
 
-    private DataDispatcher createDataSink() {
+    private DataDispatcher createDataDispatcher() {
         return new DataDispatcher(list -> onData(list));
     }
 
@@ -142,7 +142,7 @@ public class BluetoothLinkController implements LinkController {
      * reported as unknown.
      */
     private void onLearningTimeout() {
-        Timber.d(filterController.getStatus().toString());
+        Timber.d(learningManager.getStatus().toString());
         if (ccuVersion != null && (ccuVersion.getMajor() < 1 || (ccuVersion.getMajor() == 1 && ccuVersion.getMinor() < 20))) {
             notifyStatus(LearningState.LEARNING_TIMEOUT_LEGACY_CCU_VERSION);
         } else {
@@ -221,16 +221,15 @@ public class BluetoothLinkController implements LinkController {
     /**
      * Decodes a hex encoded response into a bus message.
      */
-    protected BusMessage sendRequest(final String rawData) throws IOException {
-        // Nothing is sent here: the hex string is decoded locally into a BusMessage. Decode
-        // failures propagate as IOException.
+    protected BusMessage decodeResponse(final String rawData) throws IOException {
+        // The hex string is decoded locally into a BusMessage. Decode failures propagate as
+        // IOException.
         final Buffer buffer = new Buffer();
         final ByteString data = ByteString.decodeHex(rawData);
         buffer.write(data);
 
-        final Decoder decoder = decoderRegistry.getDecoder();
-        final BusMessage response = (BusMessage) decoder.decode(buffer);
-        return response;
+        final Decoder<BusMessage> decoder = decoderRegistry.getDecoder();
+        return decoder.decode(buffer);
     }
 
     /**
@@ -241,7 +240,7 @@ public class BluetoothLinkController implements LinkController {
         // resetState needs a non-null connection, so connect must have been called first.
         resetState();
         notifyStatus(LearningState.LEARNING_PHASE_IN_PROGRESS);
-        filterController.start(filterListener);
+        learningManager.start(filterListener);
 
         final CommandScheduler.ResponseCallback callback = new CommandScheduler.ResponseCallback() {
             @Override
@@ -269,20 +268,20 @@ public class BluetoothLinkController implements LinkController {
                     parseableResponse = response;
                 }
                 try {
-                    BusMessage busMessage = sendRequest(parseableResponse);
+                    BusMessage busMessage = decodeResponse(parseableResponse);
                     // Messages reach the filter controller only while learning is active.
-                    if (filterController.isLearning()) {
-                        filterController.dispatch(busMessage);
+                    if (learningManager.isLearning()) {
+                        learningManager.dispatch(busMessage);
                     }
 
                     // At most one follow-up request is sent per response, checked in this order.
-                    if (filterController.isEcuVersionRequestDue()) {
+                    if (learningManager.isEcuVersionRequestDue()) {
                         connection.send(new SoftwareVersionRequest());
-                    } else if (filterController.isParseRequestDue()) {
+                    } else if (learningManager.isParseRequestDue()) {
                         connection.send(new RequestPgn(canIdFDC5));
-                    } else if (filterController.isMtiRequestDue()) {
+                    } else if (learningManager.isMtiRequestDue()) {
                         connection.send(new RequestPgn(canIdFC47));
-                    } else if (filterController.isTimeoutRequestDue()) {
+                    } else if (learningManager.isTcsiRequestDue()) {
                         connection.send(new RequestPgn(canIdFC43));
                     }
                     // The dispatcher receives every decoded message, whether or not learning is
@@ -326,7 +325,7 @@ public class BluetoothLinkController implements LinkController {
             ConnectListener connectionListener) {
         // The lambda parameter deviceAddress shadows the field. It is passed on to onConnected,
         // which stores it.
-        final CommandScheduler.SocketConnectedListener socketVisitor = (btSocket, btDevice, deviceAddress) -> onConnected(connectionListener, btSocket, btDevice, deviceAddress);
+        final CommandScheduler.SocketConnectedListener socketListener = (btSocket, btDevice, deviceAddress) -> onConnected(connectionListener, btSocket, btDevice, deviceAddress);
         // Clears cached identity and version so values from a previous device are not reported.
         deviceInfo = null;
         ccuVersion = null;
@@ -336,7 +335,7 @@ public class BluetoothLinkController implements LinkController {
         }
         connection = new CommandScheduler(context, errorMap);
         connection.setTimeoutListener(noDataListener);
-        connection.connectTo(address, socketVisitor);
+        connection.connectTo(address, socketListener);
     }
 
     /**
@@ -399,9 +398,9 @@ public class BluetoothLinkController implements LinkController {
     }
 
     @Override
-    public LearningPhaseStatus getFilterController() {
-        if (filterController != null) {
-            return filterController.getStatus();
+    public LearningPhaseStatus getLearningPhaseStatus() {
+        if (learningManager != null) {
+            return learningManager.getStatus();
         } else {
             Timber.e("CPCFilterController is not yet initialized");
             return null;

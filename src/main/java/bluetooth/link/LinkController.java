@@ -85,12 +85,12 @@ public interface LinkController {
     void setDataListener(DataListener listener);
 
     /**
-     * Returns the learning phase status of the filter controller, or null if the
-     * filter controller is not yet initialized.
+     * Returns the learning phase status of the learning manager, or null if the
+     * learning manager is not yet initialized.
      *
      * @return the learning phase status
      */
-    LearningPhaseStatus getFilterController();
+    LearningPhaseStatus getLearningPhaseStatus();
 
     /**
      * Returns false until a socket has been handed over by connect.

@@ -42,7 +42,7 @@ public interface IResultCallback extends IInterface
                     } else {
                         data.writeInt(0);
                     }
-                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
                 } catch (RemoteException e) {
                     // the receiving process is gone, so the result has no one to go to
                 } finally {
@@ -70,7 +70,7 @@ public interface IResultCallback extends IInterface
         }
         
         public IBinder asBinder() {
-            return (IBinder)this;
+            return this;
         }
         
         @Override
@@ -80,11 +80,11 @@ public interface IResultCallback extends IInterface
                     return super.onTransact(code, data, reply, flags);
                 }
                 // Replies to the descriptor query with the interface name and nothing else.
-                case 1598968902: {
+                case IBinder.INTERFACE_TRANSACTION: {
                     reply.writeString("android.support.v4.os.IResultReceiver");
                     return true;
                 }
-                case 1: {
+                case IBinder.FIRST_CALL_TRANSACTION: {
                     data.enforceInterface("android.support.v4.os.IResultReceiver");
                     // The read order is fixed: the result code, then an int flag. A flag of 0
                     // gives a null Bundle; any other value means a Bundle follows.

@@ -15,7 +15,7 @@ public class ParcelableResultReceiver implements Parcelable
 {
     public static final Parcelable.Creator<ParcelableResultReceiver> CREATOR;
     final Handler handler;
-    IResultCallback id;
+    IResultCallback receiver;
     
     static {
         CREATOR = new Parcelable.Creator<ParcelableResultReceiver>() {
@@ -32,12 +32,12 @@ public class ParcelableResultReceiver implements Parcelable
     }
     
     /**
-     * A copy read from a parcel never has a handler. If the parcel held a null binder, id stays
+     * A copy read from a parcel never has a handler. If the parcel held a null binder, receiver stays
      * null.
      */
     ParcelableResultReceiver(final Parcel parcel) {
         this.handler = null;
-        this.id = IResultCallback.CallbackStub.asInterface(parcel.readStrongBinder());
+        this.receiver = IResultCallback.CallbackStub.asInterface(parcel.readStrongBinder());
     }
     
     /**
@@ -54,10 +54,10 @@ public class ParcelableResultReceiver implements Parcelable
         // The stub is created once under the lock, so every write of this object sends the same
         // binder.
         synchronized (this) {
-            if (this.id == null) {
-                this.id = (IResultCallback)new ResultCallbackImpl();
+            if (this.receiver == null) {
+                this.receiver = new ResultCallbackImpl();
             }
-            parcel.writeStrongBinder(this.id.asBinder());
+            parcel.writeStrongBinder(this.receiver.asBinder());
         }
     }
     
@@ -68,7 +68,7 @@ public class ParcelableResultReceiver implements Parcelable
             // With a handler the result runs on the handler's thread; without one it runs on the
             // calling binder thread.
             if (handler != null) {
-                handler.post((Runnable)new ParcelableResultReceiver.ResultRunnable(resultCode, resultData));
+                handler.post(new ParcelableResultReceiver.ResultRunnable(resultCode, resultData));
             }
             else {
                 ParcelableResultReceiver.this.onReceiveResult(resultCode, resultData);

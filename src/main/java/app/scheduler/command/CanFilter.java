@@ -10,12 +10,12 @@ import timber.log.Timber;
 public class CanFilter implements Command<Boolean> {
 
 
-    private final Set<CanIdentifier> removalModes;
+    private final Set<CanIdentifier> identifiers;
     private final CanIdFormat format;
 
 
-    public CanFilter(CanIdFormat format, Set<CanIdentifier> removalModes) {
-        this.removalModes = removalModes;
+    public CanFilter(CanIdFormat format, Set<CanIdentifier> identifiers) {
+        this.identifiers = identifiers;
         this.format = format;
     }
 
@@ -43,9 +43,9 @@ public class CanFilter implements Command<Boolean> {
     public String toData() {
         StringBuilder theCommand = new StringBuilder(toCommand());
         if (format == CanIdFormat.CAN_29BIT) {
-            for (CanIdentifier removalMode : removalModes) {
-                theCommand.append(removalMode.prefix.toUpperCase());
-                theCommand.append(removalMode.pgn.toUpperCase());
+            for (CanIdentifier identifier : identifiers) {
+                theCommand.append(identifier.prefix.toUpperCase());
+                theCommand.append(identifier.pgn.toUpperCase());
                 theCommand.append("33");
             }
         }

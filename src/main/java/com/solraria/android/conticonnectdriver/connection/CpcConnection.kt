@@ -51,18 +51,18 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
         disconnectProcessor?.onError(LostBluetoothConnectionException(Exception("Disconnection triggered by user.")))
     }
 
-    fun observeMessages(): Flowable<LearningState> {
+    fun observeLearningStates(): Flowable<LearningState> {
         // BUFFER keeps every state change, so a slow subscriber sees them all in order. Each
         // subscription registers a new listener.
-        return Flowable.create(FlowableOnSubscribe { source -> cpc.setStatusListener(MessageEmitter(source)); source.setCancellable { cpc.setStatusListener(null) } }, BackpressureStrategy.BUFFER)
+        return Flowable.create(FlowableOnSubscribe { source -> cpc.setStatusListener(LearningStateEmitter(source)); source.setCancellable { cpc.setStatusListener(null) } }, BackpressureStrategy.BUFFER)
     }
 
     val ccuId: String get() {
         return cpc.deviceSerial
     }
 
-    fun getHardwareId(): String {
-        // A missing hardware id is returned as an empty string, never null.
+    fun getDongleSoftwareVersion(): String {
+        // A missing version is returned as an empty string, never null.
         return cpc.softwareVersion ?: ""
     }
 
@@ -70,12 +70,12 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
         return cpc.firmwareVersion
     }
 
-    fun getConnectedDevices(): LinkedHashMap<Long, String> {
+    fun getErrorCodes(): LinkedHashMap<Long, String> {
         return cpc.errorCodes
     }
 
-    fun getDeviceInfo(): LearningPhaseStatus {
-        return cpc.filterController
+    fun getLearningPhaseStatus(): LearningPhaseStatus {
+        return cpc.learningPhaseStatus
     }
 
     val isReady: Boolean get() {
@@ -87,7 +87,7 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
             // Only a BluetoothLinkController supports discovery mode. Other controllers leave this
             // a no-op.
             if (cpc is BluetoothLinkController) {
-                (cpc as BluetoothLinkController).setDiscoveryMode(startLearnProcess)
+                cpc.setDiscoveryMode(startLearnProcess)
             }
         } catch (ioException: IOException) {
             // The IOException is logged and swallowed, so callers get no failure signal.
@@ -95,8 +95,8 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
         }
     }
 
-    fun observeDeviceList(): Flowable<List<TireMileageData>> =
-        Flowable.create(FlowableOnSubscribe { source -> cpc.setDataListener(DeviceListEmitter(source)); source.setCancellable { cpc.setDataListener(null) } }, BackpressureStrategy.BUFFER)
+    fun observeTireMileageData(): Flowable<List<TireMileageData>> =
+        Flowable.create(FlowableOnSubscribe { source -> cpc.setDataListener(TireMileageDataEmitter(source)); source.setCancellable { cpc.setDataListener(null) } }, BackpressureStrategy.BUFFER)
 
     private fun startCpcSubscription(emitter: FlowableEmitter<Result<BusMessage>>) {
         cpc.startLearning(CpcListener(emitter))
@@ -223,7 +223,7 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
         }
     }
 
-    private class MessageEmitter(private val emitter: FlowableEmitter<LearningState>) : LinkController.StatusListener {
+    private class LearningStateEmitter(private val emitter: FlowableEmitter<LearningState>) : LinkController.StatusListener {
         override fun onStatus(value: LearningState) {
             with(emitter) {
                 onNext(value)
@@ -231,7 +231,7 @@ class CpcConnection(private val app: Application, private val cpc: LinkControlle
         }
     }
 
-    private class DeviceListEmitter(private val emitter: FlowableEmitter<List<TireMileageData>>) : DataListener {
+    private class TireMileageDataEmitter(private val emitter: FlowableEmitter<List<TireMileageData>>) : DataListener {
         override fun onData(value: List<TireMileageData>) {
             with(emitter) {
                 onNext(value)

@@ -66,14 +66,14 @@ public class EcuIdentificationInformation {
     public boolean equals(Object o) {
         if (o == this) return true;
         if (!(o instanceof EcuIdentificationInformation)) return false;
-        EcuIdentificationInformation thatValue = (EcuIdentificationInformation) o;
-        if (this.addReceiverId == null ? thatValue.getAddReceiverId() != null : !this.addReceiverId.equals((thatValue.getAddReceiverId()))) return false;
-        if (this.ccuId == null ? thatValue.getCcuId() != null : !this.ccuId.equals((thatValue.getCcuId()))) return false;
-        if (this.hardwareId == null ? thatValue.getHardwareId() != null : !this.hardwareId.equals((thatValue.getHardwareId()))) return false;
-        if (this.location == null ? thatValue.getLocation() != null : !this.location.equals((thatValue.getLocation()))) return false;
-        if (this.manufacturerName == null ? thatValue.getManufacturerName() != null : !this.manufacturerName.equals((thatValue.getManufacturerName()))) return false;
-        if (this.partNumber == null ? thatValue.getPartNumber() != null : !this.partNumber.equals((thatValue.getPartNumber()))) return false;
-        if (this.type == null ? thatValue.getType() != null : !this.type.equals((thatValue.getType()))) return false;
+        EcuIdentificationInformation that = (EcuIdentificationInformation) o;
+        if (this.addReceiverId == null ? that.getAddReceiverId() != null : !this.addReceiverId.equals((that.getAddReceiverId()))) return false;
+        if (this.ccuId == null ? that.getCcuId() != null : !this.ccuId.equals((that.getCcuId()))) return false;
+        if (this.hardwareId == null ? that.getHardwareId() != null : !this.hardwareId.equals((that.getHardwareId()))) return false;
+        if (this.location == null ? that.getLocation() != null : !this.location.equals((that.getLocation()))) return false;
+        if (this.manufacturerName == null ? that.getManufacturerName() != null : !this.manufacturerName.equals((that.getManufacturerName()))) return false;
+        if (this.partNumber == null ? that.getPartNumber() != null : !this.partNumber.equals((that.getPartNumber()))) return false;
+        if (this.type == null ? that.getType() != null : !this.type.equals((that.getType()))) return false;
         return true;
     }
 

@@ -55,12 +55,12 @@ public class GraphicalPositionConfiguration {
     public boolean equals(Object o) {
         if (o == this) return true;
         if (!(o instanceof GraphicalPositionConfiguration)) return false;
-        GraphicalPositionConfiguration thatValue = (GraphicalPositionConfiguration) o;
-        if (!this.system.equals((thatValue.getSystem()))) return false;
-        if (this.tireId != (thatValue.getTireId())) return false;
-        if (!this.graphicalPosition.equals((thatValue.getGraphicalPosition()))) return false;
-        if (!this.tireLocation.equals((thatValue.getTireLocation()))) return false;
-        if (this.ttmId != (thatValue.getTtmId())) return false;
+        GraphicalPositionConfiguration that = (GraphicalPositionConfiguration) o;
+        if (!this.system.equals((that.getSystem()))) return false;
+        if (this.tireId != (that.getTireId())) return false;
+        if (!this.graphicalPosition.equals((that.getGraphicalPosition()))) return false;
+        if (!this.tireLocation.equals((that.getTireLocation()))) return false;
+        if (this.ttmId != (that.getTtmId())) return false;
         return true;
     }
 

@@ -33,9 +33,9 @@ public class Location2 {
     public boolean equals(Object o) {
         if (o == this) return true;
         if (!(o instanceof Location2)) return false;
-        Location2 thatValue = (Location2) o;
-        if (this.xPosition != (thatValue.getXPosition())) return false;
-        if (this.yPosition != (thatValue.getYPosition())) return false;
+        Location2 that = (Location2) o;
+        if (this.xPosition != (that.getXPosition())) return false;
+        if (this.yPosition != (that.getYPosition())) return false;
         return true;
     }
 

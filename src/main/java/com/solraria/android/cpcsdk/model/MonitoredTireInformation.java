@@ -44,11 +44,11 @@ public class MonitoredTireInformation {
     public boolean equals(Object o) {
         if (o == this) return true;
         if (!(o instanceof MonitoredTireInformation)) return false;
-        MonitoredTireInformation thatValue = (MonitoredTireInformation) o;
-        if (this.numberOfAxles != (thatValue.numberOfAxles)) return false;
-        if (this.numberOfTires != (thatValue.numberOfTires)) return false;
+        MonitoredTireInformation that = (MonitoredTireInformation) o;
+        if (this.numberOfAxles != (that.numberOfAxles)) return false;
+        if (this.numberOfTires != (that.numberOfTires)) return false;
         // Element-wise comparison, so separately built arrays with equal contents compare equal.
-        if (!Arrays.equals(this.tiresPerAxle, thatValue.tiresPerAxle)) return false;
+        if (!Arrays.equals(this.tiresPerAxle, that.tiresPerAxle)) return false;
         return true;
     }
 

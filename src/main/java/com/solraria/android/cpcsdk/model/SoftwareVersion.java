@@ -44,9 +44,9 @@ public class SoftwareVersion {
     public boolean equals(Object o) {
         if (o == this) return true;
         if (!(o instanceof SoftwareVersion)) return false;
-        SoftwareVersion thatValue = (SoftwareVersion) o;
-        if (this.major != (thatValue.getMajor())) return false;
-        if (this.minor != (thatValue.getMinor())) return false;
+        SoftwareVersion that = (SoftwareVersion) o;
+        if (this.major != (that.getMajor())) return false;
+        if (this.minor != (that.getMinor())) return false;
         return true;
     }
 

@@ -27,10 +27,10 @@ public class SystemConfiguration {
     public boolean equals(Object o) {
         if (o == this) return true;
         if (!(o instanceof SystemConfiguration)) return false;
-        SystemConfiguration thatValue = (SystemConfiguration) o;
-        if (!this.system.equals((thatValue.system))) return false;
-        if (this.numberOfAxles != (thatValue.numberOfAxles)) return false;
-        if (this.numberOfTtms != (thatValue.numberOfTtms)) return false;
+        SystemConfiguration that = (SystemConfiguration) o;
+        if (!this.system.equals((that.system))) return false;
+        if (this.numberOfAxles != (that.numberOfAxles)) return false;
+        if (this.numberOfTtms != (that.numberOfTtms)) return false;
         return true;
     }
 

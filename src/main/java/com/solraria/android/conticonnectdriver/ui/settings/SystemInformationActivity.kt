@@ -33,7 +33,7 @@ class SystemInformationActivity : BaseActivity() {
 
     private fun populateInfo() {
         binding.run {
-            dongleValue.text = rxContiPressureCheck.getHardwareId()
+            dongleValue.text = rxContiPressureCheck.getDongleSoftwareVersion()
             // Fixed text, not read from the installed package.
             appValue.text = "1.2.0-playStore (0)"
             ccuIdValue.text = rxContiPressureCheck.ccuId

@@ -126,7 +126,7 @@ class SettingsScreensTest {
         settings.click("SYSTEM_INFO_KEY")
         val info = Robolectric.buildActivity(SystemInformationActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         fun text(id: Int) = info.requireViewById<TextView>(id).text.toString()
-        assertEquals(listOf(connection.getHardwareId(), connection.ccuId, connection.getEcuSoftwareVersion()),
+        assertEquals(listOf(connection.getDongleSoftwareVersion(), connection.ccuId, connection.getEcuSoftwareVersion()),
             listOf(text(R.id.dongle_value), text(R.id.ccu_id_value), text(R.id.ccu_version_value)))
         assertTrue(text(R.id.app_value).isNotEmpty())
 
