@@ -6,7 +6,7 @@ public final class AppMembersInjector {
   /**
    * Assigns the field directly, so the field must stay visible to this package.
    */
-  public static void injectStateProvider(CpcConnectApp instance, com.f2prateek.rx.preferences2.Preference<DisplayMode> stateProvider) {
-    instance.dayNightMode = stateProvider;
+  public static void injectDayNightMode(CpcConnectApp instance, com.f2prateek.rx.preferences2.Preference<DisplayMode> dayNightMode) {
+    instance.dayNightMode = dayNightMode;
   }
 }

@@ -5,27 +5,27 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.SharedPreferences;
 
 import com.solraria.android.conticonnectdriver.connection.BluetoothAdapterFactory;
-import com.solraria.android.conticonnectdriver.connection.ConnectionModelFactory;
+import com.solraria.android.conticonnectdriver.connection.DayNightModePrefFactory;
 import com.solraria.android.conticonnectdriver.connection.ConnectionMonitor;
-import com.solraria.android.conticonnectdriver.connection.ConnectionFactory;
-import com.solraria.android.conticonnectdriver.connection.ConnectionServiceFactory;
+import com.solraria.android.conticonnectdriver.connection.ConnectionMonitorFactory;
+import com.solraria.android.conticonnectdriver.connection.CpcConnectionFactory;
 import com.solraria.android.conticonnectdriver.connection.CpcConnection;
 import com.solraria.android.conticonnectdriver.connection.CpcFactory;
-import com.solraria.android.conticonnectdriver.connection.DeviceModelFactory;
-import com.solraria.android.conticonnectdriver.connection.BooleanFlagAFactory;
-import com.solraria.android.conticonnectdriver.connection.BooleanFlagBFactory;
-import com.solraria.android.conticonnectdriver.connection.LongValueFactory;
+import com.solraria.android.conticonnectdriver.connection.PressureUnitPrefFactory;
+import com.solraria.android.conticonnectdriver.connection.LiveVehiclePrefFactory;
+import com.solraria.android.conticonnectdriver.connection.LiveLocationPrefFactory;
+import com.solraria.android.conticonnectdriver.connection.LiveTimestampPrefFactory;
 import com.solraria.android.conticonnectdriver.connection.Result;
-import com.solraria.android.conticonnectdriver.connection.ScanResultModelFactory;
-import com.solraria.android.conticonnectdriver.connection.ServiceFactory;
-import com.solraria.android.conticonnectdriver.connection.SessionModelFactory;
-import com.solraria.android.conticonnectdriver.connection.SettingsStoreFactory;
+import com.solraria.android.conticonnectdriver.connection.TemperatureUnitPrefFactory;
+import com.solraria.android.conticonnectdriver.connection.LinkControllerFactory;
+import com.solraria.android.conticonnectdriver.connection.TireDisplayModePrefFactory;
+import com.solraria.android.conticonnectdriver.connection.RxSharedPreferencesFactory;
 import com.solraria.android.conticonnectdriver.connection.SharedPreferencesFactory;
-import com.solraria.android.conticonnectdriver.connection.StringCacheFactory;
-import com.solraria.android.conticonnectdriver.connection.StringKeyFactory;
-import com.solraria.android.conticonnectdriver.connection.StringTokenFactory;
-import com.solraria.android.conticonnectdriver.connection.StringValueFactory;
-import com.solraria.android.conticonnectdriver.connection.BooleanFlagCFactory;
+import com.solraria.android.conticonnectdriver.connection.BluetoothDevicePrefFactory;
+import com.solraria.android.conticonnectdriver.connection.LiveVehicleCvidPrefFactory;
+import com.solraria.android.conticonnectdriver.connection.LiveVehicleLpPrefFactory;
+import com.solraria.android.conticonnectdriver.connection.OtpPrefFactory;
+import com.solraria.android.conticonnectdriver.connection.RootDetectedPrefFactory;
 import com.solraria.android.conticonnectdriver.alert.Alert;
 import com.solraria.android.conticonnectdriver.alert.AlertStore;
 import com.solraria.android.conticonnectdriver.alert.DisplayMode;
@@ -122,43 +122,43 @@ import dagger.internal.Preconditions;
  * the same settings values and the same CpcConnection.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private Provider<com.f2prateek.rx.preferences2.Preference<DisplayMode>> connectionStateProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<DisplayMode>> dayNightModeProvider;
 
-  private Provider<ViewContainer> viewModelFactoryProvider;
+  private Provider<ViewContainer> viewContainerProvider;
 
   private Provider<BluetoothAdapter> bluetoothAdapterProvider;
 
-  private Provider<com.f2prateek.rx.preferences2.Preference<String>> addressProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<String>> bluetoothDeviceProvider;
 
   private Provider<com.f2prateek.rx.preferences2.Preference<PressureUnit>> pressureUnitProvider;
 
   private Provider<SharedPreferences> preferencesProvider;
 
-  private Provider<bluetooth.link.LinkController> clientProvider;
+  private Provider<bluetooth.link.LinkController> linkControllerProvider;
 
-  private Provider<com.f2prateek.rx.preferences2.Preference<Long>> timeoutProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<Long>> liveTimestampProvider;
 
-  private Provider<com.f2prateek.rx.preferences2.Preference<String>> regionProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<String>> liveVehicleLpProvider;
 
-  private Provider<com.f2prateek.rx.preferences2.Preference<String>> nameProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<String>> otpProvider;
 
-  private Provider<com.f2prateek.rx.preferences2.Preference<String>> languageProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<String>> liveVehicleCvidProvider;
 
-  private Provider<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> tempProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> temperatureUnitProvider;
 
-  private Provider<CpcConnection> vehicleProvider;
+  private Provider<CpcConnection> cpcConnectionProvider;
 
-  private Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> typeProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> tireDisplayModeProvider;
 
-  private Provider<com.f2prateek.rx.preferences2.Preference<Boolean>> enabledProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<Boolean>> liveVehicleProvider;
 
-  private Provider<com.f2prateek.rx.preferences2.Preference<Boolean>> flagProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<Boolean>> liveLocationProvider;
 
-  private Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> storeProvider;
+  private Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> rxPreferencesProvider;
 
   private Provider<Application> applicationProvider;
 
-  private Provider<com.f2prateek.rx.preferences2.Preference<Boolean>> supportedProvider;
+  private Provider<com.f2prateek.rx.preferences2.Preference<Boolean>> rootDetectedProvider;
 
   /**
    * Modules come from Builder.build, which has already rejected a missing AppModule and filled in
@@ -178,7 +178,7 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Assignment order matters. Each create() receives the field's current value, so a provider used
    * below must be assigned above it, or it is passed in as null. For example: applicationProvider,
-   * then preferencesProvider, then storeProvider. Most setting values then take storeProvider
+   * then preferencesProvider, then rxPreferencesProvider. Most setting values then take rxPreferencesProvider
    * together with applicationProvider.
    */
   private void initialize(final AppModule appModuleParam, final ViewContainerProvider uiModuleParam,
@@ -188,63 +188,63 @@ public final class DaggerAppComponent implements AppComponent {
     this.applicationProvider = DoubleCheck.provider(ApplicationFactory.create(appModuleParam));
     this.preferencesProvider = DoubleCheck
         .provider(SharedPreferencesFactory.create(dataModuleParam, applicationProvider));
-    this.storeProvider = DoubleCheck
-        .provider(SettingsStoreFactory.create(dataModuleParam, preferencesProvider));
-    this.connectionStateProvider = DoubleCheck.provider(ConnectionModelFactory
-        .create(dataModuleParam, storeProvider, applicationProvider));
+    this.rxPreferencesProvider = DoubleCheck
+        .provider(RxSharedPreferencesFactory.create(dataModuleParam, preferencesProvider));
+    this.dayNightModeProvider = DoubleCheck.provider(DayNightModePrefFactory
+        .create(dataModuleParam, rxPreferencesProvider, applicationProvider));
     // Depends only on the UI module and nothing here reads it, so its position in this list is
     // free.
-    this.viewModelFactoryProvider = DoubleCheck
+    this.viewContainerProvider = DoubleCheck
         .provider(UiProvidesFactory.create(uiModuleParam));
-    this.tempProvider = DoubleCheck.provider(
-        ScanResultModelFactory.create(dataModuleParam, storeProvider, applicationProvider));
-    this.pressureUnitProvider = DoubleCheck.provider(DeviceModelFactory
-        .create(dataModuleParam, storeProvider, applicationProvider));
+    this.temperatureUnitProvider = DoubleCheck.provider(
+        TemperatureUnitPrefFactory.create(dataModuleParam, rxPreferencesProvider, applicationProvider));
+    this.pressureUnitProvider = DoubleCheck.provider(PressureUnitPrefFactory
+        .create(dataModuleParam, rxPreferencesProvider, applicationProvider));
     this.bluetoothAdapterProvider = DoubleCheck
         .provider(BluetoothAdapterFactory.create(dataModuleParam));
-    // Must come before vehicleProvider, which receives it as an argument.
-    this.addressProvider =
+    // Must come before cpcConnectionProvider, which receives it as an argument.
+    this.bluetoothDeviceProvider =
         DoubleCheck.provider(
-            StringCacheFactory.create(
-                dataModuleParam, storeProvider, applicationProvider));
-    // Also an input of vehicleProvider, so it must stay above that assignment.
-    this.clientProvider = DoubleCheck.provider(ServiceFactory.create(vehicleModuleParam));
+            BluetoothDevicePrefFactory.create(
+                dataModuleParam, rxPreferencesProvider, applicationProvider));
+    // Also an input of cpcConnectionProvider, so it must stay above that assignment.
+    this.linkControllerProvider = DoubleCheck.provider(LinkControllerFactory.create(vehicleModuleParam));
     // The app's single CpcConnection. The settings screens, the system-information screen and
     // every service subcomponent get this same instance.
-    this.vehicleProvider = DoubleCheck.provider(ConnectionServiceFactory
-        .create(dataModuleParam, applicationProvider, clientProvider, addressProvider));
-    this.nameProvider =
+    this.cpcConnectionProvider = DoubleCheck.provider(CpcConnectionFactory
+        .create(dataModuleParam, applicationProvider, linkControllerProvider, bluetoothDeviceProvider));
+    this.otpProvider =
         DoubleCheck.provider(
-            StringValueFactory.create(
-                dataModuleParam, storeProvider, applicationProvider));
-    this.enabledProvider =
+            OtpPrefFactory.create(
+                dataModuleParam, rxPreferencesProvider, applicationProvider));
+    this.liveVehicleProvider =
         DoubleCheck.provider(
-            BooleanFlagAFactory.create(
-                dataModuleParam, storeProvider, applicationProvider));
-    this.flagProvider =
+            LiveVehiclePrefFactory.create(
+                dataModuleParam, rxPreferencesProvider, applicationProvider));
+    this.liveLocationProvider =
         DoubleCheck.provider(
-            BooleanFlagBFactory.create(
-                dataModuleParam, storeProvider, applicationProvider));
-    this.languageProvider =
+            LiveLocationPrefFactory.create(
+                dataModuleParam, rxPreferencesProvider, applicationProvider));
+    this.liveVehicleCvidProvider =
         DoubleCheck.provider(
-            StringKeyFactory.create(
-                dataModuleParam, storeProvider, applicationProvider));
-    this.regionProvider =
+            LiveVehicleCvidPrefFactory.create(
+                dataModuleParam, rxPreferencesProvider, applicationProvider));
+    this.liveVehicleLpProvider =
         DoubleCheck.provider(
-            StringTokenFactory.create(
-                dataModuleParam, storeProvider, applicationProvider));
-    this.timeoutProvider =
+            LiveVehicleLpPrefFactory.create(
+                dataModuleParam, rxPreferencesProvider, applicationProvider));
+    this.liveTimestampProvider =
         DoubleCheck.provider(
-            LongValueFactory.create(
-                dataModuleParam, storeProvider, applicationProvider));
-    this.typeProvider =
+            LiveTimestampPrefFactory.create(
+                dataModuleParam, rxPreferencesProvider, applicationProvider));
+    this.tireDisplayModeProvider =
         DoubleCheck.provider(
-            SessionModelFactory.create(
-                dataModuleParam, storeProvider, applicationProvider));
-    this.supportedProvider =
+            TireDisplayModePrefFactory.create(
+                dataModuleParam, rxPreferencesProvider, applicationProvider));
+    this.rootDetectedProvider =
         DoubleCheck.provider(
-            BooleanFlagCFactory.create(
-                dataModuleParam, storeProvider, applicationProvider));
+            RootDetectedPrefFactory.create(
+                dataModuleParam, rxPreferencesProvider, applicationProvider));
   }
 
   @Override
@@ -308,43 +308,43 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * connectionStateProvider is cached, so the app and every screen below that injects it hold one
+   * dayNightModeProvider is cached, so the app and every screen below that injects it hold one
    * object.
    */
   private CpcConnectApp injectCpcConnectApp(CpcConnectApp instance) {
-    AppMembersInjector.injectStateProvider(instance, connectionStateProvider.get());
+    AppMembersInjector.injectDayNightMode(instance, dayNightModeProvider.get());
     return instance;
   }
 
   private DongleSelectionDialogFragment injectDongleSelectionDialogFragment(DongleSelectionDialogFragment instance) {
     FieldInjector.setBluetoothAdapter(instance, bluetoothAdapterProvider.get());
-    FieldInjector.setLabel(instance, addressProvider.get());
+    FieldInjector.setLabel(instance, bluetoothDeviceProvider.get());
     return instance;
   }
 
   private DayNightPreference injectDayNightPreference2(DayNightPreference instance) {
-    DayNightPreferenceInjector.injectViewModel(instance, connectionStateProvider.get());
+    DayNightPreferenceInjector.injectViewModel(instance, dayNightModeProvider.get());
     return instance;
   }
 
   private SystemInformationActivity injectSystemInformationActivity2(SystemInformationActivity instance) {
-    SystemInformationActivityInjector.injectContext(instance, vehicleProvider.get());
+    SystemInformationActivityInjector.injectContext(instance, cpcConnectionProvider.get());
     return instance;
   }
 
   private SettingsActivity injectSettingsActivity2(SettingsActivity instance) {
-    SettingsActivityInjector.injectViewModel(instance, connectionStateProvider.get());
+    SettingsActivityInjector.injectViewModel(instance, dayNightModeProvider.get());
     return instance;
   }
 
   private MainActivity injectMainActivity2(MainActivity instance) {
-    MainActivityInjector.injectProvider(instance, connectionStateProvider.get());
-    MainActivityInjector.injectDispatcher(instance, viewModelFactoryProvider.get());
+    MainActivityInjector.injectProvider(instance, dayNightModeProvider.get());
+    MainActivityInjector.injectDispatcher(instance, viewContainerProvider.get());
     return instance;
   }
 
   private SettingsFragment injectSettingsFragment2(SettingsFragment instance) {
-    ContextInjector.injectContext(instance, vehicleProvider.get());
+    ContextInjector.injectContext(instance, cpcConnectionProvider.get());
     return instance;
   }
 
@@ -353,18 +353,18 @@ public final class DaggerAppComponent implements AppComponent {
    * injectCcdService.
    */
   private BackendSettingsFragment injectBackendSettingsFragment(BackendSettingsFragment instance) {
-    AccountPreferenceInjector.injectName(instance, nameProvider.get());
-    AccountPreferenceInjector.injectEnabled(instance, enabledProvider.get());
-    AccountPreferenceInjector.injectFlag(instance, flagProvider.get());
-    AccountPreferenceInjector.injectContext(instance, vehicleProvider.get());
-    AccountPreferenceInjector.injectTitle(instance, languageProvider.get());
-    AccountPreferenceInjector.injectLabel(instance, regionProvider.get());
-    AccountPreferenceInjector.injectInterval(instance, timeoutProvider.get());
+    AccountPreferenceInjector.injectName(instance, otpProvider.get());
+    AccountPreferenceInjector.injectEnabled(instance, liveVehicleProvider.get());
+    AccountPreferenceInjector.injectFlag(instance, liveLocationProvider.get());
+    AccountPreferenceInjector.injectContext(instance, cpcConnectionProvider.get());
+    AccountPreferenceInjector.injectTitle(instance, liveVehicleCvidProvider.get());
+    AccountPreferenceInjector.injectLabel(instance, liveVehicleLpProvider.get());
+    AccountPreferenceInjector.injectInterval(instance, liveTimestampProvider.get());
     return instance;
   }
 
   private TemperaturePreference injectTemperaturePreference2(TemperaturePreference instance) {
-    TemperaturePreferenceInjector.injectViewModel(instance, tempProvider.get());
+    TemperaturePreferenceInjector.injectViewModel(instance, temperatureUnitProvider.get());
     return instance;
   }
 
@@ -493,8 +493,8 @@ public final class DaggerAppComponent implements AppComponent {
       this.refreshIntervalProvider = DoubleCheck.provider(LongValueProvider.create(module));
       // Not wrapped in DoubleCheck, so each get() creates a new ConnectionMonitor. Its only
       // consumer is the cached statusProvider, so each subcomponent ends up with one monitor.
-      this.connectionProvider = ConnectionFactory.create(
-          DaggerAppComponent.this.vehicleProvider, refreshIntervalProvider,
+      this.connectionProvider = ConnectionMonitorFactory.create(
+          DaggerAppComponent.this.cpcConnectionProvider, refreshIntervalProvider,
           DaggerAppComponent.this.bluetoothAdapterProvider);
       this.statusProvider = DoubleCheck.provider(EventStreamProvider.create(module,
           connectionProvider));
@@ -536,7 +536,7 @@ public final class DaggerAppComponent implements AppComponent {
       // Resolved below, once the content factory map that depends on it has been built.
       this.sessionProvider = new DelegateFactory<>();
       this.learningStateProvider = DoubleCheck
-          .provider(ProvideCpcFactory.create(module, DaggerAppComponent.this.vehicleProvider));
+          .provider(ProvideCpcFactory.create(module, DaggerAppComponent.this.cpcConnectionProvider));
       this.deviceProvider =
           DoubleCheck
               .provider(DeviceStatusProvider.create(
@@ -551,10 +551,10 @@ public final class DaggerAppComponent implements AppComponent {
       // setDelegate below.
       this.vehicleScreenProvider = DriverProvider.create(
           DaggerAppComponent.this.bluetoothAdapterProvider, sessionProvider,
-          DaggerAppComponent.this.typeProvider, messageProvider, eventProvider,
+          DaggerAppComponent.this.tireDisplayModeProvider, messageProvider, eventProvider,
           alertSetProvider, alertStoreProvider, learningStateProvider, deviceProvider,
           connectedProvider, newStateProvider, rangeProvider,
-          DaggerAppComponent.this.supportedProvider, DaggerAppComponent.this.tempProvider,
+          DaggerAppComponent.this.rootDetectedProvider, DaggerAppComponent.this.temperatureUnitProvider,
           DaggerAppComponent.this.pressureUnitProvider, DaggerAppComponent.this.applicationProvider);
       this.vehicleContentProvider = ProvideFragmentFactory.create(vehicleScreenProvider);
       this.readingListProvider =
@@ -571,14 +571,14 @@ public final class DaggerAppComponent implements AppComponent {
       // trailerProvider and truckProvider are not DoubleCheck-wrapped, so each get() builds a new
       // presenter over the shared cached streams.
       this.trailerProvider = com.solraria.android.conticonnectdriver.ui.presenter.PresenterFactory.create(
-          readingItemListProvider, readingListProvider, DaggerAppComponent.this.typeProvider,
+          readingItemListProvider, readingListProvider, DaggerAppComponent.this.tireDisplayModeProvider,
           alertMapProvider, messageProvider, DaggerAppComponent.this.pressureUnitProvider,
-          DaggerAppComponent.this.tempProvider, trailerLearningProvider);
+          DaggerAppComponent.this.temperatureUnitProvider, trailerLearningProvider);
       this.trailerContentProvider = AdapterProxyProvider.create(trailerProvider);
       this.truckProvider = com.solraria.android.conticonnectdriver.ui.presenter.ConnectionFactory.create(
-          alertStoreProvider, alertMapProvider, DaggerAppComponent.this.typeProvider,
+          alertStoreProvider, alertMapProvider, DaggerAppComponent.this.tireDisplayModeProvider,
           messageProvider, DaggerAppComponent.this.pressureUnitProvider,
-          DaggerAppComponent.this.tempProvider);
+          DaggerAppComponent.this.temperatureUnitProvider);
       this.truckContentProvider = AdapterHandleProvider.create(truckProvider);
       // The size hint 5 equals the number of entries put below. Each key is a view id mapped to
       // the content factory for that view.
@@ -596,7 +596,7 @@ public final class DaggerAppComponent implements AppComponent {
           ProvideViewFactoryMapFactory.create(module, contentFactoriesProvider)));
       // Read only by injectCcdService, so it can be built last.
       this.vehicleListProvider = DoubleCheck
-          .provider(SessionListProvider.create(module, DaggerAppComponent.this.vehicleProvider));
+          .provider(SessionListProvider.create(module, DaggerAppComponent.this.cpcConnectionProvider));
     }
 
     @Override
@@ -615,28 +615,28 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * Pulling these values forces the cached streams into existence. The first injection therefore
      * creates statusProvider's ConnectionMonitor and the whole alert chain. Names such as
-     * addressProvider, nameProvider and supportedProvider resolve to the outer component's fields,
+     * bluetoothDeviceProvider, otpProvider and rootDetectedProvider resolve to the outer component's fields,
      * so the service shares those values with the screens injected above.
      */
     private CcdService injectCcdService(CcdService instance) {
-      CcdServiceInjector.injectSessionState(instance, alertSetProvider.get());
-      CcdServiceInjector.injectDeviceInfo(instance, trailerLearningProvider.get());
-      CcdServiceInjector.injectDeviceId(instance, addressProvider.get());
-      CcdServiceInjector.injectMode(instance, learningStateProvider.get());
-      CcdServiceInjector.injectVersion(instance, nameProvider.get());
-      CcdServiceInjector.injectTimeout(instance, timeoutProvider.get());
-      CcdServiceInjector.injectEnabled(instance, enabledProvider.get());
-      CcdServiceInjector.injectFlag(instance, flagProvider.get());
-      CcdServiceInjector.injectStatus(instance, statusProvider.get());
-      CcdServiceInjector.injectConnected(instance, rangeProvider.get());
-      CcdServiceInjector.injectCounter(instance, refreshIntervalProvider.get());
-      CcdServiceInjector.injectContext(instance, DaggerAppComponent.this.vehicleProvider.get());
-      CcdServiceInjector.injectSupported(instance, supportedProvider.get());
-      CcdServiceInjector.injectConfig(instance, deviceProvider.get());
-      CcdServiceInjector.injectVehicles(instance, vehicleListProvider.get());
-      CcdServiceInjector.injectLabel(instance, languageProvider.get());
-      CcdServiceInjector.injectModel(instance, regionProvider.get());
-      CcdServiceInjector.injectData(instance, alertStoreProvider.get());
+      CcdServiceInjector.injectAlerts(instance, alertSetProvider.get());
+      CcdServiceInjector.injectAutomaticTrailerLearning(instance, trailerLearningProvider.get());
+      CcdServiceInjector.injectBluetoothDevice(instance, bluetoothDeviceProvider.get());
+      CcdServiceInjector.injectCpcEvents(instance, learningStateProvider.get());
+      CcdServiceInjector.injectCurrentOtp(instance, otpProvider.get());
+      CcdServiceInjector.injectDataTransmissionTimestamp(instance, liveTimestampProvider.get());
+      CcdServiceInjector.injectLiveEnabled(instance, liveVehicleProvider.get());
+      CcdServiceInjector.injectLiveLocationEnabled(instance, liveLocationProvider.get());
+      CcdServiceInjector.injectMessages(instance, statusProvider.get());
+      CcdServiceInjector.injectReducedCan(instance, rangeProvider.get());
+      CcdServiceInjector.injectRetry(instance, refreshIntervalProvider.get());
+      CcdServiceInjector.injectRxCPC(instance, DaggerAppComponent.this.cpcConnectionProvider.get());
+      CcdServiceInjector.injectShowRootDetected(instance, rootDetectedProvider.get());
+      CcdServiceInjector.injectSystemState(instance, deviceProvider.get());
+      CcdServiceInjector.injectTtmData2List(instance, vehicleListProvider.get());
+      CcdServiceInjector.injectVehicleCustomerVehicleId(instance, liveVehicleCvidProvider.get());
+      CcdServiceInjector.injectVehicleLicensePlate(instance, liveVehicleLpProvider.get());
+      CcdServiceInjector.injectVehicleState(instance, alertStoreProvider.get());
       return instance;
     }
   }

@@ -8,15 +8,15 @@ import javax.inject.Provider;
 /**
  * Dagger factory for ConnectionMonitor. Nothing is cached, so every get() builds a new monitor.
  */
-public final class ConnectionFactory implements Factory<ConnectionMonitor> {
-  private final Provider<CpcConnection> dataProvider;
-  private final Provider<com.jakewharton.rxrelay2.PublishRelay<Long>> clockProvider;
+public final class ConnectionMonitorFactory implements Factory<ConnectionMonitor> {
+  private final Provider<CpcConnection> connectionProvider;
+  private final Provider<com.jakewharton.rxrelay2.PublishRelay<Long>> retryProvider;
   private final Provider<BluetoothAdapter> adapterProvider;
 
-  public ConnectionFactory(Provider<CpcConnection> dataProvider, Provider<com.jakewharton.rxrelay2.PublishRelay<Long>> clockProvider,
+  public ConnectionMonitorFactory(Provider<CpcConnection> connectionProvider, Provider<com.jakewharton.rxrelay2.PublishRelay<Long>> retryProvider,
        Provider<BluetoothAdapter> adapterProvider) {
-    this.dataProvider = dataProvider;
-    this.clockProvider = clockProvider;
+    this.connectionProvider = connectionProvider;
+    this.retryProvider = retryProvider;
     this.adapterProvider = adapterProvider;
   }
 
@@ -24,16 +24,16 @@ public final class ConnectionFactory implements Factory<ConnectionMonitor> {
   public ConnectionMonitor get() {
     // All three providers are queried again on each call, so whether dependencies are shared
     // depends only on how they are scoped.
-    return newInstance(dataProvider.get(), clockProvider.get(), adapterProvider.get());
+    return newInstance(connectionProvider.get(), retryProvider.get(), adapterProvider.get());
   }
 
-  public static ConnectionFactory create(Provider<CpcConnection> dataProvider,
-      Provider<com.jakewharton.rxrelay2.PublishRelay<Long>> clockProvider, Provider<BluetoothAdapter> adapterProvider) {
-    return new ConnectionFactory(dataProvider, clockProvider, adapterProvider);
+  public static ConnectionMonitorFactory create(Provider<CpcConnection> connectionProvider,
+      Provider<com.jakewharton.rxrelay2.PublishRelay<Long>> retryProvider, Provider<BluetoothAdapter> adapterProvider) {
+    return new ConnectionMonitorFactory(connectionProvider, retryProvider, adapterProvider);
   }
 
-  public static ConnectionMonitor newInstance(CpcConnection data, com.jakewharton.rxrelay2.PublishRelay<Long> clock,
+  public static ConnectionMonitor newInstance(CpcConnection connection, com.jakewharton.rxrelay2.PublishRelay<Long> retry,
       BluetoothAdapter adapter) {
-    return new ConnectionMonitor(data, clock, adapter);
+    return new ConnectionMonitor(connection, retry, adapter);
   }
 }

@@ -6,26 +6,26 @@ import android.app.Application;
  * Supplies the Long preference returned by AppModule.getLiveTimestampPref, built from the data
  * store and the application.
  */
-public final class LongValueFactory implements dagger.internal.Factory<com.f2prateek.rx.preferences2.Preference<Long>> {
+public final class LiveTimestampPrefFactory implements dagger.internal.Factory<com.f2prateek.rx.preferences2.Preference<Long>> {
   private final AppModule module;
 
   private final javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider;
 
   private final javax.inject.Provider<Application> contextProvider;
 
-  public LongValueFactory(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
+  public LiveTimestampPrefFactory(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
       javax.inject.Provider<Application> contextProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static LongValueFactory create(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
+  public static LiveTimestampPrefFactory create(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
       javax.inject.Provider<Application> contextProvider) {
-    return new LongValueFactory(module, dataProvider, contextProvider);
+    return new LiveTimestampPrefFactory(module, dataProvider, contextProvider);
   }
 
-  public static com.f2prateek.rx.preferences2.Preference<Long> provideLongValue(AppModule instance,
+  public static com.f2prateek.rx.preferences2.Preference<Long> provideLiveTimestampPref(AppModule instance,
       com.f2prateek.rx.preferences2.RxSharedPreferences dataProvider, Application context) {
     com.f2prateek.rx.preferences2.Preference<Long> preference = instance.getLiveTimestampPref(dataProvider, context);
     dagger.internal.Preconditions.checkNotNull(preference, "Cannot return null from a non-@Nullable @Provides method");
@@ -35,6 +35,6 @@ public final class LongValueFactory implements dagger.internal.Factory<com.f2pra
   @Override
   public com.f2prateek.rx.preferences2.Preference<Long> get() {
     // Both providers are queried again on every call, so nothing is cached here.
-    return provideLongValue(module, dataProvider.get(), contextProvider.get());
+    return provideLiveTimestampPref(module, dataProvider.get(), contextProvider.get());
   }
 }

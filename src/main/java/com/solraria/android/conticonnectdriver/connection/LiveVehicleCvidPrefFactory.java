@@ -6,26 +6,26 @@ import android.app.Application;
  * Supplies the String preference returned by AppModule.getLiveVehicleCvidPref, built from the data
  * store and the application.
  */
-public final class StringKeyFactory implements dagger.internal.Factory<com.f2prateek.rx.preferences2.Preference<String>> {
+public final class LiveVehicleCvidPrefFactory implements dagger.internal.Factory<com.f2prateek.rx.preferences2.Preference<String>> {
   private final AppModule module;
 
   private final javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider;
 
   private final javax.inject.Provider<Application> contextProvider;
 
-  public StringKeyFactory(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
+  public LiveVehicleCvidPrefFactory(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
       javax.inject.Provider<Application> contextProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static StringKeyFactory create(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
+  public static LiveVehicleCvidPrefFactory create(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
       javax.inject.Provider<Application> contextProvider) {
-    return new StringKeyFactory(module, dataProvider, contextProvider);
+    return new LiveVehicleCvidPrefFactory(module, dataProvider, contextProvider);
   }
 
-  public static com.f2prateek.rx.preferences2.Preference<String> provideStringKey(AppModule instance,
+  public static com.f2prateek.rx.preferences2.Preference<String> provideLiveVehicleCvidPref(AppModule instance,
       com.f2prateek.rx.preferences2.RxSharedPreferences dataProvider, Application context) {
     com.f2prateek.rx.preferences2.Preference<String> preference = instance.getLiveVehicleCvidPref(dataProvider,context);
     dagger.internal.Preconditions.checkNotNull(preference, "Cannot return null from a non-@Nullable @Provides method");
@@ -35,6 +35,6 @@ public final class StringKeyFactory implements dagger.internal.Factory<com.f2pra
   @Override
   public com.f2prateek.rx.preferences2.Preference<String> get() {
     // Both providers are queried again on every call, so nothing is cached here.
-    return provideStringKey(module, dataProvider.get(), contextProvider.get());
+    return provideLiveVehicleCvidPref(module, dataProvider.get(), contextProvider.get());
   }
 }

@@ -6,26 +6,26 @@ import android.app.Application;
  * Supplies the String preference returned by AppModule.getLiveVehicleLpPref, built from the data
  * store and the application.
  */
-public final class StringTokenFactory implements dagger.internal.Factory<com.f2prateek.rx.preferences2.Preference<String>> {
+public final class LiveVehicleLpPrefFactory implements dagger.internal.Factory<com.f2prateek.rx.preferences2.Preference<String>> {
   private final AppModule module;
 
   private final javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider;
 
   private final javax.inject.Provider<Application> contextProvider;
 
-  public StringTokenFactory(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
+  public LiveVehicleLpPrefFactory(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
       javax.inject.Provider<Application> contextProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static StringTokenFactory create(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
+  public static LiveVehicleLpPrefFactory create(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
       javax.inject.Provider<Application> contextProvider) {
-    return new StringTokenFactory(module, dataProvider, contextProvider);
+    return new LiveVehicleLpPrefFactory(module, dataProvider, contextProvider);
   }
 
-  public static com.f2prateek.rx.preferences2.Preference<String> provideStringToken(AppModule instance,
+  public static com.f2prateek.rx.preferences2.Preference<String> provideLiveVehicleLpPref(AppModule instance,
       com.f2prateek.rx.preferences2.RxSharedPreferences dataProvider, Application context) {
     com.f2prateek.rx.preferences2.Preference<String> preference = instance.getLiveVehicleLpPref(dataProvider,context);
     dagger.internal.Preconditions.checkNotNull(preference, "Cannot return null from a non-@Nullable @Provides method");
@@ -35,6 +35,6 @@ public final class StringTokenFactory implements dagger.internal.Factory<com.f2p
   @Override
   public com.f2prateek.rx.preferences2.Preference<String> get() {
     // Both providers are queried again on every call, so nothing is cached here.
-    return provideStringToken(module, dataProvider.get(), contextProvider.get());
+    return provideLiveVehicleLpPref(module, dataProvider.get(), contextProvider.get());
   }
 }

@@ -6,26 +6,26 @@ import android.app.Application;
  * Supplies the String preference returned by AppModule.getOtpPref, built from the data store and
  * the application.
  */
-public final class StringValueFactory implements dagger.internal.Factory<com.f2prateek.rx.preferences2.Preference<String>> {
+public final class OtpPrefFactory implements dagger.internal.Factory<com.f2prateek.rx.preferences2.Preference<String>> {
   private final AppModule module;
 
   private final javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider;
 
   private final javax.inject.Provider<Application> contextProvider;
 
-  public StringValueFactory(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
+  public OtpPrefFactory(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
       javax.inject.Provider<Application> contextProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static StringValueFactory create(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
+  public static OtpPrefFactory create(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
       javax.inject.Provider<Application> contextProvider) {
-    return new StringValueFactory(module, dataProvider, contextProvider);
+    return new OtpPrefFactory(module, dataProvider, contextProvider);
   }
 
-  public static com.f2prateek.rx.preferences2.Preference<String> provideStringValue(AppModule instance,
+  public static com.f2prateek.rx.preferences2.Preference<String> provideOtpPref(AppModule instance,
       com.f2prateek.rx.preferences2.RxSharedPreferences dataProvider, Application context) {
     com.f2prateek.rx.preferences2.Preference<String> preference = instance.getOtpPref(dataProvider,context);
     dagger.internal.Preconditions.checkNotNull(preference, "Cannot return null from a non-@Nullable @Provides method");
@@ -35,6 +35,6 @@ public final class StringValueFactory implements dagger.internal.Factory<com.f2p
   @Override
   public com.f2prateek.rx.preferences2.Preference<String> get() {
     // Both providers are queried again on every call, so nothing is cached here.
-    return provideStringValue(module, dataProvider.get(), contextProvider.get());
+    return provideOtpPref(module, dataProvider.get(), contextProvider.get());
   }
 }

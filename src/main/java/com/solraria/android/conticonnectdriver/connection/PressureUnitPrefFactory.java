@@ -8,26 +8,26 @@ import com.solraria.android.conticonnectdriver.alert.PressureUnit;
  * Supplies the PressureUnit preference returned by AppModule.getPressureUnitPref, built from the
  * data store and the application.
  */
-public final class DeviceModelFactory implements dagger.internal.Factory<com.f2prateek.rx.preferences2.Preference<PressureUnit>> {
+public final class PressureUnitPrefFactory implements dagger.internal.Factory<com.f2prateek.rx.preferences2.Preference<PressureUnit>> {
   private final AppModule module;
 
   private final javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider;
 
   private final javax.inject.Provider<Application> contextProvider;
 
-  public DeviceModelFactory(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
+  public PressureUnitPrefFactory(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
       javax.inject.Provider<Application> contextProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static DeviceModelFactory create(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
+  public static PressureUnitPrefFactory create(AppModule module, javax.inject.Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> dataProvider,
       javax.inject.Provider<Application> contextProvider) {
-    return new DeviceModelFactory(module, dataProvider, contextProvider);
+    return new PressureUnitPrefFactory(module, dataProvider, contextProvider);
   }
 
-  public static com.f2prateek.rx.preferences2.Preference<PressureUnit> provideDeviceModel(AppModule instance,
+  public static com.f2prateek.rx.preferences2.Preference<PressureUnit> providePressureUnitPref(AppModule instance,
       com.f2prateek.rx.preferences2.RxSharedPreferences dataProvider, Application context) {
     com.f2prateek.rx.preferences2.Preference<PressureUnit> preference = instance.getPressureUnitPref(dataProvider, context);
     dagger.internal.Preconditions.checkNotNull(preference, "Cannot return null from a non-@Nullable @Provides method");
@@ -37,6 +37,6 @@ public final class DeviceModelFactory implements dagger.internal.Factory<com.f2p
   @Override
   public com.f2prateek.rx.preferences2.Preference<PressureUnit> get() {
     // Both providers are asked again on each call, so this class keeps no preference of its own.
-    return provideDeviceModel(module, dataProvider.get(), contextProvider.get());
+    return providePressureUnitPref(module, dataProvider.get(), contextProvider.get());
   }
 }

@@ -22,7 +22,7 @@ public final class SharedPreferencesFactory implements dagger.internal.Factory<S
   }
 
   /**
-   * The result is the input SettingsStoreFactory takes, so the preference factories depend on it
+   * The result is the input RxSharedPreferencesFactory takes, so the preference factories depend on it
    * indirectly.
    */
   public static SharedPreferences provideSharedPreferences(AppModule instance, Application application) {

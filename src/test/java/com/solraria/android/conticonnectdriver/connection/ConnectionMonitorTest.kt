@@ -53,8 +53,8 @@ class ConnectionMonitorTest {
         val module = AppModule()
         val preferences = module.createRxPreferences(module.getDefaultSharedPreferences(app))
         val address = module.getBluetoothDevicePref(preferences, app).apply { set(StandInDongle.ADDRESS) }
-        connection = ConnectionServiceFactory.provideConnectionService(module, app, ServiceFactory.provideService(CpcFactory()), address)
-        return ConnectionFactory.newInstance(connection, PublishRelay.create(), module.getBluetoothAdapter())
+        connection = CpcConnectionFactory.provideCpcConnection(module, app, LinkControllerFactory.provideLinkController(CpcFactory()), address)
+        return ConnectionMonitorFactory.newInstance(connection, PublishRelay.create(), module.getBluetoothAdapter())
     }
 
     /** The dongle attached and the monitor's stream subscribed until every tire has arrived. */

@@ -79,14 +79,14 @@ class FmsControllerImpl : FmsController {
             }
         }
 
-        override fun onPayload(aPayload: sdk.shared.lib.api.vehicle.Payload?) {
+        override fun onPayload(payload: sdk.shared.lib.api.vehicle.Payload?) {
             // Null payloads and payloads of any type other than PayloadKind.TYPED are dropped without logging;
             // only the matching type is cast to TypedPayload below.
-            if (aPayload == null || aPayload.kind != PayloadKind.TYPED) {
+            if (payload == null || payload.kind != PayloadKind.TYPED) {
                 return
             }
             val vehicleData =
-                VehicleData.parse((aPayload as sdk.shared.lib.api.vehicle.TypedPayload))
+                VehicleData.parse((payload as sdk.shared.lib.api.vehicle.TypedPayload))
             timber.log.Timber.d("Received Vehicle Data: $vehicleData")
             // Each reading goes to every data listener in registration order; a listener added
             // twice receives it twice.
@@ -100,9 +100,9 @@ class FmsControllerImpl : FmsController {
             vehicleClient.unregisterFromAllTopics()
         }
 
-        override fun onError(aError: sdk.shared.lib.api.vehicle.ErrorInfo?) {
+        override fun onError(error: sdk.shared.lib.api.vehicle.ErrorInfo?) {
             val errorMessage =
-                aError?.message ?: "An error related to Norsalin / Vehicle occurred"
+                error?.message ?: "An error related to Norsalin / Vehicle occurred"
             timber.log.Timber.e(errorMessage)
         }
     }
