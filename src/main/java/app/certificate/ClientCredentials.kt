@@ -22,7 +22,7 @@ class ClientCredentials(applicationContext: Context) {
     }
 
     private val cryptoStore = EncryptedFileStore(applicationContext)
-    private val prefStore = IvStore(applicationContext)
+    private val ivStore = IvStore(applicationContext)
     private val certificateReader = CertificateReader()
     private val keyConverter = RsaKeyUtil()
 
@@ -30,7 +30,7 @@ class ClientCredentials(applicationContext: Context) {
     private fun deletePrivateKey(): Boolean {
         if (!hasPrivateKey()) return true // nothing to delete
         return if (cryptoStore.deleteFile("client_private.key")) {
-            prefStore.removeIv("client_private.key")
+            ivStore.removeIv("client_private.key")
             true
         } else {
             false
@@ -41,7 +41,7 @@ class ClientCredentials(applicationContext: Context) {
     private fun deletePublicKey(): Boolean {
         if (!hasPublicKey()) return true // nothing to delete
         return if (cryptoStore.deleteFile("client_public.key")) {
-            prefStore.removeIv("client_public.key")
+            ivStore.removeIv("client_public.key")
             true
         } else {
             false
@@ -62,23 +62,23 @@ class ClientCredentials(applicationContext: Context) {
     private fun loadPrivateKey(): PrivateKey? {
         // A missing file or IV is passed on to the store and parser unchanged, and a failed parse
         // gives null.
-        val iv: String? = prefStore.getIv("client_private.key")
-        val rawPublicKey = cryptoStore.readDecrypted("client_private.key", iv)
-        val old = keyConverter.parsePrivateKey(rawPublicKey)
-        val oldStr = if (old != null) "<hidden>" else "null"
+        val iv: String? = ivStore.getIv("client_private.key")
+        val rawPrivateKey = cryptoStore.readDecrypted("client_private.key", iv)
+        val privateKey = keyConverter.parsePrivateKey(rawPrivateKey)
+        val privateKeyText = if (privateKey != null) "<hidden>" else "null"
         // Logs only whether a private key exists, never its value.
-        Log.d(TAG, "Private Key (Cert): $oldStr")
-        return old
+        Log.d(TAG, "Private Key (Cert): $privateKeyText")
+        return privateKey
     }
 
     // load public key
     private fun loadPublicKey(): PublicKey? {
-        val iv: String? = prefStore.getIv("client_public.key")
+        val iv: String? = ivStore.getIv("client_public.key")
         val rawPublicKey = cryptoStore.readDecrypted("client_public.key", iv)
-        val old = keyConverter.parsePublicKey(rawPublicKey)
-        val oldStr = old?.let { keyConverter.encodePublicKeyPem(it) } ?: "null"
-        Log.d(TAG, "Public Key: $oldStr")
-        return old
+        val publicKey = keyConverter.parsePublicKey(rawPublicKey)
+        val publicKeyPem = publicKey?.let { keyConverter.encodePublicKeyPem(it) } ?: "null"
+        Log.d(TAG, "Public Key: $publicKeyPem")
+        return publicKey
     }
 
     // save private key
@@ -87,7 +87,7 @@ class ClientCredentials(applicationContext: Context) {
         Log.d(TAG, "New Private Key: <hidden>")
         // The IV from this write must be saved so that loadPrivateKey can decrypt the file.
         val iv = cryptoStore.writeEncrypted(rawPrivateKey, "client_private.key")
-        prefStore.saveIv("client_private.key", iv)
+        ivStore.saveIv("client_private.key", iv)
     }
 
     // save public key
@@ -95,14 +95,14 @@ class ClientCredentials(applicationContext: Context) {
         val rawPublicKey = keyConverter.publicKeyToBytes(key)
         Log.d(TAG, "New Public Key: ${keyConverter.encodePublicKeyPem(key)}")
         val iv = cryptoStore.writeEncrypted(rawPublicKey, "client_public.key")
-        prefStore.saveIv("client_public.key", iv)
+        ivStore.saveIv("client_public.key", iv)
     }
 
     // delete certificate
     fun deleteCertificate(): Boolean {
         if (!hasCertificate()) return true // nothing to delete
         return if (cryptoStore.deleteFile("client_cert.pem")) {
-            prefStore.removeIv("client_cert.pem")
+            ivStore.removeIv("client_cert.pem")
             true
         } else {
             false
@@ -129,7 +129,7 @@ class ClientCredentials(applicationContext: Context) {
 
     // load certificate
     fun loadCertificate(): X509Certificate? {
-        val iv: String? = prefStore.getIv("client_cert.pem")
+        val iv: String? = ivStore.getIv("client_cert.pem")
         val rawCert = cryptoStore.readDecrypted("client_cert.pem", iv)
         return certificateReader.readCertificate(ByteArrayInputStream(rawCert))
     }
@@ -146,14 +146,14 @@ class ClientCredentials(applicationContext: Context) {
         // Stores the DER encoding. loadCertificate parses the same bytes back.
         val rawCert: ByteArray = certificate.encoded
         val iv = cryptoStore.writeEncrypted(rawCert, "client_cert.pem")
-        prefStore.saveIv("client_cert.pem", iv)
+        ivStore.saveIv("client_cert.pem", iv)
     }
 
     // generate private and public key
     fun generateKeyPair(): KeyPair {
         // The private key is saved before the public key. The returned pair is the same one
         // written to storage.
-        val keyPair = keyConverter.generateKeyPair2()
+        val keyPair = keyConverter.generateKeyPair()
         savePrivateKey(keyPair.private)
         savePublicKey(keyPair.public)
         return keyPair

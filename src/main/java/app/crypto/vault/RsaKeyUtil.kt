@@ -18,7 +18,7 @@ class RsaKeyUtil {
 
     private val keyFactory = KeyFactory.getInstance("RSA")
 
-    fun generateKeyPair2(): KeyPair {
+    fun generateKeyPair(): KeyPair {
         val generator = KeyPairGenerator.getInstance("RSA")
         generator.initialize(2048)
         return generator.generateKeyPair()

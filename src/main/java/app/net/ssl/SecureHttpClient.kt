@@ -24,7 +24,7 @@ internal class SecureHttpClient private constructor(val client: OkHttpClient, va
 
     internal class Builder {
 
-        private val cookies: CertificateReader
+        private val certificateReader: CertificateReader
 
         private var clientCertificate: X509Certificate? = null
         private var privateKey: PrivateKey? = null
@@ -36,7 +36,7 @@ internal class SecureHttpClient private constructor(val client: OkHttpClient, va
         private lateinit var trustManager: X509TrustManager
 
         init {
-            cookies = CertificateReader()
+            certificateReader = CertificateReader()
             // Position 1 makes this provider preferred for lookups that name no provider. A repeat
             // insert from a later Builder is ignored (returns -1) rather than duplicated.
             Security.insertProviderAt(BouncyCastleProvider(), 1)
@@ -120,7 +120,7 @@ internal class SecureHttpClient private constructor(val client: OkHttpClient, va
 
         fun loadTrustCertificates(value: InputStream): Builder {
             // Replaces any previously loaded list rather than appending to it.
-            certificates = cookies.readCertificates(value)
+            certificates = certificateReader.readCertificates(value)
             return this
         }
     }

@@ -160,9 +160,9 @@ class TelematicsClient : Transport {
         session = AuthState.NOT_STARTED
     }
 
-    override fun loadHistory(vin: String, onSuccess: (List<VehicleInfo>) -> Unit, onError: (ApiError) -> Unit) {
+    override fun loadHistory(ccuId: String, onSuccess: (List<VehicleInfo>) -> Unit, onError: (ApiError) -> Unit) {
         online(onError) {
-            gateway().getVehicles(vin) { result ->
+            gateway().getVehicles(ccuId) { result ->
                 when (result) {
                     is Result.Success -> onSuccess(result.value)
                     is Result.Failure -> onError(result.error)
@@ -224,24 +224,24 @@ class TelematicsClient : Transport {
         }, now, onSuccess, onError)
     }
 
-    override fun uploadFastMessage(file: VehicleStatusMessage, onSuccess: (Long) -> Unit, onError: (ApiError) -> Unit) {
+    override fun uploadFastMessage(message: VehicleStatusMessage, onSuccess: (Long) -> Unit, onError: (ApiError) -> Unit) {
         val now = System.currentTimeMillis()
         publish(TelemetryTable.VEHICLE_DATA, listOf(FAsTMessage(
             otp = otpStore.getOtp(),
-            ccuSerial = file.ccuSerial ?: "",
+            ccuSerial = message.ccuSerial ?: "",
             timestamp = now,
-            vehicleWeight = file.vehicleWeight ?: 0F,
-            acceleratorPedalPosition = file.acceleratorPedalPosition?.toLong() ?: 0,
-            brakePedal = file.brakePedal ?: false,
-            clutchPedal = file.clutchPedal ?: false,
-            currentFuelConsumption = file.currentFuelConsumption ?: 0F,
-            engineSpeed = file.engineSpeed ?: 0F,
-            fuelLevel = file.fuelLevel?.toLong() ?: 0,
-            totalVehicleDistance = file.totalVehicleDistance ?: 0,
-            vehicleSpeed = file.vehicleSpeed ?: 0F,
-            accelerationX = file.accelerationX ?: 0F,
-            accelerationY = file.accelerationY ?: 0F,
-            accelerationZ = file.accelerationZ ?: 0F
+            vehicleWeight = message.vehicleWeight ?: 0F,
+            acceleratorPedalPosition = message.acceleratorPedalPosition?.toLong() ?: 0,
+            brakePedal = message.brakePedal ?: false,
+            clutchPedal = message.clutchPedal ?: false,
+            currentFuelConsumption = message.currentFuelConsumption ?: 0F,
+            engineSpeed = message.engineSpeed ?: 0F,
+            fuelLevel = message.fuelLevel?.toLong() ?: 0,
+            totalVehicleDistance = message.totalVehicleDistance ?: 0,
+            vehicleSpeed = message.vehicleSpeed ?: 0F,
+            accelerationX = message.accelerationX ?: 0F,
+            accelerationY = message.accelerationY ?: 0F,
+            accelerationZ = message.accelerationZ ?: 0F
         )), now, onSuccess, onError)
     }
 
@@ -257,7 +257,7 @@ class TelematicsClient : Transport {
         )), now, onSuccess, onError)
     }
 
-    override fun startTransfer(request: VehicleDistance, onSuccess: (Long) -> Unit, onError: (ApiError) -> Unit) {
+    override fun uploadVehicleDistance(request: VehicleDistance, onSuccess: (Long) -> Unit, onError: (ApiError) -> Unit) {
         val now = System.currentTimeMillis()
         publish(TelemetryTable.VEHICLE_DISTANCE, listOf(VehicleDataMessage(
             otp = otpStore.getOtp(),
@@ -281,7 +281,7 @@ class TelematicsClient : Transport {
             .addAllMeasurements(config.table.columns.map { it.dbCol })
             .addAllParameters(config.messages.map { it.buildPayload() })
             .build()
-        val token = mqttClient?.publish2("${config.topicPrefix}/${config.table.topic}", MqttMessage(set.toByteArray())) {
+        val token = mqttClient?.publish("${config.topicPrefix}/${config.table.topic}", MqttMessage(set.toByteArray())) {
             AppExecutors.runOnMainThread(Runnable { onSuccess(timestamp) })
         }
         if (token == null) onError(ApiError.Offline)

@@ -91,7 +91,7 @@ class TelemetryMqttClient(private val otp: String, mqttConfiguration: MqttConfig
      * callback is registered waits for it instead of losing it.
      */
     @Synchronized
-    fun publish2(topic: String, message: MqttMessage, onDeliveryComplete: (token: IMqttDeliveryToken) -> Unit): IMqttDeliveryToken? {
+    fun publish(topic: String, message: MqttMessage, onDeliveryComplete: (token: IMqttDeliveryToken) -> Unit): IMqttDeliveryToken? {
         try {
             if (client.isConnected) {
                 val token = client.publishMessage(topic, message)

@@ -138,7 +138,7 @@ class TelematicsClientTest {
         expectRow("fleet/test/gps", listOf("did" to "otp-1", "ccu" to "ccu-7", "ts" to ts, "lat" to 52.5F,
             "lon" to 13.25F, "alt" to 34F))
 
-        ts = outcome { done -> transport.startTransfer(VehicleDistance("ccu-7", 123457L), done, done) }
+        ts = outcome { done -> transport.uploadVehicleDistance(VehicleDistance("ccu-7", 123457L), done, done) }
         expectRow("fleet/test/vehicle_data", id + listOf("ts" to ts, "tdst" to 123457L))
     }
 

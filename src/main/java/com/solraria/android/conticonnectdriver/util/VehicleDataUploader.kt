@@ -13,7 +13,7 @@ object VehicleDataUploader {
      */
     private var uploadInProgress: Boolean = false
 
-    fun upload(ccuId: String, totalVehicleDistance: Long, onSuccess: (retryCount: Long) -> Unit, onError: (error: ApiError, type: String) -> Unit) {
+    fun upload(ccuId: String, totalVehicleDistance: Long, onSuccess: (timestamp: Long) -> Unit, onError: (error: ApiError, info: String) -> Unit) {
         // A call made while an upload is running returns without invoking either callback.
         if (uploadInProgress) {
             return
@@ -27,13 +27,13 @@ object VehicleDataUploader {
                 if (connected) {
                     val vehicleDistance = VehicleDistance(ccuId, totalVehicleDistance)
 
-                    Transport.DEFAULT.startTransfer(vehicleDistance,
-                        onSuccess = { retryCount ->
+                    Transport.DEFAULT.uploadVehicleDistance(vehicleDistance,
+                        onSuccess = { timestamp ->
                             uploadInProgress = false
 
                             Timber.d("VehicleData has successfully been uploaded!")
 
-                            onSuccess(retryCount)
+                            onSuccess(timestamp)
                         },
                         onError = { error: ApiError ->
                             uploadInProgress = false
