@@ -25,7 +25,7 @@ interface AlertStore {
     /**
      * test and accept are separate, so a caller can check an item before acting on it.
      */
-    interface Handler2<T> {
+    interface Inserter<T> {
 
         fun accept(t: T)
 

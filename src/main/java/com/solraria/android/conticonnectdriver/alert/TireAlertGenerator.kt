@@ -30,7 +30,7 @@ class TireAlertGenerator(
     var tireCondition2: TirePressureRequirement? = null
     var coldInflationData: TireConfigurationStatus? = null
     var ttmData: TtmData? = null
-    var ttmId: Long? = null
+    var lastReceivedMillis: Long? = null
     var sensorInfo: RssiReading? = null
 
     fun evaluateAlerts(): Set<Alert> {
@@ -115,7 +115,7 @@ class TireAlertGenerator(
     private fun addHighTemperatureAlert(tireIdentifier: TireIdentifier, alerts: MutableSet<Alert>) {
         val temperature = getTemperature()
         // A null threshold disables this alert, and the temperature must be strictly above it.
-        if ((TireStateStore.sessionIdB != null) && !temperature.isError && temperature.value > TireStateStore.sessionIdB!!) {
+        if ((TireStateStore.overTemperature != null) && !temperature.isError && temperature.value > TireStateStore.overTemperature!!) {
             alerts.add(
                 Alert(
                     AlertType.HIGH_TEMPERATURE,

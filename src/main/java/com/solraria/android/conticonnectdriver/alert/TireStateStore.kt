@@ -8,7 +8,7 @@ import com.solraria.android.conticonnectdriver.alert.serialize.SensorDataSeriali
 import com.solraria.android.conticonnectdriver.alert.serialize.SensorDefectSerializer
 import com.solraria.android.conticonnectdriver.alert.serialize.SensorEnableStatusSerializer
 import com.solraria.android.conticonnectdriver.alert.serialize.SensorMountSerializer
-import com.solraria.android.conticonnectdriver.alert.serialize.SensorPositionSerializer
+import com.solraria.android.conticonnectdriver.alert.serialize.TireLeakStatusSerializer
 import com.solraria.android.conticonnectdriver.alert.serialize.WarningTypeSerializer
 import com.solraria.android.conticonnectdriver.callbacks.MessageConverter
 import com.solraria.android.cpcsdk.model.AutomaticTrailerLearning
@@ -30,7 +30,7 @@ import com.solraria.android.cpcsdk.model.TtmPositionStatus
 import com.solraria.android.cpcsdk.model.TtmState
 import com.google.common.collect.ImmutableMap
 import timber.log.Timber
-import com.solraria.android.conticonnectdriver.alert.AlertStore.Handler2
+import com.solraria.android.conticonnectdriver.alert.AlertStore.Inserter
 import java.util.concurrent.ConcurrentHashMap
 
 class TireStateStore : AlertStore {
@@ -43,7 +43,7 @@ class TireStateStore : AlertStore {
         ImmutableMap.builder<Any, MessageConverter<Alert, *>>()
             .put(TireAlarmAndWarning::class.java, WarningTypeSerializer())
             .put(TtmDataStatus::class.java, SensorEnableStatusSerializer())
-            .put(TireLeakStatus::class.java, SensorPositionSerializer())
+            .put(TireLeakStatus::class.java, TireLeakStatusSerializer())
             .put(TirePressureThresholdDetection::class.java, PressureSerializer())
             .put(TtmPositionStatus::class.java, SensorMountSerializer())
             .put(CtiTireSensorElectricalFault::class.java, BatteryStatusSerializer())
@@ -56,17 +56,17 @@ class TireStateStore : AlertStore {
      * Exactly one handler per message data class; a class missing here makes isActive false and
      * hasReading return false.
      */
-    private val inserters = ImmutableMap.builder<Class<*>, Handler2<*>>().apply {
+    private val inserters = ImmutableMap.builder<Class<*>, Inserter<*>>().apply {
         put(GraphicalPositionConfiguration::class.java, TireInitInserter())
         put(TireCondition::class.java, TireConditionInserter())
-        put(TirePressureRequirement::class.java, SecondaryConditionInserter())
+        put(TirePressureRequirement::class.java, TireCondition2Inserter())
         put(TtmData::class.java, TtmDataInserter())
         put(TireConfigurationStatus::class.java, TireStatusInserter())
-        put(SystemStatus::class.java, TireStateInserter())
+        put(SystemStatus::class.java, SystemStatusInserter())
         put(RssiReading::class.java, RssiInserter())
     }.build()
 
-    private var currentState: SystemStatus? = null
+    private var currentSystemStatus: SystemStatus? = null
     private var lastTireStatus: TireConfigurationStatus? = null
 
     private val tiresByGraphicalPos: MutableMap<Location2, TireAlertGenerator> = ConcurrentHashMap()
@@ -83,7 +83,7 @@ class TireStateStore : AlertStore {
         val handler = inserters[message.type]
         return if (handler != null) {
             @Suppress("UNCHECKED_CAST") // handlers are parametrized with proper type, and messages with key are subtypes
-            (handler as Handler2<Any>).test(message.value)
+            (handler as Inserter<Any>).test(message.value)
         } else {
             Timber.e("No inserter found for ${dataClass.name}")
             false
@@ -102,7 +102,7 @@ class TireStateStore : AlertStore {
         if (handler != null) {
             // Same cast as in hasReading; unknown classes are logged and otherwise ignored.
             @Suppress("UNCHECKED_CAST")
-            (handler as Handler2<Any>).accept(message.value)
+            (handler as Inserter<Any>).accept(message.value)
         } else {
             Timber.e("No inserter found for ${dataClass.name}")
         }
@@ -121,7 +121,7 @@ class TireStateStore : AlertStore {
         tiresByGraphicalPos.clear()
         tiresByLocation.clear()
         tiresById.clear()
-        currentState = null
+        currentSystemStatus = null
         lastTireStatus = null
     }
 
@@ -157,7 +157,7 @@ class TireStateStore : AlertStore {
         }
     }
 
-    private inner class TireInitInserter : Handler2<GraphicalPositionConfiguration> {
+    private inner class TireInitInserter : Inserter<GraphicalPositionConfiguration> {
         override fun accept(message: GraphicalPositionConfiguration) {
             if (test(message)) {
                 initTire(message)
@@ -172,7 +172,7 @@ class TireStateStore : AlertStore {
         }
     }
 
-    private inner class TireConditionInserter : Handler2<TireCondition> {
+    private inner class TireConditionInserter : Inserter<TireCondition> {
         override fun accept(message: TireCondition) {
             val tire = tiresByLocation[message.location]
             if (tire != null) {
@@ -185,15 +185,15 @@ class TireStateStore : AlertStore {
         override fun test(message: TireCondition): Boolean {
             val tire = tiresByLocation[message.location]
             if (tire != null) {
-                // Merely checking a reading stamps the tire's ttmId with the current time, even
+                // Merely checking a reading stamps the tire's lastReceivedMillis with the current time, even
                 // when this returns false because the condition is unchanged.
-                tire.ttmId = System.currentTimeMillis()
+                tire.lastReceivedMillis = System.currentTimeMillis()
             }
             return tire != null && tire.tireCondition != message
         }
     }
 
-    private inner class SecondaryConditionInserter : Handler2<TirePressureRequirement> {
+    private inner class TireCondition2Inserter : Inserter<TirePressureRequirement> {
         override fun accept(message: TirePressureRequirement) {
             val tire = tiresByLocation[message.location]
             if (tire != null) {
@@ -209,14 +209,14 @@ class TireStateStore : AlertStore {
         }
     }
 
-    private inner class TireStatusInserter : Handler2<TireConfigurationStatus> {
+    private inner class TireStatusInserter : Inserter<TireConfigurationStatus> {
         override fun accept(message: TireConfigurationStatus) {
             val tire = tiresByLocation[message.location]
             if (tire != null) {
                 tire.coldInflationData = message
                 // Session ids follow only statuses that belong to an initialized location, never
                 // the INVALID broadcast.
-                updateSessionIds(message)
+                updateThresholds(message)
             } else if (message.location == Location2.INVALID) {
                 updateTireStatus(message)
             } else {
@@ -231,7 +231,7 @@ class TireStateStore : AlertStore {
         }
     }
 
-    private inner class TtmDataInserter : Handler2<TtmData> {
+    private inner class TtmDataInserter : Inserter<TtmData> {
         override fun accept(message: TtmData) {
             // TTM data and RSSI are matched by tire id, so they also reach tires whose location is
             // INVALID.
@@ -245,15 +245,15 @@ class TireStateStore : AlertStore {
         override fun test(message: TtmData): Boolean {
             val tire = tiresById[message.tireId]
             if (tire != null) {
-                // Same side effect as for TireCondition: hasReading refreshes ttmId for any known
+                // Same side effect as for TireCondition: hasReading refreshes lastReceivedMillis for any known
                 // tire, whether or not the data changed.
-                tire.ttmId = System.currentTimeMillis()
+                tire.lastReceivedMillis = System.currentTimeMillis()
             }
             return tire != null && tire.ttmData != message
         }
     }
 
-    private inner class RssiInserter : Handler2<RssiReading> {
+    private inner class RssiInserter : Inserter<RssiReading> {
         override fun accept(message: RssiReading) {
             tiresById[message.tireId]?.let {
                 it.sensorInfo = message
@@ -272,12 +272,12 @@ class TireStateStore : AlertStore {
             } ?: false
     }
 
-    private inner class TireStateInserter : Handler2<SystemStatus> {
+    private inner class SystemStatusInserter : Inserter<SystemStatus> {
         override fun accept(message: SystemStatus) {
             // Only the system status is kept; lastTireStatus survives the clear below, so tires
             // initialized later still receive it.
-            currentState = message
-            currentState?.run {
+            currentSystemStatus = message
+            currentSystemStatus?.run {
                 if (automaticTrailerLearning != AutomaticTrailerLearning.NOT_ACTIVE
                     && automaticTrailerLearning != AutomaticTrailerLearning.ONGOING
                 ) {
@@ -293,31 +293,31 @@ class TireStateStore : AlertStore {
          * Repeats of the current status are ignored, so the clear below runs once per change in
          * learning state.
          */
-        override fun test(message: SystemStatus) = currentState != message
+        override fun test(message: SystemStatus) = currentSystemStatus != message
     }
 
     companion object {
-        var sessionIdA: Int? = null
+        var underPressureThreshold: Int? = null
             private set
-        var sessionIdB: Int? = null
+        var overTemperature: Int? = null
             private set
-        var sessionIdC: Int? = null
+        var extremeUnderPressureThreshold: Int? = null
             private set
 
         /**
-         * Each id always ends up equal to the latest field value: the null check only matters for
-         * the first assignment. The ids are shared by every store instance and are not cleared by
+         * Each value always ends up equal to the latest field value: the null check only matters for
+         * the first assignment. The values are shared by every store instance and are not cleared by
          * reset.
          */
-        fun updateSessionIds(tcsi: TireConfigurationStatus) {
-            if (sessionIdB == null || (sessionIdB != tcsi.overTemperature)) {
-                sessionIdB = tcsi.overTemperature
+        fun updateThresholds(tcsi: TireConfigurationStatus) {
+            if (overTemperature == null || (overTemperature != tcsi.overTemperature)) {
+                overTemperature = tcsi.overTemperature
             }
-            if (sessionIdA == null || (sessionIdA != tcsi.underPressureThreshold)) {
-                sessionIdA = tcsi.underPressureThreshold
+            if (underPressureThreshold == null || (underPressureThreshold != tcsi.underPressureThreshold)) {
+                underPressureThreshold = tcsi.underPressureThreshold
             }
-            if (sessionIdC == null || (sessionIdC != tcsi.extremeUnderPressureThreshold)) {
-                sessionIdC = tcsi.extremeUnderPressureThreshold
+            if (extremeUnderPressureThreshold == null || (extremeUnderPressureThreshold != tcsi.extremeUnderPressureThreshold)) {
+                extremeUnderPressureThreshold = tcsi.extremeUnderPressureThreshold
             }
         }
     }

@@ -12,7 +12,7 @@ internal object MergedTireValuesExtractor : Function<AlertStore, Collection<Tire
      * Only the values of statesByPosition are returned. Callers must get each tire's identifier
      * from the generator itself, because the keys are dropped.
      */
-    override fun apply(iMergedTireMap: AlertStore): Collection<TireAlertGenerator> {
-        return iMergedTireMap.statesByPosition.values
+    override fun apply(alertStore: AlertStore): Collection<TireAlertGenerator> {
+        return alertStore.statesByPosition.values
     }
 }

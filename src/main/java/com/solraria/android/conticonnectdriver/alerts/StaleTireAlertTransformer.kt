@@ -21,7 +21,7 @@ internal object StaleTireAlertTransformer : FlowableTransformer<AlertStore, Map<
             val now = System.currentTimeMillis()
             // Every tire in one emission is judged against the same instant, and staleness is only
             // rechecked when a new AlertStore arrives. The limit is 15 * 60 * 1000 = 900,000 ms,
-            // so a ttmId exactly 900,000 ms old is not yet stale.
+            // so a lastReceivedMillis exactly 900,000 ms old is not yet stale.
             mergedTireMessagesCollection.filter { isStaleAt(now, it) }
                 .map { buildNoDataAlert(it.createTireReading().identifier) }
         }
@@ -48,5 +48,5 @@ internal object StaleTireAlertTransformer : FlowableTransformer<AlertStore, Map<
 
     // A missing timestamp never counts as stale
     private fun isStaleAt(currentTimeMillis: Long, it: TireAlertGenerator) =
-        currentTimeMillis - (it.ttmId ?: currentTimeMillis) > 15 * 60 * 1_000L
+        currentTimeMillis - (it.lastReceivedMillis ?: currentTimeMillis) > 15 * 60 * 1_000L
 }

@@ -6,7 +6,7 @@ import io.reactivex.FlowableTransformer
 import org.reactivestreams.Publisher
 import tpms.sdk.bluetooth.link.bus.BusMessage
 
-object SystemStatusTransformer2 : FlowableTransformer<BusMessage, SystemState> {
+object SystemStateTransformer : FlowableTransformer<BusMessage, SystemState> {
     override fun apply(upstream: Flowable<BusMessage>): Publisher<SystemState> {
         // The filter must run before the map, so the mapper's cast to SystemStatus only sees
         // messages whose payload type matched.

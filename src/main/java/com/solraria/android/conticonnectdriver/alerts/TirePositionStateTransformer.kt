@@ -88,7 +88,7 @@ object TirePositionStateTransformer : FlowableTransformer<AlertStore, Map<TireId
 
                 val side = classifySide(row, vertMidPoint)
                 val dimension =
-                    classifyStatus(totalTiresInColumn, row, minRow, maxRow)
+                    classifyDimension(totalTiresInColumn, row, minRow, maxRow)
 
                 val tireIdentifier = tire.identifier
                 states[tireIdentifier] =
@@ -101,7 +101,7 @@ object TirePositionStateTransformer : FlowableTransformer<AlertStore, Map<TireId
         }
     }
 
-    private fun classifyStatus(
+    private fun classifyDimension(
         totalTiresInColumn: Int,
         row: Int,
         minRow: Int?,
@@ -109,12 +109,11 @@ object TirePositionStateTransformer : FlowableTransformer<AlertStore, Map<TireId
     ): TirePosition.Dimension {
         // A column with two tires gets NONE. With four or more, only the outermost rows are
         // OUTSIDE and the rows between them are INSIDE.
-        val dimension = if (totalTiresInColumn == 2)
+        return if (totalTiresInColumn == 2)
             TirePosition.Dimension.NONE else {
             if (row == minRow || row == maxRow)
                 TirePosition.Dimension.OUTSIDE else TirePosition.Dimension.INSIDE
         }
-        return dimension
     }
 
     private fun classifySide(

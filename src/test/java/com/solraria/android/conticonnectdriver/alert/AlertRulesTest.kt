@@ -72,7 +72,7 @@ class AlertRulesTest {
     @Test
     fun silentTireGetsNoIncomingDataAfterTheStaleTime() {
         val tires = store(position(1, 0, 0), ttm(1), position(2, 0, 3), ttm(2))
-        tires.statesByPosition.getValue(1).ttmId = System.currentTimeMillis() - 15 * 60 * 1000L - 1
+        tires.statesByPosition.getValue(1).lastReceivedMillis = System.currentTimeMillis() - 15 * 60 * 1000L - 1
         val stale = Flowable.just<AlertStore>(tires).compose(StaleTireAlertTransformer).blockingFirst()
         assertEquals(listOf(AlertType.NO_INCOMING_DATA), stale.values.map { it.alertType })
         assertEquals(1, stale.keys.single().tireId)

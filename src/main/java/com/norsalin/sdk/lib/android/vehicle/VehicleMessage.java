@@ -23,8 +23,7 @@ public final class VehicleMessage implements Parcelable {
 
     private Severity readSeverity(final Parcel an_in_parcel) {
         final int severityNr = an_in_parcel.readInt();
-        final Severity thrownSeverity = Severity.fromCode(severityNr);
-        return thrownSeverity;
+        return Severity.fromCode(severityNr);
     }
     /**
      * A subcode is written as its code followed by its severity. When it is absent, only
@@ -36,8 +35,7 @@ public final class VehicleMessage implements Parcelable {
             return null;
         } else {
             Severity theSeverity = readSeverity(an_in_parcel);
-            SubCode subCode = new SubCode(subCodeNr, theSeverity);
-            return subCode;
+            return new SubCode(subCodeNr, theSeverity);
         }
     }
 
@@ -82,8 +80,7 @@ public final class VehicleMessage implements Parcelable {
         // bytes and yield a null value.
         final Class typeClass = PayloadTypes.typeOf(typeCode);
         Object payloadValue = null;
-        Class <Float> floatClass = Float.class;
-        if (floatClass.equals(typeClass)) {
+        if (Float.class.equals(typeClass)) {
             final float  floatValue = an_in_parcel.readFloat();
             // NaN, MIN_VALUE and the empty string are the null markers written by writeToParcel,
             // so they come back as null. A genuine value equal to a marker also arrives as null.
@@ -117,8 +114,7 @@ public final class VehicleMessage implements Parcelable {
         }
         final long timestamp = an_in_parcel.readLong();
         final Category category = readCategory(an_in_parcel);
-        TypedPayload thePayload = new TypedPayload(typeCode, payloadValue, timestamp, category);
-        return thePayload;
+        return new TypedPayload(typeCode, payloadValue, timestamp, category);
     }
 
     @Override
@@ -126,8 +122,7 @@ public final class VehicleMessage implements Parcelable {
         anOutParcel.writeInt(payload.id);
         final Class typeClass = PayloadTypes.typeOf(payload.id);
         final Object payloadValue;
-        Class <Float> floatClass = Float.class;
-        if (floatClass.equals(typeClass)) {
+        if (Float.class.equals(typeClass)) {
             payloadValue = payload.value;
             // Example: an Integer payload with a null value is written as Integer.MIN_VALUE and
             // read back as null.
@@ -145,10 +140,10 @@ public final class VehicleMessage implements Parcelable {
             payloadValue = payload.value;
             anOutParcel.writeString(((null != payloadValue) ? (String)payloadValue : ""));
         } else if (Severity.class.equals(typeClass)) {
-            payloadValue = (Severity) payload.value;
+            payloadValue = payload.value;
             writeSeverity((Severity)payloadValue, anOutParcel);
         } else if (SubCode.class.equals(typeClass)) {
-            payloadValue = (SubCode) payload.value;
+            payloadValue = payload.value;
             writeSubCode((SubCode) payloadValue, anOutParcel);
         }
         // Timestamp and category follow the value for every type.

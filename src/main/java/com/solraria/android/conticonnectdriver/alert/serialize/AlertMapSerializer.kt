@@ -11,8 +11,7 @@ abstract class AlertMapSerializer<S>(private val serializers: Map<Any, MessageCo
      * accepts, or convert fails at runtime.
      */
     private fun <T> findSerializer(obj: Any): MessageConverter<Alert, T>? {
-        val result = serializers[obj]
-        return result as MessageConverter<Alert, T>?
+        return serializers[obj] as MessageConverter<Alert, T>?
     }
 
     fun serializeAll(identifier: TireIdentifier, map: Map<Any, Any?>): Set<Alert> {

@@ -12,7 +12,7 @@ class SensorMountSerializer: MessageConverter<Alert, TtmPositionStatus> {
         alert.tireIdentifier = tireIdentifier
 
         when (obj) {
-            // Loose and turned share LOOSE_FLIPPED_SENSOR, which SensorPositionSerializer also
+            // Loose and turned share LOOSE_FLIPPED_SENSOR, which TireLeakStatusSerializer also
             // emits, so consumers cannot tell them apart.
             TtmPositionStatus.TTM_LOOSE, TtmPositionStatus.TTM_TURNED -> alert.alertType = AlertType.LOOSE_FLIPPED_SENSOR
             else -> {

@@ -6,7 +6,7 @@ import com.solraria.android.conticonnectdriver.alert.TireIdentifier
 import com.solraria.android.conticonnectdriver.callbacks.MessageConverter
 import com.solraria.android.cpcsdk.model.TireLeakStatus
 
-class SensorPositionSerializer: MessageConverter<Alert, TireLeakStatus> {
+class TireLeakStatusSerializer: MessageConverter<Alert, TireLeakStatus> {
     override fun convert(tireIdentifier: TireIdentifier, obj: TireLeakStatus): Alert {
         var alert = BaseAlertSerializer.convert(tireIdentifier, obj)
         alert.tireIdentifier = tireIdentifier

@@ -17,7 +17,7 @@ import com.solraria.android.conticonnectdriver.alerts.AlertsByPositionTransforme
 import com.solraria.android.conticonnectdriver.alerts.ConnectionStateTransformer
 import com.solraria.android.conticonnectdriver.alerts.NoTTMMountedTransformer
 import com.solraria.android.conticonnectdriver.alerts.StaleTireAlertTransformer
-import com.solraria.android.conticonnectdriver.alerts.SystemStatusTransformer2
+import com.solraria.android.conticonnectdriver.alerts.SystemStateTransformer
 import com.solraria.android.conticonnectdriver.alerts.TireListTransformer
 import com.solraria.android.conticonnectdriver.alerts.SystemStatusTransformer
 import com.solraria.android.conticonnectdriver.connection.ErrorFilter
@@ -208,13 +208,13 @@ class ProvidersModule {
      * share() does not replay, so a late subscriber misses events emitted before it subscribed.
      */
     fun cpcEventStream(rxCpc: CpcConnection): Flowable<LearningState> {
-        return rxCpc.observeMessages()
+        return rxCpc.observeLearningStates()
             .subscribeOn(Schedulers.computation())
             .share()
     }
 
     fun ttmDataStream(rxCpc: CpcConnection): Flowable<List<TireMileageData>> {
-        return rxCpc.observeDeviceList()
+        return rxCpc.observeTireMileageData()
             .subscribeOn(Schedulers.computation())
             .share()
     }
@@ -295,7 +295,7 @@ class ProvidersModule {
         return j1939MessageStream
             .filter { !it.isError }
             .map { it.value!! }
-            .compose(SystemStatusTransformer2)
+            .compose(SystemStateTransformer)
             .startWith(SystemState.OK)
             .replay(1).refCount()
     }

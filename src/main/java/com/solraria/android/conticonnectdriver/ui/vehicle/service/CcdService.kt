@@ -54,7 +54,7 @@ import com.solraria.android.conticonnectdriver.alert.TirePosition
 import com.solraria.android.conticonnectdriver.alert.millisToSeconds
 import com.solraria.android.conticonnectdriver.util.VehicleDataUploader
 import com.solraria.android.conticonnectdriver.util.TtmDataMapper
-import com.solraria.android.conticonnectdriver.util.SessionTimeout
+import com.solraria.android.conticonnectdriver.util.UploadInterval
 import com.solraria.android.conticonnectdriver.debugreport.DebugReportBuilder
 import com.solraria.android.conticonnectdriver.debugreport.S3ReportUploader
 import com.solraria.android.conticonnectdriver.debugreport.ReportZipper
@@ -202,7 +202,7 @@ class CcdService : Service() {
     private var uiController: TireServiceBinding? = null
 
     // automatic trailer learning state
-    private var cpcState: AutomaticTrailerLearning = AutomaticTrailerLearning.NOT_ACTIVE
+    private var trailerLearningState: AutomaticTrailerLearning = AutomaticTrailerLearning.NOT_ACTIVE
 
     // latest sensors
     private var sensorList: List<SensorInfo> = emptyList()
@@ -214,7 +214,7 @@ class CcdService : Service() {
     private var sensorMap: Map<Int, TireAlertGenerator> = ConcurrentHashMap()
 
     // summary of the latest alerts shown in the foreground notification
-    private var ccuId: String = ""
+    private var alertSummary: String = ""
 
     // transmission errors by timestamp (for the debug report)
     private var transmitErrors: MutableMap<String, String> = LinkedHashMap()
@@ -294,16 +294,16 @@ class CcdService : Service() {
         }
 
         override fun onSensorChanged(event: SensorEvent) {
-            accelerationValues.accelerationX = event.values[0]
-            accelerationValues.accelerationY = event.values[1]
-            accelerationValues.accelerationZ = event.values[2]
+            vehicleStatus.accelerationX = event.values[0]
+            vehicleStatus.accelerationY = event.values[1]
+            vehicleStatus.accelerationZ = event.values[2]
         }
     }
 
     private var sensorManager: SensorManager? = null
 
     // FAsTMessage with acceleration and FMS vehicle data
-    private var accelerationValues: VehicleStatusMessage = VehicleStatusMessage()
+    private var vehicleStatus: VehicleStatusMessage = VehicleStatusMessage()
 
     inner class CcdServiceBinder : Binder() {
 
@@ -317,33 +317,33 @@ class CcdService : Service() {
                 sensorsToValuesMap[sensorInfo.position] = sensorInfo.recommendedPressure
             }
 
-            val status: LearningPhaseStatus = this@CcdService.rxCPC.getDeviceInfo() ?: LearningPhaseStatus()
-            val properties = CPCData(
+            val status: LearningPhaseStatus = this@CcdService.rxCPC.getLearningPhaseStatus() ?: LearningPhaseStatus()
+            val cpcData = CPCData(
                 this@CcdService.lastCcuId,
                 this@CcdService.rxCPC.getEcuSoftwareVersion(),
                 status
             )
 
-            val fileWriter = DebugReportBuilder(ctx)
-            fileWriter.collectPermissions()
-            fileWriter.setOtp(
+            val reportBuilder = DebugReportBuilder(ctx)
+            reportBuilder.collectPermissions()
+            reportBuilder.setOtp(
                 this@CcdService.currentOtp.get(),
                 this@CcdService.vehicleCustomerVehicleId.get(),
                 this@CcdService.liveEnabled.get(),
                 this@CcdService.liveLocationEnabled.get(),
                 this@CcdService.transmitErrors
             )
-            fileWriter.setCpcData(
-                properties,
+            reportBuilder.setCpcData(
+                cpcData,
                 this@CcdService.axlesNumber,
                 this@CcdService.thresholds,
                 sensorsToValuesMap.toMap(),
-                this@CcdService.cpcState
+                this@CcdService.trailerLearningState
             )
-            fileWriter.setTrace(this@CcdService.rxCPC.getConnectedDevices())
-            fileWriter.setVersion(this@CcdService.rxCPC.getHardwareId())
+            reportBuilder.setTrace(this@CcdService.rxCPC.getErrorCodes())
+            reportBuilder.setVersion(this@CcdService.rxCPC.getDongleSoftwareVersion())
 
-            val reportInformation = fileWriter.build()
+            val reportInformation = reportBuilder.build()
             Timber.d(reportInformation.toString())
 
             ReportZipper.createReportZip(ctx, reportInformation).let {
@@ -409,7 +409,7 @@ class CcdService : Service() {
                 }
                 "com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService.ACTION_RESTART_CONNECTION" -> {
                     Timber.d("Restart Connection!")
-                    this@CcdService.closeMqttSession()
+                    this@CcdService.disconnectCpc()
                     this@CcdService.retry.accept(0L)
                 }
                 "CcdService.ACTION_NO_INCOMING_DATA_EVENT_NOTIFICATION_CANCELLED" ->
@@ -435,16 +435,16 @@ class CcdService : Service() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { map: AlertStore ->
-                        sensorMap = map.statesByPosition
+                    { store: AlertStore ->
+                        sensorMap = store.statesByPosition
                         Timber.d("Received data snapshot: %s Sensors", sensorMap.size)
-                        val tires = map.states
+                        val tires = store.states
                         val axles = ArrayList<Int>()
                         val sensors = ArrayList<SensorInfo>()
                         var currentTtmCount = 0
                         for ((key, value) in tires) {
                             val orphaned = !value.graphicalPositionConfiguration.isDisplayable
-                            if (key != Location2.INVALID && (!orphaned || !isConnected())) {
+                            if (key != Location2.INVALID && (!orphaned || !isTrailerLearningActive())) {
                                 if (!axles.contains(key.xPosition)) {
                                     axles.add(key.xPosition)
                                 }
@@ -455,9 +455,9 @@ class CcdService : Service() {
                         axlesNumber = axles.size
                         ttmNumber = currentTtmCount
                         thresholds = Threshold(
-                            TireStateStore.sessionIdA ?: 0,
-                            TireStateStore.sessionIdC ?: 100,
-                            TireStateStore.sessionIdB ?: 100
+                            TireStateStore.underPressureThreshold ?: 0,
+                            TireStateStore.extremeUnderPressureThreshold ?: 100,
+                            TireStateStore.overTemperature ?: 100
                         )
                         sensorList = sensors
                     },
@@ -481,19 +481,19 @@ class CcdService : Service() {
 
     private fun toTireCondition(message: TireAlertGenerator): TireConditionMessage? {
         val ccuId = rxCPC.ccuId
-        val measurementDataStatus = message.createTireReading()
+        val tireReading = message.createTireReading()
         val ttmDataStatus = getTireEnableStatus(message)
         if (!isTireDataValid(ccuId, ttmDataStatus, message.tireCondition, message.ttmData)) {
             return null
         }
-        val sensorId = measurementDataStatus.ttmId
-        val pressure = getPressure(measurementDataStatus)
-        val temperature = getTemperature(measurementDataStatus)
+        val sensorId = tireReading.ttmId
+        val pressure = getPressure(tireReading)
+        val temperature = getTemperature(tireReading)
         val leakStatus = getTireStatus(message)
         val electricalFault = getPowerStatus(message)
-        val batteryStatus = getPressureWarning(message)
-        val batteryLevel = getPressureValue(message)
-        val age = message.ttmId?.let { millisToSeconds(System.currentTimeMillis() - it) } ?: 0L
+        val pressureThresholdDetection = getPressureThresholdDetection(message)
+        val airLeakage = getAirLeakage(message)
+        val age = message.lastReceivedMillis?.let { millisToSeconds(System.currentTimeMillis() - it) } ?: 0L
         return TireConditionMessage(
             ccuId,
             sensorId,
@@ -502,8 +502,8 @@ class CcdService : Service() {
             ttmDataStatus.ordinal.toLong(),
             leakStatus.ordinal.toLong(),
             electricalFault.ordinal.toLong(),
-            batteryLevel.toFloat(),
-            batteryStatus.ordinal.toLong(),
+            airLeakage.toFloat(),
+            pressureThresholdDetection.ordinal.toLong(),
             message.sensorInfo?.rssiLevelEcuF1?.toLong(),
             message.sensorInfo?.rssiLevelEcuF2?.toLong(),
             message.sensorInfo?.rssiLevelEcuF3?.toLong(),
@@ -529,12 +529,12 @@ class CcdService : Service() {
         }
     }
 
-    private fun observeCpcState() {
+    private fun observeTrailerLearning() {
         this.disposables.add(
             this.automaticTrailerLearning.observeOn(AndroidSchedulers.mainThread())
                 .distinctUntilChanged()
-                .subscribe { cpcState: AutomaticTrailerLearning ->
-                    this.cpcState = cpcState
+                .subscribe { trailerLearningState: AutomaticTrailerLearning ->
+                    this.trailerLearningState = trailerLearningState
                 }
         )
     }
@@ -592,8 +592,8 @@ class CcdService : Service() {
     private fun observeVehicleInformation() {
         this.disposables.add(
             this.vehicleState
-                .filter(LocationResultFilter)
-                .map(VehicleResultMapper)
+                .filter(SuccessResultFilter)
+                .map(ResultValueMapper)
                 .compose(TirePositionStateTransformer)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -614,7 +614,7 @@ class CcdService : Service() {
                     when (state) {
                         SystemState.OK, SystemState.SYSTEM_MALFUNCTION -> {
                             uploadEnabled = true
-                            updateConnectionNotification(this.ccuId)
+                            updateConnectionNotification(this.alertSummary)
                         }
                         else -> {
                             uploadEnabled = false
@@ -674,7 +674,7 @@ class CcdService : Service() {
         }
 
         override fun onAlertAdded(notificationId: Int, alert: Alert) {
-            val alerting = this@CcdService.identifierToReadablePosition[alert.tireIdentifier]
+            val position = this@CcdService.identifierToReadablePosition[alert.tireIdentifier]
             this@CcdService.notificationManager
                 .show(
                     this@CcdService,
@@ -684,13 +684,13 @@ class CcdService : Service() {
                         .buildAlert(
                             this@CcdService,
                             alert,
-                            alerting
+                            position
                         )
                 )
         }
 
         override fun onAlertChanged(notificationId: Int, alert: Alert) {
-            val alerting = this@CcdService.identifierToReadablePosition[alert.tireIdentifier]
+            val position = this@CcdService.identifierToReadablePosition[alert.tireIdentifier]
             this@CcdService.notificationManager
                 .show(
                     this@CcdService,
@@ -699,7 +699,7 @@ class CcdService : Service() {
                         .buildAlert(
                             this@CcdService,
                             alert,
-                            alerting
+                            position
                         )
                 )
         }
@@ -708,8 +708,8 @@ class CcdService : Service() {
     private fun configureSensorManager() {
         sensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
         sensorManager?.let {
-            val mSensor: Sensor? = it.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION)
-            it.registerListener(accelerationSensorListener, mSensor, SensorManager.SENSOR_DELAY_NORMAL)
+            val sensor: Sensor? = it.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION)
+            it.registerListener(accelerationSensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL)
         }
     }
 
@@ -740,8 +740,8 @@ class CcdService : Service() {
             this.messages.compose(ErrorFilter.create())
                 .subscribe { error: Throwable ->
                     if (error is LostBluetoothConnectionException) {
-                        this.cpcState = AutomaticTrailerLearning.NOT_ACTIVE
-                        this.ccuId = ""
+                        this.trailerLearningState = AutomaticTrailerLearning.NOT_ACTIVE
+                        this.alertSummary = ""
                         this.notificationManager.cancelAll(this)
                         learningTimeoutActive = false
                         currentLearningEvent = LearningState.LEARNING_TIMEOUT_UNKNOWN
@@ -754,7 +754,7 @@ class CcdService : Service() {
                         this.vehicleConfigPending = false
                         cancelPending()
                         cancelMuteOrSleep()
-                        accelerationValues = VehicleStatusMessage()
+                        vehicleStatus = VehicleStatusMessage()
                         stopDataSource()
                         disableUpload()
                         wipeTc2Timer()
@@ -817,7 +817,7 @@ class CcdService : Service() {
         registerBluetoothReceiver()
         startForegroundNotification()
         startObservers()
-        observeCpcState()
+        observeTrailerLearning()
         handleRootDetection()
         if (!this.app.isRestartAlarmDisabled) {
             val alarm = AlarmScheduler.getInstance(this)
@@ -833,42 +833,42 @@ class CcdService : Service() {
 
     private fun observeVehicleData() {
         vehicleDataSource.addDataListener { vehicleData: VehicleData ->
-            if (accelerationValues.ccuSerial != null) {
-                if (accelerationValues.ccuSerial!!.isEmpty()) {
-                    accelerationValues.ccuSerial = rxCPC.ccuId
+            if (vehicleStatus.ccuSerial != null) {
+                if (vehicleStatus.ccuSerial!!.isEmpty()) {
+                    vehicleStatus.ccuSerial = rxCPC.ccuId
                 }
             } else {
-                accelerationValues.ccuSerial = rxCPC.ccuId
+                vehicleStatus.ccuSerial = rxCPC.ccuId
             }
 
             if (FmsController.isFastRelease) {
                 when (vehicleData) {
                     is VehicleData.AccelPedalPos -> {
-                        accelerationValues.acceleratorPedalPosition = vehicleData.value
+                        vehicleStatus.acceleratorPedalPosition = vehicleData.value
                     }
                     is VehicleData.BrakeSwitchState -> {
-                        accelerationValues.brakePedal = vehicleData.value
+                        vehicleStatus.brakePedal = vehicleData.value
                     }
                     is VehicleData.ClutchSwitchState -> {
-                        accelerationValues.clutchPedal = vehicleData.value
+                        vehicleStatus.clutchPedal = vehicleData.value
                     }
                     is VehicleData.CurrentFuelConsumption -> {
-                        accelerationValues.currentFuelConsumption = vehicleData.value
+                        vehicleStatus.currentFuelConsumption = vehicleData.value
                     }
                     is VehicleData.EngineSpeed -> {
-                        accelerationValues.engineSpeed = vehicleData.value
+                        vehicleStatus.engineSpeed = vehicleData.value
                     }
                     is VehicleData.FuelLevel -> {
-                        accelerationValues.fuelLevel = vehicleData.value
+                        vehicleStatus.fuelLevel = vehicleData.value
                     }
                     is VehicleData.VehicleWeight -> {
-                        accelerationValues.vehicleWeight = vehicleData.value
+                        vehicleStatus.vehicleWeight = vehicleData.value
                     }
                     is VehicleData.TotalVehicleDistance -> {
-                        accelerationValues.totalVehicleDistance = vehicleData.value
+                        vehicleStatus.totalVehicleDistance = vehicleData.value
                     }
                     is VehicleData.VehicleSpeed -> {
-                        accelerationValues.vehicleSpeed = vehicleData.value
+                        vehicleStatus.vehicleSpeed = vehicleData.value
                     }
                     is VehicleData.Unknown -> {
                     }
@@ -959,7 +959,7 @@ class CcdService : Service() {
         unregisterReceivers()
         this.app.onServiceStopped()
         this.disposables.dispose()
-        closeMqttSession()
+        disconnectCpc()
         learningTimeoutActive = false
         currentLearningEvent = LearningState.LEARNING_TIMEOUT_UNKNOWN
         this.notificationManager.cancel(this, 339)
@@ -992,7 +992,7 @@ class CcdService : Service() {
         locationTracker?.let {
             it.stopUpdates()
             locationTracker = null
-            updateConnectionNotification(ccuId)
+            updateConnectionNotification(alertSummary)
         }
         lastLocation = null
     }
@@ -1000,7 +1000,7 @@ class CcdService : Service() {
     private fun enableLocationTracking(context: Context) {
         if (this.liveLocationEnabled.get() && this.locationTracker == null && this.rxCPC.isReady) {
             Timber.d("Enable Location Tracking")
-            updateConnectionNotification(this.ccuId)
+            updateConnectionNotification(this.alertSummary)
             val tracker = LocationTracker(context)
             tracker.registerListener(object : LocationTracker.LocationCallback {
                 override fun onLocation(location: Location?) {
@@ -1039,7 +1039,7 @@ class CcdService : Service() {
                     }
                 this.transmitTimer = Flowable.interval(
                     5000L,
-                    SessionTimeout.sessionTimeout,
+                    UploadInterval.uploadInterval,
                     TimeUnit.MILLISECONDS
                 )
                     .subscribeOn(Schedulers.io())
@@ -1056,7 +1056,7 @@ class CcdService : Service() {
 
     private fun disableUpload() {
         Timber.d("Disable Upload")
-        logMqttSessionClosed()
+        closeMqttSession()
         this.transmitTimer?.dispose()
         this.transmitTimer = null
     }
@@ -1175,14 +1175,14 @@ class CcdService : Service() {
     }
 
     private fun uploadFasTMessage() {
-        val vin: String? = accelerationValues.ccuSerial
-        if (FmsController.isFastRelease && vin != null && vin.isNotEmpty()) {
-            Timber.d("Upload FAsTMessage for CCU ID '%s'.", vin)
+        val ccuId: String? = vehicleStatus.ccuSerial
+        if (FmsController.isFastRelease && ccuId != null && ccuId.isNotEmpty()) {
+            Timber.d("Upload FAsTMessage for CCU ID '%s'.", ccuId)
             Transport.connect(
                 { connected: Boolean ->
                     if (connected) {
                         Transport.uploadFastMessage(
-                            accelerationValues,
+                            vehicleStatus,
                             { timestamp: Long ->
                                 Timber.d("FAsTMessage has successfully been uploaded!")
                                 storeTransmissionTimestamp(timestamp)
@@ -1208,15 +1208,15 @@ class CcdService : Service() {
                 }
             )
         } else {
-            Timber.d("No Upload for FAsTMessage... [FMS is available: ${FmsController.isFastRelease}; CCU ID: ${vin ?: "null"}]")
+            Timber.d("No Upload for FAsTMessage... [FMS is available: ${FmsController.isFastRelease}; CCU ID: ${ccuId ?: "null"}]")
         }
     }
 
     private fun uploadLocation(location: Location?, isRetry: Boolean) {
-        val ccId = this.rxCPC.ccuId
-        if (location != null && ccId.isNotEmpty()) {
+        val ccuId = this.rxCPC.ccuId
+        if (location != null && ccuId.isNotEmpty()) {
             val message = GpsLocation(
-                ccId,
+                ccuId,
                 location.latitude.toFloat(),
                 location.longitude.toFloat(),
                 location.altitude.toFloat()
@@ -1328,7 +1328,7 @@ class CcdService : Service() {
     }
 
     // closes the MQTT session and logs the result
-    private fun logMqttSessionClosed() {
+    private fun closeMqttSession() {
         Timber.d("MQTT Session %s", if (Transport.closeSession()) "successfully closed." else "couldn't be closed.")
     }
 
@@ -1365,7 +1365,7 @@ class CcdService : Service() {
     }
 
     // closes the connection to the CPC
-    private fun closeMqttSession() {
+    private fun disconnectCpc() {
         try {
             this.rxCPC.disconnect()
         } catch (e: IOException) {
@@ -1386,7 +1386,7 @@ class CcdService : Service() {
         )
     }
 
-    private fun updateConnectionNotification(ccuId: String) {
+    private fun updateConnectionNotification(alertSummary: String) {
         val active = this.locationTracker != null
         this.notificationManager
             .show(
@@ -1394,7 +1394,7 @@ class CcdService : Service() {
                 334,
                 this.notificationManager.buildStatus(
                     this,
-                    ServiceState.ActiveState(ccuId, active)
+                    ServiceState.ActiveState(alertSummary, active)
                 )
             )
     }
@@ -1412,7 +1412,7 @@ class CcdService : Service() {
 
         for ((_, tire) in sensorMap) {
             // during automatic trailer learning only freshly received tires are transmitted
-            if (tire.ttmId == null && cpcState == AutomaticTrailerLearning.ONGOING) {
+            if (tire.lastReceivedMillis == null && trailerLearningState == AutomaticTrailerLearning.ONGOING) {
                 continue
             }
             toTireCondition(tire)?.let { buffer.add(it) }
@@ -1421,16 +1421,16 @@ class CcdService : Service() {
         return buffer
     }
 
-    private fun uploadLiveVehicleData(timestamp: Long) {
+    private fun uploadLiveVehicleData(totalVehicleDistance: Long) {
         if (!liveEnabled.get()) {
             stopDataSource()
             return
         }
-        val vin = rxCPC.ccuId
-        if (FmsController.isFastRelease && vin.isNotEmpty() && networkAvailable) {
+        val ccuId = rxCPC.ccuId
+        if (FmsController.isFastRelease && ccuId.isNotEmpty() && networkAvailable) {
             VehicleDataUploader.upload(
-                vin,
-                timestamp,
+                ccuId,
+                totalVehicleDistance,
                 { uploadedAt: Long ->
                     stopDataSource()
                     storeTransmissionTimestamp(uploadedAt)
@@ -1446,12 +1446,12 @@ class CcdService : Service() {
     }
 
     private fun handleAlerts(visibleAlerts: List<Alert>) {
-        this.ccuId = AlertTextFormatter.alertSummary(this, visibleAlerts)
-        if (ccuId != "") {
+        this.alertSummary = AlertTextFormatter.alertSummary(this, visibleAlerts)
+        if (alertSummary != "") {
             notifyOnAlerts(visibleAlerts)
         }
         if (uploadEnabled) {
-            updateConnectionNotification(ccuId)
+            updateConnectionNotification(alertSummary)
         } else {
             showIdleNotification()
         }
@@ -1568,7 +1568,7 @@ class CcdService : Service() {
         OffsetDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME)
 
     // automatic trailer learning is active or ongoing
-    private fun isConnected() = this.cpcState != AutomaticTrailerLearning.NOT_ACTIVE
+    private fun isTrailerLearningActive() = this.trailerLearningState != AutomaticTrailerLearning.NOT_ACTIVE
 
     /**
      * Callback receiving the vehicles assigned to the current customer.
@@ -1607,9 +1607,6 @@ class CcdService : Service() {
                 // The notification is shown even when no ringtone is available.
                 notificationManager.show(this@CcdService, 338,
                         notificationManager.vehicleChangeNotification(this@CcdService))
-                // The property is read once, so the null check and the play call use the same
-                // value.
-                val ringtone = ringtone
                 ringtone?.play()
                 // This clears the stored identifiers, so no earlier vehicle stays active when the
                 // vehicle set no longer qualifies.
@@ -1706,7 +1703,7 @@ class CcdService : Service() {
         }
 
         /**
-         * Runnable which re-executes [uploadVehicleConfigFor] as a retry for the current CCU.
+         * Runnable which re-executes [uploadVehicleConfig] as a retry for the current CCU.
          */
         private inner class RetryVehiclesRunnable(private val vehiclesErrorHandler: VehiclesErrorHandler) : Runnable {
 
@@ -1778,7 +1775,7 @@ class CcdService : Service() {
              */
             private fun onLocationError(contiConnectError: ApiError) {
                 // Unlike the vehicle handlers, location errors are not passed to
-                // dispatchVehicleConfigError.
+                // handleVehicleConfigOffline.
                 transmitErrors.put(nowIsoTimestamp(), "GPS-transmit: ${contiConnectError.javaClass.simpleName}")
                 Timber.d("%s while trying to upload current location...", contiConnectError.toString())
                 handleRevokedCertificateError(contiConnectError)
@@ -1876,26 +1873,6 @@ class CcdService : Service() {
         override fun test(rxResult: Result<AlertStore>): Boolean {
             // Returning true keeps the element in the stream, so only non-failed results pass.
             return !rxResult.isError
-        }
-    }
-
-    /**
-     * Filter for filtering out all failed [Result]s. Only dispatching success [Result]s.
-     */
-    private object LocationResultFilter : Predicate<Result<AlertStore>> {
-
-        override fun test(rxResult: Result<AlertStore>): Boolean {
-            return !rxResult.isError
-        }
-    }
-
-    /**
-     * Mapper which takes the value from the given [Result] object.
-     */
-    private object VehicleResultMapper : Function<Result<AlertStore>, AlertStore> {
-
-        override fun apply(it: Result<AlertStore>): AlertStore {
-            return it.value!!
         }
     }
 

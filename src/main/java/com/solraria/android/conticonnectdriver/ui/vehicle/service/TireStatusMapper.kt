@@ -46,7 +46,7 @@ fun getTireEnableStatus(mergedTireMessages: TireAlertGenerator): TtmDataStatus {
  * to generate a [TirePressureThresholdDetection] value.
  * @return Associated [TirePressureThresholdDetection] value.
  */
-fun getPressureWarning(mergedTireMessages: TireAlertGenerator): TirePressureThresholdDetection {
+fun getPressureThresholdDetection(mergedTireMessages: TireAlertGenerator): TirePressureThresholdDetection {
     return if (mergedTireMessages.tireCondition != null) {
         mergedTireMessages.tireCondition!!.tirePressureThresholdDetection
     } else if (mergedTireMessages.ttmData != null) {
@@ -119,23 +119,23 @@ fun getPowerStatus(mergedTireMessages: TireAlertGenerator): CtiTireSensorElectri
  * Returns the air leakage value included in the [TireCondition] of the merged messages.
  * @return The air leakage value, or 65535 if there is no tire condition or the value is missing or erroneous.
  */
-fun getPressureValue(mergedTireMessages: TireAlertGenerator): Long {
+fun getAirLeakage(mergedTireMessages: TireAlertGenerator): Long {
 
     val tireCondition = mergedTireMessages.tireCondition
     // 65535 is returned when there is no condition, no leakage value, or the value is flagged as
     // an error.
-    var pressureValue = 65535.toLong()
+    var airLeakageValue = 65535.toLong()
     if (tireCondition != null) {
 
         val airLeakage = tireCondition.tireAirLeakage
         if (airLeakage != null) {
             if (!airLeakage.isError) {
                 // The value passes through Int first, so the result never exceeds the Int range.
-                pressureValue = airLeakage.value.toInt().toLong()
+                airLeakageValue = airLeakage.value.toInt().toLong()
             }
         }
     }
-    return pressureValue
+    return airLeakageValue
 }
 
 /**
@@ -146,9 +146,7 @@ fun getTemperature(tire: TireReading): Float {
 
     // Passing through Int drops any fraction, e.g. 23.8 becomes 23.0. 1701 is returned only for an
     // erroneous reading.
-    val tempLeft = if (tire.temperature.isError) 1701.0f else tire.temperature.value.toInt().toFloat()
-
-    return tempLeft
+    return if (tire.temperature.isError) 1701.0f else tire.temperature.value.toInt().toFloat()
 }
 
 /**
