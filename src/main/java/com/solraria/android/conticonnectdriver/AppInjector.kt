@@ -1,8 +1,8 @@
 package com.solraria.android.conticonnectdriver
 
 import com.solraria.android.conticonnectdriver.ui.MainActivity
-import com.solraria.android.conticonnectdriver.ui.alerts3.ProvidersModule
-import com.solraria.android.conticonnectdriver.ui.alerts3.TireServiceBinding
+import com.solraria.android.conticonnectdriver.ui.vehicle.ProvidersModule
+import com.solraria.android.conticonnectdriver.ui.vehicle.TireServiceBinding
 import com.solraria.android.conticonnectdriver.ui.dongleselection.DongleSelectionDialogFragment
 import com.solraria.android.conticonnectdriver.ui.settings.DayNightPreference
 import com.solraria.android.conticonnectdriver.ui.settings.PressurePreference

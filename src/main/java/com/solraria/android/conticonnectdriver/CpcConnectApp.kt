@@ -11,8 +11,8 @@ import com.solraria.android.conticonnectdriver.alert.DisplayMode
 import com.solraria.android.conticonnectdriver.logging.CrashReportingSetup
 import com.solraria.android.conticonnectdriver.util.RootDetector
 import com.solraria.android.conticonnectdriver.security.StartupInitializer
-import com.solraria.android.conticonnectdriver.ui.alerts3.ProvidersModule
-import com.solraria.android.conticonnectdriver.ui.alerts3.TireServiceBinding
+import com.solraria.android.conticonnectdriver.ui.vehicle.ProvidersModule
+import com.solraria.android.conticonnectdriver.ui.vehicle.TireServiceBinding
 import com.solraria.android.conticonnectdriver.util.alarm.AlarmScheduler
 import com.jakewharton.threetenabp.AndroidThreeTen
 import io.reactivex.disposables.CompositeDisposable

@@ -4,7 +4,7 @@ import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.alert.serialize.TireStatusAggregateSerializer
 import com.solraria.android.conticonnectdriver.alert.serialize.TireStatusReportSerializer
 import com.solraria.android.conticonnectdriver.callbacks.MessageConverter
-import com.solraria.android.conticonnectdriver.ui.alerts3.TireTableHelper
+import com.solraria.android.conticonnectdriver.ui.vehicle.TireTableHelper
 import com.solraria.android.cpcsdk.model.CpcValue
 import com.solraria.android.cpcsdk.model.CpcValueError
 import com.solraria.android.cpcsdk.model.GraphicalPositionConfiguration

@@ -10,8 +10,8 @@ import com.solraria.android.conticonnectdriver.ui.alerts.AlertAdapter
 import com.solraria.android.conticonnectdriver.ui.alerts.ControllerFactory
 import com.solraria.android.conticonnectdriver.ui.alerts.PresenterFactory
 import com.solraria.android.conticonnectdriver.ui.alerts.StateFactory
-import com.solraria.android.conticonnectdriver.ui.alerts3.ProvidersModule
-import com.solraria.android.conticonnectdriver.ui.alerts3.VehicleType
+import com.solraria.android.conticonnectdriver.ui.vehicle.ProvidersModule
+import com.solraria.android.conticonnectdriver.ui.vehicle.VehicleType
 import com.solraria.android.cpcsdk.model.ActiveDtc
 import com.solraria.android.cpcsdk.model.FailureCode
 import com.solraria.android.cpcsdk.model.SystemType

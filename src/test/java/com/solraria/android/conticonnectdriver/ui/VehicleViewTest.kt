@@ -11,9 +11,9 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.connection.Result
-import com.solraria.android.conticonnectdriver.ui.alerts3.DriverProvider
-import com.solraria.android.conticonnectdriver.ui.alerts3.TabPagerAdapter
-import com.solraria.android.conticonnectdriver.ui.alerts3.VehicleType
+import com.solraria.android.conticonnectdriver.ui.vehicle.DriverProvider
+import com.solraria.android.conticonnectdriver.ui.vehicle.TabPagerAdapter
+import com.solraria.android.conticonnectdriver.ui.vehicle.VehicleType
 import com.solraria.android.conticonnectdriver.ui.misc.BetterViewAnimator
 import com.solraria.android.cpcsdk.model.LearningState
 import com.solraria.android.cpcsdk.model.SystemState
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Bluetooth-off and searching states of the main screen, the screen bound again, its no-data warning and its tabs.
  * Passed against stand-ins of CcdService, SettingsActivity and the connection classes; moves to src/test/java once
- * ui/alerts3 and ui/dialog join the build.
+ * ui/vehicle and ui/dialog join the build.
  */
 @RunWith(RobolectricTestRunner::class)
 class VehicleViewTest : MainScreenFixture() {

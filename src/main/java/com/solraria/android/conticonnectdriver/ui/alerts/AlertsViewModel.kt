@@ -7,7 +7,7 @@ import com.solraria.android.conticonnectdriver.alert.AlertStore
 import com.solraria.android.conticonnectdriver.alert.TireIdentifier
 import com.solraria.android.conticonnectdriver.alert.TirePosition
 import com.solraria.android.conticonnectdriver.alerts.TirePositionStateTransformer
-import com.solraria.android.conticonnectdriver.ui.alerts3.VehicleType
+import com.solraria.android.conticonnectdriver.ui.vehicle.VehicleType
 import com.solraria.android.conticonnectdriver.ui.misc.DeviceIdentity
 import com.jakewharton.rx.ReplayingShare
 import com.jakewharton.rxrelay2.BehaviorRelay

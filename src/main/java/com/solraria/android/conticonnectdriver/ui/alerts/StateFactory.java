@@ -3,7 +3,7 @@ package com.solraria.android.conticonnectdriver.ui.alerts;
 import com.solraria.android.conticonnectdriver.connection.Result;
 import com.solraria.android.conticonnectdriver.alert.Alert;
 import com.solraria.android.conticonnectdriver.alert.AlertStore;
-import com.solraria.android.conticonnectdriver.ui.alerts3.VehicleType;
+import com.solraria.android.conticonnectdriver.ui.vehicle.VehicleType;
 import com.solraria.android.conticonnectdriver.ui.misc.DeviceIdentity;
 
 import java.util.Set;

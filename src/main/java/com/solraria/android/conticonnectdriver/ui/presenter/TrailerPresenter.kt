@@ -14,7 +14,7 @@ import com.solraria.android.conticonnectdriver.alert.TemperatureUnit
 import com.solraria.android.conticonnectdriver.alert.TireIdentifier
 import com.solraria.android.conticonnectdriver.alert.TireReading
 import com.solraria.android.conticonnectdriver.ui.misc.DeviceIdentity
-import com.solraria.android.conticonnectdriver.ui.alerts3.TireTableHelper
+import com.solraria.android.conticonnectdriver.ui.vehicle.TireTableHelper
 import com.solraria.android.conticonnectdriver.ui.trailer.TrailerState
 import com.solraria.android.conticonnectdriver.ui.vehicle.view.TireSelectionListener
 import com.solraria.android.conticonnectdriver.ui.vehicle.view.direction.Direction

@@ -13,7 +13,7 @@ import com.solraria.android.conticonnectdriver.alert.TireReading
 import com.solraria.android.conticonnectdriver.alerts.TireTableTransformer
 import com.solraria.android.conticonnectdriver.connection.ValueFilter
 import com.solraria.android.conticonnectdriver.binding.TruckBirdsEyeBinding
-import com.solraria.android.conticonnectdriver.ui.alerts3.TireTableHelper
+import com.solraria.android.conticonnectdriver.ui.vehicle.TireTableHelper
 import com.solraria.android.conticonnectdriver.ui.misc.DeviceIdentity
 import com.solraria.android.conticonnectdriver.ui.vehicle.view.TireSelectionListener
 import com.solraria.android.conticonnectdriver.ui.vehicle.view.direction.Direction

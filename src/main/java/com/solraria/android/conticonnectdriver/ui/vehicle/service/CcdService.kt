@@ -61,12 +61,12 @@ import com.solraria.android.conticonnectdriver.debugreport.ReportZipper
 import com.solraria.android.conticonnectdriver.debugreport.model.CPCData
 import com.solraria.android.conticonnectdriver.debugreport.model.ReportResult
 import com.solraria.android.conticonnectdriver.ui.AppLauncher
-import com.solraria.android.conticonnectdriver.ui.alerts2.AlertNotifier
-import com.solraria.android.conticonnectdriver.ui.alerts2.AlertTextFormatter
+import com.solraria.android.conticonnectdriver.ui.notification.AlertNotifier
+import com.solraria.android.conticonnectdriver.ui.notification.AlertTextFormatter
 import com.solraria.android.conticonnectdriver.ui.notification.ForegroundNotifier
-import com.solraria.android.conticonnectdriver.ui.alerts2.NotificationFactory
-import com.solraria.android.conticonnectdriver.ui.alerts2.ServiceState
-import com.solraria.android.conticonnectdriver.ui.alerts3.TireServiceBinding
+import com.solraria.android.conticonnectdriver.ui.notification.NotificationFactory
+import com.solraria.android.conticonnectdriver.ui.notification.ServiceState
+import com.solraria.android.conticonnectdriver.ui.vehicle.TireServiceBinding
 import com.solraria.android.conticonnectdriver.util.alarm.AlarmScheduler
 import com.solraria.android.cpcsdk.model.AutomaticTrailerLearning
 import com.solraria.android.cpcsdk.model.LearningState

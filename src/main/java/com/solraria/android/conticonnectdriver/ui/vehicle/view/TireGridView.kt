@@ -17,7 +17,7 @@ import com.solraria.android.conticonnectdriver.alert.PressureUnit
 import com.solraria.android.conticonnectdriver.alert.TemperatureUnit
 import com.solraria.android.conticonnectdriver.alert.TireIdentifier
 import com.solraria.android.conticonnectdriver.alert.TireReading
-import com.solraria.android.conticonnectdriver.ui.alerts3.TireTableHelper
+import com.solraria.android.conticonnectdriver.ui.vehicle.TireTableHelper
 import com.solraria.android.conticonnectdriver.ui.vehicle.view.paint.TextLayoutFactory
 import com.solraria.android.conticonnectdriver.ui.vehicle.view.paint.VehiclePaints
 import com.google.common.collect.Multimap

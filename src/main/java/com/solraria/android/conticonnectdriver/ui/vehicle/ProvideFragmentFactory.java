@@ -1,0 +1,33 @@
+package com.solraria.android.conticonnectdriver.ui.vehicle;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import com.squareup.coordinators.Coordinator;
+
+/**
+ * Provides the injected VehicleView itself as Coordinator.
+ */
+public final class ProvideFragmentFactory implements Factory<Coordinator> {
+  private final javax.inject.Provider<VehicleView> provider;
+
+  public ProvideFragmentFactory(javax.inject.Provider<VehicleView> provider) {
+    this.provider = provider;
+  }
+
+  public static ProvideFragmentFactory create(javax.inject.Provider<VehicleView> provider) {
+    return new ProvideFragmentFactory(provider);
+  }
+
+  public static Coordinator provide(VehicleView host) {
+    // Passes the host to the module and provides the host itself.
+    ProvidersModule.sensorCoordinator(host);
+    // A null host reaches sensorCoordinator before this check throws. A host that is not a Coordinator
+    // fails the cast.
+    return (Coordinator) Preconditions.checkNotNull(host, "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public Coordinator get() {
+    return provide(provider.get());
+  }
+}

@@ -1,0 +1,34 @@
+package com.solraria.android.conticonnectdriver.ui.vehicle;
+
+import com.solraria.android.conticonnectdriver.ui.alerts.AlertsFragment;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import com.squareup.coordinators.Coordinator;
+
+/**
+ * Provides the injected AlertsFragment itself as Coordinator.
+ */
+public final class ProvideNavigatorFactory implements Factory<Coordinator> {
+  private final javax.inject.Provider<AlertsFragment> provider;
+
+  public ProvideNavigatorFactory(javax.inject.Provider<AlertsFragment> provider) {
+    this.provider = provider;
+  }
+
+  public static ProvideNavigatorFactory create(javax.inject.Provider<AlertsFragment> provider) {
+    return new ProvideNavigatorFactory(provider);
+  }
+
+  public static Coordinator provide(AlertsFragment host) {
+    // Passes the host to the module and provides the host itself.
+    ProvidersModule.tireCoordinator(host);
+    // A null host reaches tireCoordinator before this check throws. A host that is not a Coordinator fails
+    // the cast with ClassCastException.
+    return (Coordinator) Preconditions.checkNotNull(host, "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public Coordinator get() {
+    return provide(provider.get());
+  }
+}

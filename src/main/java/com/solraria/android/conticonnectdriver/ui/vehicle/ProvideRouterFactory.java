@@ -1,0 +1,34 @@
+package com.solraria.android.conticonnectdriver.ui.vehicle;
+
+import com.solraria.android.conticonnectdriver.ui.alerts.AlertsSheetFragment;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import com.squareup.coordinators.Coordinator;
+
+/**
+ * Provides the injected AlertsSheetFragment itself as Coordinator.
+ */
+public final class ProvideRouterFactory implements Factory<Coordinator> {
+  private final javax.inject.Provider<AlertsSheetFragment> provider;
+
+  public ProvideRouterFactory(javax.inject.Provider<AlertsSheetFragment> provider) {
+    this.provider = provider;
+  }
+
+  public static ProvideRouterFactory create(javax.inject.Provider<AlertsSheetFragment> provider) {
+    return new ProvideRouterFactory(provider);
+  }
+
+  public static Coordinator provide(AlertsSheetFragment host) {
+    // Passes the host to the module and provides the host itself.
+    ProvidersModule.alertCoordinator(host);
+    // A null host reaches alertCoordinator before this check throws. A host that is not a Coordinator
+    // fails the cast with ClassCastException.
+    return (Coordinator) Preconditions.checkNotNull(host, "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public Coordinator get() {
+    return provide(provider.get());
+  }
+}

@@ -1,0 +1,53 @@
+package com.solraria.android.conticonnectdriver.ui.vehicle;
+
+import com.solraria.android.conticonnectdriver.connection.Result;
+import com.solraria.android.conticonnectdriver.alert.Alert;
+import com.solraria.android.conticonnectdriver.alert.TireIdentifier;
+import com.solraria.android.cpcsdk.model.ActiveDtc;
+import com.google.common.collect.Multimap;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.Flowable;
+import java.util.Set;
+
+/**
+ * Dagger factory for the alert-set result stream, which the module derives from the
+ * TireIdentifier-keyed alert stream and an ActiveDtc stream.
+ */
+public final class ProvideSetResultFactory implements Factory<Flowable<Result<Set<Alert>>>> {
+  private final ProvidersModule module;
+
+  private final javax.inject.Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> resultsProvider;
+
+  /**
+   * This supplies the ActiveDtc stream that goes to alertSets as its second argument.
+   */
+  private final javax.inject.Provider<Flowable<ActiveDtc>> sessionProvider;
+
+  public ProvideSetResultFactory(ProvidersModule module,
+      javax.inject.Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> resultsProvider,
+      javax.inject.Provider<Flowable<ActiveDtc>> sessionProvider) {
+    this.module = module;
+    this.resultsProvider = resultsProvider;
+    this.sessionProvider = sessionProvider;
+  }
+
+  public static ProvideSetResultFactory create(ProvidersModule module,
+      javax.inject.Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> resultsProvider,
+      javax.inject.Provider<Flowable<ActiveDtc>> sessionProvider) {
+    return new ProvideSetResultFactory(module, resultsProvider, sessionProvider);
+  }
+
+  public static Flowable<Result<Set<Alert>>> provide(ProvidersModule module,
+      Flowable<Result<Multimap<TireIdentifier, Alert>>> resultsProvider,
+      Flowable<ActiveDtc> sessionProvider) {
+    // If alertSets returns null, this throws NullPointerException with this message.
+    return Preconditions.checkNotNull(module.alertSets(resultsProvider, sessionProvider), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public Flowable<Result<Set<Alert>>> get() {
+    // Both providers are resolved again on every call; nothing is cached here.
+    return provide(module, resultsProvider.get(), sessionProvider.get());
+  }
+}

@@ -1,0 +1,42 @@
+package com.solraria.android.conticonnectdriver.ui.vehicle;
+
+import com.solraria.android.conticonnectdriver.connection.CpcConnection;
+import com.solraria.android.cpcsdk.model.TireMileageData;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import java.util.List;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory that builds a TireMileageData list stream from the CpcConnection through
+ * ttmDataStream.
+ */
+public final class SessionListProvider implements Factory<io.reactivex.Flowable<List<TireMileageData>>> {
+    private final ProvidersModule module;
+    private final Provider<CpcConnection> sessionProvider;
+
+    public SessionListProvider(ProvidersModule module,
+                               Provider<CpcConnection> sessionProvider) {
+        this.module = module;
+        this.sessionProvider = sessionProvider;
+    }
+
+    @Override public io.reactivex.Flowable<List<TireMileageData>> get() {
+        return provide(module, sessionProvider.get());
+    }
+
+    public static SessionListProvider create(ProvidersModule module,
+                                             Provider<CpcConnection> sessionProvider) {
+        return new SessionListProvider(module, sessionProvider);
+    }
+
+    public static io.reactivex.Flowable<List<TireMileageData>> provide(ProvidersModule module,
+                                                         CpcConnection sessionProvider) {
+        // This input is the connection itself, not a Result stream as in the alert factories. A
+        // null from ttmDataStream throws NullPointerException.
+        return Preconditions.checkNotNull(module.ttmDataStream(sessionProvider), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}
