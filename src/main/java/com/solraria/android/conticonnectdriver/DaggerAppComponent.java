@@ -36,44 +36,44 @@ import com.solraria.android.conticonnectdriver.alert.TireIdentifier;
 import com.solraria.android.conticonnectdriver.alert.TireReading;
 import com.solraria.android.conticonnectdriver.ui.MainActivity;
 import com.solraria.android.conticonnectdriver.ui.MainActivityInjector;
-import com.solraria.android.conticonnectdriver.ui.UiProvidesFactory;
+import com.solraria.android.conticonnectdriver.ui.ViewContainerFactory;
 import com.solraria.android.conticonnectdriver.ui.ViewContainer;
 import com.solraria.android.conticonnectdriver.ui.ViewContainerProvider;
 import com.solraria.android.conticonnectdriver.ui.alerts.AlertsFragment;
 import com.solraria.android.conticonnectdriver.ui.alerts.AlertsSheetFragment;
 import com.solraria.android.conticonnectdriver.ui.alerts.AlertsViewModel;
-import com.solraria.android.conticonnectdriver.ui.alerts.PresenterFactory;
-import com.solraria.android.conticonnectdriver.ui.alerts.ControllerFactory;
-import com.solraria.android.conticonnectdriver.ui.alerts.StateFactory;
-import com.solraria.android.conticonnectdriver.ui.vehicle.AdapterHandleProvider;
-import com.solraria.android.conticonnectdriver.ui.vehicle.AdapterProxyProvider;
+import com.solraria.android.conticonnectdriver.ui.alerts.AlertsSheetFragmentFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts.AlertsFragmentFactory;
+import com.solraria.android.conticonnectdriver.ui.alerts.AlertsViewModelFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.TruckCoordinatorFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.TrailerCoordinatorFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.ProvidersModule;
-import com.solraria.android.conticonnectdriver.ui.vehicle.DeviceStatusProvider;
-import com.solraria.android.conticonnectdriver.ui.vehicle.EventStreamProvider;
-import com.solraria.android.conticonnectdriver.ui.vehicle.ItemListProvider;
-import com.solraria.android.conticonnectdriver.ui.vehicle.ListProvider;
-import com.solraria.android.conticonnectdriver.ui.vehicle.LongValueProvider;
-import com.solraria.android.conticonnectdriver.ui.vehicle.MapResultProviderFactory;
-import com.solraria.android.conticonnectdriver.ui.vehicle.MiscRelayProvider;
-import com.solraria.android.conticonnectdriver.ui.vehicle.ModelProvider;
-import com.solraria.android.conticonnectdriver.ui.vehicle.ProvideBooleanFlowFactory;
-import com.solraria.android.conticonnectdriver.ui.vehicle.ProvideBooleanSupplierFactory;
-import com.solraria.android.conticonnectdriver.ui.vehicle.ProvideCpcFactory;
-import com.solraria.android.conticonnectdriver.ui.vehicle.ProvideFlagFactory;
-import com.solraria.android.conticonnectdriver.ui.vehicle.ProvideNavigatorFactory;
-import com.solraria.android.conticonnectdriver.ui.vehicle.ProvideRouterFactory;
-import com.solraria.android.conticonnectdriver.ui.vehicle.ProvideSessionFactory;
-import com.solraria.android.conticonnectdriver.ui.vehicle.ProvideSetResultFactory;
-import com.solraria.android.conticonnectdriver.ui.vehicle.ProvideFragmentFactory;
-import com.solraria.android.conticonnectdriver.ui.vehicle.ProvideViewFactoryMapFactory;
-import com.solraria.android.conticonnectdriver.ui.vehicle.RelayProvider;
-import com.solraria.android.conticonnectdriver.ui.vehicle.SessionListProvider;
-import com.solraria.android.conticonnectdriver.ui.vehicle.StatusStreamProvider;
+import com.solraria.android.conticonnectdriver.ui.vehicle.StatusStreamFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.MessageStreamFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.UnmatchedTireListFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.TireListStreamFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.LongRelayFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.MergedAlertsFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.SelectionRelayFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.ActiveDtcStreamFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.AlarmActiveStreamFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.BooleanRelayFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.CpcEventStreamFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.TireLearnedStreamFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.AlertsFragmentCoordinatorFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.AlertsSheetCoordinatorFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.LearningStateStreamFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.AlertSetsFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.VehicleViewCoordinatorFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.CoordinatorProviderFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.VehicleTabRelayFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.TtmDataStreamFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.TireMapStreamFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.TireServiceBinding;
-import com.solraria.android.conticonnectdriver.ui.vehicle.ValidTypesProvider;
+import com.solraria.android.conticonnectdriver.ui.vehicle.TimedAlertSetsFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.VehicleType;
 import com.solraria.android.conticonnectdriver.ui.vehicle.VehicleView;
-import com.solraria.android.conticonnectdriver.ui.vehicle.DriverProvider;
+import com.solraria.android.conticonnectdriver.ui.vehicle.VehicleViewFactory;
 import com.solraria.android.conticonnectdriver.ui.presenter.TrailerPresenter;
 import com.solraria.android.conticonnectdriver.ui.presenter.TruckFragment;
 import com.solraria.android.conticonnectdriver.ui.dongleselection.DongleSelectionDialogFragment;
@@ -195,7 +195,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Depends only on the UI module and nothing here reads it, so its position in this list is
     // free.
     this.viewModelFactoryProvider = DoubleCheck
-        .provider(UiProvidesFactory.create(uiModuleParam));
+        .provider(ViewContainerFactory.create(uiModuleParam));
     this.tempProvider = DoubleCheck.provider(
         ScanResultModelFactory.create(dataModuleParam, storeProvider, applicationProvider));
     this.pressureUnitProvider = DoubleCheck.provider(DeviceModelFactory
@@ -490,96 +490,96 @@ public final class DaggerAppComponent implements AppComponent {
      * used before it has a real delegate.
      */
     private void initialize(final ProvidersModule module) {
-      this.refreshIntervalProvider = DoubleCheck.provider(LongValueProvider.create(module));
+      this.refreshIntervalProvider = DoubleCheck.provider(LongRelayFactory.create(module));
       // Not wrapped in DoubleCheck, so each get() creates a new ConnectionMonitor. Its only
       // consumer is the cached statusProvider, so each subcomponent ends up with one monitor.
       this.connectionProvider = ConnectionFactory.create(
           DaggerAppComponent.this.vehicleProvider, refreshIntervalProvider,
           DaggerAppComponent.this.bluetoothAdapterProvider);
-      this.statusProvider = DoubleCheck.provider(EventStreamProvider.create(module,
+      this.statusProvider = DoubleCheck.provider(MessageStreamFactory.create(module,
           connectionProvider));
       this.connectedProvider =
-          DoubleCheck.provider(ProvideBooleanSupplierFactory.create(module));
+          DoubleCheck.provider(BooleanRelayFactory.create(module));
       // Built from statusProvider and connectedProvider. The alert set, alert map, reading lists,
       // view models and both presenters all read this one cached store.
       this.alertStoreProvider =
           DoubleCheck.provider(
-              StatusStreamProvider.create(
+              TireMapStreamFactory.create(
                   module, statusProvider, connectedProvider));
       this.alertsProvider =
           DoubleCheck.provider(
-              ValidTypesProvider.create(
+              TimedAlertSetsFactory.create(
                   module, alertStoreProvider));
       // Needs both the store and the alert set derived from it, so it must follow alertsProvider.
       this.alertMapProvider =
           DoubleCheck.provider(
-              MapResultProviderFactory.create(
+              MergedAlertsFactory.create(
                   module, alertStoreProvider, alertsProvider));
       this.driverProvider = DoubleCheck
-          .provider(ModelProvider.create(module, statusProvider));
+          .provider(ActiveDtcStreamFactory.create(module, statusProvider));
       this.alertSetProvider =
           DoubleCheck.provider(
-              ProvideSetResultFactory.create(
+              AlertSetsFactory.create(
                   module, alertMapProvider, driverProvider));
-      this.messageProvider = DoubleCheck.provider(MiscRelayProvider.create(module));
-      this.eventProvider = DoubleCheck.provider(RelayProvider.create(module));
+      this.messageProvider = DoubleCheck.provider(SelectionRelayFactory.create(module));
+      this.eventProvider = DoubleCheck.provider(VehicleTabRelayFactory.create(module));
       // Cached, so the sheet and the fragment built below share one AlertsViewModel.
       this.vehicleViewModelProvider = DoubleCheck
           .provider(
-              StateFactory.create(
+              AlertsViewModelFactory.create(
                   alertSetProvider, alertStoreProvider, messageProvider, eventProvider));
       // Unscoped: every get() creates a new fragment. The same holds for alertsFragmentProvider.
-      this.alertsSheetProvider = PresenterFactory.create(vehicleViewModelProvider);
-      this.horizontalContentProvider = ProvideRouterFactory.create(alertsSheetProvider);
-      this.alertsFragmentProvider = ControllerFactory.create(vehicleViewModelProvider);
-      this.verticalContentProvider = ProvideNavigatorFactory.create(alertsFragmentProvider);
+      this.alertsSheetProvider = AlertsSheetFragmentFactory.create(vehicleViewModelProvider);
+      this.horizontalContentProvider = AlertsSheetCoordinatorFactory.create(alertsSheetProvider);
+      this.alertsFragmentProvider = AlertsFragmentFactory.create(vehicleViewModelProvider);
+      this.verticalContentProvider = AlertsFragmentCoordinatorFactory.create(alertsFragmentProvider);
       // Resolved below, once the content factory map that depends on it has been built.
       this.sessionProvider = new DelegateFactory<>();
       this.learningStateProvider = DoubleCheck
-          .provider(ProvideCpcFactory.create(module, DaggerAppComponent.this.vehicleProvider));
+          .provider(CpcEventStreamFactory.create(module, DaggerAppComponent.this.vehicleProvider));
       this.deviceProvider =
           DoubleCheck
-              .provider(DeviceStatusProvider.create(
+              .provider(StatusStreamFactory.create(
                   module, statusProvider));
       this.newStateProvider =
           DoubleCheck.provider(
-              ProvideBooleanFlowFactory.create(module, statusProvider));
+              AlarmActiveStreamFactory.create(module, statusProvider));
       this.rangeProvider = DoubleCheck
-          .provider(ProvideFlagFactory.create(module, statusProvider));
+          .provider(TireLearnedStreamFactory.create(module, statusProvider));
       // Unscoped, so each get() makes a new VehicleViewModel. It receives sessionProvider while
       // that is still an unset delegate. This only works as long as nothing calls get() before
       // setDelegate below.
-      this.vehicleScreenProvider = DriverProvider.create(
+      this.vehicleScreenProvider = VehicleViewFactory.create(
           DaggerAppComponent.this.bluetoothAdapterProvider, sessionProvider,
           DaggerAppComponent.this.typeProvider, messageProvider, eventProvider,
           alertSetProvider, alertStoreProvider, learningStateProvider, deviceProvider,
           connectedProvider, newStateProvider, rangeProvider,
           DaggerAppComponent.this.supportedProvider, DaggerAppComponent.this.tempProvider,
           DaggerAppComponent.this.pressureUnitProvider, DaggerAppComponent.this.applicationProvider);
-      this.vehicleContentProvider = ProvideFragmentFactory.create(vehicleScreenProvider);
+      this.vehicleContentProvider = VehicleViewCoordinatorFactory.create(vehicleScreenProvider);
       this.readingListProvider =
           DoubleCheck.provider(
-              ListProvider.create(module, alertStoreProvider));
+              TireListStreamFactory.create(module, alertStoreProvider));
       this.readingItemListProvider =
           DoubleCheck.provider(
-              ItemListProvider.create(
+              UnmatchedTireListFactory.create(
                   module, alertStoreProvider));
       this.trailerLearningProvider =
           DoubleCheck.provider(
-              ProvideSessionFactory.create(
+              LearningStateStreamFactory.create(
                   module, statusProvider));
       // trailerProvider and truckProvider are not DoubleCheck-wrapped, so each get() builds a new
       // presenter over the shared cached streams.
-      this.trailerProvider = com.solraria.android.conticonnectdriver.ui.presenter.PresenterFactory.create(
+      this.trailerProvider = com.solraria.android.conticonnectdriver.ui.presenter.TrailerPresenterFactory.create(
           readingItemListProvider, readingListProvider, DaggerAppComponent.this.typeProvider,
           alertMapProvider, messageProvider, DaggerAppComponent.this.pressureUnitProvider,
           DaggerAppComponent.this.tempProvider, trailerLearningProvider);
-      this.trailerContentProvider = AdapterProxyProvider.create(trailerProvider);
-      this.truckProvider = com.solraria.android.conticonnectdriver.ui.presenter.ConnectionFactory.create(
+      this.trailerContentProvider = TrailerCoordinatorFactory.create(trailerProvider);
+      this.truckProvider = com.solraria.android.conticonnectdriver.ui.presenter.TruckFragmentFactory.create(
           alertStoreProvider, alertMapProvider, DaggerAppComponent.this.typeProvider,
           messageProvider, DaggerAppComponent.this.pressureUnitProvider,
           DaggerAppComponent.this.tempProvider);
-      this.truckContentProvider = AdapterHandleProvider.create(truckProvider);
+      this.truckContentProvider = TruckCoordinatorFactory.create(truckProvider);
       // The size hint 5 equals the number of entries put below. Each key is a view id mapped to
       // the content factory for that view.
       MapProviderFactory.Builder<Integer, Coordinator> mapBuilder = MapProviderFactory.builder(5);
@@ -593,10 +593,10 @@ public final class DaggerAppComponent implements AppComponent {
       // vehicleContentProvider, that needs vehicleScreenProvider, and that needs sessionProvider.
       // From here on, get() returns one cached session.
       DelegateFactory.setDelegate(sessionProvider, DoubleCheck.provider(
-          ProvideViewFactoryMapFactory.create(module, contentFactoriesProvider)));
+          CoordinatorProviderFactory.create(module, contentFactoriesProvider)));
       // Read only by injectCcdService, so it can be built last.
       this.vehicleListProvider = DoubleCheck
-          .provider(SessionListProvider.create(module, DaggerAppComponent.this.vehicleProvider));
+          .provider(TtmDataStreamFactory.create(module, DaggerAppComponent.this.vehicleProvider));
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.alert.AlertType
 import com.solraria.android.conticonnectdriver.connection.Result
 import com.solraria.android.conticonnectdriver.ui.alerts.AlertAdapter
-import com.solraria.android.conticonnectdriver.ui.alerts.ControllerFactory
-import com.solraria.android.conticonnectdriver.ui.alerts.PresenterFactory
-import com.solraria.android.conticonnectdriver.ui.alerts.StateFactory
+import com.solraria.android.conticonnectdriver.ui.alerts.AlertsFragmentFactory
+import com.solraria.android.conticonnectdriver.ui.alerts.AlertsSheetFragmentFactory
+import com.solraria.android.conticonnectdriver.ui.alerts.AlertsViewModelFactory
 import com.solraria.android.conticonnectdriver.ui.vehicle.ProvidersModule
 import com.solraria.android.conticonnectdriver.ui.vehicle.VehicleType
 import com.solraria.android.cpcsdk.model.ActiveDtc
@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 class AlertsPanelTest : MainScreenFixture() {
     private val store = store(tire(1, 0, 0), tire(2, 0, 3), tire(3, 1, 0), reading(1, 8000, 20),
         reading(2, 6000, 20, TireAlarmAndWarning.UNDER_INFLATION_WARNING), reading(3, 4000, 20, TireAlarmAndWarning.UNDER_INFLATION_ALARM))
-    private val model = StateFactory.newInstance(alertsByTire(store).map { Result.success(HashSet(it.value!!.values()).toSet()) },
+    private val model = AlertsViewModelFactory.newInstance(alertsByTire(store).map { Result.success(HashSet(it.value!!.values()).toSet()) },
         store, selectedTire, BehaviorRelay.createDefault(VehicleType.TRUCK))
 
     /** The counts text, the list sorted by level, and a tap on an alert that selects its tire. */
@@ -49,18 +49,18 @@ class AlertsPanelTest : MainScreenFixture() {
     }
 
     @Test
-    fun bottomSheetShowsSortedAlertsAndCounts() = checkPanel(PresenterFactory.newInstance(model))
+    fun bottomSheetShowsSortedAlertsAndCounts() = checkPanel(AlertsSheetFragmentFactory.newInstance(model))
 
     @Test
     @Config(qualifiers = "land")
-    fun drawerShowsSortedAlertsAndCounts() = checkPanel(ControllerFactory.newInstance(model))
+    fun drawerShowsSortedAlertsAndCounts() = checkPanel(AlertsFragmentFactory.newInstance(model))
 
     @Test
     fun theReceiverFaultLeavesTheCountsWhenTheControllerReportsAnotherDtc() {
         val dtc = { code: FailureCode -> ActiveDtc(SystemType.SYSTEM_OF_THE_TRUCK, 1, 0, code, 0) }
         val tireAlerts = BehaviorProcessor.createDefault(alertsByTire(store).blockingFirst())
         val dtcs = BehaviorProcessor.createDefault(dtc(FailureCode.EXTERNAL_RECEIVER_CIRCUIT_OPEN_SHORT))
-        val page = show(R.layout.vehicle_content, PresenterFactory.newInstance(StateFactory.newInstance(ProvidersModule().alertSets(tireAlerts, dtcs),
+        val page = show(R.layout.vehicle_content, AlertsSheetFragmentFactory.newInstance(AlertsViewModelFactory.newInstance(ProvidersModule().alertSets(tireAlerts, dtcs),
             store, selectedTire, BehaviorRelay.createDefault(VehicleType.TRUCK))))
         val counts = page.findViewById<TextView>(R.id.number_of_alerts)!!
         assertEquals("2 alerts | 1 system alert", counts.text.toString())

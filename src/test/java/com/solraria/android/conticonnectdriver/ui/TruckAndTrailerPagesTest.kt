@@ -12,8 +12,8 @@ import com.solraria.android.conticonnectdriver.alert.TireIdentifier
 import android.widget.TextView
 import com.solraria.android.conticonnectdriver.alerts.TireListTransformer
 import com.solraria.android.conticonnectdriver.connection.ValueFilter
-import com.solraria.android.conticonnectdriver.ui.presenter.ConnectionFactory
-import com.solraria.android.conticonnectdriver.ui.presenter.PresenterFactory
+import com.solraria.android.conticonnectdriver.ui.presenter.TruckFragmentFactory
+import com.solraria.android.conticonnectdriver.ui.presenter.TrailerPresenterFactory
 import com.solraria.android.conticonnectdriver.ui.vehicle.view.TireGridView
 import com.solraria.android.conticonnectdriver.ui.vehicle.view.VehicleBirdView
 import com.solraria.android.conticonnectdriver.ui.vehicle.view.direction.Direction
@@ -36,7 +36,7 @@ class TruckAndTrailerPagesTest : MainScreenFixture() {
     @Test
     fun truckPageDrawsTheTiresInTheChosenUnitAndATapSelectsOne() {
         val store = store(tire(1, 0, 0), tire(2, 0, 3), reading(1, 8000, 20), reading(2, 6000, 25, TireAlarmAndWarning.UNDER_INFLATION_WARNING))
-        val page = show(R.layout.truck_view, ConnectionFactory.newInstance(store, alertsByTire(store), displayMode, selectedTire, pressureUnit, temperatureUnit))
+        val page = show(R.layout.truck_view, TruckFragmentFactory.newInstance(store, alertsByTire(store), displayMode, selectedTire, pressureUnit, temperatureUnit))
         val bird = page.findViewById<VehicleBirdView>(R.id.truck_birds_eye_view)!!
 
         assertEquals(2, bird.tires.size())
@@ -57,7 +57,7 @@ class TruckAndTrailerPagesTest : MainScreenFixture() {
         // the store (a ConcurrentHashMap) yields these positions in hash order, a higher axle before a lower one
         val store = store(tire(11, 0, 0), tire(12, 0, 3), tire(21, 1, 0), tire(22, 1, 3), tire(31, 2, 0), tire(16, 2, 3),
             reading(11, 8200, 22), reading(12, 8150, 23), reading(21, 9050, 58), reading(22, 9000, 27), reading(31, 6100, 25), reading(16, 8800, 26))
-        val bird = show(R.layout.truck_view, ConnectionFactory.newInstance(store, alertsByTire(store), displayMode, selectedTire, pressureUnit, temperatureUnit))
+        val bird = show(R.layout.truck_view, TruckFragmentFactory.newInstance(store, alertsByTire(store), displayMode, selectedTire, pressureUnit, temperatureUnit))
             .findViewById<VehicleBirdView>(R.id.truck_birds_eye_view)!!
 
         bird.draw(Canvas(Bitmap.createBitmap(bird.width, bird.height, Bitmap.Config.ARGB_8888)))
@@ -76,7 +76,7 @@ class TruckAndTrailerPagesTest : MainScreenFixture() {
     fun trailerPageDrawsConfiguredTrailerTiresFromAbove() {
         val store = store(tire(11, 8, 0), tire(12, 8, 3), reading(11, 8000, 20), reading(12, 8000, 20))
         // atlTires, trailerTires: the trailer-learning list feeds the grid, the configured tires the drawing
-        val page = show(R.layout.trailer_view, PresenterFactory.newInstance(Flowable.just(listOf()), trailerList(store), displayMode,
+        val page = show(R.layout.trailer_view, TrailerPresenterFactory.newInstance(Flowable.just(listOf()), trailerList(store), displayMode,
             alertsByTire(store), selectedTire, pressureUnit, temperatureUnit, Flowable.just(AutomaticTrailerLearning.NOT_ACTIVE)))
         val bird = page.findViewById<VehicleBirdView>(R.id.trailer_birds_eye_view)!!
 
@@ -93,7 +93,7 @@ class TruckAndTrailerPagesTest : MainScreenFixture() {
         val store = store(tire(21, 0, 0, Location2.INVALID), reading(21, 7000, 20), coldPressure(Location2.INVALID, 9000))
         val learned = BehaviorProcessor.createDefault(listOf<com.solraria.android.conticonnectdriver.alert.TireReading>())
         val atl = BehaviorProcessor.createDefault(AutomaticTrailerLearning.NOT_ACTIVE)
-        val page = show(R.layout.trailer_view, PresenterFactory.newInstance(learned, Flowable.just(listOf()), displayMode,
+        val page = show(R.layout.trailer_view, TrailerPresenterFactory.newInstance(learned, Flowable.just(listOf()), displayMode,
             alertsByTire(store), selectedTire, pressureUnit, temperatureUnit, atl))
         val status = page.findViewById<TextView>(R.id.trailer_status_text)!!
         val grid = page.findViewById<TireGridView>(R.id.tire_grid_view)!!
@@ -129,7 +129,7 @@ class TruckAndTrailerPagesTest : MainScreenFixture() {
     @Test
     fun aDrawingKeepsItsUnitsFromXmlAndWhenTurned() {
         val store = store(tire(1, 0, 0), reading(1, 8000, 20))
-        val shown = show(R.layout.truck_view, ConnectionFactory.newInstance(store, alertsByTire(store), displayMode, selectedTire, pressureUnit, temperatureUnit))
+        val shown = show(R.layout.truck_view, TruckFragmentFactory.newInstance(store, alertsByTire(store), displayMode, selectedTire, pressureUnit, temperatureUnit))
             .findViewById<VehicleBirdView>(R.id.truck_birds_eye_view)!!
         val bird = VehicleBirdView(shown.context, Robolectric.buildAttributeSet().addAttribute(R.attr.birdPressureUnit, "psi").build())
         bird.tires = shown.tires
@@ -143,8 +143,8 @@ class TruckAndTrailerPagesTest : MainScreenFixture() {
     @Test
     fun pagesBoundAgainFollowTheUnitSetting() {
         val store = store(tire(11, 8, 0), tire(12, 8, 3), reading(11, 8000, 20), reading(12, 8000, 20))
-        val truck = show(R.layout.truck_view, ConnectionFactory.newInstance(store, alertsByTire(store), displayMode, selectedTire, pressureUnit, temperatureUnit))
-        val trailer = show(R.layout.trailer_view, PresenterFactory.newInstance(Flowable.just(listOf()), trailerList(store), displayMode,
+        val truck = show(R.layout.truck_view, TruckFragmentFactory.newInstance(store, alertsByTire(store), displayMode, selectedTire, pressureUnit, temperatureUnit))
+        val trailer = show(R.layout.trailer_view, TrailerPresenterFactory.newInstance(Flowable.just(listOf()), trailerList(store), displayMode,
             alertsByTire(store), selectedTire, pressureUnit, temperatureUnit, Flowable.just(AutomaticTrailerLearning.NOT_ACTIVE)))
         rebind(truck)
         rebind(trailer)

@@ -11,7 +11,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.connection.Result
-import com.solraria.android.conticonnectdriver.ui.vehicle.DriverProvider
+import com.solraria.android.conticonnectdriver.ui.vehicle.VehicleViewFactory
 import com.solraria.android.conticonnectdriver.ui.vehicle.TabPagerAdapter
 import com.solraria.android.conticonnectdriver.ui.vehicle.VehicleType
 import com.solraria.android.conticonnectdriver.ui.misc.BetterViewAnimator
@@ -42,7 +42,7 @@ class VehicleViewTest : MainScreenFixture() {
 
     private val cpcEvents = PublishProcessor.create<LearningState>()
 
-    private fun vehicleView(adapter: BluetoothAdapter?) = DriverProvider.provide(adapter, CoordinatorProvider { null }, displayMode, selectedTire,
+    private fun vehicleView(adapter: BluetoothAdapter?) = VehicleViewFactory.provide(adapter, CoordinatorProvider { null }, displayMode, selectedTire,
         BehaviorRelay.createDefault(VehicleType.TRUCK), Flowable.never(), Flowable.never(), cpcEvents, Flowable.just(SystemState.OK),
         isAlive, Flowable.just(false), Flowable.just(false),
         RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(app)).getBoolean("root", false), temperatureUnit, pressureUnit, app)

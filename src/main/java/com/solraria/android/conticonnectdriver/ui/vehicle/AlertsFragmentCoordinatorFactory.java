@@ -8,15 +8,15 @@ import com.squareup.coordinators.Coordinator;
 /**
  * Provides the injected AlertsFragment itself as Coordinator.
  */
-public final class ProvideNavigatorFactory implements Factory<Coordinator> {
+public final class AlertsFragmentCoordinatorFactory implements Factory<Coordinator> {
   private final javax.inject.Provider<AlertsFragment> provider;
 
-  public ProvideNavigatorFactory(javax.inject.Provider<AlertsFragment> provider) {
+  public AlertsFragmentCoordinatorFactory(javax.inject.Provider<AlertsFragment> provider) {
     this.provider = provider;
   }
 
-  public static ProvideNavigatorFactory create(javax.inject.Provider<AlertsFragment> provider) {
-    return new ProvideNavigatorFactory(provider);
+  public static AlertsFragmentCoordinatorFactory create(javax.inject.Provider<AlertsFragment> provider) {
+    return new AlertsFragmentCoordinatorFactory(provider);
   }
 
   public static Coordinator provide(AlertsFragment host) {

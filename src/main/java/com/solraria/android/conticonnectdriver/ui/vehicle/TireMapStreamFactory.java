@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Dagger factory that builds the alert store stream by passing an upstream Result stream and a
  * Boolean flag to the module's tireMapStream.
  */
-public final class StatusStreamProvider implements Factory<io.reactivex.Flowable<Result<AlertStore>>> {
+public final class TireMapStreamFactory implements Factory<io.reactivex.Flowable<Result<AlertStore>>> {
     private final ProvidersModule module;
     private final Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> streamProvider;
     private final Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagProvider;
 
-    public StatusStreamProvider(ProvidersModule module,
+    public TireMapStreamFactory(ProvidersModule module,
                                 Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> streamProvider,
                                 Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagProvider) {
         this.module = module;
@@ -33,10 +33,10 @@ public final class StatusStreamProvider implements Factory<io.reactivex.Flowable
         return provide(module, streamProvider.get(), flagProvider.get());
     }
 
-    public static StatusStreamProvider create(ProvidersModule module,
+    public static TireMapStreamFactory create(ProvidersModule module,
                                               Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> streamProvider,
                                               Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagProvider) {
-        return new StatusStreamProvider(module, streamProvider, flagProvider);
+        return new TireMapStreamFactory(module, streamProvider, flagProvider);
     }
 
     public static io.reactivex.Flowable<Result<AlertStore>> provide(ProvidersModule module,

@@ -22,7 +22,7 @@ import java.util.List;
  * Builds a new TrailerPresenter on every get() call and caches nothing. Two calls give two
  * presenters, each fed by whatever the fields' get() return at that moment.
  */
-public final class PresenterFactory implements Factory<TrailerPresenter> {
+public final class TrailerPresenterFactory implements Factory<TrailerPresenter> {
   private final Provider<Flowable<List<TireReading>>> listProvider;
   private final Provider<Flowable<List<TireReading>>> secondListProvider;
   private final Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider;
@@ -36,7 +36,7 @@ public final class PresenterFactory implements Factory<TrailerPresenter> {
    * Only stores its arguments. None is checked for null or called here, so a null argument shows
    * up only at the first get().
    */
-  public PresenterFactory(
+  public TrailerPresenterFactory(
       Provider<Flowable<List<TireReading>>> listProvider,
       Provider<Flowable<List<TireReading>>> secondListProvider,
       Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider,
@@ -59,7 +59,7 @@ public final class PresenterFactory implements Factory<TrailerPresenter> {
    * Static twin of the constructor. Keep the argument order: listProvider and secondListProvider
    * share a type, so swapping them still compiles.
    */
-  public static PresenterFactory create(
+  public static TrailerPresenterFactory create(
       Provider<Flowable<List<TireReading>>> listProvider,
       Provider<Flowable<List<TireReading>>> secondListProvider,
       Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider,
@@ -68,7 +68,7 @@ public final class PresenterFactory implements Factory<TrailerPresenter> {
       Provider<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider,
       Provider<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider,
       Provider<Flowable<AutomaticTrailerLearning>> vehicleProvider) {
-    return new PresenterFactory(listProvider, secondListProvider, operationProvider, sessionProvider, messageBusProvider, settingsProvider, accountProvider, vehicleProvider);
+    return new TrailerPresenterFactory(listProvider, secondListProvider, operationProvider, sessionProvider, messageBusProvider, settingsProvider, accountProvider, vehicleProvider);
   }
 
   /**

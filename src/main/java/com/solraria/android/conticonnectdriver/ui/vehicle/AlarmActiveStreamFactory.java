@@ -7,34 +7,33 @@ import tpms.sdk.bluetooth.link.bus.BusMessage;
 import io.reactivex.Flowable;
 
 /**
- * Dagger factory for a Boolean stream that tireLearnedStream derives from a Result<BusMessage> stream. It
- * has the same types as ProvideBooleanFlowFactory but calls a different module method.
+ * Dagger factory for a Boolean stream that activeFlagStream derives from a Result<BusMessage> stream.
+ * TireLearnedStreamFactory has the same input and output types but calls tireLearnedStream.
  */
-public final class ProvideFlagFactory implements Factory<Flowable<Boolean>> {
+public final class AlarmActiveStreamFactory implements Factory<Flowable<Boolean>> {
   private final ProvidersModule module;
 
   private final javax.inject.Provider<Flowable<Result<BusMessage>>> resultProvider;
 
-  public ProvideFlagFactory(ProvidersModule module,
+  public AlarmActiveStreamFactory(ProvidersModule module,
       javax.inject.Provider<Flowable<Result<BusMessage>>> resultProvider) {
     this.module = module;
     this.resultProvider = resultProvider;
   }
 
-  public static ProvideFlagFactory create(ProvidersModule module,
+  public static AlarmActiveStreamFactory create(ProvidersModule module,
       javax.inject.Provider<Flowable<Result<BusMessage>>> resultProvider) {
-    return new ProvideFlagFactory(module, resultProvider);
+    return new AlarmActiveStreamFactory(module, resultProvider);
   }
 
   public static Flowable<Boolean> provide(ProvidersModule module,
       Flowable<Result<BusMessage>> resultProvider) {
-    // If tireLearnedStream returns null, this throws NullPointerException with this message.
-    return Preconditions.checkNotNull(module.tireLearnedStream(resultProvider), "Cannot return null from a non-@Nullable @Provides method");
+    // If activeFlagStream returns null, this throws NullPointerException with this message.
+    return Preconditions.checkNotNull(module.alarmActiveStream(resultProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public Flowable<Boolean> get() {
-    // The provider is resolved again on every call.
     return provide(module, resultProvider.get());
   }
 }

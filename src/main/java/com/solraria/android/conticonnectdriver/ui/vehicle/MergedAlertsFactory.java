@@ -14,14 +14,14 @@ import java.util.Set;
  * Dagger factory for the alert map stream keyed by TireIdentifier, which the module builds from an
  * AlertStore result stream and an alert-set stream.
  */
-public final class MapResultProviderFactory implements Factory<Flowable<Result<Multimap<TireIdentifier, Alert>>>> {
+public final class MergedAlertsFactory implements Factory<Flowable<Result<Multimap<TireIdentifier, Alert>>>> {
   private final ProvidersModule module;
 
   private final javax.inject.Provider<Flowable<Result<AlertStore>>> resultsProvider;
 
   private final javax.inject.Provider<Flowable<Set<Alert>>> setProvider;
 
-  public MapResultProviderFactory(ProvidersModule module,
+  public MergedAlertsFactory(ProvidersModule module,
       javax.inject.Provider<Flowable<Result<AlertStore>>> resultsProvider,
       javax.inject.Provider<Flowable<Set<Alert>>> setProvider) {
     this.module = module;
@@ -29,10 +29,10 @@ public final class MapResultProviderFactory implements Factory<Flowable<Result<M
     this.setProvider = setProvider;
   }
 
-  public static MapResultProviderFactory create(ProvidersModule module,
+  public static MergedAlertsFactory create(ProvidersModule module,
       javax.inject.Provider<Flowable<Result<AlertStore>>> resultsProvider,
       javax.inject.Provider<Flowable<Set<Alert>>> setProvider) {
-    return new MapResultProviderFactory(module, resultsProvider, setProvider);
+    return new MergedAlertsFactory(module, resultsProvider, setProvider);
   }
 
   public static Flowable<Result<Multimap<TireIdentifier, Alert>>> provide(ProvidersModule module,

@@ -8,10 +8,10 @@ import dagger.internal.Factory;
  * Each get call creates a new AlertsSheetFragment with whatever stateProvider returns at that
  * moment.
  */
-public final class PresenterFactory implements Factory<AlertsSheetFragment> {
+public final class AlertsSheetFragmentFactory implements Factory<AlertsSheetFragment> {
   private final Provider<AlertsViewModel> stateProvider;
 
-  public PresenterFactory(Provider<AlertsViewModel> stateProvider) {
+  public AlertsSheetFragmentFactory(Provider<AlertsViewModel> stateProvider) {
     this.stateProvider = stateProvider;
   }
 
@@ -20,8 +20,8 @@ public final class PresenterFactory implements Factory<AlertsSheetFragment> {
     return newInstance(stateProvider.get());
   }
 
-  public static PresenterFactory create(Provider<AlertsViewModel> stateProvider) {
-    return new PresenterFactory(stateProvider);
+  public static AlertsSheetFragmentFactory create(Provider<AlertsViewModel> stateProvider) {
+    return new AlertsSheetFragmentFactory(stateProvider);
   }
 
   /**

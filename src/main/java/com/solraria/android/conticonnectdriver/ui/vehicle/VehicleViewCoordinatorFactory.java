@@ -7,15 +7,15 @@ import com.squareup.coordinators.Coordinator;
 /**
  * Provides the injected VehicleView itself as Coordinator.
  */
-public final class ProvideFragmentFactory implements Factory<Coordinator> {
+public final class VehicleViewCoordinatorFactory implements Factory<Coordinator> {
   private final javax.inject.Provider<VehicleView> provider;
 
-  public ProvideFragmentFactory(javax.inject.Provider<VehicleView> provider) {
+  public VehicleViewCoordinatorFactory(javax.inject.Provider<VehicleView> provider) {
     this.provider = provider;
   }
 
-  public static ProvideFragmentFactory create(javax.inject.Provider<VehicleView> provider) {
-    return new ProvideFragmentFactory(provider);
+  public static VehicleViewCoordinatorFactory create(javax.inject.Provider<VehicleView> provider) {
+    return new VehicleViewCoordinatorFactory(provider);
   }
 
   public static Coordinator provide(VehicleView host) {

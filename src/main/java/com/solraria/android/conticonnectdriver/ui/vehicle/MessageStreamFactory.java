@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Dagger factory that gets a Result stream from the ConnectionMonitor through the module's
  * messageStream.
  */
-public final class EventStreamProvider implements Factory<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> {
+public final class MessageStreamFactory implements Factory<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> {
     private final ProvidersModule module;
     private final Provider<ConnectionMonitor> sourceProvider;
 
-    public EventStreamProvider(ProvidersModule module,
+    public MessageStreamFactory(ProvidersModule module,
                                Provider<ConnectionMonitor> sourceProvider) {
         this.module = module;
         this.sourceProvider = sourceProvider;
@@ -26,9 +26,9 @@ public final class EventStreamProvider implements Factory<io.reactivex.Flowable<
         return provide(module, sourceProvider.get());
     }
 
-    public static EventStreamProvider create(ProvidersModule module,
+    public static MessageStreamFactory create(ProvidersModule module,
                                              Provider<ConnectionMonitor> sourceProvider) {
-        return new EventStreamProvider(module, sourceProvider);
+        return new MessageStreamFactory(module, sourceProvider);
     }
 
     public static io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>> provide(ProvidersModule module,

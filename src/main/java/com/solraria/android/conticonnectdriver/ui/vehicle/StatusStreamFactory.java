@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Dagger factory that maps a Result stream to a SystemState stream through the module's
  * statusStream.
  */
-public final class DeviceStatusProvider implements Factory<io.reactivex.Flowable<SystemState>> {
+public final class StatusStreamFactory implements Factory<io.reactivex.Flowable<SystemState>> {
     private final ProvidersModule module;
     private final Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> sourceProvider;
 
-    public DeviceStatusProvider(ProvidersModule module,
+    public StatusStreamFactory(ProvidersModule module,
                                 Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> sourceProvider) {
         this.module = module;
         this.sourceProvider = sourceProvider;
@@ -26,14 +26,14 @@ public final class DeviceStatusProvider implements Factory<io.reactivex.Flowable
         return provide(module, sourceProvider.get());
     }
 
-    public static DeviceStatusProvider create(ProvidersModule module,
+    public static StatusStreamFactory create(ProvidersModule module,
                                               Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> sourceProvider) {
-        return new DeviceStatusProvider(module, sourceProvider);
+        return new StatusStreamFactory(module, sourceProvider);
     }
 
     public static io.reactivex.Flowable<SystemState> provide(ProvidersModule module,
                                                io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>> sourceProvider) {
-        // The input has the same type that EventStreamProvider produces. A null from statusStream
+        // The input has the same type that MessageStreamFactory produces. A null from statusStream
         // throws NullPointerException.
         return Preconditions.checkNotNull(module.statusStream(sourceProvider), "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Dagger factory that maps the Result stream to an ActiveDtc stream through the module's
  * activeDtcStream.
  */
-public final class ModelProvider implements Factory<io.reactivex.Flowable<ActiveDtc>> {
+public final class ActiveDtcStreamFactory implements Factory<io.reactivex.Flowable<ActiveDtc>> {
     private final ProvidersModule module;
     private final Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> sourceProvider;
 
-    public ModelProvider(ProvidersModule module,
+    public ActiveDtcStreamFactory(ProvidersModule module,
                          Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> sourceProvider) {
         this.module = module;
         this.sourceProvider = sourceProvider;
@@ -26,9 +26,9 @@ public final class ModelProvider implements Factory<io.reactivex.Flowable<Active
         return provide(module, sourceProvider.get());
     }
 
-    public static ModelProvider create(ProvidersModule module,
+    public static ActiveDtcStreamFactory create(ProvidersModule module,
                                        Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> sourceProvider) {
-        return new ModelProvider(module, sourceProvider);
+        return new ActiveDtcStreamFactory(module, sourceProvider);
     }
 
     public static io.reactivex.Flowable<ActiveDtc> provide(ProvidersModule module,

@@ -7,33 +7,34 @@ import tpms.sdk.bluetooth.link.bus.BusMessage;
 import io.reactivex.Flowable;
 
 /**
- * Dagger factory for a Boolean stream that activeFlagStream derives from a Result<BusMessage> stream.
- * ProvideFlagFactory has the same input and output types but calls tireLearnedStream.
+ * Dagger factory for a Boolean stream that tireLearnedStream derives from a Result<BusMessage> stream. It
+ * has the same types as AlarmActiveStreamFactory but calls a different module method.
  */
-public final class ProvideBooleanFlowFactory implements Factory<Flowable<Boolean>> {
+public final class TireLearnedStreamFactory implements Factory<Flowable<Boolean>> {
   private final ProvidersModule module;
 
   private final javax.inject.Provider<Flowable<Result<BusMessage>>> resultProvider;
 
-  public ProvideBooleanFlowFactory(ProvidersModule module,
+  public TireLearnedStreamFactory(ProvidersModule module,
       javax.inject.Provider<Flowable<Result<BusMessage>>> resultProvider) {
     this.module = module;
     this.resultProvider = resultProvider;
   }
 
-  public static ProvideBooleanFlowFactory create(ProvidersModule module,
+  public static TireLearnedStreamFactory create(ProvidersModule module,
       javax.inject.Provider<Flowable<Result<BusMessage>>> resultProvider) {
-    return new ProvideBooleanFlowFactory(module, resultProvider);
+    return new TireLearnedStreamFactory(module, resultProvider);
   }
 
   public static Flowable<Boolean> provide(ProvidersModule module,
       Flowable<Result<BusMessage>> resultProvider) {
-    // If activeFlagStream returns null, this throws NullPointerException with this message.
-    return Preconditions.checkNotNull(module.alarmActiveStream(resultProvider), "Cannot return null from a non-@Nullable @Provides method");
+    // If tireLearnedStream returns null, this throws NullPointerException with this message.
+    return Preconditions.checkNotNull(module.tireLearnedStream(resultProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public Flowable<Boolean> get() {
+    // The provider is resolved again on every call.
     return provide(module, resultProvider.get());
   }
 }

@@ -7,10 +7,10 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class AdapterHandleProvider implements Factory<com.squareup.coordinators.Coordinator> {
+public final class TruckCoordinatorFactory implements Factory<com.squareup.coordinators.Coordinator> {
     private final Provider<TruckFragment> adapterProvider;
 
-    public AdapterHandleProvider(Provider<TruckFragment> adapterProvider) {
+    public TruckCoordinatorFactory(Provider<TruckFragment> adapterProvider) {
         this.adapterProvider = adapterProvider;
     }
 
@@ -18,8 +18,8 @@ public final class AdapterHandleProvider implements Factory<com.squareup.coordin
         return provide(adapterProvider.get());
     }
 
-    public static AdapterHandleProvider create(Provider<TruckFragment> adapterProvider) {
-        return new AdapterHandleProvider(adapterProvider);
+    public static TruckCoordinatorFactory create(Provider<TruckFragment> adapterProvider) {
+        return new TruckCoordinatorFactory(adapterProvider);
     }
 
     public static com.squareup.coordinators.Coordinator provide(TruckFragment adapterProvider) {

@@ -18,7 +18,7 @@ import javax.inject.Provider;
 /**
  * Builds a new TruckFragment on every get() call and caches nothing between calls.
  */
-public final class ConnectionFactory implements Factory<TruckFragment> {
+public final class TruckFragmentFactory implements Factory<TruckFragment> {
   private final Provider<Flowable<Result<AlertStore>>> listProvider;
   private final Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> sessionProvider;
   private final Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider;
@@ -29,7 +29,7 @@ public final class ConnectionFactory implements Factory<TruckFragment> {
   /**
    * Only stores its six arguments. A null one is noticed only when get() dereferences it.
    */
-  public ConnectionFactory(
+  public TruckFragmentFactory(
       Provider<Flowable<Result<AlertStore>>> listProvider,
       Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> sessionProvider,
       Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider,
@@ -47,19 +47,19 @@ public final class ConnectionFactory implements Factory<TruckFragment> {
   /**
    * Static twin of the constructor, taking the same argument order.
    */
-  public static ConnectionFactory create(
+  public static TruckFragmentFactory create(
       Provider<Flowable<Result<AlertStore>>> listProvider,
       Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> sessionProvider,
       Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider,
       Provider<BehaviorRelay<DeviceIdentity>> messageBusProvider,
       Provider<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider,
       Provider<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider) {
-    return new ConnectionFactory(listProvider, sessionProvider, operationProvider, messageBusProvider, settingsProvider, accountProvider);
+    return new TruckFragmentFactory(listProvider, sessionProvider, operationProvider, messageBusProvider, settingsProvider, accountProvider);
   }
 
   /**
    * Order must match the TruckFragment constructor. sessionProvider is second here but fourth in
-   * PresenterFactory, so copying calls between the two compiles wrongly only where types coincide.
+   * TrailerPresenterFactory, so copying calls between the two compiles wrongly only where types coincide.
    */
   public static TruckFragment newInstance(
       Flowable<Result<AlertStore>> listProvider,

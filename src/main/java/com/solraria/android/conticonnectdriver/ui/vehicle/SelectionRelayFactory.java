@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for the DeviceIdentity relay. It holds only the module.
  */
-public final class MiscRelayProvider implements Factory<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> {
+public final class SelectionRelayFactory implements Factory<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> {
     private final ProvidersModule module;
 
-    public MiscRelayProvider(ProvidersModule module) {
+    public SelectionRelayFactory(ProvidersModule module) {
         this.module = module;
     }
 
@@ -19,8 +19,8 @@ public final class MiscRelayProvider implements Factory<com.jakewharton.rxrelay2
         return provide(module);
     }
 
-    public static MiscRelayProvider create(ProvidersModule module) {
-        return new MiscRelayProvider(module);
+    public static SelectionRelayFactory create(ProvidersModule module) {
+        return new SelectionRelayFactory(module);
     }
 
     /**

@@ -8,10 +8,10 @@ import dagger.internal.Factory;
  * Each get call builds a new AlertsFragment. Whether fragments share a view model depends on the
  * scope of stateProvider.
  */
-public final class ControllerFactory implements Factory<AlertsFragment> {
+public final class AlertsFragmentFactory implements Factory<AlertsFragment> {
   private final Provider<AlertsViewModel> stateProvider;
 
-  public ControllerFactory(Provider<AlertsViewModel> stateProvider) {
+  public AlertsFragmentFactory(Provider<AlertsViewModel> stateProvider) {
     this.stateProvider = stateProvider;
   }
 
@@ -20,8 +20,8 @@ public final class ControllerFactory implements Factory<AlertsFragment> {
     return newInstance(stateProvider.get());
   }
 
-  public static ControllerFactory create(Provider<AlertsViewModel> stateProvider) {
-    return new ControllerFactory(stateProvider);
+  public static AlertsFragmentFactory create(Provider<AlertsViewModel> stateProvider) {
+    return new AlertsFragmentFactory(stateProvider);
   }
 
   /**

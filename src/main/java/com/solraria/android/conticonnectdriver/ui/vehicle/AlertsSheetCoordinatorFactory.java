@@ -8,15 +8,15 @@ import com.squareup.coordinators.Coordinator;
 /**
  * Provides the injected AlertsSheetFragment itself as Coordinator.
  */
-public final class ProvideRouterFactory implements Factory<Coordinator> {
+public final class AlertsSheetCoordinatorFactory implements Factory<Coordinator> {
   private final javax.inject.Provider<AlertsSheetFragment> provider;
 
-  public ProvideRouterFactory(javax.inject.Provider<AlertsSheetFragment> provider) {
+  public AlertsSheetCoordinatorFactory(javax.inject.Provider<AlertsSheetFragment> provider) {
     this.provider = provider;
   }
 
-  public static ProvideRouterFactory create(javax.inject.Provider<AlertsSheetFragment> provider) {
-    return new ProvideRouterFactory(provider);
+  public static AlertsSheetCoordinatorFactory create(javax.inject.Provider<AlertsSheetFragment> provider) {
+    return new AlertsSheetCoordinatorFactory(provider);
   }
 
   public static Coordinator provide(AlertsSheetFragment host) {

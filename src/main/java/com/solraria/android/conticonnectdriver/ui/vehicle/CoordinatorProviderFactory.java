@@ -10,20 +10,20 @@ import java.util.Map;
  * Dagger factory that builds a CoordinatorProvider from an Integer-keyed map of Coordinator providers through
  * coordinatorProvider.
  */
-public final class ProvideViewFactoryMapFactory implements Factory<CoordinatorProvider> {
+public final class CoordinatorProviderFactory implements Factory<CoordinatorProvider> {
   private final ProvidersModule module;
 
   private final javax.inject.Provider<Map<Integer, javax.inject.Provider<Coordinator>>> viewsProvider;
 
-  public ProvideViewFactoryMapFactory(ProvidersModule module,
+  public CoordinatorProviderFactory(ProvidersModule module,
       javax.inject.Provider<Map<Integer, javax.inject.Provider<Coordinator>>> viewsProvider) {
     this.module = module;
     this.viewsProvider = viewsProvider;
   }
 
-  public static ProvideViewFactoryMapFactory create(ProvidersModule module,
+  public static CoordinatorProviderFactory create(ProvidersModule module,
       javax.inject.Provider<Map<Integer, javax.inject.Provider<Coordinator>>> viewsProvider) {
-    return new ProvideViewFactoryMapFactory(module, viewsProvider);
+    return new CoordinatorProviderFactory(module, viewsProvider);
   }
 
   public static CoordinatorProvider provide(ProvidersModule module,

@@ -14,7 +14,7 @@ import java.util.Set;
  * Dagger factory for the alert-set result stream, which the module derives from the
  * TireIdentifier-keyed alert stream and an ActiveDtc stream.
  */
-public final class ProvideSetResultFactory implements Factory<Flowable<Result<Set<Alert>>>> {
+public final class AlertSetsFactory implements Factory<Flowable<Result<Set<Alert>>>> {
   private final ProvidersModule module;
 
   private final javax.inject.Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> resultsProvider;
@@ -24,7 +24,7 @@ public final class ProvideSetResultFactory implements Factory<Flowable<Result<Se
    */
   private final javax.inject.Provider<Flowable<ActiveDtc>> sessionProvider;
 
-  public ProvideSetResultFactory(ProvidersModule module,
+  public AlertSetsFactory(ProvidersModule module,
       javax.inject.Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> resultsProvider,
       javax.inject.Provider<Flowable<ActiveDtc>> sessionProvider) {
     this.module = module;
@@ -32,10 +32,10 @@ public final class ProvideSetResultFactory implements Factory<Flowable<Result<Se
     this.sessionProvider = sessionProvider;
   }
 
-  public static ProvideSetResultFactory create(ProvidersModule module,
+  public static AlertSetsFactory create(ProvidersModule module,
       javax.inject.Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> resultsProvider,
       javax.inject.Provider<Flowable<ActiveDtc>> sessionProvider) {
-    return new ProvideSetResultFactory(module, resultsProvider, sessionProvider);
+    return new AlertSetsFactory(module, resultsProvider, sessionProvider);
   }
 
   public static Flowable<Result<Set<Alert>>> provide(ProvidersModule module,

@@ -15,11 +15,11 @@ import javax.inject.Provider;
  * Dagger factory that turns the Result-wrapped alert store stream into a stream of alert sets
  * through timedAlertSets.
  */
-public final class ValidTypesProvider implements Factory<io.reactivex.Flowable<Set<Alert>>> {
+public final class TimedAlertSetsFactory implements Factory<io.reactivex.Flowable<Set<Alert>>> {
     private final ProvidersModule module;
     private final Provider<io.reactivex.Flowable<Result<AlertStore>>> listProvider;
 
-    public ValidTypesProvider(ProvidersModule module,
+    public TimedAlertSetsFactory(ProvidersModule module,
                               Provider<io.reactivex.Flowable<Result<AlertStore>>> listProvider) {
         this.module = module;
         this.listProvider = listProvider;
@@ -29,9 +29,9 @@ public final class ValidTypesProvider implements Factory<io.reactivex.Flowable<S
         return provide(module, listProvider.get());
     }
 
-    public static ValidTypesProvider create(ProvidersModule module,
+    public static TimedAlertSetsFactory create(ProvidersModule module,
                                             Provider<io.reactivex.Flowable<Result<AlertStore>>> listProvider) {
-        return new ValidTypesProvider(module, listProvider);
+        return new TimedAlertSetsFactory(module, listProvider);
     }
 
     public static io.reactivex.Flowable<Set<Alert>> provide(ProvidersModule module,

@@ -9,19 +9,19 @@ import io.reactivex.Flowable;
 /**
  * Dagger factory for a LearningState stream that cpcEventStream builds from the CpcConnection.
  */
-public final class ProvideCpcFactory implements Factory<Flowable<LearningState>> {
+public final class CpcEventStreamFactory implements Factory<Flowable<LearningState>> {
   private final ProvidersModule module;
 
   private final javax.inject.Provider<CpcConnection> provider;
 
-  public ProvideCpcFactory(ProvidersModule module, javax.inject.Provider<CpcConnection> provider) {
+  public CpcEventStreamFactory(ProvidersModule module, javax.inject.Provider<CpcConnection> provider) {
     this.module = module;
     this.provider = provider;
   }
 
-  public static ProvideCpcFactory create(ProvidersModule module,
+  public static CpcEventStreamFactory create(ProvidersModule module,
       javax.inject.Provider<CpcConnection> provider) {
-    return new ProvideCpcFactory(module, provider);
+    return new CpcEventStreamFactory(module, provider);
   }
 
   public static Flowable<LearningState> provide(ProvidersModule module, CpcConnection provider) {

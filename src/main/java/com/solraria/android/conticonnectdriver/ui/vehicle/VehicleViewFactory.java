@@ -25,7 +25,7 @@ import javax.inject.Provider;
  * Dagger factory for VehicleView. The view is built by calling its constructor with sixteen
  * dependencies, not through ProvidersModule, so no module instance is held.
  */
-public final class DriverProvider implements Factory<VehicleView> {
+public final class VehicleViewFactory implements Factory<VehicleView> {
     private final Provider<BluetoothAdapter> bluetoothAdapter;
     private final Provider<com.squareup.coordinators.CoordinatorProvider> driverSource;
     private final Provider<Preference<MeasurementType>> optionsProvider;
@@ -47,7 +47,7 @@ public final class DriverProvider implements Factory<VehicleView> {
      * Each field holds a Provider rather than a value. Nothing is resolved until get() runs, so
      * creating this factory does not build any dependency.
      */
-    public DriverProvider(
+    public VehicleViewFactory(
             Provider<BluetoothAdapter> bluetoothAdapter,
             Provider<com.squareup.coordinators.CoordinatorProvider> driverSource,
             Provider<Preference<MeasurementType>> optionsProvider,
@@ -112,7 +112,7 @@ public final class DriverProvider implements Factory<VehicleView> {
      * share the type Provider<io.reactivex.Flowable<Boolean>>, so swapping them still compiles but wires each
      * stream into the other's place.
      */
-    public static DriverProvider create(
+    public static VehicleViewFactory create(
             Provider<BluetoothAdapter> bluetoothAdapter,
             Provider<com.squareup.coordinators.CoordinatorProvider> driverSource,
             Provider<Preference<MeasurementType>> optionsProvider,
@@ -129,7 +129,7 @@ public final class DriverProvider implements Factory<VehicleView> {
             Provider<Preference<TemperatureUnit>> limitProvider,
             Provider<Preference<PressureUnit>> intervalProvider,
             Provider<Application> applicationProvider) {
-        return new DriverProvider(
+        return new VehicleViewFactory(
                 bluetoothAdapter,
                 driverSource,
                 optionsProvider,

@@ -7,10 +7,10 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class AdapterProxyProvider implements Factory<com.squareup.coordinators.Coordinator> {
+public final class TrailerCoordinatorFactory implements Factory<com.squareup.coordinators.Coordinator> {
     private final Provider<TrailerPresenter> adapterProvider;
 
-    public AdapterProxyProvider(Provider<TrailerPresenter> adapterProvider) {
+    public TrailerCoordinatorFactory(Provider<TrailerPresenter> adapterProvider) {
         this.adapterProvider = adapterProvider;
     }
 
@@ -18,8 +18,8 @@ public final class AdapterProxyProvider implements Factory<com.squareup.coordina
         return provide(adapterProvider.get());
     }
 
-    public static AdapterProxyProvider create(Provider<TrailerPresenter> adapterProvider) {
-        return new AdapterProxyProvider(adapterProvider);
+    public static TrailerCoordinatorFactory create(Provider<TrailerPresenter> adapterProvider) {
+        return new TrailerCoordinatorFactory(adapterProvider);
     }
 
     public static com.squareup.coordinators.Coordinator provide(TrailerPresenter adapterProvider) {

@@ -14,11 +14,11 @@ import javax.inject.Provider;
  * Dagger factory that builds a TireMileageData list stream from the CpcConnection through
  * ttmDataStream.
  */
-public final class SessionListProvider implements Factory<io.reactivex.Flowable<List<TireMileageData>>> {
+public final class TtmDataStreamFactory implements Factory<io.reactivex.Flowable<List<TireMileageData>>> {
     private final ProvidersModule module;
     private final Provider<CpcConnection> sessionProvider;
 
-    public SessionListProvider(ProvidersModule module,
+    public TtmDataStreamFactory(ProvidersModule module,
                                Provider<CpcConnection> sessionProvider) {
         this.module = module;
         this.sessionProvider = sessionProvider;
@@ -28,9 +28,9 @@ public final class SessionListProvider implements Factory<io.reactivex.Flowable<
         return provide(module, sessionProvider.get());
     }
 
-    public static SessionListProvider create(ProvidersModule module,
+    public static TtmDataStreamFactory create(ProvidersModule module,
                                              Provider<CpcConnection> sessionProvider) {
-        return new SessionListProvider(module, sessionProvider);
+        return new TtmDataStreamFactory(module, sessionProvider);
     }
 
     public static io.reactivex.Flowable<List<TireMileageData>> provide(ProvidersModule module,

@@ -3,10 +3,10 @@ package com.solraria.android.conticonnectdriver.ui.vehicle;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class RelayProvider implements Factory<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> {
+public final class VehicleTabRelayFactory implements Factory<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> {
     private final ProvidersModule module;
 
-    public RelayProvider(ProvidersModule module) {
+    public VehicleTabRelayFactory(ProvidersModule module) {
         this.module = module;
     }
 
@@ -14,8 +14,8 @@ public final class RelayProvider implements Factory<com.jakewharton.rxrelay2.Beh
         return provide(module);
     }
 
-    public static RelayProvider create(ProvidersModule module) {
-        return new RelayProvider(module);
+    public static VehicleTabRelayFactory create(ProvidersModule module) {
+        return new VehicleTabRelayFactory(module);
     }
 
     /**

@@ -16,7 +16,7 @@ import dagger.internal.Factory;
  * Creates an AlertsViewModel from four providers. Providers are only resolved inside get, so a
  * dependency failing surfaces on the first get, not during construction.
  */
-public final class StateFactory implements Factory<AlertsViewModel> {
+public final class AlertsViewModelFactory implements Factory<AlertsViewModel> {
   private final Provider<io.reactivex.Flowable<Result<Set<Alert>>>> setsProvider;
 
   private final Provider<io.reactivex.Flowable<Result<AlertStore>>> vehiclesProvider;
@@ -28,7 +28,7 @@ public final class StateFactory implements Factory<AlertsViewModel> {
   /**
    * The four providers are stored in the same order that get later uses to call newInstance.
    */
-  public StateFactory(
+  public AlertsViewModelFactory(
       Provider<io.reactivex.Flowable<Result<Set<Alert>>>> setsProvider,
       Provider<io.reactivex.Flowable<Result<AlertStore>>> vehiclesProvider,
       Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> eventBusProvider,
@@ -50,12 +50,12 @@ public final class StateFactory implements Factory<AlertsViewModel> {
         navigationBusProvider.get());
   }
 
-  public static StateFactory create(
+  public static AlertsViewModelFactory create(
       Provider<io.reactivex.Flowable<Result<Set<Alert>>>> setsProvider,
       Provider<io.reactivex.Flowable<Result<AlertStore>>> vehiclesProvider,
       Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> eventBusProvider,
       Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> navigationBusProvider) {
-    return new StateFactory(setsProvider, vehiclesProvider, eventBusProvider, navigationBusProvider);
+    return new AlertsViewModelFactory(setsProvider, vehiclesProvider, eventBusProvider, navigationBusProvider);
   }
 
   /**

@@ -7,15 +7,15 @@ import com.jakewharton.rxrelay2.PublishRelay;
 /**
  * Dagger factory for a PublishRelay<Boolean> that the module creates with no inputs.
  */
-public final class ProvideBooleanSupplierFactory implements Factory<PublishRelay<Boolean>> {
+public final class BooleanRelayFactory implements Factory<PublishRelay<Boolean>> {
   private final ProvidersModule module;
 
-  public ProvideBooleanSupplierFactory(ProvidersModule module) {
+  public BooleanRelayFactory(ProvidersModule module) {
     this.module = module;
   }
 
-  public static ProvideBooleanSupplierFactory create(ProvidersModule module) {
-    return new ProvideBooleanSupplierFactory(module);
+  public static BooleanRelayFactory create(ProvidersModule module) {
+    return new BooleanRelayFactory(module);
   }
 
   public static PublishRelay<Boolean> provide(ProvidersModule module) {

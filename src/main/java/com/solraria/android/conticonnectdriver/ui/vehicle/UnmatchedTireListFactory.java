@@ -13,14 +13,14 @@ import javax.inject.Provider;
 
 /**
  * Dagger factory that derives a TireReading list stream from the alert store stream through
- * tireListStream.
+ * unmatchedTireList.
  */
-public final class ListProvider implements Factory<io.reactivex.Flowable<List<TireReading>>> {
+public final class UnmatchedTireListFactory implements Factory<io.reactivex.Flowable<List<TireReading>>> {
     private final ProvidersModule module;
     private final Provider<io.reactivex.Flowable<Result<AlertStore>>> sourceProvider;
 
-    public ListProvider(ProvidersModule module,
-                        Provider<io.reactivex.Flowable<Result<AlertStore>>> sourceProvider) {
+    public UnmatchedTireListFactory(ProvidersModule module,
+                            Provider<io.reactivex.Flowable<Result<AlertStore>>> sourceProvider) {
         this.module = module;
         this.sourceProvider = sourceProvider;
     }
@@ -29,15 +29,16 @@ public final class ListProvider implements Factory<io.reactivex.Flowable<List<Ti
         return provide(module, sourceProvider.get());
     }
 
-    public static ListProvider create(ProvidersModule module,
-                                      Provider<io.reactivex.Flowable<Result<AlertStore>>> sourceProvider) {
-        return new ListProvider(module, sourceProvider);
+    public static UnmatchedTireListFactory create(ProvidersModule module,
+                                          Provider<io.reactivex.Flowable<Result<AlertStore>>> sourceProvider) {
+        return new UnmatchedTireListFactory(module, sourceProvider);
     }
 
     public static io.reactivex.Flowable<List<TireReading>> provide(ProvidersModule module,
                                                      io.reactivex.Flowable<Result<AlertStore>> sourceProvider) {
-        // ItemListProvider has the same input and output types but calls unmatchedTireList, so the
-        // two differ in binding, not in type. A null result throws NullPointerException.
-        return Preconditions.checkNotNull(module.tireListStream(sourceProvider), "Cannot return null from a non-@Nullable @Provides method");
+        // TireListStreamFactory has the same input and output types but calls tireListStream, so the two
+        // bindings differ in how they are bound, not in type. A null result throws
+        // NullPointerException.
+        return Preconditions.checkNotNull(module.unmatchedTireList(sourceProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 /**
  * Builds a ViewContainer by asking the module each time get is called. Nothing is cached here.
  */
-public final class UiProvidesFactory implements Factory<ViewContainer> {
+public final class ViewContainerFactory implements Factory<ViewContainer> {
   private final ViewContainerProvider module;
 
-  public UiProvidesFactory(ViewContainerProvider module) {
+  public ViewContainerFactory(ViewContainerProvider module) {
     this.module = module;
   }
 
@@ -27,7 +27,7 @@ public final class UiProvidesFactory implements Factory<ViewContainer> {
     return checkNotNull(module.getViewContainer(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static UiProvidesFactory create(ViewContainerProvider module) {
-    return new UiProvidesFactory(module);
+  public static ViewContainerFactory create(ViewContainerProvider module) {
+    return new ViewContainerFactory(module);
   }
 }

@@ -11,20 +11,20 @@ import io.reactivex.Flowable;
  * Dagger factory for the AutomaticTrailerLearning stream, which learningStateStream derives from a
  * Result<BusMessage> stream.
  */
-public final class ProvideSessionFactory implements Factory<Flowable<AutomaticTrailerLearning>> {
+public final class LearningStateStreamFactory implements Factory<Flowable<AutomaticTrailerLearning>> {
   private final ProvidersModule module;
 
   private final javax.inject.Provider<Flowable<Result<BusMessage>>> resultProvider;
 
-  public ProvideSessionFactory(ProvidersModule module,
+  public LearningStateStreamFactory(ProvidersModule module,
       javax.inject.Provider<Flowable<Result<BusMessage>>> resultProvider) {
     this.module = module;
     this.resultProvider = resultProvider;
   }
 
-  public static ProvideSessionFactory create(ProvidersModule module,
+  public static LearningStateStreamFactory create(ProvidersModule module,
       javax.inject.Provider<Flowable<Result<BusMessage>>> resultProvider) {
-    return new ProvideSessionFactory(module, resultProvider);
+    return new LearningStateStreamFactory(module, resultProvider);
   }
 
   public static Flowable<AutomaticTrailerLearning> provide(ProvidersModule module,

@@ -3,10 +3,10 @@ package com.solraria.android.conticonnectdriver.ui.vehicle;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class LongValueProvider implements Factory<com.jakewharton.rxrelay2.PublishRelay<Long>> {
+public final class LongRelayFactory implements Factory<com.jakewharton.rxrelay2.PublishRelay<Long>> {
     private final ProvidersModule module;
 
-    public LongValueProvider(ProvidersModule module) {
+    public LongRelayFactory(ProvidersModule module) {
         this.module = module;
     }
 
@@ -14,8 +14,8 @@ public final class LongValueProvider implements Factory<com.jakewharton.rxrelay2
         return provide(module);
     }
 
-    public static LongValueProvider create(ProvidersModule module) {
-        return new LongValueProvider(module);
+    public static LongRelayFactory create(ProvidersModule module) {
+        return new LongRelayFactory(module);
     }
 
     /**

@@ -13,14 +13,14 @@ import javax.inject.Provider;
 
 /**
  * Dagger factory that derives a TireReading list stream from the alert store stream through
- * unmatchedTireList.
+ * tireListStream.
  */
-public final class ItemListProvider implements Factory<io.reactivex.Flowable<List<TireReading>>> {
+public final class TireListStreamFactory implements Factory<io.reactivex.Flowable<List<TireReading>>> {
     private final ProvidersModule module;
     private final Provider<io.reactivex.Flowable<Result<AlertStore>>> sourceProvider;
 
-    public ItemListProvider(ProvidersModule module,
-                            Provider<io.reactivex.Flowable<Result<AlertStore>>> sourceProvider) {
+    public TireListStreamFactory(ProvidersModule module,
+                        Provider<io.reactivex.Flowable<Result<AlertStore>>> sourceProvider) {
         this.module = module;
         this.sourceProvider = sourceProvider;
     }
@@ -29,16 +29,15 @@ public final class ItemListProvider implements Factory<io.reactivex.Flowable<Lis
         return provide(module, sourceProvider.get());
     }
 
-    public static ItemListProvider create(ProvidersModule module,
-                                          Provider<io.reactivex.Flowable<Result<AlertStore>>> sourceProvider) {
-        return new ItemListProvider(module, sourceProvider);
+    public static TireListStreamFactory create(ProvidersModule module,
+                                      Provider<io.reactivex.Flowable<Result<AlertStore>>> sourceProvider) {
+        return new TireListStreamFactory(module, sourceProvider);
     }
 
     public static io.reactivex.Flowable<List<TireReading>> provide(ProvidersModule module,
                                                      io.reactivex.Flowable<Result<AlertStore>> sourceProvider) {
-        // ListProvider has the same input and output types but calls tireListStream, so the two
-        // bindings differ in how they are bound, not in type. A null result throws
-        // NullPointerException.
-        return Preconditions.checkNotNull(module.unmatchedTireList(sourceProvider), "Cannot return null from a non-@Nullable @Provides method");
+        // UnmatchedTireListFactory has the same input and output types but calls unmatchedTireList, so the
+        // two differ in binding, not in type. A null result throws NullPointerException.
+        return Preconditions.checkNotNull(module.tireListStream(sourceProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
