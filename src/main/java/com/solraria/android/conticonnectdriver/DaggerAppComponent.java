@@ -338,8 +338,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private MainActivity injectMainActivity2(MainActivity instance) {
-    MainActivityInjector.injectProvider(instance, connectionStateProvider.get());
-    MainActivityInjector.injectDispatcher(instance, viewModelFactoryProvider.get());
+    MainActivityInjector.injectDayNightMode(instance, connectionStateProvider.get());
+    MainActivityInjector.injectViewContainer(instance, viewModelFactoryProvider.get());
     return instance;
   }
 

@@ -7,7 +7,7 @@ import tpms.sdk.bluetooth.link.bus.BusMessage;
 import io.reactivex.Flowable;
 
 /**
- * Dagger factory for a Boolean stream that activeFlagStream derives from a Result<BusMessage> stream.
+ * Dagger factory for a Boolean stream that alarmActiveStream derives from a Result<BusMessage> stream.
  * TireLearnedStreamFactory has the same input and output types but calls tireLearnedStream.
  */
 public final class AlarmActiveStreamFactory implements Factory<Flowable<Boolean>> {
@@ -28,7 +28,7 @@ public final class AlarmActiveStreamFactory implements Factory<Flowable<Boolean>
 
   public static Flowable<Boolean> provide(ProvidersModule module,
       Flowable<Result<BusMessage>> resultProvider) {
-    // If activeFlagStream returns null, this throws NullPointerException with this message.
+    // If alarmActiveStream returns null, this throws NullPointerException with this message.
     return Preconditions.checkNotNull(module.alarmActiveStream(resultProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 

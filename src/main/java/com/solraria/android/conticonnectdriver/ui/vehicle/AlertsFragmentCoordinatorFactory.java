@@ -21,10 +21,9 @@ public final class AlertsFragmentCoordinatorFactory implements Factory<Coordinat
 
   public static Coordinator provide(AlertsFragment host) {
     // Passes the host to the module and provides the host itself.
-    ProvidersModule.tireCoordinator(host);
-    // A null host reaches tireCoordinator before this check throws. A host that is not a Coordinator fails
-    // the cast with ClassCastException.
-    return (Coordinator) Preconditions.checkNotNull(host, "Cannot return null from a non-@Nullable @Provides method");
+    ProvidersModule.alertsFragmentCoordinator(host);
+    // A null host reaches alertsFragmentCoordinator before this check throws.
+    return Preconditions.checkNotNull(host, "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -21,10 +21,9 @@ public final class AlertsSheetCoordinatorFactory implements Factory<Coordinator>
 
   public static Coordinator provide(AlertsSheetFragment host) {
     // Passes the host to the module and provides the host itself.
-    ProvidersModule.alertCoordinator(host);
-    // A null host reaches alertCoordinator before this check throws. A host that is not a Coordinator
-    // fails the cast with ClassCastException.
-    return (Coordinator) Preconditions.checkNotNull(host, "Cannot return null from a non-@Nullable @Provides method");
+    ProvidersModule.alertsSheetCoordinator(host);
+    // A null host reaches alertsSheetCoordinator before this check throws.
+    return Preconditions.checkNotNull(host, "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

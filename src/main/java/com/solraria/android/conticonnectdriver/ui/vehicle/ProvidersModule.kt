@@ -323,27 +323,27 @@ class ProvidersModule {
     companion object {
 
         @JvmStatic
-        fun tireCoordinator(coordinator: AlertsFragment): Coordinator {
+        fun alertsFragmentCoordinator(coordinator: AlertsFragment): Coordinator {
             return coordinator
         }
 
         @JvmStatic
-        fun alertCoordinator(coordinator: AlertsSheetFragment): Coordinator {
+        fun alertsSheetCoordinator(coordinator: AlertsSheetFragment): Coordinator {
             return coordinator
         }
 
         @JvmStatic
-        fun sensorCoordinator(coordinator: VehicleView): Coordinator {
+        fun vehicleViewCoordinator(coordinator: VehicleView): Coordinator {
             return coordinator
         }
 
         @JvmStatic
-        fun tireAlertCoordinator(coordinator: TrailerPresenter): Coordinator {
+        fun trailerCoordinator(coordinator: TrailerPresenter): Coordinator {
             return coordinator
         }
 
         @JvmStatic
-        fun learningCoordinator(coordinator: TruckFragment): Coordinator {
+        fun truckCoordinator(coordinator: TruckFragment): Coordinator {
             return coordinator
         }
     }

@@ -8,27 +8,26 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class TrailerCoordinatorFactory implements Factory<com.squareup.coordinators.Coordinator> {
-    private final Provider<TrailerPresenter> adapterProvider;
+    private final Provider<TrailerPresenter> trailerPresenterProvider;
 
-    public TrailerCoordinatorFactory(Provider<TrailerPresenter> adapterProvider) {
-        this.adapterProvider = adapterProvider;
+    public TrailerCoordinatorFactory(Provider<TrailerPresenter> trailerPresenterProvider) {
+        this.trailerPresenterProvider = trailerPresenterProvider;
     }
 
     @Override public com.squareup.coordinators.Coordinator get() {
-        return provide(adapterProvider.get());
+        return provide(trailerPresenterProvider.get());
     }
 
-    public static TrailerCoordinatorFactory create(Provider<TrailerPresenter> adapterProvider) {
-        return new TrailerCoordinatorFactory(adapterProvider);
+    public static TrailerCoordinatorFactory create(Provider<TrailerPresenter> trailerPresenterProvider) {
+        return new TrailerCoordinatorFactory(trailerPresenterProvider);
     }
 
-    public static com.squareup.coordinators.Coordinator provide(TrailerPresenter adapterProvider) {
-        // The presenter goes to tireAlertCoordinator before the null check, so a null one reaches
-        // the module first. The return cast throws ClassCastException unless TrailerPresenter is
-        // an com.squareup.coordinators.Coordinator.
-        ProvidersModule.tireAlertCoordinator(adapterProvider);
-        Preconditions.checkNotNull(adapterProvider, "Cannot return null from a non-@Nullable @Provides method");
+    public static com.squareup.coordinators.Coordinator provide(TrailerPresenter trailerPresenter) {
+        // The presenter goes to trailerCoordinator before the null check, so a null one reaches
+        // the module first.
+        ProvidersModule.trailerCoordinator(trailerPresenter);
+        Preconditions.checkNotNull(trailerPresenter, "Cannot return null from a non-@Nullable @Provides method");
         // The presenter itself is bound as the coordinator.
-        return (com.squareup.coordinators.Coordinator) adapterProvider;
+        return trailerPresenter;
     }
 }

@@ -8,27 +8,26 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class TruckCoordinatorFactory implements Factory<com.squareup.coordinators.Coordinator> {
-    private final Provider<TruckFragment> adapterProvider;
+    private final Provider<TruckFragment> truckFragmentProvider;
 
-    public TruckCoordinatorFactory(Provider<TruckFragment> adapterProvider) {
-        this.adapterProvider = adapterProvider;
+    public TruckCoordinatorFactory(Provider<TruckFragment> truckFragmentProvider) {
+        this.truckFragmentProvider = truckFragmentProvider;
     }
 
     @Override public com.squareup.coordinators.Coordinator get() {
-        return provide(adapterProvider.get());
+        return provide(truckFragmentProvider.get());
     }
 
-    public static TruckCoordinatorFactory create(Provider<TruckFragment> adapterProvider) {
-        return new TruckCoordinatorFactory(adapterProvider);
+    public static TruckCoordinatorFactory create(Provider<TruckFragment> truckFragmentProvider) {
+        return new TruckCoordinatorFactory(truckFragmentProvider);
     }
 
-    public static com.squareup.coordinators.Coordinator provide(TruckFragment adapterProvider) {
-        // The fragment goes to learningCoordinator before the null check, so a null one reaches
-        // the module first. The return cast throws ClassCastException unless TruckFragment is an
-        // com.squareup.coordinators.Coordinator.
-        ProvidersModule.learningCoordinator(adapterProvider);
-        Preconditions.checkNotNull(adapterProvider, "Cannot return null from a non-@Nullable @Provides method");
+    public static com.squareup.coordinators.Coordinator provide(TruckFragment truckFragment) {
+        // The fragment goes to truckCoordinator before the null check, so a null one reaches
+        // the module first.
+        ProvidersModule.truckCoordinator(truckFragment);
+        Preconditions.checkNotNull(truckFragment, "Cannot return null from a non-@Nullable @Provides method");
         // The fragment itself is bound as the coordinator.
-        return (com.squareup.coordinators.Coordinator) adapterProvider;
+        return truckFragment;
     }
 }

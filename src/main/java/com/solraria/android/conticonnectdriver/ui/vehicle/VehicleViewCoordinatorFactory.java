@@ -20,10 +20,9 @@ public final class VehicleViewCoordinatorFactory implements Factory<Coordinator>
 
   public static Coordinator provide(VehicleView host) {
     // Passes the host to the module and provides the host itself.
-    ProvidersModule.sensorCoordinator(host);
-    // A null host reaches sensorCoordinator before this check throws. A host that is not a Coordinator
-    // fails the cast.
-    return (Coordinator) Preconditions.checkNotNull(host, "Cannot return null from a non-@Nullable @Provides method");
+    ProvidersModule.vehicleViewCoordinator(host);
+    // A null host reaches vehicleViewCoordinator before this check throws.
+    return Preconditions.checkNotNull(host, "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
