@@ -402,7 +402,7 @@ class TrailerPresenter(
     }
 
     override fun detach(view: View) {
-        // Ends every subscription added in b(), so none of them writes to the views after this.
+        // Ends every subscription added in attach(), so none of them writes to the views after this.
         disposables.clear()
     }
 

@@ -30,8 +30,8 @@ import io.reactivex.functions.Function
 import timber.log.Timber
 
 /**
- * Shows the truck's tires in a bird's-eye view. Streams are subscribed in b and all disposed
- * together in c.
+ * Shows the truck's tires in a bird's-eye view. Streams are subscribed in attach and all disposed
+ * together in detach.
  */
 class TruckFragment : Coordinator {
 
@@ -66,7 +66,7 @@ class TruckFragment : Coordinator {
   }
 
   override fun detach(view: View) {
-    // Ends every subscription added in b in one call, so none keeps writing to the view after c.
+    // Ends every subscription added in attach in one call, so none keeps writing to the view after detach.
     disposables.clear()
   }
 
@@ -150,7 +150,7 @@ class TruckFragment : Coordinator {
   }
 
   /**
-   * One container holds every subscription so c can release them together.
+   * One container holds every subscription so detach can release them together.
    */
   private val disposables: CompositeDisposable = CompositeDisposable()
   private val messageState: Flowable<Result<AlertStore>>

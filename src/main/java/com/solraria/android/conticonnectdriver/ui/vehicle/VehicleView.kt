@@ -82,13 +82,13 @@ class VehicleView(
     private var certificateReceiver: BroadcastReceiver? = null
     private var learningTimeoutDialog: AlertDialog? = null
     private var noDataDialog: AlertDialog? = null
-    private var bluetoothLoadingDialog: ReducedCanDialog? = null
-    private var revokedCertificateInfo: RevokedCertificateDialog? = null
+    private var reducedCanDialog: ReducedCanDialog? = null
+    private var revokedCertificateDialog: RevokedCertificateDialog? = null
     private var rootDetectedDialog: RootDetectedDialog? = null
     private var batteryOptimizationDialog: BatteryOptimizationDialog? = null
     private var spinnerAnimation: Animation? = null
     private var viewFlipperState: AppPreferences? = null
-    private var progressDialog: SystemNotActiveDialog? = null
+    private var systemNotActiveDialog: SystemNotActiveDialog? = null
 
     private fun requestBatteryExemption(context: Context) {
         val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
@@ -138,10 +138,10 @@ class VehicleView(
         }
     }
 
-    private fun hideBluetoothLoadingDialog() {
-        bluetoothLoadingDialog?.let {
+    private fun hideReducedCanDialog() {
+        reducedCanDialog?.let {
             it.dismiss()
-            bluetoothLoadingDialog = null
+            reducedCanDialog = null
         }
     }
 
@@ -155,10 +155,10 @@ class VehicleView(
         }
     }
 
-    private fun hideProgressDialog() {
-        progressDialog?.let {
+    private fun hideSystemNotActiveDialog() {
+        systemNotActiveDialog?.let {
             it.dismiss()
-            progressDialog = null
+            systemNotActiveDialog = null
         }
     }
 
@@ -272,12 +272,12 @@ class VehicleView(
         })
     }
 
-    private fun observeNoIncomingData(context: Context) {
+    private fun observeReducedCan(context: Context) {
         disposables.add(reducedCan.observeOn(AndroidSchedulers.mainThread()).subscribe { enabled ->
             if (enabled) {
-                showBluetoothLoadingDialog(context)
+                showReducedCanDialog(context)
             } else {
-                hideBluetoothLoadingDialog()
+                hideReducedCanDialog()
             }
         })
     }
@@ -287,8 +287,8 @@ class VehicleView(
             when (state) {
                 // OK and SYSTEM_MALFUNCTION hide the not-active dialog, and every other state
                 // shows it.
-                SystemState.OK, SystemState.SYSTEM_MALFUNCTION -> hideProgressDialog()
-                else -> showProgressDialog(context)
+                SystemState.OK, SystemState.SYSTEM_MALFUNCTION -> hideSystemNotActiveDialog()
+                else -> showSystemNotActiveDialog(context)
             }
         })
     }
@@ -296,12 +296,12 @@ class VehicleView(
     private fun registerCertificateReceiver(context: Context) {
         // The dialog must exist before the receiver is registered, because onReceive uses it with
         // !!.
-        revokedCertificateInfo = RevokedCertificateDialog(context)
+        revokedCertificateDialog = RevokedCertificateDialog(context)
         certificateReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 when (intent.action) {
-                    "com.solraria.android.conticonnectdriver.ui.dialog.REVOKED_CERTIFICATE_INFO_OPEN" -> revokedCertificateInfo!!.show()
-                    "com.solraria.android.conticonnectdriver.ui.dialog.REVOKED_CERTIFICATE_INFO_CLOSE" -> revokedCertificateInfo!!.dismiss()
+                    "com.solraria.android.conticonnectdriver.ui.dialog.REVOKED_CERTIFICATE_INFO_OPEN" -> revokedCertificateDialog!!.show()
+                    "com.solraria.android.conticonnectdriver.ui.dialog.REVOKED_CERTIFICATE_INFO_CLOSE" -> revokedCertificateDialog!!.dismiss()
                     else -> {}
                 }
             }
@@ -314,7 +314,7 @@ class VehicleView(
     }
 
     private fun updateVisibleState() {
-        // viewFlipperState is assigned in b() just before this call, so this must run after that
+        // viewFlipperState is assigned in attach() just before this call, so this must run after that
         // assignment. A screen of -1 is treated like the loading screen.
         val currentScreen = viewFlipperState!!.getCurrentScreen()
         when {
@@ -375,19 +375,19 @@ class VehicleView(
         }.create().also { it.show() }
     }
 
-    private fun showBluetoothLoadingDialog(context: Context) {
+    private fun showReducedCanDialog(context: Context) {
         // One instance is reused across repeated true emissions until it is hidden.
-        if (bluetoothLoadingDialog == null) {
-            bluetoothLoadingDialog = ReducedCanDialog(context)
+        if (reducedCanDialog == null) {
+            reducedCanDialog = ReducedCanDialog(context)
         }
-        bluetoothLoadingDialog!!.show()
+        reducedCanDialog!!.show()
     }
 
-    private fun showProgressDialog(context: Context) {
-        if (progressDialog == null) {
-            progressDialog = SystemNotActiveDialog(context)
+    private fun showSystemNotActiveDialog(context: Context) {
+        if (systemNotActiveDialog == null) {
+            systemNotActiveDialog = SystemNotActiveDialog(context)
         }
-        progressDialog!!.show()
+        systemNotActiveDialog!!.show()
     }
 
     private fun showVehicleContent() {
@@ -439,7 +439,7 @@ class VehicleView(
     override fun attach(view: View) {
         binding = MainLayoutBinding.bind(view)
         val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
-        // This registration is paired with unregisterReceiver in c(), once per bind.
+        // This registration is paired with unregisterReceiver in detach(), once per bind.
         view.context.registerReceiver(bluetoothReceiver, filter)
         Coordinators.installBinder(binding.vehicleContent, coordinatorProvider)
         val vehicleContentBinding = VehicleContentBinding.inflate(
@@ -471,7 +471,7 @@ class VehicleView(
             })
         observeCpcEvents(view.context)
         observeSystemState(view.context)
-        observeNoIncomingData(view.context)
+        observeReducedCan(view.context)
         disposables.add(atl
             .observeOn(AndroidSchedulers.mainThread())
             .map { atlEnabled ->
@@ -562,8 +562,8 @@ class VehicleView(
         disposables.clear()
         dismissLearningTimeoutDialog()
         hideNoDataDialog()
-        hideProgressDialog()
-        hideBluetoothLoadingDialog()
+        hideSystemNotActiveDialog()
+        hideReducedCanDialog()
         hideBatteryWarning()
         hideRootDetectedWarning()
         unregisterCertificateReceiver()
@@ -604,7 +604,7 @@ class VehicleView(
             certificateReceiver = null
         }
         // A new RevokedCertificateDialog is created on every bind, so the old one is dropped here.
-        revokedCertificateInfo = null
+        revokedCertificateDialog = null
     }
 
     private val bluetoothReceiver: BroadcastReceiver = object : BroadcastReceiver() {
