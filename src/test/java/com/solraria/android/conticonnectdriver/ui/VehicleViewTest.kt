@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Bluetooth-off and searching states of the main screen, the screen bound again, its no-data warning and its tabs.
- * Passed against stand-ins of CcdService, SettingsActivity and the connection classes; moves to src/test/java once
- * ui/vehicle and ui/dialog join the build.
  */
 @RunWith(RobolectricTestRunner::class)
 class VehicleViewTest : MainScreenFixture() {
