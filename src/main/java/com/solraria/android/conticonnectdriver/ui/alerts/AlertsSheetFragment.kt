@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
+import androidx.recyclerview.widget.RecyclerView
 import com.solraria.android.conticonnectdriver.R
 import com.solraria.android.conticonnectdriver.binding.VehicleContentBinding
 import com.solraria.android.conticonnectdriver.alert.Alert
@@ -131,7 +132,7 @@ class AlertsSheetFragment(
         val scroller = object : LinearSmoothScroller(context) {
             // Snaps the target item to the start of the list
             override fun getVerticalSnapPreference(): Int {
-                return -1
+                return SNAP_TO_START
             }
         }
         // These subscriptions come after the adapter is created because their callbacks use
@@ -152,8 +153,8 @@ class AlertsSheetFragment(
         })
         disposables.add(alertsViewModel.selectedIdentifier.subscribe {
             val position = alertsAdapter.indexOfIdentifier(it)
-            // A value of -1 means the identifier is not in the current list, so nothing scrolls.
-            if (position != -1) {
+            // NO_POSITION means the identifier is not in the current list, so nothing scrolls.
+            if (position != RecyclerView.NO_POSITION) {
                 scroller.targetPosition = position
                 (binding.alertsList.layoutManager as LinearLayoutManager).startSmoothScroll(scroller)
             }

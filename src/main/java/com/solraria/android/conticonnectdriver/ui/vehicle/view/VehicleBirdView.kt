@@ -278,13 +278,13 @@ class VehicleBirdView@JvmOverloads constructor(
 
         // Indices are positions in R.styleable.VehicleBirdView, and values map to enum ordinals.
         // Reordering enum constants changes their meaning, and an out-of-range value throws.
-        head = HeadType.values()[attributes.getInt(4, HeadType.TRUCK.ordinal)]
+        head = HeadType.values()[attributes.getInt(R.styleable.VehicleBirdView_birdViewHead, HeadType.TRUCK.ordinal)]
         // direction must be set before pressureUnit and temperatureUnit. Their setters write to
         // tireLayer, which at this point only the direction setter has assigned.
-        direction = Direction.values()[attributes.getInt(3, Direction.LEFT.ordinal)]
-        tireDisplayMode = MeasurementType.values()[attributes.getInt(0, MeasurementType.PRESSURE.ordinal)]
-        pressureUnit = PressureUnit.values()[attributes.getInt(1, PressureUnit.BAR.ordinal)]
-        temperatureUnit = TemperatureUnit.values()[attributes.getInt(2, TemperatureUnit.CELSIUS.ordinal)]
+        direction = Direction.values()[attributes.getInt(R.styleable.VehicleBirdView_birdViewDirection, Direction.LEFT.ordinal)]
+        tireDisplayMode = MeasurementType.values()[attributes.getInt(R.styleable.VehicleBirdView_birdDisplayMode, MeasurementType.PRESSURE.ordinal)]
+        pressureUnit = PressureUnit.values()[attributes.getInt(R.styleable.VehicleBirdView_birdPressureUnit, PressureUnit.BAR.ordinal)]
+        temperatureUnit = TemperatureUnit.values()[attributes.getInt(R.styleable.VehicleBirdView_birdTemperatureUnit, TemperatureUnit.CELSIUS.ordinal)]
 
         attributes.recycle()
     }
