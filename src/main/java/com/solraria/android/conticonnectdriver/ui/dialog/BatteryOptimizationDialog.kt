@@ -10,8 +10,8 @@ import com.solraria.android.conticonnectdriver.R
 class BatteryOptimizationDialog(private val context : Context) {
     private var dialog: AlertDialog? = null
 
-    private fun buildDialog(c: Context) {
-        val builder = AlertDialog.Builder(c)
+    private fun buildDialog(context: Context) {
+        val builder = AlertDialog.Builder(context)
 
         // The dialog cannot be cancelled, so only a button closes it, and each button clears the
         // cached instance.
@@ -19,17 +19,17 @@ class BatteryOptimizationDialog(private val context : Context) {
         builder.setTitle(R.string.battery_optimization_title)
         builder.setMessage(R.string.battery_optimization_message)
         builder.setPositiveButton(android.R.string.ok, object : DialogInterface.OnClickListener {
-            override fun onClick(dialog: DialogInterface, i: Int) {
+            override fun onClick(dialog: DialogInterface, which: Int) {
                 dialog.dismiss()
                 // Clearing the field makes the next show() build a fresh dialog instead of reusing
                 // the dismissed one.
                 this@BatteryOptimizationDialog.dialog = null
                 val intent = Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)
-                c.startActivity(intent)
+                context.startActivity(intent)
             }
         } )
         builder.setNegativeButton(android.R.string.cancel, object : DialogInterface.OnClickListener {
-            override fun onClick(dialog: DialogInterface, i: Int) {
+            override fun onClick(dialog: DialogInterface, which: Int) {
                 dialog.dismiss()
                 this@BatteryOptimizationDialog.dialog = null
             }

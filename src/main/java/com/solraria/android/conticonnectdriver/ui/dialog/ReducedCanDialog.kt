@@ -9,19 +9,19 @@ import com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService
 class ReducedCanDialog(private val context : Context) {
     private var dialog: AlertDialog? = null
 
-    private fun buildDialog(c: Context) {
-        val builder = AlertDialog.Builder(c)
+    private fun buildDialog(context: Context) {
+        val builder = AlertDialog.Builder(context)
 
         // The dialog cannot be cancelled, so the user has to press the restart button to leave it.
         builder.setCancelable(false)
         builder.setTitle(R.string.reduced_can_title)
         builder.setMessage(R.string.reduced_can_message)
         builder.setPositiveButton(R.string.reduced_can_button, object : DialogInterface.OnClickListener {
-            override fun onClick(dialog: DialogInterface, i: Int) {
+            override fun onClick(dialog: DialogInterface, which: Int) {
                 dialog.dismiss()
                 // Cleared before the restart so that a later show() builds a new dialog.
                 this@ReducedCanDialog.dialog = null
-                CcdService.restart(c)
+                CcdService.restart(context)
             }
         } )
 

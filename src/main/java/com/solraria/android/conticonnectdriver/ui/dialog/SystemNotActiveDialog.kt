@@ -9,8 +9,8 @@ import com.solraria.android.conticonnectdriver.ui.vehicle.service.CcdService
 class SystemNotActiveDialog(private val context : Context) {
     private var dialog: AlertDialog? = null
 
-    private fun buildDialog(c: Context) {
-        val builder = AlertDialog.Builder(c)
+    private fun buildDialog(context: Context) {
+        val builder = AlertDialog.Builder(context)
 
         // The dialog cannot be cancelled, so the only way out is the button, which restarts
         // CcdService.
@@ -18,11 +18,11 @@ class SystemNotActiveDialog(private val context : Context) {
         builder.setTitle(R.string.system_not_active_title)
         builder.setMessage(R.string.system_not_active_message)
         builder.setPositiveButton(R.string.system_not_active_button, object : DialogInterface.OnClickListener {
-            override fun onClick(dialog: DialogInterface, i: Int) {
+            override fun onClick(dialog: DialogInterface, which: Int) {
                 dialog.dismiss()
                 // Cleared before the restart so that a later show() builds a new dialog.
                 this@SystemNotActiveDialog.dialog = null
-                CcdService.restart(c)
+                CcdService.restart(context)
             }
         } )
 

@@ -84,9 +84,9 @@ class ToggleSwitch @JvmOverloads constructor(context: Context, attributeSet: Att
             this.rightWidth = rightWidth
 
             if (leftWidth != rightWidth) {
-                val text = if (leftWidth > rightWidth) leftWidth else rightWidth
-                binding.leftText.minimumWidth = text
-                binding.rightText.minimumWidth = text
+                val widerWidth = if (leftWidth > rightWidth) leftWidth else rightWidth
+                binding.leftText.minimumWidth = widerWidth
+                binding.rightText.minimumWidth = widerWidth
             }
         }
     }
@@ -133,11 +133,10 @@ class ToggleSwitch @JvmOverloads constructor(context: Context, attributeSet: Att
      */
     override fun onRestoreInstanceState(state: Parcelable?) {
         if (state is Bundle) {
-            val bundle = state
-            val superState = bundle.getParcelable<Parcelable>(EXTRA_SUPER_CLASS)
+            val superState = state.getParcelable<Parcelable>(EXTRA_SUPER_CLASS)
             super.onRestoreInstanceState(superState)
             // A missing key makes getInt return 0, which selects the left segment.
-            val index = bundle.getInt(EXTRA_SELECTED_INDEX)
+            val index = state.getInt(EXTRA_SELECTED_INDEX)
             setSelectedIndex(index)
         } else {
             super.onRestoreInstanceState(state)

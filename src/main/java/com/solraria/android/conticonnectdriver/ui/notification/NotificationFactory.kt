@@ -6,7 +6,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import android.service.notification.StatusBarNotification
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.res.ResourcesCompat
@@ -285,10 +284,10 @@ class NotificationFactory {
                     context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Only notifications that are currently active and have ids from 400 to 431 are
             // cancelled. Notifications with other ids are left in place.
-            val activeTireNotifications: MutableList<StatusBarNotification> =
+            val activeTireNotifications =
                     notificationManager.activeNotifications.filter {
                         it.id in 400 until (400 + 32)
-                    } as MutableList<StatusBarNotification>
+                    }
             activeTireNotifications.forEach { notificationManager.cancel(it.id) }
         }
     }

@@ -22,8 +22,8 @@ class AppPreferences(context: Context) {
         return preferences.getBoolean(FINISHING, true)
     }
 
-    fun setFinishing(aFlag: Boolean) {
-        preferences.edit().putBoolean(FINISHING, aFlag).apply()
+    fun setFinishing(finishing: Boolean) {
+        preferences.edit().putBoolean(FINISHING, finishing).apply()
     }
 
     fun clearFinishing() {
