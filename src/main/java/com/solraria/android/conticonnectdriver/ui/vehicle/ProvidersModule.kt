@@ -14,7 +14,7 @@ import com.solraria.android.conticonnectdriver.alert.TireIdentifier
 import com.solraria.android.conticonnectdriver.alert.TireReading
 import com.solraria.android.conticonnectdriver.alerts.ActiveDtcTransformer
 import com.solraria.android.conticonnectdriver.alerts.AlertsByPositionTransformer
-import com.solraria.android.conticonnectdriver.alerts.ConnectionStateTransformer
+import com.solraria.android.conticonnectdriver.alerts.AtlTransformer
 import com.solraria.android.conticonnectdriver.alerts.NoTTMMountedTransformer
 import com.solraria.android.conticonnectdriver.alerts.StaleTireAlertTransformer
 import com.solraria.android.conticonnectdriver.alerts.SystemStateTransformer
@@ -152,9 +152,9 @@ class ProvidersModule {
      * There is no replay here, so each subscriber gets its own upstream subscription and starts at
      * false.
      */
-    fun alarmActiveStream(j1939MessageStream: Flowable<Result<BusMessage>>): Flowable<Boolean> {
+    fun atlStream(j1939MessageStream: Flowable<Result<BusMessage>>): Flowable<Boolean> {
         return j1939MessageStream
-            .compose(ConnectionStateTransformer.INSTANCE)
+            .compose(AtlTransformer.INSTANCE)
             .compose(ReplayingShare.instance())
             .startWith(false)
     }
@@ -279,7 +279,7 @@ class ProvidersModule {
     /**
      * The stream reports false until the first valid message arrives.
      */
-    fun tireLearnedStream(j1939MessageStream: Flowable<Result<BusMessage>>): Flowable<Boolean> {
+    fun noTtmMountedStream(j1939MessageStream: Flowable<Result<BusMessage>>): Flowable<Boolean> {
         return j1939MessageStream
             .filter { !it.isError }
             .map { it.value!! }

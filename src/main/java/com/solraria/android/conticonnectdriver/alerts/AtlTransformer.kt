@@ -10,7 +10,7 @@ import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import org.reactivestreams.Publisher
 
-class ConnectionStateTransformer : FlowableTransformer<Result<BusMessage>, Boolean> {
+class AtlTransformer : FlowableTransformer<Result<BusMessage>, Boolean> {
 
     // Latched once a relevant message was seen, cleared again on a failed result
     private var atl = false
@@ -53,6 +53,6 @@ class ConnectionStateTransformer : FlowableTransformer<Result<BusMessage>, Boole
 
     companion object {
         @JvmField
-        val INSTANCE: FlowableTransformer<Result<BusMessage>, Boolean> = ConnectionStateTransformer()
+        val INSTANCE: FlowableTransformer<Result<BusMessage>, Boolean> = AtlTransformer()
     }
 }
