@@ -25,13 +25,13 @@ interface AppInjector {
 
     fun injectSystemInformationActivity(systemInformationActivity: SystemInformationActivity)
 
-    fun injectPreferenceFragment(backendSettingsFragment: BackendSettingsFragment)
+    fun injectBackendSettingsFragment(backendSettingsFragment: BackendSettingsFragment)
 
     fun injectPressurePreference(pressurePreference: PressurePreference)
 
     fun injectTemperaturePreference(temperaturePreference: TemperaturePreference)
 
-    fun injectAlertsFragment(dongleSelectionDialogFragment: DongleSelectionDialogFragment)
+    fun injectDongleSelectionDialogFragment(dongleSelectionDialogFragment: DongleSelectionDialogFragment)
 
     fun injectDayNightPreference(dayNightPreference: DayNightPreference)
 

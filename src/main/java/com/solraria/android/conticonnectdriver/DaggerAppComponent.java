@@ -56,10 +56,10 @@ import com.solraria.android.conticonnectdriver.ui.vehicle.LongRelayFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.MergedAlertsFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.SelectionRelayFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.ActiveDtcStreamFactory;
-import com.solraria.android.conticonnectdriver.ui.vehicle.AlarmActiveStreamFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.AtlStreamFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.BooleanRelayFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.CpcEventStreamFactory;
-import com.solraria.android.conticonnectdriver.ui.vehicle.TireLearnedStreamFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.NoTtmMountedStreamFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.AlertsFragmentCoordinatorFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.AlertsSheetCoordinatorFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.LearningStateStreamFactory;
@@ -253,8 +253,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectAlertsFragment(DongleSelectionDialogFragment fragment) {
-    injectDongleSelectionDialogFragment(fragment);
+  public void injectDongleSelectionDialogFragment(DongleSelectionDialogFragment fragment) {
+    injectDongleSelectionDialogFragment2(fragment);
   }
 
   @Override
@@ -293,8 +293,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectPreferenceFragment(BackendSettingsFragment fragment) {
-    injectBackendSettingsFragment(fragment);
+  public void injectBackendSettingsFragment(BackendSettingsFragment fragment) {
+    injectBackendSettingsFragment2(fragment);
   }
 
   @Override
@@ -316,7 +316,7 @@ public final class DaggerAppComponent implements AppComponent {
     return instance;
   }
 
-  private DongleSelectionDialogFragment injectDongleSelectionDialogFragment(DongleSelectionDialogFragment instance) {
+  private DongleSelectionDialogFragment injectDongleSelectionDialogFragment2(DongleSelectionDialogFragment instance) {
     FieldInjector.setBluetoothAdapter(instance, bluetoothAdapterProvider.get());
     FieldInjector.setLabel(instance, bluetoothDeviceProvider.get());
     return instance;
@@ -352,7 +352,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Each of these seven values is the same cached instance that CcdService receives in
    * injectCcdService.
    */
-  private BackendSettingsFragment injectBackendSettingsFragment(BackendSettingsFragment instance) {
+  private BackendSettingsFragment injectBackendSettingsFragment2(BackendSettingsFragment instance) {
     AccountPreferenceInjector.injectName(instance, otpProvider.get());
     AccountPreferenceInjector.injectEnabled(instance, liveVehicleProvider.get());
     AccountPreferenceInjector.injectFlag(instance, liveLocationProvider.get());
@@ -417,55 +417,55 @@ public final class DaggerAppComponent implements AppComponent {
    * initializing these before createPresenter can be called.
    */
   private final class ServiceComponentImpl implements TireServiceBinding {
-    private Provider<com.jakewharton.rxrelay2.PublishRelay<Long>> refreshIntervalProvider;
+    private Provider<com.jakewharton.rxrelay2.PublishRelay<Long>> retryProvider;
 
-    private Provider<Flowable<List<TireMileageData>>> vehicleListProvider;
+    private Provider<Flowable<List<TireMileageData>>> ttmData2ListProvider;
 
-    private Provider<Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> statusProvider;
+    private Provider<Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> messagesProvider;
 
-    private Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> connectedProvider;
+    private Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> isAliveProvider;
 
-    private Provider<ConnectionMonitor> connectionProvider;
+    private Provider<ConnectionMonitor> connectionMonitorProvider;
 
     private Provider<Flowable<Result<AlertStore>>> alertStoreProvider;
 
     private Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> alertMapProvider;
 
-    private Provider<Flowable<Set<Alert>>> alertsProvider;
+    private Provider<Flowable<Set<Alert>>> timedAlertsProvider;
 
-    private Provider<Flowable<ActiveDtc>> driverProvider;
+    private Provider<Flowable<ActiveDtc>> activeDtcProvider;
 
     private Provider<Flowable<Result<Set<Alert>>>> alertSetProvider;
 
-    private Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> messageProvider;
+    private Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> selectedTireProvider;
 
-    private Provider<Flowable<LearningState>> learningStateProvider;
+    private Provider<Flowable<LearningState>> cpcEventsProvider;
 
-    private Provider<Flowable<Boolean>> rangeProvider;
+    private Provider<Flowable<Boolean>> reducedCanProvider;
 
-    private Provider<Flowable<SystemState>> deviceProvider;
+    private Provider<Flowable<SystemState>> systemStateProvider;
 
-    private Provider<Flowable<Boolean>> newStateProvider;
+    private Provider<Flowable<Boolean>> atlProvider;
 
     private Provider<Flowable<AutomaticTrailerLearning>> trailerLearningProvider;
 
-    private Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> eventProvider;
+    private Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> vehicleTabProvider;
 
-    private Provider<Flowable<List<TireReading>>> readingListProvider;
+    private Provider<Flowable<List<TireReading>>> tireListProvider;
 
-    private Provider<Flowable<List<TireReading>>> readingItemListProvider;
+    private Provider<Flowable<List<TireReading>>> unmatchedTireListProvider;
 
-    private Provider<AlertsViewModel> vehicleViewModelProvider;
+    private Provider<AlertsViewModel> alertsViewModelProvider;
 
     private Provider<AlertsSheetFragment> alertsSheetProvider;
 
-    private Provider<Coordinator> horizontalContentProvider;
+    private Provider<Coordinator> alertsSheetContentProvider;
 
-    private Provider<CoordinatorProvider> sessionProvider;
+    private Provider<CoordinatorProvider> coordinatorProvider;
 
     private Provider<AlertsFragment> alertsFragmentProvider;
 
-    private Provider<Coordinator> verticalContentProvider;
+    private Provider<Coordinator> alertsFragmentContentProvider;
 
     private Provider<TrailerPresenter> trailerProvider;
 
@@ -486,116 +486,116 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Follows the same ordering rule as the outer initialize, except sessionProvider, which is
+     * Follows the same ordering rule as the outer initialize, except coordinatorProvider, which is
      * used before it has a real delegate.
      */
     private void initialize(final ProvidersModule module) {
-      this.refreshIntervalProvider = DoubleCheck.provider(LongRelayFactory.create(module));
+      this.retryProvider = DoubleCheck.provider(LongRelayFactory.create(module));
       // Not wrapped in DoubleCheck, so each get() creates a new ConnectionMonitor. Its only
-      // consumer is the cached statusProvider, so each subcomponent ends up with one monitor.
-      this.connectionProvider = ConnectionMonitorFactory.create(
-          DaggerAppComponent.this.cpcConnectionProvider, refreshIntervalProvider,
+      // consumer is the cached messagesProvider, so each subcomponent ends up with one monitor.
+      this.connectionMonitorProvider = ConnectionMonitorFactory.create(
+          DaggerAppComponent.this.cpcConnectionProvider, retryProvider,
           DaggerAppComponent.this.bluetoothAdapterProvider);
-      this.statusProvider = DoubleCheck.provider(MessageStreamFactory.create(module,
-          connectionProvider));
-      this.connectedProvider =
+      this.messagesProvider = DoubleCheck.provider(MessageStreamFactory.create(module,
+          connectionMonitorProvider));
+      this.isAliveProvider =
           DoubleCheck.provider(BooleanRelayFactory.create(module));
-      // Built from statusProvider and connectedProvider. The alert set, alert map, reading lists,
+      // Built from messagesProvider and isAliveProvider. The alert set, alert map, reading lists,
       // view models and both presenters all read this one cached store.
       this.alertStoreProvider =
           DoubleCheck.provider(
               TireMapStreamFactory.create(
-                  module, statusProvider, connectedProvider));
-      this.alertsProvider =
+                  module, messagesProvider, isAliveProvider));
+      this.timedAlertsProvider =
           DoubleCheck.provider(
               TimedAlertSetsFactory.create(
                   module, alertStoreProvider));
-      // Needs both the store and the alert set derived from it, so it must follow alertsProvider.
+      // Needs both the store and the alert set derived from it, so it must follow timedAlertsProvider.
       this.alertMapProvider =
           DoubleCheck.provider(
               MergedAlertsFactory.create(
-                  module, alertStoreProvider, alertsProvider));
-      this.driverProvider = DoubleCheck
-          .provider(ActiveDtcStreamFactory.create(module, statusProvider));
+                  module, alertStoreProvider, timedAlertsProvider));
+      this.activeDtcProvider = DoubleCheck
+          .provider(ActiveDtcStreamFactory.create(module, messagesProvider));
       this.alertSetProvider =
           DoubleCheck.provider(
               AlertSetsFactory.create(
-                  module, alertMapProvider, driverProvider));
-      this.messageProvider = DoubleCheck.provider(SelectionRelayFactory.create(module));
-      this.eventProvider = DoubleCheck.provider(VehicleTabRelayFactory.create(module));
+                  module, alertMapProvider, activeDtcProvider));
+      this.selectedTireProvider = DoubleCheck.provider(SelectionRelayFactory.create(module));
+      this.vehicleTabProvider = DoubleCheck.provider(VehicleTabRelayFactory.create(module));
       // Cached, so the sheet and the fragment built below share one AlertsViewModel.
-      this.vehicleViewModelProvider = DoubleCheck
+      this.alertsViewModelProvider = DoubleCheck
           .provider(
               AlertsViewModelFactory.create(
-                  alertSetProvider, alertStoreProvider, messageProvider, eventProvider));
+                  alertSetProvider, alertStoreProvider, selectedTireProvider, vehicleTabProvider));
       // Unscoped: every get() creates a new fragment. The same holds for alertsFragmentProvider.
-      this.alertsSheetProvider = AlertsSheetFragmentFactory.create(vehicleViewModelProvider);
-      this.horizontalContentProvider = AlertsSheetCoordinatorFactory.create(alertsSheetProvider);
-      this.alertsFragmentProvider = AlertsFragmentFactory.create(vehicleViewModelProvider);
-      this.verticalContentProvider = AlertsFragmentCoordinatorFactory.create(alertsFragmentProvider);
+      this.alertsSheetProvider = AlertsSheetFragmentFactory.create(alertsViewModelProvider);
+      this.alertsSheetContentProvider = AlertsSheetCoordinatorFactory.create(alertsSheetProvider);
+      this.alertsFragmentProvider = AlertsFragmentFactory.create(alertsViewModelProvider);
+      this.alertsFragmentContentProvider = AlertsFragmentCoordinatorFactory.create(alertsFragmentProvider);
       // Resolved below, once the content factory map that depends on it has been built.
-      this.sessionProvider = new DelegateFactory<>();
-      this.learningStateProvider = DoubleCheck
+      this.coordinatorProvider = new DelegateFactory<>();
+      this.cpcEventsProvider = DoubleCheck
           .provider(CpcEventStreamFactory.create(module, DaggerAppComponent.this.cpcConnectionProvider));
-      this.deviceProvider =
+      this.systemStateProvider =
           DoubleCheck
               .provider(StatusStreamFactory.create(
-                  module, statusProvider));
-      this.newStateProvider =
+                  module, messagesProvider));
+      this.atlProvider =
           DoubleCheck.provider(
-              AlarmActiveStreamFactory.create(module, statusProvider));
-      this.rangeProvider = DoubleCheck
-          .provider(TireLearnedStreamFactory.create(module, statusProvider));
-      // Unscoped, so each get() makes a new VehicleViewModel. It receives sessionProvider while
+              AtlStreamFactory.create(module, messagesProvider));
+      this.reducedCanProvider = DoubleCheck
+          .provider(NoTtmMountedStreamFactory.create(module, messagesProvider));
+      // Unscoped, so each get() makes a new VehicleView. It receives coordinatorProvider while
       // that is still an unset delegate. This only works as long as nothing calls get() before
       // setDelegate below.
       this.vehicleScreenProvider = VehicleViewFactory.create(
-          DaggerAppComponent.this.bluetoothAdapterProvider, sessionProvider,
-          DaggerAppComponent.this.tireDisplayModeProvider, messageProvider, eventProvider,
-          alertSetProvider, alertStoreProvider, learningStateProvider, deviceProvider,
-          connectedProvider, newStateProvider, rangeProvider,
+          DaggerAppComponent.this.bluetoothAdapterProvider, coordinatorProvider,
+          DaggerAppComponent.this.tireDisplayModeProvider, selectedTireProvider, vehicleTabProvider,
+          alertSetProvider, alertStoreProvider, cpcEventsProvider, systemStateProvider,
+          isAliveProvider, atlProvider, reducedCanProvider,
           DaggerAppComponent.this.rootDetectedProvider, DaggerAppComponent.this.temperatureUnitProvider,
           DaggerAppComponent.this.pressureUnitProvider, DaggerAppComponent.this.applicationProvider);
       this.vehicleContentProvider = VehicleViewCoordinatorFactory.create(vehicleScreenProvider);
-      this.readingListProvider =
+      this.tireListProvider =
           DoubleCheck.provider(
               TireListStreamFactory.create(module, alertStoreProvider));
-      this.readingItemListProvider =
+      this.unmatchedTireListProvider =
           DoubleCheck.provider(
               UnmatchedTireListFactory.create(
                   module, alertStoreProvider));
       this.trailerLearningProvider =
           DoubleCheck.provider(
               LearningStateStreamFactory.create(
-                  module, statusProvider));
+                  module, messagesProvider));
       // trailerProvider and truckProvider are not DoubleCheck-wrapped, so each get() builds a new
       // presenter over the shared cached streams.
       this.trailerProvider = com.solraria.android.conticonnectdriver.ui.presenter.TrailerPresenterFactory.create(
-          readingItemListProvider, readingListProvider, DaggerAppComponent.this.tireDisplayModeProvider,
-          alertMapProvider, messageProvider, DaggerAppComponent.this.pressureUnitProvider,
+          unmatchedTireListProvider, tireListProvider, DaggerAppComponent.this.tireDisplayModeProvider,
+          alertMapProvider, selectedTireProvider, DaggerAppComponent.this.pressureUnitProvider,
           DaggerAppComponent.this.temperatureUnitProvider, trailerLearningProvider);
       this.trailerContentProvider = TrailerCoordinatorFactory.create(trailerProvider);
       this.truckProvider = com.solraria.android.conticonnectdriver.ui.presenter.TruckFragmentFactory.create(
           alertStoreProvider, alertMapProvider, DaggerAppComponent.this.tireDisplayModeProvider,
-          messageProvider, DaggerAppComponent.this.pressureUnitProvider,
+          selectedTireProvider, DaggerAppComponent.this.pressureUnitProvider,
           DaggerAppComponent.this.temperatureUnitProvider);
       this.truckContentProvider = TruckCoordinatorFactory.create(truckProvider);
       // The size hint 5 equals the number of entries put below. Each key is a view id mapped to
       // the content factory for that view.
       MapProviderFactory.Builder<Integer, Coordinator> mapBuilder = MapProviderFactory.builder(5);
-      mapBuilder.put(R.id.vehicle_content_horizontal, verticalContentProvider);
-      mapBuilder.put(R.id.vehicle_content_vertical, horizontalContentProvider);
+      mapBuilder.put(R.id.vehicle_content_horizontal, alertsFragmentContentProvider);
+      mapBuilder.put(R.id.vehicle_content_vertical, alertsSheetContentProvider);
       mapBuilder.put(R.id.vehicle, vehicleContentProvider);
       mapBuilder.put(R.id.trailer, trailerContentProvider);
       mapBuilder.put(R.id.truck, truckContentProvider);
       this.contentFactoriesProvider = mapBuilder.build();
-      // Closes the cycle: sessionProvider needs the content map, the map needs
-      // vehicleContentProvider, that needs vehicleScreenProvider, and that needs sessionProvider.
+      // Closes the cycle: coordinatorProvider needs the content map, the map needs
+      // vehicleContentProvider, that needs vehicleScreenProvider, and that needs coordinatorProvider.
       // From here on, get() returns one cached session.
-      DelegateFactory.setDelegate(sessionProvider, DoubleCheck.provider(
+      DelegateFactory.setDelegate(coordinatorProvider, DoubleCheck.provider(
           CoordinatorProviderFactory.create(module, contentFactoriesProvider)));
       // Read only by injectCcdService, so it can be built last.
-      this.vehicleListProvider = DoubleCheck
+      this.ttmData2ListProvider = DoubleCheck
           .provider(TtmDataStreamFactory.create(module, DaggerAppComponent.this.cpcConnectionProvider));
     }
 
@@ -609,12 +609,12 @@ public final class DaggerAppComponent implements AppComponent {
      */
     @Override
     public CoordinatorProvider getSession() {
-      return sessionProvider.get();
+      return coordinatorProvider.get();
     }
 
     /**
      * Pulling these values forces the cached streams into existence. The first injection therefore
-     * creates statusProvider's ConnectionMonitor and the whole alert chain. Names such as
+     * creates messagesProvider's ConnectionMonitor and the whole alert chain. Names such as
      * bluetoothDeviceProvider, otpProvider and rootDetectedProvider resolve to the outer component's fields,
      * so the service shares those values with the screens injected above.
      */
@@ -622,18 +622,18 @@ public final class DaggerAppComponent implements AppComponent {
       CcdServiceInjector.injectAlerts(instance, alertSetProvider.get());
       CcdServiceInjector.injectAutomaticTrailerLearning(instance, trailerLearningProvider.get());
       CcdServiceInjector.injectBluetoothDevice(instance, bluetoothDeviceProvider.get());
-      CcdServiceInjector.injectCpcEvents(instance, learningStateProvider.get());
+      CcdServiceInjector.injectCpcEvents(instance, cpcEventsProvider.get());
       CcdServiceInjector.injectCurrentOtp(instance, otpProvider.get());
       CcdServiceInjector.injectDataTransmissionTimestamp(instance, liveTimestampProvider.get());
       CcdServiceInjector.injectLiveEnabled(instance, liveVehicleProvider.get());
       CcdServiceInjector.injectLiveLocationEnabled(instance, liveLocationProvider.get());
-      CcdServiceInjector.injectMessages(instance, statusProvider.get());
-      CcdServiceInjector.injectReducedCan(instance, rangeProvider.get());
-      CcdServiceInjector.injectRetry(instance, refreshIntervalProvider.get());
+      CcdServiceInjector.injectMessages(instance, messagesProvider.get());
+      CcdServiceInjector.injectReducedCan(instance, reducedCanProvider.get());
+      CcdServiceInjector.injectRetry(instance, retryProvider.get());
       CcdServiceInjector.injectRxCPC(instance, DaggerAppComponent.this.cpcConnectionProvider.get());
       CcdServiceInjector.injectShowRootDetected(instance, rootDetectedProvider.get());
-      CcdServiceInjector.injectSystemState(instance, deviceProvider.get());
-      CcdServiceInjector.injectTtmData2List(instance, vehicleListProvider.get());
+      CcdServiceInjector.injectSystemState(instance, systemStateProvider.get());
+      CcdServiceInjector.injectTtmData2List(instance, ttmData2ListProvider.get());
       CcdServiceInjector.injectVehicleCustomerVehicleId(instance, liveVehicleCvidProvider.get());
       CcdServiceInjector.injectVehicleLicensePlate(instance, liveVehicleLpProvider.get());
       CcdServiceInjector.injectVehicleState(instance, alertStoreProvider.get());

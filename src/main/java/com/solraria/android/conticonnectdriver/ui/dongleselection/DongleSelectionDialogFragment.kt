@@ -152,7 +152,7 @@ class DongleSelectionDialogFragment : DialogFragment() {
 
         CpcConnectApp.from(ctx)
                 .component
-                .injectAlertsFragment(this)
+                .injectDongleSelectionDialogFragment(this)
 
         // The saved address is read before the list is set up so that the stored dongle appears
         // preselected when devices load.

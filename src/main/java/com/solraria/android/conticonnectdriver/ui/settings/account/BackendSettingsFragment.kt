@@ -133,7 +133,7 @@ class BackendSettingsFragment : DialogFragment() {
         context?.let {
             CpcConnectApp.from(it)
                 .component
-                .injectPreferenceFragment(this)
+                .injectBackendSettingsFragment(this)
         }
         return binding.root
     }
