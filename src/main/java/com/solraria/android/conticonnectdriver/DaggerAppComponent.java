@@ -79,7 +79,6 @@ import com.solraria.android.conticonnectdriver.ui.presenter.TruckFragment;
 import com.solraria.android.conticonnectdriver.ui.dongleselection.DongleSelectionDialogFragment;
 import com.solraria.android.conticonnectdriver.ui.dongleselection.FieldInjector;
 import com.solraria.android.conticonnectdriver.ui.misc.DeviceIdentity;
-import com.solraria.android.conticonnectdriver.ui.settings.ContextInjector;
 import com.solraria.android.conticonnectdriver.ui.settings.DayNightPreference;
 import com.solraria.android.conticonnectdriver.ui.settings.DayNightPreferenceInjector;
 import com.solraria.android.conticonnectdriver.ui.settings.PressurePreference;
@@ -87,6 +86,7 @@ import com.solraria.android.conticonnectdriver.ui.settings.PressurePreferenceInj
 import com.solraria.android.conticonnectdriver.ui.settings.SettingsActivity;
 import com.solraria.android.conticonnectdriver.ui.settings.SettingsActivityInjector;
 import com.solraria.android.conticonnectdriver.ui.settings.SettingsFragment;
+import com.solraria.android.conticonnectdriver.ui.settings.SettingsFragmentInjector;
 import com.solraria.android.conticonnectdriver.ui.settings.SystemInformationActivity;
 import com.solraria.android.conticonnectdriver.ui.settings.SystemInformationActivityInjector;
 import com.solraria.android.conticonnectdriver.ui.settings.TemperaturePreference;
@@ -318,22 +318,22 @@ public final class DaggerAppComponent implements AppComponent {
 
   private DongleSelectionDialogFragment injectDongleSelectionDialogFragment(DongleSelectionDialogFragment instance) {
     FieldInjector.setBluetoothAdapter(instance, bluetoothAdapterProvider.get());
-    FieldInjector.setLabel(instance, addressProvider.get());
+    FieldInjector.setSelectedAddressStore(instance, addressProvider.get());
     return instance;
   }
 
   private DayNightPreference injectDayNightPreference2(DayNightPreference instance) {
-    DayNightPreferenceInjector.injectViewModel(instance, connectionStateProvider.get());
+    DayNightPreferenceInjector.injectDayNightMode(instance, connectionStateProvider.get());
     return instance;
   }
 
   private SystemInformationActivity injectSystemInformationActivity2(SystemInformationActivity instance) {
-    SystemInformationActivityInjector.injectContext(instance, vehicleProvider.get());
+    SystemInformationActivityInjector.injectRxContiPressureCheck(instance, vehicleProvider.get());
     return instance;
   }
 
   private SettingsActivity injectSettingsActivity2(SettingsActivity instance) {
-    SettingsActivityInjector.injectViewModel(instance, connectionStateProvider.get());
+    SettingsActivityInjector.injectDayNightMode(instance, connectionStateProvider.get());
     return instance;
   }
 
@@ -344,7 +344,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private SettingsFragment injectSettingsFragment2(SettingsFragment instance) {
-    ContextInjector.injectContext(instance, vehicleProvider.get());
+    SettingsFragmentInjector.injectRxContiPressureCheck(instance, vehicleProvider.get());
     return instance;
   }
 
@@ -353,23 +353,23 @@ public final class DaggerAppComponent implements AppComponent {
    * injectCcdService.
    */
   private BackendSettingsFragment injectBackendSettingsFragment(BackendSettingsFragment instance) {
-    AccountPreferenceInjector.injectName(instance, nameProvider.get());
-    AccountPreferenceInjector.injectEnabled(instance, enabledProvider.get());
-    AccountPreferenceInjector.injectFlag(instance, flagProvider.get());
-    AccountPreferenceInjector.injectContext(instance, vehicleProvider.get());
-    AccountPreferenceInjector.injectTitle(instance, languageProvider.get());
-    AccountPreferenceInjector.injectLabel(instance, regionProvider.get());
-    AccountPreferenceInjector.injectInterval(instance, timeoutProvider.get());
+    AccountPreferenceInjector.injectCurrentOtp(instance, nameProvider.get());
+    AccountPreferenceInjector.injectLiveEnabled(instance, enabledProvider.get());
+    AccountPreferenceInjector.injectLiveLocationEnabled(instance, flagProvider.get());
+    AccountPreferenceInjector.injectRxContiPressureCheck(instance, vehicleProvider.get());
+    AccountPreferenceInjector.injectVehicleCustomerVehicleId(instance, languageProvider.get());
+    AccountPreferenceInjector.injectVehicleLicensePlate(instance, regionProvider.get());
+    AccountPreferenceInjector.injectDataTransmissionTimestamp(instance, timeoutProvider.get());
     return instance;
   }
 
   private TemperaturePreference injectTemperaturePreference2(TemperaturePreference instance) {
-    TemperaturePreferenceInjector.injectViewModel(instance, tempProvider.get());
+    TemperaturePreferenceInjector.injectTemperatureUnit(instance, tempProvider.get());
     return instance;
   }
 
   private PressurePreference injectPressurePreference2(PressurePreference instance) {
-    PressurePreferenceInjector.injectViewModel(instance, pressureUnitProvider.get());
+    PressurePreferenceInjector.injectPressureUnit(instance, pressureUnitProvider.get());
     return instance;
   }
 

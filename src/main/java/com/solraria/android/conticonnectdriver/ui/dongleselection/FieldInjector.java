@@ -18,7 +18,7 @@ public final class FieldInjector {
         obj.bluetoothAdapter = adapter;
     }
 
-    public static void setLabel(DongleSelectionDialogFragment obj, Preference<String> address) {
+    public static void setSelectedAddressStore(DongleSelectionDialogFragment obj, Preference<String> address) {
         obj.selectedAddressStore = address;
     }
 }

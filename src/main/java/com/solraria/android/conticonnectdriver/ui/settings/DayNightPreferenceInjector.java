@@ -8,7 +8,7 @@ public final class DayNightPreferenceInjector {
   /**
    * Overwrites any earlier value and stores the argument without a null check.
    */
-  public static void injectViewModel(DayNightPreference instance, Preference<DisplayMode> dayNightMode) {
+  public static void injectDayNightMode(DayNightPreference instance, Preference<DisplayMode> dayNightMode) {
     instance.dayNightMode = dayNightMode;
   }
 }

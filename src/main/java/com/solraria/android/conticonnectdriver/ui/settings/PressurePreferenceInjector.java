@@ -8,7 +8,7 @@ public final class PressurePreferenceInjector {
   /**
    * Overwrites any earlier value and stores the argument without a null check.
    */
-  public static void injectViewModel(PressurePreference instance, Preference<PressureUnit> pressureUnit) {
+  public static void injectPressureUnit(PressurePreference instance, Preference<PressureUnit> pressureUnit) {
     instance.pressureUnit = pressureUnit;
   }
 }

@@ -8,7 +8,7 @@ public final class SettingsActivityInjector {
   /**
    * Overwrites any earlier value and stores the argument without a null check.
    */
-  public static void injectViewModel(SettingsActivity instance, Preference<DisplayMode> dayNightMode) {
+  public static void injectDayNightMode(SettingsActivity instance, Preference<DisplayMode> dayNightMode) {
     instance.dayNightMode = dayNightMode;
   }
 }

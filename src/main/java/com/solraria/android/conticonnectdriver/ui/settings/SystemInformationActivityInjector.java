@@ -6,7 +6,7 @@ public final class SystemInformationActivityInjector {
   /**
    * Overwrites any earlier value and stores the argument without a null check.
    */
-  public static void injectContext(SystemInformationActivity instance,
+  public static void injectRxContiPressureCheck(SystemInformationActivity instance,
       CpcConnection rxContiPressureCheck) {
     instance.rxContiPressureCheck = rxContiPressureCheck;
   }

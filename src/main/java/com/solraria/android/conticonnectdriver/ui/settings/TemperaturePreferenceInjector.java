@@ -8,7 +8,7 @@ public final class TemperaturePreferenceInjector {
   /**
    * Overwrites any earlier value and stores the argument without a null check.
    */
-  public static void injectViewModel(TemperaturePreference instance,
+  public static void injectTemperatureUnit(TemperaturePreference instance,
       Preference<TemperatureUnit> temperatureUnit) {
     instance.temperatureUnit = temperatureUnit;
   }

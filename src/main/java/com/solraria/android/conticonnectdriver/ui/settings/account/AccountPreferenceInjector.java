@@ -5,41 +5,40 @@ import com.solraria.android.conticonnectdriver.connection.CpcConnection;
 import com.f2prateek.rx.preferences2.Preference;
 
 /**
- * Each method assigns one field and nothing else; the field is the one in the body, not the method
- * name. For example, injectName sets currentOtp and injectTitle sets vehicleCustomerVehicleId.
+ * Each method assigns one field, the one it is named after, and nothing else.
  */
 public final class AccountPreferenceInjector {
-  public static void injectName(BackendSettingsFragment instance, Preference<String> currentOtp) {
+  public static void injectCurrentOtp(BackendSettingsFragment instance, Preference<String> currentOtp) {
     instance.currentOtp = currentOtp;
   }
 
-  public static void injectInterval(BackendSettingsFragment instance,
+  public static void injectDataTransmissionTimestamp(BackendSettingsFragment instance,
       Preference<Long> dataTransmissionTimestamp) {
     instance.dataTransmissionTimestamp = dataTransmissionTimestamp;
   }
 
-  public static void injectEnabled(BackendSettingsFragment instance, Preference<Boolean> liveEnabled) {
+  public static void injectLiveEnabled(BackendSettingsFragment instance, Preference<Boolean> liveEnabled) {
     instance.liveEnabled = liveEnabled;
   }
 
-  public static void injectFlag(BackendSettingsFragment instance, Preference<Boolean> liveLocationEnabled) {
+  public static void injectLiveLocationEnabled(BackendSettingsFragment instance, Preference<Boolean> liveLocationEnabled) {
     instance.liveLocationEnabled = liveLocationEnabled;
   }
 
   /**
    * A second call keeps only the last value, and no null check is made.
    */
-  public static void injectContext(BackendSettingsFragment instance,
+  public static void injectRxContiPressureCheck(BackendSettingsFragment instance,
       CpcConnection rxContiPressureCheck) {
     instance.rxContiPressureCheck = rxContiPressureCheck;
   }
 
-  public static void injectTitle(BackendSettingsFragment instance,
+  public static void injectVehicleCustomerVehicleId(BackendSettingsFragment instance,
       Preference<String> vehicleCustomerVehicleId) {
     instance.vehicleCustomerVehicleId = vehicleCustomerVehicleId;
   }
 
-  public static void injectLabel(BackendSettingsFragment instance,
+  public static void injectVehicleLicensePlate(BackendSettingsFragment instance,
       Preference<String> vehicleLicensePlate) {
     instance.vehicleLicensePlate = vehicleLicensePlate;
   }

@@ -2,11 +2,11 @@ package com.solraria.android.conticonnectdriver.ui.settings;
 
 import com.solraria.android.conticonnectdriver.connection.CpcConnection;
 
-public final class ContextInjector {
+public final class SettingsFragmentInjector {
   /**
    * Overwrites any earlier value and stores the argument without a null check.
    */
-  public static void injectContext(SettingsFragment instance, CpcConnection rxContiPressureCheck) {
+  public static void injectRxContiPressureCheck(SettingsFragment instance, CpcConnection rxContiPressureCheck) {
     instance.rxContiPressureCheck = rxContiPressureCheck;
   }
 }
