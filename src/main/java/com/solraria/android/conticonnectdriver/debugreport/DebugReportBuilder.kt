@@ -39,11 +39,11 @@ class DebugReportBuilder(private val context: Context) {
         gpsEnabled = (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
             .isProviderEnabled(LocationManager.GPS_PROVIDER)
     )
-    private var connectionInfo = RootDetector(context).getRootStatus()
-    private var permissions = AppInformation()
-    private var otpData = BackendInformation()
-    private var appVersion: String = "N/A"
-    private var cpcReport = CPCInformation()
+    private var rootDetection = RootDetector(context).getRootStatus()
+    private var appInformation = AppInformation()
+    private var backendInformation = BackendInformation()
+    private var dongleVersion: String = "N/A"
+    private var cpcInformation = CPCInformation()
     private var trace: LinkedHashMap<Long, String> = LinkedHashMap()
 
     /**
@@ -64,21 +64,21 @@ class DebugReportBuilder(private val context: Context) {
     internal fun build() = DeviceReport(
         timestamp,
         deviceInfo,
-        connectionInfo,
-        permissions,
-        otpData,
-        appVersion,
-        cpcReport,
+        rootDetection,
+        appInformation,
+        backendInformation,
+        dongleVersion,
+        cpcInformation,
         trace
     )
 
     /**
      * Permissions and battery state are read when this is called. The flavour and version code
-     * here are fixed literals and do not depend on setVersion.
+     * here are fixed literals and do not depend on setDongleVersion.
      */
     fun collectPermissions(): DebugReportBuilder {
         // Background location is null below API 29 (Q), where that permission does not exist.
-        permissions = AppInformation(
+        appInformation = AppInformation(
             versionName = "1.2.0-playStore",
             versionCode = 12000,
             ignoringBatteryOptimization = isBatteryOptimizationIgnored(context),
@@ -97,14 +97,14 @@ class DebugReportBuilder(private val context: Context) {
         return this
     }
 
-    fun setOtp(
+    fun setBackendInformation(
         otp: String,
         vehicleId: String,
         isLiveEnabled: Boolean,
         isLiveLocationEnabled: Boolean,
         errors: Map<String, String>
     ): DebugReportBuilder {
-        otpData = BackendInformation(
+        backendInformation = BackendInformation(
             otp = otp,
             vehicleId = vehicleId,
             liveEnabled = isLiveEnabled,
@@ -125,24 +125,24 @@ class DebugReportBuilder(private val context: Context) {
         rcpMapping: Map<String, Double>,
         atl: AutomaticTrailerLearning
     ): DebugReportBuilder {
-        val rchd = cpcData.learningPhaseStatus
-        cpcReport = CPCInformation(
+        val learningStatus = cpcData.learningPhaseStatus
+        cpcInformation = CPCInformation(
             ccuId = cpcData.ccuId,
             ccuVersion = cpcData.ccuVersion,
             axleCount = axleCount,
-            ttmCount = rchd.tireCount,
-            truckTireCount = rchd.truckTireCount,
-            trailerTireCount = rchd.trailerTireCount,
+            ttmCount = learningStatus.tireCount,
+            truckTireCount = learningStatus.truckTireCount,
+            trailerTireCount = learningStatus.trailerTireCount,
             rcpMapping = rcpMapping,
             lowPressureThreshold = threshold.lowPressure,
             veryLowPressureThreshold = threshold.veryLowPressure,
             highTemperatureThreshold = threshold.highTemperature,
             atl = atl.toString(),
-            isTireCountOk = rchd.isTireCountOk,
-            mtiAvailable = rchd.isMtiReceived,
-            tcsiAvailable = rchd.isTcsiTwiceReceived,
-            ecuIdInfoAvailable = rchd.isEcuIdReceived,
-            ecuSupplierSwVersionAvailable = rchd.isEcuSwVersionReceived
+            isTireCountOk = learningStatus.isTireCountOk,
+            mtiAvailable = learningStatus.isMtiReceived,
+            tcsiAvailable = learningStatus.isTcsiTwiceReceived,
+            ecuIdInfoAvailable = learningStatus.isEcuIdReceived,
+            ecuSupplierSwVersionAvailable = learningStatus.isEcuSwVersionReceived
         )
         return this
     }
@@ -156,8 +156,8 @@ class DebugReportBuilder(private val context: Context) {
         return this
     }
 
-    fun setVersion(version: String): DebugReportBuilder {
-        appVersion = version
+    fun setDongleVersion(version: String): DebugReportBuilder {
+        dongleVersion = version
         return this
     }
 

@@ -56,7 +56,7 @@ object DebugReportNotifier {
         return NotificationCompat.Builder(context, "debug_report_channel").apply {
             setContentTitle(context.getString(R.string.debug_report_notification_title))
             setSmallIcon(R.drawable.ic_upload_debug_report)
-            setPriority(-1)
+            setPriority(NotificationCompat.PRIORITY_LOW)
             setColor(backgroundColor)
             setDeleteIntent(createDeleteIntent(context))
         }
@@ -81,7 +81,7 @@ object DebugReportNotifier {
     /**
      * For example, the codes "abc" and "def" give "abc,\ndef".
      */
-    private fun joinedReportCodes() = pendingReportCodes.joinToString(separator = ",\n", transform = { it })
+    private fun joinedReportCodes() = pendingReportCodes.joinToString(separator = ",\n")
 
     fun showReportNotification(context: Context, reportCode: String) {
         pendingReportCodes.add(reportCode)

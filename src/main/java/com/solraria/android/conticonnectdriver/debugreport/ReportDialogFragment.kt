@@ -34,11 +34,11 @@ class ReportDialogFragment : DialogFragment() {
     private var service: CcdService.CcdServiceBinder? = null
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName?, binder: IBinder?) {
-            Timber.d("SettingsFragment connected to Service")
+            Timber.d("ReportDialogFragment connected to Service")
             service = binder as CcdService.CcdServiceBinder
         }
         override fun onServiceDisconnected(componentName: ComponentName?) {
-            Timber.d("SettingsFragment disconnected from Service")
+            Timber.d("ReportDialogFragment disconnected from Service")
             service = null
         }
     }

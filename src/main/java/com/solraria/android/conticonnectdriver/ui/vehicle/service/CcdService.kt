@@ -326,7 +326,7 @@ class CcdService : Service() {
 
             val fileWriter = DebugReportBuilder(ctx)
             fileWriter.collectPermissions()
-            fileWriter.setOtp(
+            fileWriter.setBackendInformation(
                 this@CcdService.currentOtp.get(),
                 this@CcdService.vehicleCustomerVehicleId.get(),
                 this@CcdService.liveEnabled.get(),
@@ -341,7 +341,7 @@ class CcdService : Service() {
                 this@CcdService.cpcState
             )
             fileWriter.setTrace(this@CcdService.rxCPC.getConnectedDevices())
-            fileWriter.setVersion(this@CcdService.rxCPC.getHardwareId())
+            fileWriter.setDongleVersion(this@CcdService.rxCPC.getHardwareId())
 
             val reportInformation = fileWriter.build()
             Timber.d(reportInformation.toString())
