@@ -176,10 +176,10 @@ abstract class DocumentsActivity: AppCompatActivity() {
         // Deferred 500 ms to let the page load and lay out before scrolling by its height.
         binding.webView.postDelayed(
             {
-                val absoluteTop = binding.webView.contentHeight
+                val contentHeight = binding.webView.contentHeight
                 // Maps the saved fraction back to pixels: 0.3 with contentHeight 2000 and top 0
                 // scrolls to 600.
-                val scrollTo = (storedProgress * absoluteTop).roundToInt() + binding.webView.top
+                val scrollTo = (storedProgress * contentHeight).roundToInt() + binding.webView.top
                 binding.webView.scrollTo(0, scrollTo)
             },
             500

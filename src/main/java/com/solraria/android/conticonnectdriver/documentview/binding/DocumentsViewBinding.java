@@ -24,33 +24,33 @@ public final class DocumentsViewBinding {
   /**
    * The view that was passed to bind, exposed through getRootView.
    */
-  private final LinearLayout rootView_pv;
+  private final LinearLayout rootView;
 
   /**
    * Only bind calls this, and only after every lookup has returned a non-null view.
    */
-  private DocumentsViewBinding(@NonNull LinearLayout rootView_i,
-                               @NonNull Button backButton_i,
-                               @NonNull LinearLayout contentLayout_i,
-                               @NonNull ImageView logoImage_i,
-                               @NonNull Button closeButton_i,
-                               @NonNull RelativeLayout imageLayout_i,
-                               @NonNull BetterViewAnimator animator_i,
-                               @NonNull ImageTextBinding imageViewText_i,
-                               @NonNull ImageBinding imageView_i,
-                               @NonNull Toolbar toolbar_i,
-                               @NonNull LinearLayout buttonBar_i,
-                               @NonNull DocumentsWebView webView_i) {
-    this.rootView_pv = rootView_i;
-    this.backButton = backButton_i;
-    this.contentLayout = contentLayout_i;
-    this.logoImage = logoImage_i;
-    this.closeButton = closeButton_i;
-    this.animator = animator_i;
-    this.imageBinding = imageView_i;
-    this.toolbar = toolbar_i;
-    this.buttonBar = buttonBar_i;
-    this.webView = webView_i;
+  private DocumentsViewBinding(@NonNull LinearLayout rootView,
+                               @NonNull Button backButton,
+                               @NonNull LinearLayout contentLayout,
+                               @NonNull ImageView logoImage,
+                               @NonNull Button closeButton,
+                               @NonNull RelativeLayout imageLayout,
+                               @NonNull BetterViewAnimator animator,
+                               @NonNull ImageTextBinding imageTextBinding,
+                               @NonNull ImageBinding imageBinding,
+                               @NonNull Toolbar toolbar,
+                               @NonNull LinearLayout buttonBar,
+                               @NonNull DocumentsWebView webView) {
+    this.rootView = rootView;
+    this.backButton = backButton;
+    this.contentLayout = contentLayout;
+    this.logoImage = logoImage;
+    this.closeButton = closeButton;
+    this.animator = animator;
+    this.imageBinding = imageBinding;
+    this.toolbar = toolbar;
+    this.buttonBar = buttonBar;
+    this.webView = webView;
   }
 
   /**
@@ -58,7 +58,7 @@ public final class DocumentsViewBinding {
    */
   @NonNull
   public LinearLayout getRootView() {
-    return rootView_pv;
+    return rootView;
   }
 
   /**
@@ -70,19 +70,19 @@ public final class DocumentsViewBinding {
   }
 
   /**
-   * When attachToParent_i is true, parent_i must be non-null, because addView is called on it.
+   * When attachToParent is true, parent must be non-null, because addView is called on it.
    */
   @NonNull
-  public static DocumentsViewBinding inflate(@NonNull LayoutInflater inflater_i,
-          @Nullable ViewGroup parent_i, boolean attachToParent_i) {
+  public static DocumentsViewBinding inflate(@NonNull LayoutInflater inflater,
+          @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the layout's own root instead of the parent, which bind
     // needs for its LinearLayout cast. A non-null parent still supplies the layout params.
-    View root_l = inflater_i.inflate(DocumentViewLayoutIds.layoutId, parent_i, false);
-    if (attachToParent_i) {
-      parent_i.addView(root_l);
+    View root = inflater.inflate(DocumentViewLayoutIds.layoutId, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
     }
     // Any missing child view fails here, after the root may already have been added to the parent.
-    return bind(root_l);
+    return bind(root);
   }
 
   /**
@@ -90,52 +90,52 @@ public final class DocumentsViewBinding {
    * ID. The root must be a LinearLayout, or the final cast throws ClassCastException.
    */
   @NonNull
-  public static DocumentsViewBinding bind(@NonNull View rootView_i) {
+  public static DocumentsViewBinding bind(@NonNull View rootView) {
     // body: Button
     // member: backButton
     int id = DocumentViewIds.backButtonId;
-    Button backButton_l = rootView_i.findViewById(id);
+    Button backButton = rootView.findViewById(id);
     // getResourceName is only reached on failure, so the message shows the resource name instead
     // of the raw integer.
-    if (backButton_l == null) {
-      String missingId_l = rootView_i.getResources().getResourceName(id);
-      throw new NullPointerException("Missing required view with ID: ".concat(missingId_l));
+    if (backButton == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     // body: LinearLayout
     // member: contentLayout
     id = DocumentViewIds.contentLayoutId;
-    LinearLayout contentLayout_l = rootView_i.findViewById(id);
-    if (contentLayout_l == null) {
-      String missingId_l = rootView_i.getResources().getResourceName(id);
-      throw new NullPointerException("Missing required view with ID: ".concat(missingId_l));
+    LinearLayout contentLayout = rootView.findViewById(id);
+    if (contentLayout == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     // body: ImageView
     // member: logoImage
     id = DocumentViewIds.logoImageId;
-    ImageView logoImage_l = rootView_i.findViewById(id);
-    if (logoImage_l == null) {
-      String missingId_l = rootView_i.getResources().getResourceName(id);
-      throw new NullPointerException("Missing required view with ID: ".concat(missingId_l));
+    ImageView logoImage = rootView.findViewById(id);
+    if (logoImage == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     // body: Button
     // member: closeButton
     id = DocumentViewIds.closeButtonId;
-    Button closeButton_l = rootView_i.findViewById(id);
-    if (closeButton_l == null) {
-      String missingId_l = rootView_i.getResources().getResourceName(id);
-      throw new NullPointerException("Missing required view with ID: ".concat(missingId_l));
+    Button closeButton = rootView.findViewById(id);
+    if (closeButton == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     // body: RelativeLayout
     // member: imageLayout
     id = DocumentViewIds.imageLayoutId;
-    RelativeLayout imageLayout_l = rootView_i.findViewById(id);
-    if (imageLayout_l == null) {
-      String missingId_l = rootView_i.getResources().getResourceName(id);
-      throw new NullPointerException("Missing required view with ID: ".concat(missingId_l));
+    RelativeLayout imageLayout = rootView.findViewById(id);
+    if (imageLayout == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
       // body: BetterViewAnimator
@@ -143,68 +143,68 @@ public final class DocumentsViewBinding {
       id = DocumentViewIds.animatorId;
       // The view with animatorId must be a BetterViewAnimator. Assigning a view of another type
       // throws ClassCastException.
-      BetterViewAnimator animator_l = rootView_i.findViewById(id);
-      if (animator_l == null) {
-          String missingId_l = rootView_i.getResources().getResourceName(id);
-          throw new NullPointerException("Missing required view with ID: ".concat(missingId_l));
+      BetterViewAnimator animator = rootView.findViewById(id);
+      if (animator == null) {
+          String missingId = rootView.getResources().getResourceName(id);
+          throw new NullPointerException("Missing required view with ID: ".concat(missingId));
       }
 
       // dependency: ImageTextBinding
       id = DocumentViewIds.imageTextId;
       // This view is only the host of a nested binding. Its own children are checked by
       // ImageTextBinding.bind.
-      View textImage_l = rootView_i.findViewById(id);
-      if (textImage_l == null) {
-          String missingId_l = rootView_i.getResources().getResourceName(id);
-          throw new NullPointerException("Missing required view with ID: ".concat(missingId_l));
+      View textImage = rootView.findViewById(id);
+      if (textImage == null) {
+          String missingId = rootView.getResources().getResourceName(id);
+          throw new NullPointerException("Missing required view with ID: ".concat(missingId));
       }
       // Requires the found view to be a RelativeLayout that contains its own image and text views.
-      ImageTextBinding textImageViewBiding_l = ImageTextBinding.bind(textImage_l);
+      ImageTextBinding textImageBinding = ImageTextBinding.bind(textImage);
 
       // dependency: ImageBinding
       id = DocumentViewIds.imageBindingId;
       // The view with imageBindingId must itself be a ConstraintLayout, as ImageBinding.bind
       // requires.
-      View image_l = rootView_i.findViewById(id);
-      if (image_l == null) {
-          String missingId_l = rootView_i.getResources().getResourceName(id);
-          throw new NullPointerException("Missing required view with ID: ".concat(missingId_l));
+      View image = rootView.findViewById(id);
+      if (image == null) {
+          String missingId = rootView.getResources().getResourceName(id);
+          throw new NullPointerException("Missing required view with ID: ".concat(missingId));
       }
       // ImageBinding.bind looks up its image only inside this subtree.
-      ImageBinding imageView_l = ImageBinding.bind(image_l);
+      ImageBinding imageBinding = ImageBinding.bind(image);
 
     // body: Toolbar
     // member: toolbar
     id = DocumentViewIds.toolbarId;
-    Toolbar toolbar_l = rootView_i.findViewById(id);
-    if (toolbar_l == null) {
-      String missingId_l = rootView_i.getResources().getResourceName(id);
-      throw new NullPointerException("Missing required view with ID: ".concat(missingId_l));
+    Toolbar toolbar = rootView.findViewById(id);
+    if (toolbar == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     // body: LinearLayout
     // member: buttonBar
     id = DocumentViewIds.buttonBarId;
-    LinearLayout buttonBar_l = rootView_i.findViewById(id);
-    if (buttonBar_l == null) {
-      String missingId_l = rootView_i.getResources().getResourceName(id);
-      throw new NullPointerException("Missing required view with ID: ".concat(missingId_l));
+    LinearLayout buttonBar = rootView.findViewById(id);
+    if (buttonBar == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     // body: DocumentsWebView
     id = DocumentViewIds.webViewId;
     // The view with webViewId must be a DocumentsWebView.
-    DocumentsWebView webView_l = rootView_i.findViewById(id);
-    if (webView_l == null) {
-      String missingId_l = rootView_i.getResources().getResourceName(id);
-      throw new NullPointerException("Missing required view with ID: ".concat(missingId_l));
+    DocumentsWebView webView = rootView.findViewById(id);
+    if (webView == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     // Argument order must match the constructor exactly. Two Buttons and three LinearLayouts share
     // types, so a swap would still compile.
-    return new DocumentsViewBinding((LinearLayout) rootView_i, backButton_l, contentLayout_l,
-            logoImage_l, closeButton_l, imageLayout_l, animator_l, textImageViewBiding_l, imageView_l,
-            toolbar_l, buttonBar_l, webView_l);
+    return new DocumentsViewBinding((LinearLayout) rootView, backButton, contentLayout,
+            logoImage, closeButton, imageLayout, animator, textImageBinding, imageBinding,
+            toolbar, buttonBar, webView);
   }
 
   /** The back button. */
