@@ -30,7 +30,7 @@ class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
                                 parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
 
-        // Items for which e0 returns 0 get no top offset. Every other item is pushed down by the
+        // The item at adapter position 0 gets no top offset. Every other item is pushed down by the
         // divider height, which leaves the gap the divider is drawn into.
         if (parent.getChildAdapterPosition(view) != 0) {
             if (divider != null) {
@@ -70,7 +70,7 @@ class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
         // The divider starts at the bottom-margin edge of the child, which lines it up with the
         // top offset of the next item.
         val top = item.bottom + params.bottomMargin
-        // This is reached only after g has already returned early when divider is null.
+        // This is reached only after onDraw has already returned early when divider is null.
         val bottom = top + divider!!.intrinsicHeight
 
         return Rect(left, top, right, bottom)

@@ -55,7 +55,7 @@ class DongleSelectionAdapter(private val listener: OnDongleSelectedListener) :
         }
 
         override fun onClick(view: View) {
-            // The position from j() indexes devices, so devices must still match what is
+            // adapterPosition indexes devices, so devices must still match what is
             // displayed.
             val dongle = devices.get(adapterPosition)
 

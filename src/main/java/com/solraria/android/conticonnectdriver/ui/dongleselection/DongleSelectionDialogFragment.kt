@@ -146,7 +146,7 @@ class DongleSelectionDialogFragment : DialogFragment() {
 
         binding = DongleSelectionBinding.inflate(inflater, container, false)
 
-        // When u() is null, the view is returned without injection. Both injected fields stay
+        // When context is null, the view is returned without injection. Both injected fields stay
         // null, so the later check shows the no-adapter message.
         val ctx = context ?: return binding.root
 
@@ -184,7 +184,7 @@ class DongleSelectionDialogFragment : DialogFragment() {
 
         try {
             // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-            // registered, for example when registration was skipped because u() was null. Ignoring
+            // registered, for example when registration was skipped with no context. Ignoring
             // it lets teardown continue.
             context?.unregisterReceiver(bondStateReceiver)
         } catch (ex: IllegalArgumentException) {
