@@ -46,16 +46,16 @@ class SettingsFragment :
         // Must follow setPreferencesFromResource, since it looks up preferences from that XML.
         hideCrashReportingForStores()
 
-        (findPreference("SYSTEM_INFO_KEY") as? Preference)?.onPreferenceClickListener = this
-        (findPreference("TOS_KEY") as? Preference)?.onPreferenceClickListener = this
-        (findPreference("PRIVACY_KEY") as? Preference)?.onPreferenceClickListener = this
-        (findPreference("IMPRINT_KEY") as? Preference)?.onPreferenceClickListener = this
-        (findPreference("OPEN_SOURCE_LICENSES_KEY") as? Preference)?.onPreferenceClickListener = this
-        (findPreference("SELECT_DONGLE") as? Preference)?.onPreferenceClickListener = this
-        (findPreference("REMOVE_DEVICES") as? Preference)?.onPreferenceClickListener = this
-        (findPreference("DEBUG_REPORT_KEY") as? Preference)?.onPreferenceClickListener = this
-        (findPreference("SHUTDOWN_KEY") as? Preference)?.onPreferenceClickListener = this
-        (findPreference("BACKEND_SETTINGS") as? Preference)?.onPreferenceClickListener = this
+        findPreference("SYSTEM_INFO_KEY")?.onPreferenceClickListener = this
+        findPreference("TOS_KEY")?.onPreferenceClickListener = this
+        findPreference("PRIVACY_KEY")?.onPreferenceClickListener = this
+        findPreference("IMPRINT_KEY")?.onPreferenceClickListener = this
+        findPreference("OPEN_SOURCE_LICENSES_KEY")?.onPreferenceClickListener = this
+        findPreference("SELECT_DONGLE")?.onPreferenceClickListener = this
+        findPreference("REMOVE_DEVICES")?.onPreferenceClickListener = this
+        findPreference("DEBUG_REPORT_KEY")?.onPreferenceClickListener = this
+        findPreference("SHUTDOWN_KEY")?.onPreferenceClickListener = this
+        findPreference("BACKEND_SETTINGS")?.onPreferenceClickListener = this
 
         // Paired with the unregister call in onDestroy. Without that call, the fragment would keep
         // reacting to preference changes after it is gone.
@@ -119,8 +119,8 @@ class SettingsFragment :
     }
 
     private fun openOpenSourceLicenses(activity: FragmentActivity) {
-        val licensesApiImpl = Intent(activity, OpenSourceLicenseActivity::class.java)
-        activity.startActivity(licensesApiImpl)
+        val licensesIntent = Intent(activity, OpenSourceLicenseActivity::class.java)
+        activity.startActivity(licensesIntent)
     }
 
     private fun openSystemInformation(activity: FragmentActivity) {
@@ -150,13 +150,13 @@ class SettingsFragment :
                     dialog.dismiss()
                     finish()
                 }
-                setNeutralButton(R.string.device_removal_option_include) { _, _ -> showRemovePairingCofirmation() }
+                setNeutralButton(R.string.device_removal_option_include) { _, _ -> showRemovePairingConfirmation() }
                 setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
             }.create().show()
         }
     }
 
-    private fun showRemovePairingCofirmation() {
+    private fun showRemovePairingConfirmation() {
         activity?.run {
             AlertDialog.Builder(this).apply {
                 // Not cancelable, so back or an outside touch cannot close it. OK is the only way

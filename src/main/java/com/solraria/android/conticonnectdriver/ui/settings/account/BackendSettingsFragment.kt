@@ -408,10 +408,10 @@ class BackendSettingsFragment : DialogFragment() {
                 // -1 hides the group, although the text below is still formatted for it.
                 binding.liveDtGroup.visibility = if (timestamp == -1L) View.GONE else View.VISIBLE
                 // Short date and medium time in the device's default locale.
-                val df = DateFormat.getDateTimeInstance(
+                val dateText = DateFormat.getDateTimeInstance(
                     DateFormat.SHORT, DateFormat.MEDIUM, Locale.getDefault())
                     .format(Date(timestamp))
-                binding.liveDtLabel.text = df.toString()
+                binding.liveDtLabel.text = dateText
             }
         }
     }
@@ -471,18 +471,12 @@ class BackendSettingsFragment : DialogFragment() {
                             .show()
                     dialog.dismiss()
                 }
-                setNegativeButton(android.R.string.no, ClearAuthDismissListener)
+                setNegativeButton(android.R.string.no, DismissClickListener)
             }
             val dialog = builder.create()
             // The no-title feature must be requested before show().
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.show()
-        }
-    }
-
-    private object ClearAuthDismissListener : DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface, whichButton: Int) {
-            dialog.dismiss()
         }
     }
 
@@ -596,8 +590,7 @@ class BackendSettingsFragment : DialogFragment() {
                 }
             }
             val ccuId = rxContiPressureCheck.ccuId
-            val prv = VehicleSelectionFragment.Launcher
-            prv.show(fm, ccuId , listener)
+            VehicleSelectionFragment.show(fm, ccuId, listener)
         }
     }
 

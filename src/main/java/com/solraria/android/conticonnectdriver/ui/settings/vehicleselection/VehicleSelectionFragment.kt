@@ -67,15 +67,15 @@ class VehicleSelectionFragment(private val vehicleSelectionListener: VehicleSele
     private lateinit var adapter: VehicleAdapter
     private var service: CcdService.CcdServiceBinder? = null
     private val serviceConnection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName?, systemService: IBinder?) {
+        override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
             Timber.d("Connected to Service")
             // The binder is expected to come from CcdService, since that is the only service bound
             // here.
-            service = systemService as CcdService.CcdServiceBinder
+            service = binder as CcdService.CcdServiceBinder
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
-            Timber.d("Disconnected to Service")
+            Timber.d("Disconnected from Service")
             service = null
         }
     }
