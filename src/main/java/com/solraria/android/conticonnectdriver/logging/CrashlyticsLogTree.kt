@@ -14,7 +14,6 @@ class CrashlyticsLogTree(private val minPriority: Int) : Timber.Tree() {
     override fun isLoggable(priority: Int): Boolean = priority >= minPriority
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-        val msg = LogMessageFormatter.format(priority, tag, message)
-        crashlytics.log(msg)
+        crashlytics.log(LogMessageFormatter.format(priority, tag, message))
     }
 }

@@ -9,10 +9,8 @@ import com.solraria.android.conticonnectdriver.R
 object TermsOfUseHelper {
     fun isAccepted(activity: Activity): Boolean {
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity)
-        val active = activity.getString(R.string.terms_of_use_key)
-        val accepted =
-            sharedPreferences.getInt(active, 0) == 10100
-        return accepted
+        val key = activity.getString(R.string.terms_of_use_key)
+        return sharedPreferences.getInt(key, 0) == 10100
     }
 
     /**
