@@ -79,7 +79,6 @@ import com.solraria.android.conticonnectdriver.ui.presenter.TruckFragment;
 import com.solraria.android.conticonnectdriver.ui.dongleselection.DongleSelectionDialogFragment;
 import com.solraria.android.conticonnectdriver.ui.dongleselection.FieldInjector;
 import com.solraria.android.conticonnectdriver.ui.misc.DeviceIdentity;
-import com.solraria.android.conticonnectdriver.ui.settings.ContextInjector;
 import com.solraria.android.conticonnectdriver.ui.settings.DayNightPreference;
 import com.solraria.android.conticonnectdriver.ui.settings.DayNightPreferenceInjector;
 import com.solraria.android.conticonnectdriver.ui.settings.PressurePreference;
@@ -87,6 +86,7 @@ import com.solraria.android.conticonnectdriver.ui.settings.PressurePreferenceInj
 import com.solraria.android.conticonnectdriver.ui.settings.SettingsActivity;
 import com.solraria.android.conticonnectdriver.ui.settings.SettingsActivityInjector;
 import com.solraria.android.conticonnectdriver.ui.settings.SettingsFragment;
+import com.solraria.android.conticonnectdriver.ui.settings.SettingsFragmentInjector;
 import com.solraria.android.conticonnectdriver.ui.settings.SystemInformationActivity;
 import com.solraria.android.conticonnectdriver.ui.settings.SystemInformationActivityInjector;
 import com.solraria.android.conticonnectdriver.ui.settings.TemperaturePreference;
@@ -318,22 +318,22 @@ public final class DaggerAppComponent implements AppComponent {
 
   private DongleSelectionDialogFragment injectDongleSelectionDialogFragment2(DongleSelectionDialogFragment instance) {
     FieldInjector.setBluetoothAdapter(instance, bluetoothAdapterProvider.get());
-    FieldInjector.setLabel(instance, bluetoothDeviceProvider.get());
+    FieldInjector.setSelectedAddressStore(instance, bluetoothDeviceProvider.get());
     return instance;
   }
 
   private DayNightPreference injectDayNightPreference2(DayNightPreference instance) {
-    DayNightPreferenceInjector.injectViewModel(instance, dayNightModeProvider.get());
+    DayNightPreferenceInjector.injectDayNightMode(instance, dayNightModeProvider.get());
     return instance;
   }
 
   private SystemInformationActivity injectSystemInformationActivity2(SystemInformationActivity instance) {
-    SystemInformationActivityInjector.injectContext(instance, cpcConnectionProvider.get());
+    SystemInformationActivityInjector.injectRxContiPressureCheck(instance, cpcConnectionProvider.get());
     return instance;
   }
 
   private SettingsActivity injectSettingsActivity2(SettingsActivity instance) {
-    SettingsActivityInjector.injectViewModel(instance, dayNightModeProvider.get());
+    SettingsActivityInjector.injectDayNightMode(instance, dayNightModeProvider.get());
     return instance;
   }
 
@@ -344,7 +344,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private SettingsFragment injectSettingsFragment2(SettingsFragment instance) {
-    ContextInjector.injectContext(instance, cpcConnectionProvider.get());
+    SettingsFragmentInjector.injectRxContiPressureCheck(instance, cpcConnectionProvider.get());
     return instance;
   }
 
@@ -353,23 +353,23 @@ public final class DaggerAppComponent implements AppComponent {
    * injectCcdService.
    */
   private BackendSettingsFragment injectBackendSettingsFragment2(BackendSettingsFragment instance) {
-    AccountPreferenceInjector.injectName(instance, otpProvider.get());
-    AccountPreferenceInjector.injectEnabled(instance, liveVehicleProvider.get());
-    AccountPreferenceInjector.injectFlag(instance, liveLocationProvider.get());
-    AccountPreferenceInjector.injectContext(instance, cpcConnectionProvider.get());
-    AccountPreferenceInjector.injectTitle(instance, liveVehicleCvidProvider.get());
-    AccountPreferenceInjector.injectLabel(instance, liveVehicleLpProvider.get());
-    AccountPreferenceInjector.injectInterval(instance, liveTimestampProvider.get());
+    AccountPreferenceInjector.injectCurrentOtp(instance, otpProvider.get());
+    AccountPreferenceInjector.injectLiveEnabled(instance, liveVehicleProvider.get());
+    AccountPreferenceInjector.injectLiveLocationEnabled(instance, liveLocationProvider.get());
+    AccountPreferenceInjector.injectRxContiPressureCheck(instance, cpcConnectionProvider.get());
+    AccountPreferenceInjector.injectVehicleCustomerVehicleId(instance, liveVehicleCvidProvider.get());
+    AccountPreferenceInjector.injectVehicleLicensePlate(instance, liveVehicleLpProvider.get());
+    AccountPreferenceInjector.injectDataTransmissionTimestamp(instance, liveTimestampProvider.get());
     return instance;
   }
 
   private TemperaturePreference injectTemperaturePreference2(TemperaturePreference instance) {
-    TemperaturePreferenceInjector.injectViewModel(instance, temperatureUnitProvider.get());
+    TemperaturePreferenceInjector.injectTemperatureUnit(instance, temperatureUnitProvider.get());
     return instance;
   }
 
   private PressurePreference injectPressurePreference2(PressurePreference instance) {
-    PressurePreferenceInjector.injectViewModel(instance, pressureUnitProvider.get());
+    PressurePreferenceInjector.injectPressureUnit(instance, pressureUnitProvider.get());
     return instance;
   }
 

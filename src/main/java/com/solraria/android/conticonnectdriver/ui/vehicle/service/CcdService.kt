@@ -326,7 +326,7 @@ class CcdService : Service() {
 
             val reportBuilder = DebugReportBuilder(ctx)
             reportBuilder.collectPermissions()
-            reportBuilder.setOtp(
+            reportBuilder.setBackendInformation(
                 this@CcdService.currentOtp.get(),
                 this@CcdService.vehicleCustomerVehicleId.get(),
                 this@CcdService.liveEnabled.get(),
@@ -341,7 +341,7 @@ class CcdService : Service() {
                 this@CcdService.trailerLearningState
             )
             reportBuilder.setTrace(this@CcdService.rxCPC.getErrorCodes())
-            reportBuilder.setVersion(this@CcdService.rxCPC.getDongleSoftwareVersion())
+            reportBuilder.setDongleVersion(this@CcdService.rxCPC.getDongleSoftwareVersion())
 
             val reportInformation = reportBuilder.build()
             Timber.d(reportInformation.toString())
