@@ -51,7 +51,7 @@ class RootDetector(context: Context) {
     }
 
     /**
-     * Runs every check, including c(), which neither indicator set uses, so the report lists each
+     * Runs every check, including checkForBusyBoxBinary(), which neither indicator set uses, so the report lists each
      * result.
      */
     internal fun getRootStatus() = RootDetection(

@@ -100,7 +100,7 @@ public final class CcdServiceInjector {
   }
 
   /**
-   * vehicleState takes the same type as ConnectionFactory's listProvider, Flowable<Result<AlertStore>>.
+   * vehicleState takes the same type as TruckFragmentFactory's alertStoreProvider, Flowable<Result<AlertStore>>.
    */
   public static void injectVehicleState(CcdService instance,
       Flowable<Result<AlertStore>> vehicleState) {
