@@ -48,7 +48,7 @@ import com.solraria.android.conticonnectdriver.ui.alerts.AlertsViewModelFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.TruckCoordinatorFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.TrailerCoordinatorFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.ProvidersModule;
-import com.solraria.android.conticonnectdriver.ui.vehicle.StatusStreamFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.SystemStateStreamFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.MessageStreamFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.UnmatchedTireListFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.TireListStreamFactory;
@@ -62,7 +62,7 @@ import com.solraria.android.conticonnectdriver.ui.vehicle.CpcEventStreamFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.NoTtmMountedStreamFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.AlertsFragmentCoordinatorFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.AlertsSheetCoordinatorFactory;
-import com.solraria.android.conticonnectdriver.ui.vehicle.LearningStateStreamFactory;
+import com.solraria.android.conticonnectdriver.ui.vehicle.TrailerLearningStreamFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.AlertSetsFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.VehicleViewCoordinatorFactory;
 import com.solraria.android.conticonnectdriver.ui.vehicle.CoordinatorProviderFactory;
@@ -449,7 +449,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<Flowable<AutomaticTrailerLearning>> trailerLearningProvider;
 
-    private Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> vehicleTabProvider;
+    private Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> selectedTabProvider;
 
     private Provider<Flowable<List<TireReading>>> tireListProvider;
 
@@ -522,12 +522,12 @@ public final class DaggerAppComponent implements AppComponent {
               AlertSetsFactory.create(
                   module, alertMapProvider, activeDtcProvider));
       this.selectedTireProvider = DoubleCheck.provider(SelectionRelayFactory.create(module));
-      this.vehicleTabProvider = DoubleCheck.provider(VehicleTabRelayFactory.create(module));
+      this.selectedTabProvider = DoubleCheck.provider(VehicleTabRelayFactory.create(module));
       // Cached, so the sheet and the fragment built below share one AlertsViewModel.
       this.alertsViewModelProvider = DoubleCheck
           .provider(
               AlertsViewModelFactory.create(
-                  alertSetProvider, alertStoreProvider, selectedTireProvider, vehicleTabProvider));
+                  alertSetProvider, alertStoreProvider, selectedTireProvider, selectedTabProvider));
       // Unscoped: every get() creates a new fragment. The same holds for alertsFragmentProvider.
       this.alertsSheetProvider = AlertsSheetFragmentFactory.create(alertsViewModelProvider);
       this.alertsSheetContentProvider = AlertsSheetCoordinatorFactory.create(alertsSheetProvider);
@@ -539,7 +539,7 @@ public final class DaggerAppComponent implements AppComponent {
           .provider(CpcEventStreamFactory.create(module, DaggerAppComponent.this.cpcConnectionProvider));
       this.systemStateProvider =
           DoubleCheck
-              .provider(StatusStreamFactory.create(
+              .provider(SystemStateStreamFactory.create(
                   module, messagesProvider));
       this.atlProvider =
           DoubleCheck.provider(
@@ -551,7 +551,7 @@ public final class DaggerAppComponent implements AppComponent {
       // setDelegate below.
       this.vehicleScreenProvider = VehicleViewFactory.create(
           DaggerAppComponent.this.bluetoothAdapterProvider, coordinatorProvider,
-          DaggerAppComponent.this.tireDisplayModeProvider, selectedTireProvider, vehicleTabProvider,
+          DaggerAppComponent.this.tireDisplayModeProvider, selectedTireProvider, selectedTabProvider,
           alertSetProvider, alertStoreProvider, cpcEventsProvider, systemStateProvider,
           isAliveProvider, atlProvider, reducedCanProvider,
           DaggerAppComponent.this.rootDetectedProvider, DaggerAppComponent.this.temperatureUnitProvider,
@@ -566,7 +566,7 @@ public final class DaggerAppComponent implements AppComponent {
                   module, alertStoreProvider));
       this.trailerLearningProvider =
           DoubleCheck.provider(
-              LearningStateStreamFactory.create(
+              TrailerLearningStreamFactory.create(
                   module, messagesProvider));
       // trailerProvider and truckProvider are not DoubleCheck-wrapped, so each get() builds a new
       // presenter over the shared cached streams.

@@ -23,52 +23,52 @@ import java.util.List;
  * presenters, each fed by whatever the fields' get() return at that moment.
  */
 public final class TrailerPresenterFactory implements Factory<TrailerPresenter> {
-  private final Provider<Flowable<List<TireReading>>> listProvider;
-  private final Provider<Flowable<List<TireReading>>> secondListProvider;
-  private final Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider;
-  private final Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> sessionProvider;
-  private final Provider<BehaviorRelay<DeviceIdentity>> messageBusProvider;
-  private final Provider<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider;
-  private final Provider<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider;
-  private final Provider<Flowable<AutomaticTrailerLearning>> vehicleProvider;
+  private final Provider<Flowable<List<TireReading>>> atlTiresProvider;
+  private final Provider<Flowable<List<TireReading>>> trailerTiresProvider;
+  private final Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> tireDisplayModeProvider;
+  private final Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> alertsProvider;
+  private final Provider<BehaviorRelay<DeviceIdentity>> selectedTireProvider;
+  private final Provider<com.f2prateek.rx.preferences2.Preference<PressureUnit>> pressureUnitProvider;
+  private final Provider<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> temperatureUnitProvider;
+  private final Provider<Flowable<AutomaticTrailerLearning>> automaticTrailerLearningProvider;
 
   /**
    * Only stores its arguments. None is checked for null or called here, so a null argument shows
    * up only at the first get().
    */
   public TrailerPresenterFactory(
-      Provider<Flowable<List<TireReading>>> listProvider,
-      Provider<Flowable<List<TireReading>>> secondListProvider,
-      Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider,
-      Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> sessionProvider,
-      Provider<BehaviorRelay<DeviceIdentity>> messageBusProvider,
-      Provider<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider,
-      Provider<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider,
-      Provider<Flowable<AutomaticTrailerLearning>> vehicleProvider) {
-    this.listProvider = listProvider;
-    this.secondListProvider = secondListProvider;
-    this.operationProvider = operationProvider;
-    this.sessionProvider = sessionProvider;
-    this.messageBusProvider = messageBusProvider;
-    this.settingsProvider = settingsProvider;
-    this.accountProvider = accountProvider;
-    this.vehicleProvider = vehicleProvider;
+      Provider<Flowable<List<TireReading>>> atlTiresProvider,
+      Provider<Flowable<List<TireReading>>> trailerTiresProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> tireDisplayModeProvider,
+      Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> alertsProvider,
+      Provider<BehaviorRelay<DeviceIdentity>> selectedTireProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<PressureUnit>> pressureUnitProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> temperatureUnitProvider,
+      Provider<Flowable<AutomaticTrailerLearning>> automaticTrailerLearningProvider) {
+    this.atlTiresProvider = atlTiresProvider;
+    this.trailerTiresProvider = trailerTiresProvider;
+    this.tireDisplayModeProvider = tireDisplayModeProvider;
+    this.alertsProvider = alertsProvider;
+    this.selectedTireProvider = selectedTireProvider;
+    this.pressureUnitProvider = pressureUnitProvider;
+    this.temperatureUnitProvider = temperatureUnitProvider;
+    this.automaticTrailerLearningProvider = automaticTrailerLearningProvider;
   }
 
   /**
-   * Static twin of the constructor. Keep the argument order: listProvider and secondListProvider
+   * Static twin of the constructor. Keep the argument order: atlTiresProvider and trailerTiresProvider
    * share a type, so swapping them still compiles.
    */
   public static TrailerPresenterFactory create(
-      Provider<Flowable<List<TireReading>>> listProvider,
-      Provider<Flowable<List<TireReading>>> secondListProvider,
-      Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> operationProvider,
-      Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> sessionProvider,
-      Provider<BehaviorRelay<DeviceIdentity>> messageBusProvider,
-      Provider<com.f2prateek.rx.preferences2.Preference<PressureUnit>> settingsProvider,
-      Provider<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> accountProvider,
-      Provider<Flowable<AutomaticTrailerLearning>> vehicleProvider) {
-    return new TrailerPresenterFactory(listProvider, secondListProvider, operationProvider, sessionProvider, messageBusProvider, settingsProvider, accountProvider, vehicleProvider);
+      Provider<Flowable<List<TireReading>>> atlTiresProvider,
+      Provider<Flowable<List<TireReading>>> trailerTiresProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<MeasurementType>> tireDisplayModeProvider,
+      Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> alertsProvider,
+      Provider<BehaviorRelay<DeviceIdentity>> selectedTireProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<PressureUnit>> pressureUnitProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<TemperatureUnit>> temperatureUnitProvider,
+      Provider<Flowable<AutomaticTrailerLearning>> automaticTrailerLearningProvider) {
+    return new TrailerPresenterFactory(atlTiresProvider, trailerTiresProvider, tireDisplayModeProvider, alertsProvider, selectedTireProvider, pressureUnitProvider, temperatureUnitProvider, automaticTrailerLearningProvider);
   }
 
   /**
@@ -76,21 +76,21 @@ public final class TrailerPresenterFactory implements Factory<TrailerPresenter> 
    * the TrailerPresenter constructor in exactly this order.
    */
   public static TrailerPresenter newInstance(
-      Flowable<List<TireReading>> listProvider,
-      Flowable<List<TireReading>> secondListProvider,
-      com.f2prateek.rx.preferences2.Preference<MeasurementType> operationProvider,
-      Flowable<Result<Multimap<TireIdentifier, Alert>>> sessionProvider,
-      BehaviorRelay<DeviceIdentity> messageBusProvider,
-      com.f2prateek.rx.preferences2.Preference<PressureUnit> settingsProvider,
-      com.f2prateek.rx.preferences2.Preference<TemperatureUnit> accountProvider,
-      Flowable<AutomaticTrailerLearning> vehicleProvider) {
-    return new TrailerPresenter(listProvider, secondListProvider, operationProvider, sessionProvider, messageBusProvider, settingsProvider, accountProvider, vehicleProvider);
+      Flowable<List<TireReading>> atlTires,
+      Flowable<List<TireReading>> trailerTires,
+      com.f2prateek.rx.preferences2.Preference<MeasurementType> tireDisplayMode,
+      Flowable<Result<Multimap<TireIdentifier, Alert>>> alerts,
+      BehaviorRelay<DeviceIdentity> selectedTire,
+      com.f2prateek.rx.preferences2.Preference<PressureUnit> pressureUnit,
+      com.f2prateek.rx.preferences2.Preference<TemperatureUnit> temperatureUnit,
+      Flowable<AutomaticTrailerLearning> automaticTrailerLearning) {
+    return new TrailerPresenter(atlTires, trailerTires, tireDisplayMode, alerts, selectedTire, pressureUnit, temperatureUnit, automaticTrailerLearning);
   }
 
   @Override
   public TrailerPresenter get() {
     // Fields are resolved left to right in argument order. If any get() throws, the rest are
     // skipped and no presenter is built.
-    return newInstance(listProvider.get(), secondListProvider.get(), operationProvider.get(), sessionProvider.get(), messageBusProvider.get(), settingsProvider.get(), accountProvider.get(), vehicleProvider.get());
+    return newInstance(atlTiresProvider.get(), trailerTiresProvider.get(), tireDisplayModeProvider.get(), alertsProvider.get(), selectedTireProvider.get(), pressureUnitProvider.get(), temperatureUnitProvider.get(), automaticTrailerLearningProvider.get());
   }
 }

@@ -17,37 +17,37 @@ import java.util.Set;
 public final class AlertSetsFactory implements Factory<Flowable<Result<Set<Alert>>>> {
   private final ProvidersModule module;
 
-  private final javax.inject.Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> resultsProvider;
+  private final javax.inject.Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> alertsProvider;
 
   /**
    * This supplies the ActiveDtc stream that goes to alertSets as its second argument.
    */
-  private final javax.inject.Provider<Flowable<ActiveDtc>> sessionProvider;
+  private final javax.inject.Provider<Flowable<ActiveDtc>> activeDtcsProvider;
 
   public AlertSetsFactory(ProvidersModule module,
-      javax.inject.Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> resultsProvider,
-      javax.inject.Provider<Flowable<ActiveDtc>> sessionProvider) {
+      javax.inject.Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> alertsProvider,
+      javax.inject.Provider<Flowable<ActiveDtc>> activeDtcsProvider) {
     this.module = module;
-    this.resultsProvider = resultsProvider;
-    this.sessionProvider = sessionProvider;
+    this.alertsProvider = alertsProvider;
+    this.activeDtcsProvider = activeDtcsProvider;
   }
 
   public static AlertSetsFactory create(ProvidersModule module,
-      javax.inject.Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> resultsProvider,
-      javax.inject.Provider<Flowable<ActiveDtc>> sessionProvider) {
-    return new AlertSetsFactory(module, resultsProvider, sessionProvider);
+      javax.inject.Provider<Flowable<Result<Multimap<TireIdentifier, Alert>>>> alertsProvider,
+      javax.inject.Provider<Flowable<ActiveDtc>> activeDtcsProvider) {
+    return new AlertSetsFactory(module, alertsProvider, activeDtcsProvider);
   }
 
   public static Flowable<Result<Set<Alert>>> provide(ProvidersModule module,
-      Flowable<Result<Multimap<TireIdentifier, Alert>>> resultsProvider,
-      Flowable<ActiveDtc> sessionProvider) {
+      Flowable<Result<Multimap<TireIdentifier, Alert>>> alertsProvider,
+      Flowable<ActiveDtc> activeDtcsProvider) {
     // If alertSets returns null, this throws NullPointerException with this message.
-    return Preconditions.checkNotNull(module.alertSets(resultsProvider, sessionProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.alertSets(alertsProvider, activeDtcsProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public Flowable<Result<Set<Alert>>> get() {
     // Both providers are resolved again on every call; nothing is cached here.
-    return provide(module, resultsProvider.get(), sessionProvider.get());
+    return provide(module, alertsProvider.get(), activeDtcsProvider.get());
   }
 }

@@ -13,28 +13,28 @@ import java.util.Map;
 public final class CoordinatorProviderFactory implements Factory<CoordinatorProvider> {
   private final ProvidersModule module;
 
-  private final javax.inject.Provider<Map<Integer, javax.inject.Provider<Coordinator>>> viewsProvider;
+  private final javax.inject.Provider<Map<Integer, javax.inject.Provider<Coordinator>>> coordinatorsProvider;
 
   public CoordinatorProviderFactory(ProvidersModule module,
-      javax.inject.Provider<Map<Integer, javax.inject.Provider<Coordinator>>> viewsProvider) {
+      javax.inject.Provider<Map<Integer, javax.inject.Provider<Coordinator>>> coordinatorsProvider) {
     this.module = module;
-    this.viewsProvider = viewsProvider;
+    this.coordinatorsProvider = coordinatorsProvider;
   }
 
   public static CoordinatorProviderFactory create(ProvidersModule module,
-      javax.inject.Provider<Map<Integer, javax.inject.Provider<Coordinator>>> viewsProvider) {
-    return new CoordinatorProviderFactory(module, viewsProvider);
+      javax.inject.Provider<Map<Integer, javax.inject.Provider<Coordinator>>> coordinatorsProvider) {
+    return new CoordinatorProviderFactory(module, coordinatorsProvider);
   }
 
   public static CoordinatorProvider provide(ProvidersModule module,
-      Map<Integer, javax.inject.Provider<Coordinator>> viewsProvider) {
+      Map<Integer, javax.inject.Provider<Coordinator>> coordinatorsProvider) {
     // The map holds providers rather than instances, so no Coordinator is created here. A null result
     // throws NullPointerException.
-    return Preconditions.checkNotNull(module.coordinatorProvider(viewsProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.coordinatorProvider(coordinatorsProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public CoordinatorProvider get() {
-    return provide(module, viewsProvider.get());
+    return provide(module, coordinatorsProvider.get());
   }
 }

@@ -17,34 +17,34 @@ import java.util.Set;
 public final class MergedAlertsFactory implements Factory<Flowable<Result<Multimap<TireIdentifier, Alert>>>> {
   private final ProvidersModule module;
 
-  private final javax.inject.Provider<Flowable<Result<AlertStore>>> resultsProvider;
+  private final javax.inject.Provider<Flowable<Result<AlertStore>>> messageFlowProvider;
 
-  private final javax.inject.Provider<Flowable<Set<Alert>>> setProvider;
+  private final javax.inject.Provider<Flowable<Set<Alert>>> customAlertsProvider;
 
   public MergedAlertsFactory(ProvidersModule module,
-      javax.inject.Provider<Flowable<Result<AlertStore>>> resultsProvider,
-      javax.inject.Provider<Flowable<Set<Alert>>> setProvider) {
+      javax.inject.Provider<Flowable<Result<AlertStore>>> messageFlowProvider,
+      javax.inject.Provider<Flowable<Set<Alert>>> customAlertsProvider) {
     this.module = module;
-    this.resultsProvider = resultsProvider;
-    this.setProvider = setProvider;
+    this.messageFlowProvider = messageFlowProvider;
+    this.customAlertsProvider = customAlertsProvider;
   }
 
   public static MergedAlertsFactory create(ProvidersModule module,
-      javax.inject.Provider<Flowable<Result<AlertStore>>> resultsProvider,
-      javax.inject.Provider<Flowable<Set<Alert>>> setProvider) {
-    return new MergedAlertsFactory(module, resultsProvider, setProvider);
+      javax.inject.Provider<Flowable<Result<AlertStore>>> messageFlowProvider,
+      javax.inject.Provider<Flowable<Set<Alert>>> customAlertsProvider) {
+    return new MergedAlertsFactory(module, messageFlowProvider, customAlertsProvider);
   }
 
   public static Flowable<Result<Multimap<TireIdentifier, Alert>>> provide(ProvidersModule module,
-      Flowable<Result<AlertStore>> resultsProvider, Flowable<Set<Alert>> setProvider) {
+      Flowable<Result<AlertStore>> messageFlowProvider, Flowable<Set<Alert>> customAlertsProvider) {
     // If mergedAlerts returns null, this throws NullPointerException with this message instead of
     // injecting null.
-    return Preconditions.checkNotNull(module.mergedAlerts(resultsProvider, setProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.mergedAlerts(messageFlowProvider, customAlertsProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public Flowable<Result<Multimap<TireIdentifier, Alert>>> get() {
     // Each call resolves both providers again and calls the module again; nothing is cached here.
-    return provide(module, resultsProvider.get(), setProvider.get());
+    return provide(module, messageFlowProvider.get(), customAlertsProvider.get());
   }
 }

@@ -127,7 +127,7 @@ class ProvidersModule {
 
     }
 
-    fun learningStateStream(j1939MessageStream: Flowable<Result<BusMessage>>): Flowable<AutomaticTrailerLearning> {
+    fun trailerLearningStream(j1939MessageStream: Flowable<Result<BusMessage>>): Flowable<AutomaticTrailerLearning> {
 
         val canDataStream = j1939MessageStream
             .filter { !it.isError }
@@ -291,7 +291,7 @@ class ProvidersModule {
     /**
      * Subscribers see OK until the first valid message has been transformed.
      */
-    fun statusStream(j1939MessageStream: Flowable<Result<BusMessage>>): Flowable<SystemState> {
+    fun systemStateStream(j1939MessageStream: Flowable<Result<BusMessage>>): Flowable<SystemState> {
         return j1939MessageStream
             .filter { !it.isError }
             .map { it.value!! }

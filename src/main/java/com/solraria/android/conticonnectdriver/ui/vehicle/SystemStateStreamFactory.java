@@ -10,13 +10,13 @@ import javax.inject.Provider;
 
 /**
  * Dagger factory that maps a Result stream to a SystemState stream through the module's
- * statusStream.
+ * systemStateStream.
  */
-public final class StatusStreamFactory implements Factory<io.reactivex.Flowable<SystemState>> {
+public final class SystemStateStreamFactory implements Factory<io.reactivex.Flowable<SystemState>> {
     private final ProvidersModule module;
     private final Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> sourceProvider;
 
-    public StatusStreamFactory(ProvidersModule module,
+    public SystemStateStreamFactory(ProvidersModule module,
                                 Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> sourceProvider) {
         this.module = module;
         this.sourceProvider = sourceProvider;
@@ -26,15 +26,15 @@ public final class StatusStreamFactory implements Factory<io.reactivex.Flowable<
         return provide(module, sourceProvider.get());
     }
 
-    public static StatusStreamFactory create(ProvidersModule module,
+    public static SystemStateStreamFactory create(ProvidersModule module,
                                               Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> sourceProvider) {
-        return new StatusStreamFactory(module, sourceProvider);
+        return new SystemStateStreamFactory(module, sourceProvider);
     }
 
     public static io.reactivex.Flowable<SystemState> provide(ProvidersModule module,
                                                io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>> sourceProvider) {
-        // The input has the same type that MessageStreamFactory produces. A null from statusStream
+        // The input has the same type that MessageStreamFactory produces. A null from systemStateStream
         // throws NullPointerException.
-        return Preconditions.checkNotNull(module.statusStream(sourceProvider), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.systemStateStream(sourceProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -17,27 +17,27 @@ import javax.inject.Provider;
  */
 public final class TimedAlertSetsFactory implements Factory<io.reactivex.Flowable<Set<Alert>>> {
     private final ProvidersModule module;
-    private final Provider<io.reactivex.Flowable<Result<AlertStore>>> listProvider;
+    private final Provider<io.reactivex.Flowable<Result<AlertStore>>> messageFlowProvider;
 
     public TimedAlertSetsFactory(ProvidersModule module,
-                              Provider<io.reactivex.Flowable<Result<AlertStore>>> listProvider) {
+                              Provider<io.reactivex.Flowable<Result<AlertStore>>> messageFlowProvider) {
         this.module = module;
-        this.listProvider = listProvider;
+        this.messageFlowProvider = messageFlowProvider;
     }
 
     @Override public io.reactivex.Flowable<Set<Alert>> get() {
-        return provide(module, listProvider.get());
+        return provide(module, messageFlowProvider.get());
     }
 
     public static TimedAlertSetsFactory create(ProvidersModule module,
-                                            Provider<io.reactivex.Flowable<Result<AlertStore>>> listProvider) {
-        return new TimedAlertSetsFactory(module, listProvider);
+                                            Provider<io.reactivex.Flowable<Result<AlertStore>>> messageFlowProvider) {
+        return new TimedAlertSetsFactory(module, messageFlowProvider);
     }
 
     public static io.reactivex.Flowable<Set<Alert>> provide(ProvidersModule module,
-                                              io.reactivex.Flowable<Result<AlertStore>> listProvider) {
+                                              io.reactivex.Flowable<Result<AlertStore>> messageFlowProvider) {
         // A null from timedAlertSets throws NullPointerException here rather than being handed to
         // whatever injects the alert set stream.
-        return Preconditions.checkNotNull(module.timedAlertSets(listProvider), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.timedAlertSets(messageFlowProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -14,15 +14,15 @@ import javax.inject.Provider;
  */
 public final class TireMapStreamFactory implements Factory<io.reactivex.Flowable<Result<AlertStore>>> {
     private final ProvidersModule module;
-    private final Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> streamProvider;
-    private final Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagProvider;
+    private final Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> messageFlowProvider;
+    private final Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> isAliveProvider;
 
     public TireMapStreamFactory(ProvidersModule module,
-                                Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> streamProvider,
-                                Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagProvider) {
+                                Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> messageFlowProvider,
+                                Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> isAliveProvider) {
         this.module = module;
-        this.streamProvider = streamProvider;
-        this.flagProvider = flagProvider;
+        this.messageFlowProvider = messageFlowProvider;
+        this.isAliveProvider = isAliveProvider;
     }
 
     /**
@@ -30,20 +30,20 @@ public final class TireMapStreamFactory implements Factory<io.reactivex.Flowable
      * depends on how those providers are bound.
      */
     @Override public io.reactivex.Flowable<Result<AlertStore>> get() {
-        return provide(module, streamProvider.get(), flagProvider.get());
+        return provide(module, messageFlowProvider.get(), isAliveProvider.get());
     }
 
     public static TireMapStreamFactory create(ProvidersModule module,
-                                              Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> streamProvider,
-                                              Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagProvider) {
-        return new TireMapStreamFactory(module, streamProvider, flagProvider);
+                                              Provider<io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>>> messageFlowProvider,
+                                              Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> isAliveProvider) {
+        return new TireMapStreamFactory(module, messageFlowProvider, isAliveProvider);
     }
 
     public static io.reactivex.Flowable<Result<AlertStore>> provide(ProvidersModule module,
-                                                      io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>> streamProvider,
-                                                      com.jakewharton.rxrelay2.PublishRelay<Boolean> flagProvider) {
+                                                      io.reactivex.Flowable<Result<tpms.sdk.bluetooth.link.bus.BusMessage>> messageFlowProvider,
+                                                      com.jakewharton.rxrelay2.PublishRelay<Boolean> isAliveProvider) {
         // If tireMapStream returns null, this throws NullPointerException with Dagger's message,
         // so null never reaches the code that injects the stream.
-        return Preconditions.checkNotNull(module.tireMapStream(streamProvider, flagProvider), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.tireMapStream(messageFlowProvider, isAliveProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

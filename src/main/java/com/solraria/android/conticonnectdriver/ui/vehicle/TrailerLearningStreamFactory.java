@@ -8,29 +8,29 @@ import tpms.sdk.bluetooth.link.bus.BusMessage;
 import io.reactivex.Flowable;
 
 /**
- * Dagger factory for the AutomaticTrailerLearning stream, which learningStateStream derives from a
+ * Dagger factory for the AutomaticTrailerLearning stream, which trailerLearningStream derives from a
  * Result<BusMessage> stream.
  */
-public final class LearningStateStreamFactory implements Factory<Flowable<AutomaticTrailerLearning>> {
+public final class TrailerLearningStreamFactory implements Factory<Flowable<AutomaticTrailerLearning>> {
   private final ProvidersModule module;
 
   private final javax.inject.Provider<Flowable<Result<BusMessage>>> resultProvider;
 
-  public LearningStateStreamFactory(ProvidersModule module,
+  public TrailerLearningStreamFactory(ProvidersModule module,
       javax.inject.Provider<Flowable<Result<BusMessage>>> resultProvider) {
     this.module = module;
     this.resultProvider = resultProvider;
   }
 
-  public static LearningStateStreamFactory create(ProvidersModule module,
+  public static TrailerLearningStreamFactory create(ProvidersModule module,
       javax.inject.Provider<Flowable<Result<BusMessage>>> resultProvider) {
-    return new LearningStateStreamFactory(module, resultProvider);
+    return new TrailerLearningStreamFactory(module, resultProvider);
   }
 
   public static Flowable<AutomaticTrailerLearning> provide(ProvidersModule module,
       Flowable<Result<BusMessage>> resultProvider) {
-    // If learningStateStream returns null, this throws NullPointerException with this message.
-    return Preconditions.checkNotNull(module.learningStateStream(resultProvider), "Cannot return null from a non-@Nullable @Provides method");
+    // If trailerLearningStream returns null, this throws NullPointerException with this message.
+    return Preconditions.checkNotNull(module.trailerLearningStream(resultProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

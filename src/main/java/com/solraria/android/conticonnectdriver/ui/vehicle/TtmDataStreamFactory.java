@@ -16,27 +16,27 @@ import javax.inject.Provider;
  */
 public final class TtmDataStreamFactory implements Factory<io.reactivex.Flowable<List<TireMileageData>>> {
     private final ProvidersModule module;
-    private final Provider<CpcConnection> sessionProvider;
+    private final Provider<CpcConnection> rxCpcProvider;
 
     public TtmDataStreamFactory(ProvidersModule module,
-                               Provider<CpcConnection> sessionProvider) {
+                               Provider<CpcConnection> rxCpcProvider) {
         this.module = module;
-        this.sessionProvider = sessionProvider;
+        this.rxCpcProvider = rxCpcProvider;
     }
 
     @Override public io.reactivex.Flowable<List<TireMileageData>> get() {
-        return provide(module, sessionProvider.get());
+        return provide(module, rxCpcProvider.get());
     }
 
     public static TtmDataStreamFactory create(ProvidersModule module,
-                                             Provider<CpcConnection> sessionProvider) {
-        return new TtmDataStreamFactory(module, sessionProvider);
+                                             Provider<CpcConnection> rxCpcProvider) {
+        return new TtmDataStreamFactory(module, rxCpcProvider);
     }
 
     public static io.reactivex.Flowable<List<TireMileageData>> provide(ProvidersModule module,
-                                                         CpcConnection sessionProvider) {
+                                                         CpcConnection rxCpcProvider) {
         // This input is the connection itself, not a Result stream as in the alert factories. A
         // null from ttmDataStream throws NullPointerException.
-        return Preconditions.checkNotNull(module.ttmDataStream(sessionProvider), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.ttmDataStream(rxCpcProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

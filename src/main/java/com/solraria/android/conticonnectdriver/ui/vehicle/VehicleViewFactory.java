@@ -26,21 +26,21 @@ import javax.inject.Provider;
  * dependencies, not through ProvidersModule, so no module instance is held.
  */
 public final class VehicleViewFactory implements Factory<VehicleView> {
-    private final Provider<BluetoothAdapter> bluetoothAdapter;
-    private final Provider<com.squareup.coordinators.CoordinatorProvider> driverSource;
-    private final Provider<Preference<MeasurementType>> optionsProvider;
-    private final Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> miscRelay;
-    private final Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> stateRelay;
-    private final Provider<io.reactivex.Flowable<Result<Set<Alert>>>> subsetProvider;
-    private final Provider<io.reactivex.Flowable<Result<AlertStore>>> statusProvider;
-    private final Provider<io.reactivex.Flowable<LearningState>> devicesProvider;
-    private final Provider<io.reactivex.Flowable<SystemState>> deviceStatusProvider;
-    private final Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagRelay;
-    private final Provider<io.reactivex.Flowable<Boolean>> enabledProvider;
-    private final Provider<io.reactivex.Flowable<Boolean>> connectedProvider;
-    private final Provider<Preference<Boolean>> booleanRelay;
-    private final Provider<Preference<TemperatureUnit>> limitProvider;
-    private final Provider<Preference<PressureUnit>> intervalProvider;
+    private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
+    private final Provider<com.squareup.coordinators.CoordinatorProvider> coordinatorProvider;
+    private final Provider<Preference<MeasurementType>> tireDisplayModeProvider;
+    private final Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> selectedTireProvider;
+    private final Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> selectedTabProvider;
+    private final Provider<io.reactivex.Flowable<Result<Set<Alert>>>> alertsProvider;
+    private final Provider<io.reactivex.Flowable<Result<AlertStore>>> tiresProvider;
+    private final Provider<io.reactivex.Flowable<LearningState>> cpcEventsProvider;
+    private final Provider<io.reactivex.Flowable<SystemState>> systemStateProvider;
+    private final Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> isAliveProvider;
+    private final Provider<io.reactivex.Flowable<Boolean>> atlProvider;
+    private final Provider<io.reactivex.Flowable<Boolean>> reducedCanProvider;
+    private final Provider<Preference<Boolean>> showRootDetectedProvider;
+    private final Provider<Preference<TemperatureUnit>> temperaturePrefProvider;
+    private final Provider<Preference<PressureUnit>> pressurePrefProvider;
     private final Provider<Application> applicationProvider;
 
     /**
@@ -48,37 +48,37 @@ public final class VehicleViewFactory implements Factory<VehicleView> {
      * creating this factory does not build any dependency.
      */
     public VehicleViewFactory(
-            Provider<BluetoothAdapter> bluetoothAdapter,
-            Provider<com.squareup.coordinators.CoordinatorProvider> driverSource,
-            Provider<Preference<MeasurementType>> optionsProvider,
-            Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> miscRelay,
-            Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> stateRelay,
-            Provider<io.reactivex.Flowable<Result<Set<Alert>>>> subsetProvider,
-            Provider<io.reactivex.Flowable<Result<AlertStore>>> statusProvider,
-            Provider<io.reactivex.Flowable<LearningState>> devicesProvider,
-            Provider<io.reactivex.Flowable<SystemState>> deviceStatusProvider,
-            Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagRelay,
-            Provider<io.reactivex.Flowable<Boolean>> enabledProvider,
-            Provider<io.reactivex.Flowable<Boolean>> connectedProvider,
-            Provider<Preference<Boolean>> booleanRelay,
-            Provider<Preference<TemperatureUnit>> limitProvider,
-            Provider<Preference<PressureUnit>> intervalProvider,
+            Provider<BluetoothAdapter> bluetoothAdapterProvider,
+            Provider<com.squareup.coordinators.CoordinatorProvider> coordinatorProvider,
+            Provider<Preference<MeasurementType>> tireDisplayModeProvider,
+            Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> selectedTireProvider,
+            Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> selectedTabProvider,
+            Provider<io.reactivex.Flowable<Result<Set<Alert>>>> alertsProvider,
+            Provider<io.reactivex.Flowable<Result<AlertStore>>> tiresProvider,
+            Provider<io.reactivex.Flowable<LearningState>> cpcEventsProvider,
+            Provider<io.reactivex.Flowable<SystemState>> systemStateProvider,
+            Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> isAliveProvider,
+            Provider<io.reactivex.Flowable<Boolean>> atlProvider,
+            Provider<io.reactivex.Flowable<Boolean>> reducedCanProvider,
+            Provider<Preference<Boolean>> showRootDetectedProvider,
+            Provider<Preference<TemperatureUnit>> temperaturePrefProvider,
+            Provider<Preference<PressureUnit>> pressurePrefProvider,
             Provider<Application> applicationProvider) {
-        this.bluetoothAdapter = bluetoothAdapter;
-        this.driverSource = driverSource;
-        this.optionsProvider = optionsProvider;
-        this.miscRelay = miscRelay;
-        this.stateRelay = stateRelay;
-        this.subsetProvider = subsetProvider;
-        this.statusProvider = statusProvider;
-        this.devicesProvider = devicesProvider;
-        this.deviceStatusProvider = deviceStatusProvider;
-        this.flagRelay = flagRelay;
-        this.enabledProvider = enabledProvider;
-        this.connectedProvider = connectedProvider;
-        this.booleanRelay = booleanRelay;
-        this.limitProvider = limitProvider;
-        this.intervalProvider = intervalProvider;
+        this.bluetoothAdapterProvider = bluetoothAdapterProvider;
+        this.coordinatorProvider = coordinatorProvider;
+        this.tireDisplayModeProvider = tireDisplayModeProvider;
+        this.selectedTireProvider = selectedTireProvider;
+        this.selectedTabProvider = selectedTabProvider;
+        this.alertsProvider = alertsProvider;
+        this.tiresProvider = tiresProvider;
+        this.cpcEventsProvider = cpcEventsProvider;
+        this.systemStateProvider = systemStateProvider;
+        this.isAliveProvider = isAliveProvider;
+        this.atlProvider = atlProvider;
+        this.reducedCanProvider = reducedCanProvider;
+        this.showRootDetectedProvider = showRootDetectedProvider;
+        this.temperaturePrefProvider = temperaturePrefProvider;
+        this.pressurePrefProvider = pressurePrefProvider;
         this.applicationProvider = applicationProvider;
     }
 
@@ -89,106 +89,103 @@ public final class VehicleViewFactory implements Factory<VehicleView> {
     @Override
     public VehicleView get() {
         return provide(
-                bluetoothAdapter.get(),
-                driverSource.get(),
-                optionsProvider.get(),
-                miscRelay.get(),
-                stateRelay.get(),
-                subsetProvider.get(),
-                statusProvider.get(),
-                devicesProvider.get(),
-                deviceStatusProvider.get(),
-                flagRelay.get(),
-                enabledProvider.get(),
-                connectedProvider.get(),
-                booleanRelay.get(),
-                limitProvider.get(),
-                intervalProvider.get(),
+                bluetoothAdapterProvider.get(),
+                coordinatorProvider.get(),
+                tireDisplayModeProvider.get(),
+                selectedTireProvider.get(),
+                selectedTabProvider.get(),
+                alertsProvider.get(),
+                tiresProvider.get(),
+                cpcEventsProvider.get(),
+                systemStateProvider.get(),
+                isAliveProvider.get(),
+                atlProvider.get(),
+                reducedCanProvider.get(),
+                showRootDetectedProvider.get(),
+                temperaturePrefProvider.get(),
+                pressurePrefProvider.get(),
                 applicationProvider.get());
     }
 
     /**
-     * Argument order must match the constructor exactly. enabledProvider and connectedProvider
+     * Argument order must match the constructor exactly. atlProvider and reducedCanProvider
      * share the type Provider<io.reactivex.Flowable<Boolean>>, so swapping them still compiles but wires each
      * stream into the other's place.
      */
     public static VehicleViewFactory create(
-            Provider<BluetoothAdapter> bluetoothAdapter,
-            Provider<com.squareup.coordinators.CoordinatorProvider> driverSource,
-            Provider<Preference<MeasurementType>> optionsProvider,
-            Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> miscRelay,
-            Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> stateRelay,
-            Provider<io.reactivex.Flowable<Result<Set<Alert>>>> subsetProvider,
-            Provider<io.reactivex.Flowable<Result<AlertStore>>> statusProvider,
-            Provider<io.reactivex.Flowable<LearningState>> devicesProvider,
-            Provider<io.reactivex.Flowable<SystemState>> deviceStatusProvider,
-            Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> flagRelay,
-            Provider<io.reactivex.Flowable<Boolean>> enabledProvider,
-            Provider<io.reactivex.Flowable<Boolean>> connectedProvider,
-            Provider<Preference<Boolean>> booleanRelay,
-            Provider<Preference<TemperatureUnit>> limitProvider,
-            Provider<Preference<PressureUnit>> intervalProvider,
+            Provider<BluetoothAdapter> bluetoothAdapterProvider,
+            Provider<com.squareup.coordinators.CoordinatorProvider> coordinatorProvider,
+            Provider<Preference<MeasurementType>> tireDisplayModeProvider,
+            Provider<com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity>> selectedTireProvider,
+            Provider<com.jakewharton.rxrelay2.BehaviorRelay<VehicleType>> selectedTabProvider,
+            Provider<io.reactivex.Flowable<Result<Set<Alert>>>> alertsProvider,
+            Provider<io.reactivex.Flowable<Result<AlertStore>>> tiresProvider,
+            Provider<io.reactivex.Flowable<LearningState>> cpcEventsProvider,
+            Provider<io.reactivex.Flowable<SystemState>> systemStateProvider,
+            Provider<com.jakewharton.rxrelay2.PublishRelay<Boolean>> isAliveProvider,
+            Provider<io.reactivex.Flowable<Boolean>> atlProvider,
+            Provider<io.reactivex.Flowable<Boolean>> reducedCanProvider,
+            Provider<Preference<Boolean>> showRootDetectedProvider,
+            Provider<Preference<TemperatureUnit>> temperaturePrefProvider,
+            Provider<Preference<PressureUnit>> pressurePrefProvider,
             Provider<Application> applicationProvider) {
         return new VehicleViewFactory(
-                bluetoothAdapter,
-                driverSource,
-                optionsProvider,
-                miscRelay,
-                stateRelay,
-                subsetProvider,
-                statusProvider,
-                devicesProvider,
-                deviceStatusProvider,
-                flagRelay,
-                enabledProvider,
-                connectedProvider,
-                booleanRelay,
-                limitProvider,
-                intervalProvider,
+                bluetoothAdapterProvider,
+                coordinatorProvider,
+                tireDisplayModeProvider,
+                selectedTireProvider,
+                selectedTabProvider,
+                alertsProvider,
+                tiresProvider,
+                cpcEventsProvider,
+                systemStateProvider,
+                isAliveProvider,
+                atlProvider,
+                reducedCanProvider,
+                showRootDetectedProvider,
+                temperaturePrefProvider,
+                pressurePrefProvider,
                 applicationProvider);
     }
 
     /**
-     * Despite their names, these parameters already hold resolved values, not Providers. Their
+     * These parameters hold resolved values, not Providers. Their
      * order must mirror the VehicleView constructor. The two io.reactivex.Flowable<Boolean> arguments have the
      * same type, so a transposition is not caught by the compiler.
      */
     public static VehicleView provide(
             BluetoothAdapter bluetoothAdapter,
-            com.squareup.coordinators.CoordinatorProvider driverSource,
-            Preference<MeasurementType> optionsProvider,
-            com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity> miscRelay,
-            com.jakewharton.rxrelay2.BehaviorRelay<VehicleType> stateRelay,
-            io.reactivex.Flowable<Result<Set<Alert>>> subsetProvider,
-            io.reactivex.Flowable<Result<AlertStore>> statusProvider,
-            io.reactivex.Flowable<LearningState> devicesProvider,
-            io.reactivex.Flowable<SystemState> deviceStatusProvider,
-            com.jakewharton.rxrelay2.PublishRelay<Boolean> flagRelay,
-            io.reactivex.Flowable<Boolean> enabledProvider,
-            io.reactivex.Flowable<Boolean> connectedProvider,
-            Preference<Boolean> booleanRelay,
-            Preference<TemperatureUnit> limitProvider,
-            Preference<PressureUnit> intervalProvider,
-            Application applicationProvider) {
-        VehicleView vehicleView = new VehicleView(
+            com.squareup.coordinators.CoordinatorProvider coordinatorProvider,
+            Preference<MeasurementType> tireDisplayMode,
+            com.jakewharton.rxrelay2.BehaviorRelay<DeviceIdentity> selectedTire,
+            com.jakewharton.rxrelay2.BehaviorRelay<VehicleType> selectedTab,
+            io.reactivex.Flowable<Result<Set<Alert>>> alerts,
+            io.reactivex.Flowable<Result<AlertStore>> tires,
+            io.reactivex.Flowable<LearningState> cpcEvents,
+            io.reactivex.Flowable<SystemState> systemState,
+            com.jakewharton.rxrelay2.PublishRelay<Boolean> isAlive,
+            io.reactivex.Flowable<Boolean> atl,
+            io.reactivex.Flowable<Boolean> reducedCan,
+            Preference<Boolean> showRootDetected,
+            Preference<TemperatureUnit> temperaturePref,
+            Preference<PressureUnit> pressurePref,
+            Application application) {
+        return new VehicleView(
                 bluetoothAdapter,
-                driverSource,
-                optionsProvider,
-                miscRelay,
-                stateRelay,
-                subsetProvider,
-                statusProvider,
-                devicesProvider,
-                deviceStatusProvider,
-                flagRelay,
-                enabledProvider,
-                connectedProvider,
-                booleanRelay,
-                limitProvider,
-                intervalProvider,
-                applicationProvider);
-        // No null check is made because a constructor call cannot yield null, unlike the module
-        // methods checked in the other factories.
-        return vehicleView;
+                coordinatorProvider,
+                tireDisplayMode,
+                selectedTire,
+                selectedTab,
+                alerts,
+                tires,
+                cpcEvents,
+                systemState,
+                isAlive,
+                atl,
+                reducedCan,
+                showRootDetected,
+                temperaturePref,
+                pressurePref,
+                application);
     }
 }
