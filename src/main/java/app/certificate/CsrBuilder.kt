@@ -24,11 +24,9 @@ object CsrBuilder {
     fun createCsr(commonName: String, keyPair: KeyPair): org.spongycastle.pkcs.PKCS10CertificationRequest {
         // The request holds the public key and is signed with SHA256withRSA using the private key.
         // A missing signature provider throws OperatorCreationException.
-        val csr = org.spongycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder(
+        return org.spongycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder(
             buildSubject(commonName),
             keyPair.public
         ).build(org.spongycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(keyPair.private))
-
-        return csr
     }
 }

@@ -17,7 +17,7 @@ public class DeviceInfoDecoder implements Decoder<TireSensorInformation> {
     /**
      * Accepts a sensor count from 0 to 32 inclusive.
      */
-    private static final ValueRange<Integer> rangeValidator = new ValueRange.ValueRangeBuilder<Integer>()
+    private static final ValueRange<Integer> sensorCountRange = new ValueRange.ValueRangeBuilder<Integer>()
             .addRange(0, 32)
             .build();
 
@@ -32,7 +32,7 @@ public class DeviceInfoDecoder implements Decoder<TireSensorInformation> {
         // Signum 1 reads the bytes as unsigned big-endian. longValue keeps the low 64 bits, so ids
         // of 2^63 or more become negative.
         Long sensorId = new BigInteger(1, bytes).longValue();
-        rangeValidator.validate((int) numberOfTireSensors);
+        sensorCountRange.validate((int) numberOfTireSensors);
         return new TireSensorInformation(numberOfTireSensors, tireNumber, tirePosition, sensorId);
     }
 

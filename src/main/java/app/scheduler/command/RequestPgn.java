@@ -31,12 +31,12 @@ public class RequestPgn implements Command<Boolean> {
 
     @Override
     public String toCommand() {
-        byte[] logicalBytes = okio.ByteString.decodeHex(identifier.pgn).toByteArray();
-        okio.ByteString doubleByteLogicalValue = okio.ByteString.of(logicalBytes[1], logicalBytes[0]);
+        byte[] pgnBytes = okio.ByteString.decodeHex(identifier.pgn).toByteArray();
+        okio.ByteString pgnLittleEndian = okio.ByteString.of(pgnBytes[1], pgnBytes[0]);
 
         return "T18EAFF77"
                 + "3"
-                + doubleByteLogicalValue.hex().toUpperCase() //PGN
+                + pgnLittleEndian.hex().toUpperCase() //PGN
                 + "00";
     }
 

@@ -20,14 +20,14 @@ class CallbackHandler(private val onDeliveryComplete: (token: IMqttDeliveryToken
      */
     override fun messageArrived(topic: String, message: MqttMessage) {
         Log.d(TAG, "MQTTMessage received!")
-        val ms = MeasurementSet.parseFrom(message.payload)
-        val dataString = StringBuilder("Columns (count: ${ms.measurementsCount}): ")
-        for(column in ms.measurementsList) {
+        val measurementSet = MeasurementSet.parseFrom(message.payload)
+        val dataString = StringBuilder("Columns (count: ${measurementSet.measurementsCount}): ")
+        for(column in measurementSet.measurementsList) {
             val value = column.value
             dataString.append(value.toStringUtf8() + " ")
         }
         Log.d(TAG, dataString.toString())
-        Log.d(TAG, "Rows: ${ms.parametersCount}")
+        Log.d(TAG, "Rows: ${measurementSet.parametersCount}")
     }
 
     override fun deliveryComplete(token: IMqttDeliveryToken) {
